@@ -1,0 +1,31 @@
+package app.auth;
+
+import app.support.Guards;
+import app.api.Options;
+
+import java.util.Arrays;
+
+/**
+ * Has no state, so all instances are equal. The hash is a constant computed from fixed values.
+ */
+public final class AuthOptions implements Options {
+   public static final AuthOptions INSTANCE = new AuthOptions();
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof AuthOptions)) {
+         return false;
+      } else {
+         ((AuthOptions)other).getClass();
+         // Every comparison is null against null.
+         return Guards.areEqual((Object)null, (Object)null) && Guards.areEqual(null, null) && Guards.areEqual((Object)null, (Object)null) && Guards.areEqual((Object)null, (Object)null) && Guards.areEqual((Object)null, (Object)null);
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      return Arrays.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
+   }
+}

@@ -1,0 +1,17 @@
+package app.auth;
+
+import app.client.ScopeList;
+
+import com.google.android.gms.common.api.Scope;
+
+/**
+ * Holds a shared default ScopeList created once at class load.
+ */
+public abstract class AuthScopes {
+   public static final ScopeList defaultScopes = new ScopeList(2);
+
+   static {
+      new Scope("profile", 1);
+      new Scope("email", 1);
+   }
+}

@@ -1,0 +1,241 @@
+package app.dispatch;
+
+import app.binder.CameraDelegate;
+import app.common.Guards;
+import app.dynamic.CameraUpdate;
+import app.dynamic.CameraUpdateStub;
+import app.errors.NoWhenBranchException;
+import app.events.EventRecord;
+import app.maps.BoundsRecord;
+import maps.model.MarkerDelegateProxy;
+import app.mapview.MapDelegate;
+import app.markers.PendingMarker;
+import app.parcel.MarkerDelegate;
+import app.parcel.ParcelHelper;
+import app.pdfpreview.PageAdapter;
+import app.pdfpreview.PdfPageView;
+import app.persistence.EventSink;
+import app.persistence.EventStore;
+import app.tasks.Transport;
+import app.tasks.TransportException;
+import app.ui.AlertAction;
+import app.ui.AlertActionStyle;
+import app.ui.AlertControllerStyle;
+import app.ui.AlertDialog;
+import app.util.CameraUpdates;
+
+import android.graphics.PointF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.zalnolin.fmslib.net.feedback.FMSFeedback;
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
+import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
+import com.zalnolin.touchpoint.fragments.locations.TPLocationsMapFragment;
+import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.Objects;
+
+/**
+ * {@link Runnable} whose body is selected by {@code kind}.
+ */
+public final class ActionRunnable implements Runnable {
+    /**
+     * kind picks the body in run(): 0 is an event dispatch attempt, 1 a feedback error alert, 2 a
+     * PDF page size and any other value the locations map camera. The fields must hold the types
+     * that body casts to.
+     */
+    public final int kind;
+    public final Object target;
+    public final int index;
+    public final Object arg;
+    public final Object extra;
+
+    /**
+     * For kind 0. attempt is the number of the attempt now running, and finishAction runs after it
+     * on every path.
+     */
+    public ActionRunnable(EventDispatcher dispatcher, EventRecord entry, int attempt, Runnable finishAction) {
+        this.kind = 0;
+        this.target = dispatcher;
+        this.arg = entry;
+        this.index = attempt;
+        this.extra = finishAction;
+    }
+
+    public ActionRunnable(PageAdapter adapter, int pageNum, PointF pageSize, PdfPageView pageView) {
+        this.kind = 2;
+        this.target = adapter;
+        this.index = pageNum;
+        this.arg = pageSize;
+        this.extra = pageView;
+    }
+
+    /**
+     * Generic constructor. target, arg and extra must match the casts of the chosen kind, or run()
+     * fails with ClassCastException.
+     */
+    public ActionRunnable(Object target, Object arg, Object extra, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+        this.extra = extra;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                EventRecord eventRecord = (EventRecord) this.arg;
+                Runnable runnable = (Runnable) this.extra;
+                EventDispatcher eventDispatcher = ((EventDispatcher) this.target);
+                Transport transport = eventDispatcher.transport;
+
+                try {
+                    final EventSink eventSink = eventDispatcher.eventSink;
+                    Objects.requireNonNull(eventSink);
+                    // Kind 1 deletes stored events older than the configured clean-up age and
+                    // records them as dropped, before this attempt goes ahead.
+                    final CallbackAdapter loadStoredEvents = new CallbackAdapter(1, eventSink);
+                    ((EventStore) transport).execute(loadStoredEvents);
+
+                    // A null NetworkInfo means there is no active network, so it is treated the
+                    // same as disconnected.
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) eventDispatcher.context.getSystemService("connectivity")).getActiveNetworkInfo();
+
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        eventDispatcher.dispatch(eventRecord, index);
+                    } else {
+                        // When offline, the event is not sent. It is rescheduled with attempt + 1
+                        // inside a store task.
+                        final FeedbackAlertAction finishEvent = new FeedbackAlertAction(index, eventDispatcher, eventRecord);
+                        ((EventStore) transport).execute(finishEvent);
+                    }
+                } catch (TransportException transportException) {
+                    // A TransportException also moves on to the next attempt number: attempt 3 is
+                    // rescheduled as 4.
+                    final RetryPolicy retryPolicy = eventDispatcher.retryPolicy;
+                    final int n = index + 1;
+                    retryPolicy.schedule(eventRecord, n, false);
+                } finally {
+                    // finishAction runs even when an exception other than TransportException
+                    // escapes.
+                    runnable.run();
+                }
+                return;
+            }
+
+            // Shows the server error from the payload. The first button resubmits the feedback
+            // with the same attempt index, and the destructive button finishes the activity
+            // through CallbackAdapter kind 10.
+            case 1: {
+                final int initMarker = FMSPromptForFeedbackActivity.initMarker;
+
+                FMSPromptForFeedbackActivity fmsPromptForFeedbackActivity = (FMSPromptForFeedbackActivity) ((FMSPromptForFeedbackActivity) this.target);
+                fmsPromptForFeedbackActivity.getClass();
+
+                final AlertDialog alertController = new AlertDialog(fmsPromptForFeedbackActivity,
+                        ((FMSWebserviceCommonResponsePayload) this.arg).error.type,
+                        ((FMSWebserviceCommonResponsePayload) this.arg).error.description,
+                        AlertControllerStyle.FMSAlertControllerStyleAlert);
+
+                alertController.addAction(new AlertAction(2131689674, AlertActionStyle.FMSAlertActionStyleDefault,
+                        new FeedbackAlertAction(index, fmsPromptForFeedbackActivity, ((FMSFeedback) this.extra))));
+
+                alertController.addAction(new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleDestructive,
+                        new CallbackAdapter(10, fmsPromptForFeedbackActivity)));
+
+                alertController.show();
+                return;
+            }
+
+            case 2: {
+                final PageAdapter pageAdapter = (PageAdapter) this.target;
+                pageAdapter.document.getClass();
+                // The size is cached by page number whether or not the view still shows that page.
+                pageAdapter.pageSizes.put(index, (PointF) this.arg);
+
+                final PdfPageView getPage = (PdfPageView) this.extra;
+                // The view may now show a different page. Setting this size on it would give it
+                // the wrong page's dimensions.
+                if (getPage.getPage() == index) {
+                    getPage.setPageSize(index, (PointF) this.arg);
+                }
+                return;
+            }
+
+            default: {
+                final TPLocationsMapFragment tpLocationsMapFragment = (TPLocationsMapFragment) this.target;
+                final LatLng latLng = (LatLng) this.arg;
+                // A non-null point zooms to it at level 15. A null point fits the camera to the
+                // bounds in extra.
+                if (latLng != null) {
+                    tpLocationsMapFragment.map.B(CameraUpdates.newLatLngZoom(latLng, 15.0F));
+                    final PendingMarker pendingMarker = (PendingMarker) tpLocationsMapFragment.markers.get(index);
+                    // There may be no marker at this index, and then only the camera moves.
+                    if (pendingMarker != null) {
+                        final MarkerDelegateProxy markerDelegateProxy = pendingMarker.marker;
+                        markerDelegateProxy.getClass();
+
+                        try {
+                            final CameraDelegate delegate = (MarkerDelegate) markerDelegateProxy.delegate;
+                            delegate.transactVoid(delegate.obtainData(), 11);
+                        } catch (RemoteException remoteException) {
+                            // RemoteException from the binder call is rethrown unchecked.
+                            throw new NoWhenBranchException(remoteException);
+                        }
+                    }
+                } else {
+                    tpLocationsMapFragment.getClass();
+                    final BoundsRecord fmsMapBounds = (BoundsRecord) this.extra;
+                    // A NaN west edge means no point was ever added to the bounds, so there is
+                    // nothing to fit.
+                    Guards.checkState("no included points", !Double.isNaN(fmsMapBounds.west));
+
+                    // LatLngBounds takes the southwest corner first, then the northeast.
+                    final LatLngBounds bounds = new LatLngBounds(
+                            new LatLng(fmsMapBounds.south, fmsMapBounds.west),
+                            new LatLng(fmsMapBounds.north, fmsMapBounds.east));
+
+                    final g1_2 map = tpLocationsMapFragment.map;
+                    CameraUpdate newLatLngBounds;
+
+                    try {
+                        final CameraDelegate factoryDelegate = CameraUpdates.factoryDelegate;
+                        Guards.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
+
+                        final Parcel parcel = factoryDelegate.obtainData();
+                        ParcelHelper.writeParcelable(parcel, bounds);
+                        // The parcel holds the bounds and then the int. Transaction 10 on the
+                        // remote side reads them in that order.
+                        parcel.writeInt(100);
+                        final Parcel reply = factoryDelegate.transact(parcel, 10);
+                        newLatLngBounds = CameraUpdateStub.asInterface(reply.readStrongBinder());
+                        // The reply is recycled only after the binder has been read from it.
+                        reply.recycle();
+                        Guards.checkNotNullValue(newLatLngBounds);
+                    } catch (RemoteException remoteException) {
+                        throw new NoWhenBranchException(remoteException);
+                    }
+
+                    map.getClass();
+                    try {
+                        final CameraDelegate mapDelegate = (MapDelegate) map.S_3;
+                        final Parcel parcel2 = mapDelegate.obtainData();
+                        ParcelHelper.writeStrongInterface(parcel2, newLatLngBounds);
+                        // Transaction 4 on the map delegate receives the update built above.
+                        mapDelegate.transactVoid(parcel2, 4);
+                    } catch (RemoteException remoteException2) {
+                        throw new NoWhenBranchException(remoteException2);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

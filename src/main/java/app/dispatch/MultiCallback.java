@@ -1,0 +1,540 @@
+package app.dispatch;
+
+import app.common.FileLogger;
+import contacts.LocationInfo;
+import net.Executable;
+import app.ui.AlertAction;
+import app.ui.AlertActionHandler;
+import app.util.DocumentShareHelper;
+import app.util.StorageDirs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.util.Log;
+import android.view.Surface;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.tornetec.tp.dakotashy.Application;
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
+import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
+import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
+import com.zalnolin.touchpoint.model.actionbar.ActionItem;
+import com.zalnolin.touchpoint.model.actionbar.TPDefaultLocationItem;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.mlkit.vision.demo.GraphicOverlay;
+
+import g2.s_2;
+
+import app.util.Z6;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+
+import n4.u_2;
+import n4.w_2;
+
+import q.J_2;
+import q.P_2;
+import q.X_2;
+
+import u2.o_2;
+
+import x.a0_2;
+import x.f0_2;
+import x.h0_2;
+import x.i0_2;
+import x.q_2;
+import x.r_2;
+import x.t_2;
+
+import z.K_2;
+import z.S_2;
+import z.T_2;
+
+// Shared callback whose behaviour is selected by kind; first and second hold the captured values.
+public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2, AlertActionHandler, Executable, u2.d, u2.a_2, N2.e_2, C.a_2, S_2 {
+
+    /**
+     * Selects the branch in methods that switch on it; any kind not listed goes to the default
+     * branch.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiCallback(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Forwards the Intent held in second to first, ignoring p0.
+     */
+    @Override
+    public void a(o_2 p0) {
+        ((g3.g) first).a((Intent) second);
+    }
+
+    /**
+     * Loads events for spec, fills any shortfall from other priorities, then attaches each event's
+     * metadata rows.
+     */
+    @Override
+    public Object apply_2(Object p0) {
+        final SQLiteDatabase db = (SQLiteDatabase) p0;
+        final F1.h_2 event = (F1.h_2) first;
+        final F1.a_2 query = event.U;
+        final y1.i_2 spec = (y1.i_2) second;
+        final List<F1.b_2> events = event.q(db, spec, query.b);
+        // Top up from every other priority until query.b records are loaded. For example, with a
+        // limit of 100 and 60 found at spec's own priority, the next priority is asked for 40;
+        // once the count reaches the limit the loop stops.
+        for (v1.d priority : v1.d.values()) {
+            if (priority != spec.c) {
+                final int needed = query.b - events.size();
+                if (needed <= 0) break;
+                final q0.h_2 specBuilder = y1.i_2.a();
+                specBuilder.j(spec.a);
+                if (priority == null) {
+                    throw new NullPointerException("Null priority");
+                }
+                specBuilder.T = priority;
+                specBuilder.S = spec.b;
+                events.addAll(event.q(db, specBuilder.f(), needed));
+            }
+        }
+        final Map<Long, Set<F1.g>> metadata = new HashMap<>();
+        // The IDs are joined into one IN list, for example "event_id IN (3,7,9)", with no comma
+        // after the last one.
+        final StringBuilder sb = new StringBuilder("event_id IN (");
+        for (int i = 0; i < events.size(); i++) {
+            sb.append(events.get(i).a);
+            if (i < events.size() - 1) {
+                sb.append(',');
+            }
+        }
+        sb.append(')');
+        final Cursor cursor = db.query("event_metadata", new String[] { "event_id", "name", "value" }, sb.toString(), null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                final long eventId = cursor.getLong(0);
+                Set<F1.g> entries = metadata.get(eventId);
+                if (entries == null) {
+                    entries = new HashSet<>();
+                    metadata.put(eventId, entries);
+                }
+                // A set per event holds each name/value pair once even if the query returns it
+                // again.
+                entries.add(new F1.g(cursor.getString(1), cursor.getString(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        // Records with metadata are replaced in place by copies that carry the merged name/value
+        // pairs. Records without metadata stay as they are, so list order and size are kept.
+        final ListIterator<F1.b_2> iterator = events.listIterator();
+        while (iterator.hasNext()) {
+            final F1.b_2 record = iterator.next();
+            if (!metadata.containsKey(record.a)) continue;
+            final P_2 builder = record.c.c();
+            final long eventId2 = record.a;
+            for (final F1.g entry : metadata.get(eventId2)) {
+                builder.a(entry.a, entry.b);
+            }
+            iterator.set(new F1.b_2(eventId2, record.b, builder.d()));
+        }
+        return events;
+    }
+
+    @Override
+    public Object b(o_2 p0) {
+        final g3.j_2 deduplicator = (g3.j_2) first;
+        final String key = (String) second;
+        // The key is removed while holding the deduplicator's lock; p0 is passed through
+        // unchanged.
+        synchronized (deduplicator) {
+            ((S.f_2) deduplicator.b).remove(key);
+            return p0;
+        }
+    }
+
+    @Override
+    public void c(x.j_2 p0) {
+        final H.d processor = (H.d) first;
+        // YUV is chosen only when both the request flag and p0.d are set; otherwise DEFAULT is
+        // used.
+        final J.g quality = (((i0_2) second).c.a() && p0.d) ? J.g.YUV : J.g.DEFAULT;
+        final H.f_2 pipeline = processor.a;
+        J.j_2.d(pipeline.a, true);
+        J.j_2.c(pipeline.c);
+        // The pipeline is reconfigured only when the quality actually changes.
+        if (pipeline.l != quality) {
+            pipeline.l = quality;
+            pipeline.l(pipeline.m);
+        }
+    }
+
+    @Override
+    public void handle(AlertAction action) {
+        switch (kind) {
+            case 9: {
+                final TPEmbeddedDocumentFragment tpEmbeddedDocumentFragment = (TPEmbeddedDocumentFragment) first;
+                final i3.c_2 callback = new i3.c_2(21, tpEmbeddedDocumentFragment);
+                TPDefaultLocationItem.saveDefaultLocation((LocationInfo) second, callback);
+                return;
+            }
+            case 11: {
+                final PdfViewerFragment pdfViewerFragment = (PdfViewerFragment) first;
+                final Context context = pdfViewerFragment.H();
+                final String s = "Component: " + pdfViewerFragment.M(2131689503);
+                final String title = pdfViewerFragment.document.title();
+                final String process = DocumentShareHelper.process(DocumentShareHelper.process((String) second, null), null);
+                final File file = new File(process);
+                try {
+                    final Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", s);
+                    // The stream is attached only when the path names an existing regular file;
+                    // otherwise only subject and text are shared.
+                    if (file.exists() && file.isFile()) {
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getResources().getString(2131689877), file));
+                    }
+                    intent.putExtra("android.intent.extra.TEXT", title);
+                    context.startActivity(Intent.createChooser(intent, context.getString(2131689581)));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+            case 12: {
+                final ActionItem actionItem = (ActionItem) first;
+                final Context context3 = (Context) second;
+                // Nothing happens unless the context is the main activity.
+                if (context3 instanceof TPMainActivity) {
+                    actionItem.open((TPMainActivity) context3, true);
+                }
+                return;
+            }
+            case 17: {
+                final int stateFlags = TPMainActivity.stateFlags;
+                final TPMainActivity tpMainActivity = (TPMainActivity) first;
+                final AccountSignInFragment instance = new AccountSignInFragment();
+                // The pending action wraps the caller's runnable, so it runs after sign-in
+                // completes, not right away.
+                instance.pendingAction = new D1.a_2(tpMainActivity, instance, (Runnable) second, 25);
+                instance.guestLoginLimitReached = true;
+                tpMainActivity.presentFragmentFromRoot(instance, true);
+                return;
+            }
+            default: {
+                final int appFlags = Application.appFlags;
+                ((TPMainActivity) first).handleDocumentUri((Uri) second, false);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onTermsFetched(u_2 p0) {
+        final String s = (String) first;
+        final Runnable runnable = (Runnable) second;
+        if (p0.i()) {
+            // The runnable runs only after the versioned file is written and copied to the latest
+            // file; any failure is logged and the runnable is skipped.
+            try {
+                final w_2 body = p0.X;
+                final String content;
+                try {
+                    content = body.q();
+                } catch (Throwable t) {
+                    if (body != null) {
+                        try {
+                            body.close();
+                        } catch (Throwable exception) {
+                            t.addSuppressed(exception);
+                        }
+                    }
+                    throw t;
+                }
+                body.close();
+                final File file = new File(StorageDirs.getTermsFile(), "terms-of-service-" + s + ".html");
+                StorageDirs.putFile(content, file);
+                StorageDirs.copyTo(file, new File(StorageDirs.getTermsFile(), "terms-of-service.latest.html"));
+                runnable.run();
+                return;
+            } catch (Throwable t2) {
+                FileLogger.appendToFile("fetchTermsOfService", 1, t2);
+                return;
+            }
+        }
+        // A response that is not successful is only logged, and the runnable is not run.
+        FileLogger.appendToFile("fetchTermsOfService: " + p0.T);
+    }
+
+    @Override
+    public Object h() {
+        switch (kind) {
+            case 0: {
+                final E1.m_2 uploader = (E1.m_2) first;
+                final F1.h_2 event = (F1.h_2) uploader.c;
+                final Iterable ids = (Iterable) second;
+                // The delete runs only when there is at least one id, so an empty batch compiles
+                // no statement.
+                if (ids.iterator().hasNext()) {
+                    final StringBuilder sb = new StringBuilder("DELETE FROM events WHERE _id in ");
+                    sb.append(F1.h_2.t(ids));
+                    event.f().compileStatement(sb.toString()).execute();
+                }
+                return null;
+            }
+            default: {
+                final E1.m_2 uploader = (E1.m_2) first;
+                // Each map value must be an Integer; it is widened to long and recorded as
+                // INVALID_PAYLOD against its key.
+                for (final Map.Entry entry : (Set<Map.Entry>) ((HashMap) second).entrySet()) {
+                    final long count = ((Integer) entry.getValue()).intValue();
+                    final B1.c_2 reason = B1.c_2.INVALID_PAYLOD;
+                    final String key = (String) entry.getKey();
+                    ((F1.h_2) uploader.i).r(count, reason, key);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public Object i(D1.d p0) {
+        switch (kind) {
+            case 16: {
+                final Context context = (Context) p0.a(Context.class);
+                final D.d appInfo = (D.d) second;
+                String s;
+                // appInfo.R selects which value is reported under the name held in first.
+                switch (appInfo.R) {
+                    case 4: {
+                        final int sdkInt = Build.VERSION.SDK_INT;
+                        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                            s = "tv";
+                        } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                            s = "watch";
+                        } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                            s = "auto";
+                        } else if (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                            s = "embedded";
+                        } else {
+                            // An empty string means no known device type matched.
+                            s = "";
+                        }
+                        break;
+                    }
+                    case 3: {
+                        final ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        // A null ApplicationInfo gives an empty string instead of failing.
+                        s = ((applicationInfo != null) ? String.valueOf(applicationInfo.minSdkVersion) : "");
+                        break;
+                    }
+                    case 2: {
+                        final ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        s = ((applicationInfo2 != null) ? String.valueOf(applicationInfo2.targetSdkVersion) : "");
+                        break;
+                    }
+                    default: {
+                        final String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                        // An unknown installer gives an empty string.
+                        s = (installerPackageName != null) ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                        break;
+                    }
+                }
+                return new i3.a_2((String) first, s);
+            }
+            default: {
+                final String s4 = (String) first;
+                final N2.b_2 tracedTask = (N2.b_2) second;
+                try {
+                    Trace.beginSection(s4);
+                    return tracedTask.f.i(p0);
+                } finally {
+                    Trace.endSection();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void j(T_2 p0) {
+        // Both branches forward to the listener in second; only the type of the source taken from
+        // first differs.
+        switch (kind) {
+            case 25: {
+                final a0_2 source = (a0_2) first;
+                ((S_2) second).j(source);
+                return;
+            }
+            default: {
+                final u.b_2 source = (u.b_2) first;
+                ((S_2) second).j(source);
+            }
+        }
+    }
+
+    @Override
+    public void k(Exception p0) {
+        final GraphicOverlay graphicOverlay = (GraphicOverlay) second;
+        // Pending graphics are cleared under the overlay's lock before a redraw is requested.
+        synchronized (graphicOverlay.R) {
+            graphicOverlay.S.clear();
+        }
+        graphicOverlay.postInvalidate();
+        graphicOverlay.postInvalidate();
+        final String msg = "Failed to process. Error: " + p0.getLocalizedMessage();
+        Toast.makeText(graphicOverlay.getContext(), msg + "\nCause: " + p0.getCause(), 0).show();
+        Log.d("VisionProcessorBase", msg);
+        p0.printStackTrace();
+        Log.e("BarcodeProcessor", "Barcode detection failed " + p0);
+    }
+
+    @Override
+    public Object q(U.i_2 p0) {
+        // Each branch returns a string that names the operation it starts.
+        switch (kind) {
+            case 4: {
+                final H.d processor = (H.d) first;
+                final Map<String, String> empty = Collections.emptyMap();
+                // p0 goes into the task, which is what lets that work complete it later.
+                processor.b(new D1.a_2(processor, (t_2) second, p0), new E1.a_2(6));
+                return "Init GlRenderer";
+            }
+            case 6: {
+                final I.f_2 processor = (I.f_2) first;
+                final Map<String, String> empty2 = Collections.emptyMap();
+                processor.b(new D1.a_2(processor, (t_2) second, p0), new E1.a_2(6));
+                return "Init GlRenderer";
+            }
+            case 7: {
+                final M.t_2 textureView = (M.t_2) first;
+                Z6.a("TextureViewImpl", "Surface set on Preview.");
+                final i0_2 request = textureView.h;
+                final B.a_2 executor = s_2.a();
+                // The listener wraps p0, so p0 is completed when the request is done with the
+                // surface.
+                final H.n_2 listener = new H.n_2(2, p0);
+                final Surface surface = (Surface) second;
+                request.a(surface, executor, listener);
+                final StringBuilder sb = new StringBuilder();
+                sb.append("provideSurface[request=");
+                sb.append(textureView.h);
+                sb.append(" surface=");
+                sb.append(surface);
+                sb.append("]");
+                return sb.toString();
+            }
+            case 8: {
+                final androidx.camera.lifecycle.d provider = (androidx.camera.lifecycle.d) first;
+                final r_2 cameraX = (r_2) second;
+                // Initialization is chained under the provider's lock, so two callers cannot chain
+                // it at the same time.
+                synchronized (provider.a) {
+                    final C.d initFuture = C.d.c(C.m_2.T);
+                    final androidx.camera.lifecycle.c_2 initializer = new androidx.camera.lifecycle.c_2(1, cameraX);
+                    final E1.h_2 transform = new E1.h_2(12, initializer);
+                    final B.a_2 executor = s_2.a();
+                    final C.d chained = C.k_2.f(initFuture, transform, executor);
+                    final X2.g completion = new X2.g(19, p0, cameraX);
+                    chained.a(new C.j_2(0, chained, completion), s_2.a());
+                }
+                return "ProcessCameraProvider-initializeCameraX";
+            }
+            case 24: {
+                final r_2 cameraX = (r_2) first;
+                // The start time is taken before the work is handed to CameraX's executor.
+                final long elapsedRealTime = SystemClock.elapsedRealtime();
+                final android.app.Application application = (android.app.Application) second;
+                final Executor executor = cameraX.d;
+                executor.execute(new q_2(cameraX, application, executor, 1, p0, elapsedRealTime));
+                return "CameraX initInternal";
+            }
+            default: {
+                final i0_2 request = (i0_2) first;
+                ((AtomicReference) second).set(p0);
+                final StringBuilder sb2 = new StringBuilder();
+                sb2.append("SurfaceRequest-surface-recreation(");
+                sb2.append(request.hashCode());
+                sb2.append(")");
+                return sb2.toString();
+            }
+        }
+    }
+
+    /**
+     * Kind 4 matches the branch in q that uses an H.d processor.
+     */
+    public MultiCallback(H.d processor, t_2 p0) {
+        Map<String, String> emptyMap= Collections.emptyMap(); kind = 4;
+        first = processor;
+        second = p0;
+    }
+
+    /**
+     * Kind 6 matches the branch in q that uses an I.f_2 processor.
+     */
+    public MultiCallback(I.f_2 processor, t_2 p0) {
+        Map<String, String> emptyMap= Collections.emptyMap(); kind = 6;
+        first = processor;
+        second = p0;
+    }
+
+    @Override
+    public y2.a_2 apply(Object p0) {
+        switch (kind) {
+            case 21: {
+                final J_2 session = (J_2) first;
+                // session.a() and then second's a() both run before the session's result is
+                // returned.
+                session.a();
+                ((f0_2) second).a();
+                return session.l();
+            }
+            default: {
+                final List list = (List) p0;
+                final X_2 syncSession = (X_2) first;
+                Z6.a("SyncCaptureSessionBase", "[" + syncSession + "] getSurface done with results: " + list);
+                C.m_2 result;
+                // Opening a session with no surfaces fails at once.
+                if (list.isEmpty()) {
+                    result = new C.m_2(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
+                }
+                else if (list.contains(null)) {
+                    // A null entry marks a closed surface. Its index picks the matching entry from
+                    // second, so second must line up with list by position.
+                    final int index = list.indexOf(null);
+                    result = new C.m_2(1, new z.J_2("Surface closed", (K_2) ((ArrayList) second).get(index)));
+                }
+                else {
+                    // All surfaces are present, so the list itself is the successful result.
+                    result = C.k_2.c(list);
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.pdfpreview;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.t_2;
+
+import app.common.CancellableThread;
+import app.dispatch2.ResultDispatchTask;
+
+import pdfrender.ButtonLayout;
+
+/**
+ * List adapter over the document's pages. Each row is a PdfPageView that is reused across
+ * positions.
+ */
+public final class PageAdapter extends BaseAdapter {
+    public final t_2 host;
+    public ButtonLayout document;
+    public CancellableThread renderTask;
+    public final SparseArray pageSizes = new SparseArray();
+    public final SparseArray pendingBitmaps = new SparseArray();
+
+    public PageAdapter(t_2 t_2Var, ButtonLayout buttonLayout) {
+        this.host = t_2Var;
+        this.document = buttonLayout;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.document.getPageCount();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i8) {
+        return null;
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i8) {
+        return i8;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i8, View view, ViewGroup viewGroup) {
+        PdfPageView pdfPageView;
+        // Recycled rows must be PdfPageView instances, or the cast throws.
+        if (view == null) {
+            pdfPageView = new PdfPageView(this.host, this.document, viewGroup);
+        } else {
+            pdfPageView = (PdfPageView) view;
+        }
+        // When the page size is already known, the view binds directly. Otherwise it is reset and
+        // a render task is started here.
+        PointF pointF = (PointF) this.pageSizes.get(i8);
+        if (pointF != null) {
+            pdfPageView.bindPage(i8, pointF);
+            return pdfPageView;
+        }
+        // Mark both tasks left from the row's previous page as cancelled, so their results do not
+        // land on the new page.
+        CancellableThread cancellableThread = pdfPageView.previewTask;
+        if (cancellableThread != null) {
+            cancellableThread.cancelled = true;
+            pdfPageView.previewTask = null;
+        }
+        CancellableThread cancellableThread2 = pdfPageView.renderTask;
+        if (cancellableThread2 != null) {
+            cancellableThread2.cancelled = true;
+            pdfPageView.renderTask = null;
+        }
+        pdfPageView.page = i8;
+        // The size defaults to the parent's current size only on first use. Later binds keep the
+        // earlier size.
+        if (pdfPageView.pageSize == null) {
+            View view2 = pdfPageView.parentView;
+            pdfPageView.pageSize = new Point(view2.getWidth(), view2.getHeight());
+        }
+        OpaqueImageView opaqueImageView = pdfPageView.pageImage;
+        if (opaqueImageView != null) {
+            opaqueImageView.setImageBitmap(null);
+        }
+        OpaqueImageView opaqueImageView2 = pdfPageView.fullImage;
+        if (opaqueImageView2 != null) {
+            opaqueImageView2.setImageBitmap(null);
+        }
+        if (pdfPageView.progressBar == null) {
+            ProgressBar progressBar = new ProgressBar(pdfPageView.context);
+            pdfPageView.progressBar = progressBar;
+            progressBar.setIndeterminate(true);
+            pdfPageView.progressBar.setBackgroundResource(2131231023);
+            pdfPageView.addView(pdfPageView.progressBar);
+        }
+        // Only the most recent task is held in renderTask; starting a new one replaces the
+        // reference.
+        CancellableThread cancellableThread3 = new CancellableThread(new ResultDispatchTask(this, i8, pdfPageView, 4));
+        this.renderTask = cancellableThread3;
+        cancellableThread3.start();
+        return pdfPageView;
+    }
+}

@@ -1,0 +1,144 @@
+package app.pdfpreview;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.t_2;
+
+import app.common.CancellableThread;
+import app.notification.NotificationPayload;
+
+import editing.PdfEditingSurface;
+
+/**
+ * Base page container that stacks a page image, a second image, an annotation layer and a progress
+ * bar, each laid out to fill the view.
+ */
+public abstract class PageView extends ViewGroup {
+    public final NotificationPayload bitmapCache;
+    public Rect bitmapRect;
+    public Point bitmapSize;
+    public RelativeLayout annotationLayer;
+    public final t_2 context;
+    public OpaqueImageView fullImage;
+    public final Handler handler;
+    public int page;
+    public OpaqueImageView pageImage;
+    public PointF pageDimensions = null;
+    public int pageNumberId;
+    public Point pageSize;
+    public final ViewGroup parentView;
+    public CancellableThread previewTask;
+    public ProgressBar progressBar;
+    public CancellableThread renderTask;
+    public float zoom;
+    public NotificationPayload overlayCache;
+
+    public PageView(t_2 t_2Var, ViewGroup viewGroup) {
+        super(t_2Var);
+        // The no-argument Handler binds to the constructing thread's looper, so the view must be
+        // built on a thread that has one.
+        Handler handler = new Handler();
+        this.handler = handler;
+        this.context = t_2Var;
+        this.parentView = viewGroup;
+        setBackgroundColor(-1);
+        setBackgroundResource(2131231047);
+        this.bitmapCache = new NotificationPayload(26);
+        this.overlayCache = new NotificationPayload(26);
+        if (this.annotationLayer != null) {
+            this.annotationLayer = null;
+        }
+    }
+
+    public int getPage() {
+        return this.page;
+    }
+
+    public int getPageNumberId() {
+        return this.pageNumberId;
+    }
+
+    public PdfEditingSurface getPdfEditingSurface() {
+        return null;
+    }
+
+    @Override // android.view.View
+    public final boolean isOpaque() {
+        return true;
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
+    public void onLayout(boolean z8, int i8, int i9, int i10, int i11) {
+        int i12 = i10 - i8;
+        int i13 = i11 - i9;
+        OpaqueImageView opaqueImageView2 = this.pageImage;
+        if (opaqueImageView2 != null) {
+            opaqueImageView2.layout(0, 0, i12, i13);
+        }
+        Point point = this.bitmapSize;
+        // A cached bitmap sized for other bounds is discarded together with its size and rect.
+        if (point != null && (point.x != i12 || point.y != i13)) {
+            this.bitmapSize = null;
+            this.bitmapRect = null;
+            OpaqueImageView opaqueImageView = this.fullImage;
+            if (opaqueImageView != null) {
+                opaqueImageView.setImageBitmap(null);
+                this.overlayCache.replaceBitmap(null);
+            }
+        }
+        RelativeLayout relativeLayout = this.annotationLayer;
+        if (relativeLayout != null) {
+            relativeLayout.layout(0, 0, i12, i13);
+        }
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar != null) {
+            int measuredWidth = progressBar.getMeasuredWidth();
+            int measuredHeight = this.progressBar.getMeasuredHeight();
+            // Centers the bar: a view 1000 wide with a bar 100 wide gives left 450 and right 550.
+            this.progressBar.layout((i12 - measuredWidth) / 2, (i13 - measuredHeight) / 2, (i12 + measuredWidth) / 2, (i13 + measuredHeight) / 2);
+        }
+    }
+
+    @Override // android.view.View
+    public void onMeasure(int i8, int i9) {
+        int i11;
+        // Mode 0 is UNSPECIFIED, and pageSize is used then. pageSize must already be set in that
+        // case, or this throws.
+        if (View.MeasureSpec.getMode(i8) == 0) {
+            i11 = this.pageSize.x;
+        } else {
+            i11 = View.MeasureSpec.getSize(i8);
+        }
+        int i12;
+        if (View.MeasureSpec.getMode(i9) == 0) {
+            i12 = this.pageSize.y;
+        } else {
+            i12 = View.MeasureSpec.getSize(i9);
+        }
+        setMeasuredDimension(i11, i12);
+        RelativeLayout relativeLayout = this.annotationLayer;
+        if (relativeLayout != null) {
+            relativeLayout.measure(i11, i12);
+        }
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar != null) {
+            // Integer.MIN_VALUE is the AT_MOST mode, so the bar is at most half the shorter side:
+            // 400 for 800x1200.
+            progressBar.measure(View.MeasureSpec.makeMeasureSpec(Math.min(i11, i12) / 2, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(Math.min(i11, i12) / 2, Integer.MIN_VALUE));
+        }
+    }
+
+    /**
+     * Returns a bitmap of the given size, or null. Render runnables call it off the UI thread and
+     * must handle null.
+     */
+    public abstract Bitmap renderPage(int i8, int i9);
+}

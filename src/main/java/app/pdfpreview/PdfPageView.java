@@ -1,0 +1,138 @@
+package app.pdfpreview;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.pdf.PdfRenderer;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.t_2;
+
+import app.common.CancellableThread;
+import app.notification.NotificationPayload;
+import app.pdf.tools.CommandManagerHistory;
+
+import com.zalnolin.jreader.activity.PdfReaderActivity;
+
+import I0.e_2;
+
+import pdfrender.ButtonLayout;
+
+import state.ColorValue;
+
+/**
+ * Page view that renders straight from the shared document object.
+ */
+public final class PdfPageView extends PageView {
+    public final ButtonLayout document;
+
+    public PdfPageView(t_2 t_2Var, ButtonLayout buttonLayout, ViewGroup viewGroup) {
+        super(t_2Var, viewGroup);
+        this.document = buttonLayout;
+    }
+
+    /**
+     * Returns null when renderState is 2, when the page index is past the page count, or when
+     * memory runs out. Otherwise it returns a bitmap of width i8 and height i9.
+     */
+    @Override // app.pdfpreview.PageView
+    public final Bitmap renderPage(int i8, int i9) {
+        ButtonLayout buttonLayout = this.document;
+        int i10 = this.page;
+        // Locks the document because PdfRenderer keeps one page open at a time, and
+        // ThumbnailAdapter renders under the same lock.
+        synchronized (buttonLayout) {
+            if (((ColorValue) buttonLayout.stateHolder).renderState == 2) {
+                return null;
+            }
+            PdfRenderer pdfRenderer = (PdfRenderer) buttonLayout.pdfRenderer;
+            if (pdfRenderer.getPageCount() <= i10) {
+                return null;
+            }
+            ((ColorValue) buttonLayout.stateHolder).renderState = 1;
+            buttonLayout.openPage(i10);
+            Canvas canvas = null;
+            try {
+                // ARGB_8888 takes 4 bytes per pixel, so 1080 by 1400 needs about 6 MB.
+                Bitmap b8 = Bitmap.createBitmap(i8, i9, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(b8);
+                // Paint white first so that areas the page leaves undrawn show as white. Render
+                // mode 1 is display rendering.
+                canvas.drawColor(-1);
+                ((PdfRenderer.Page) buttonLayout.page).render(b8, null, null, 1);
+                canvas.drawBitmap(b8, 0.0f, 0.0f, null);
+                ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                return b8;
+            } catch (OutOfMemoryError e) {
+                Log.e("PDFRenderManager", "draw page " + i10 + "failed", e);
+                PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) buttonLayout.activity;
+                if (pdfReaderActivity != null) {
+                    pdfReaderActivity.postUiUpdate();
+                }
+                System.gc();
+                if (canvas != null) {
+                    canvas.drawColor(0);
+                }
+                ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Binds this view to page i8 and its page size. It cancels any preview in flight, scales the
+     * page to fit the parent, and starts a fresh preview render.
+     */
+    public final void bindPage(int i8, PointF pointF) {
+        this.pageNumberId = i8;
+        this.pageDimensions = new PointF(pointF.x, pointF.y);
+        CancellableThread cancellableThread = this.previewTask;
+        if (cancellableThread != null) {
+            cancellableThread.cancelled = true;
+            this.previewTask = null;
+        }
+        this.page = i8;
+        if (this.pageImage == null) {
+            OpaqueImageView opaqueImageView = new OpaqueImageView(this.context);
+            this.pageImage = opaqueImageView;
+            opaqueImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            // The image view is attached 300 ms later through the handler, not immediately.
+            this.handler.postDelayed(new PageViewRunnable(this, 0), 300L);
+        }
+        // The fit scale is the smaller of the two ratios. A parent of 1000x1600 with a page of
+        // 500x1000 gives min(2.0, 1.6) = 1.6, so the page becomes 800x1600. A zero page side gives
+        // an infinite ratio.
+        this.zoom = Math.min(this.parentView.getWidth() / pointF.x, this.parentView.getHeight() / pointF.y);
+        this.pageSize = new Point((int) (pointF.x * this.zoom), (int) (pointF.y * this.zoom));
+        t_2 t_2Var = this.context;
+        CommandManagerHistory commandManager = CommandManagerHistory.getInstance(t_2Var);
+        Point point = this.pageSize;
+        commandManager.setWidthHeight2(point.x, point.y);
+        e_2.n(getContext());
+        this.pageImage.setImageBitmap(null);
+        NotificationPayload notificationPayload = this.bitmapCache;
+        notificationPayload.replaceBitmap(null);
+        this.pageImage.setImageBitmap(null);
+        notificationPayload.replaceBitmap(null);
+        if (this.progressBar == null) {
+            ProgressBar progressBar = new ProgressBar(t_2Var);
+            this.progressBar = progressBar;
+            progressBar.setIndeterminate(true);
+            this.progressBar.setBackgroundResource(2131231023);
+            addView(this.progressBar);
+            // The bar starts invisible; a runnable posted for 200 ms later makes it visible.
+            this.progressBar.setVisibility(4);
+            this.handler.postDelayed(new PageViewRunnable(this, 1), 200L);
+        }
+        // The preview renders on a background thread, and the result is posted back through the
+        // handler.
+        CancellableThread cancellableThread2 = new CancellableThread(new PageViewRunnable(this, 2));
+        this.previewTask = cancellableThread2;
+        cancellableThread2.start();
+        requestLayout();
+    }
+}

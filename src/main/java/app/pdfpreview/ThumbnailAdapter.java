@@ -1,0 +1,160 @@
+package app.pdfpreview;
+
+import H0.F_2;
+import H0.f0_2;
+
+import app.dispatch2.ResultDispatchTask;
+import app.ui.ActionClickListener;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.graphics.pdf.PdfRenderer;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.t_2;
+
+import com.zalnolin.jreader.activity.PdfReaderActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import pdfrender.ButtonLayout;
+
+import state.ColorValue;
+
+/**
+ * Thumbnail adapter that caches each rendered page as a JPEG in a directory derived from the
+ * document path.
+ */
+public final class ThumbnailAdapter extends F_2 {
+    public final t_2 activity;
+    public final String cacheDirectory;
+    public final ButtonLayout document;
+    public final LayoutInflater inflater;
+    public final PageSelectionListener listener;
+    public Bitmap placeholder;
+    public final SparseArray tasks = new SparseArray();
+
+    public ThumbnailAdapter(t_2 t_2Var, ButtonLayout buttonLayout, PageSelectionListener pageSelectionListener) {
+        this.activity = t_2Var;
+        this.document = buttonLayout;
+        // Every ".pdf" in the path is removed, so /docs/a.pdf becomes /docs/a/previewcache/.
+        this.cacheDirectory = ((String) buttonLayout.path).replace(".pdf", "") + "/previewcache/";
+        File file = new File(this.cacheDirectory);
+        // The result of mkdirs is ignored. If it fails, the later write fails and the file is
+        // deleted.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        try {
+            // If decoding runs out of memory, placeholder stays null.
+            this.placeholder = BitmapFactory.decodeResource(t_2Var.getResources(), 2131231024);
+        } catch (OutOfMemoryError e8) {
+            e8.printStackTrace();
+        }
+        this.inflater = LayoutInflater.from(t_2Var);
+        this.listener = pageSelectionListener;
+    }
+
+    @Override // H0.F_2
+    public final int a() {
+        return this.document.getPageCount();
+    }
+
+    @Override // H0.F_2
+    public final void c(f0_2 f0_2Var, int i8) {
+        PageRenderTask pageRenderTask = null;
+        ThumbnailHolder thumbnailHolder = (ThumbnailHolder) f0_2Var;
+        LinearLayout linearLayout = thumbnailHolder.container;
+        linearLayout.setBackgroundColor(0);
+        thumbnailHolder.pageLabel.setText(String.valueOf(i8 + 1));
+        Point point = new Point();
+        // Thumbnail height is a fixed dimension, and width follows the page's aspect ratio. A
+        // height of 200 with a 600x800 page gives a width of 150.
+        int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(2131165343);
+        PointF pageSize = this.document.getPageSize(i8);
+        point.x = (int) (dimensionPixelSize / (pageSize.y / pageSize.x));
+        point.y = dimensionPixelSize;
+        thumbnailHolder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(point.x, point.y));
+        File file = new File(this.cacheDirectory + i8 + ".jpg");
+        // The page is rendered and written only when the cache file is missing or unreadable. This
+        // work runs on the binding thread and inside the document lock.
+        if (!file.exists() || !file.canRead()) {
+            // Render the page into the thumbnail cache file
+            Bitmap b8 = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
+            ButtonLayout buttonLayout = this.document;
+            synchronized (buttonLayout) {
+                // Same guard as PdfPageView.renderPage: rendering is skipped when renderState is 2
+                // or the page is out of range. The unrendered bitmap is still compressed to the
+                // file below.
+                if (((ColorValue) buttonLayout.stateHolder).renderState != 2 && ((PdfRenderer) buttonLayout.pdfRenderer).getPageCount() > i8) {
+                    ((ColorValue) buttonLayout.stateHolder).renderState = 1;
+                    buttonLayout.openPage(i8);
+                    Canvas canvas = null;
+                    try {
+                        canvas = new Canvas(b8);
+                        canvas.drawColor(-1);
+                        ((PdfRenderer.Page) buttonLayout.page).render(b8, null, null, 1);
+                        canvas.drawBitmap(b8, 0.0f, 0.0f, null);
+                        ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                    } catch (OutOfMemoryError e8) {
+                        Log.e("PDFRenderManager", "draw page " + i8 + "failed", e8);
+                        PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) buttonLayout.activity;
+                        if (pdfReaderActivity != null) {
+                            pdfReaderActivity.postUiUpdate();
+                        }
+                        System.gc();
+                        if (canvas != null) {
+                            canvas.drawColor(0);
+                        }
+                        ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                    }
+                }
+            }
+            try {
+                // JPEG quality 20 out of 100 keeps cache files small at the cost of detail.
+                b8.compress(Bitmap.CompressFormat.JPEG, 20, new FileOutputStream(file));
+            } catch (FileNotFoundException e9) {
+                e9.printStackTrace();
+                // The file is removed so that the next bind sees it as missing and renders again.
+                file.delete();
+            }
+        }
+        ImageView imageView3 = thumbnailHolder.thumbnail;
+        if (imageView3 != null) {
+            Drawable drawable2 = imageView3.getDrawable();
+            if (drawable2 instanceof TaggedBitmapDrawable) {
+                pageRenderTask = (PageRenderTask) ((TaggedBitmapDrawable) drawable2).taskRef.get();
+            }
+        }
+        // Start a new load unless one for this page is already attached
+        if (pageRenderTask == null || pageRenderTask.pageIndex != i8) {
+            // The task from the holder's previous page is marked cancelled before it is replaced.
+            if (pageRenderTask != null) {
+                pageRenderTask.cancelled = true;
+            }
+            PageRenderTask pageRenderTask22 = new PageRenderTask(new ResultDispatchTask(this, thumbnailHolder, i8, 5), i8);
+            // The placeholder shows until the task finishes. It carries a weak link to the task so
+            // ThumbnailApplier can match results.
+            TaggedBitmapDrawable taggedBitmapDrawable2 = new TaggedBitmapDrawable(this.activity.getResources(), this.placeholder, pageRenderTask22);
+            thumbnailHolder.thumbnail.setImageDrawable(taggedBitmapDrawable2);
+            pageRenderTask22.start();
+        }
+        thumbnailHolder.rootView.setOnClickListener(new ActionClickListener(4, this, f0_2Var));
+    }
+
+    @Override // H0.F_2
+    public final f0_2 d(ViewGroup viewGroup) {
+        return new ThumbnailHolder(this.inflater.inflate(2131492960, viewGroup, false));
+    }
+}

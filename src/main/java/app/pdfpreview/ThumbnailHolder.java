@@ -1,0 +1,26 @@
+package app.pdfpreview;
+
+import H0.f0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class ThumbnailHolder extends f0_2 {
+    public final LinearLayout container;
+    public final TextView pageLabel;
+    public final View rootView;
+    public final ImageView thumbnail;
+
+    /**
+     * Looks up the three child views once. An id missing from the layout leaves its field null.
+     */
+    public ThumbnailHolder(View view) {
+        super(view);
+        this.rootView = view;
+        this.thumbnail = (ImageView) view.findViewById(2131296301);
+        this.pageLabel = (TextView) view.findViewById(2131296303);
+        this.container = (LinearLayout) view.findViewById(2131296302);
+    }
+}

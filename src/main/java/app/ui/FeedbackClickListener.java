@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import app.browser.IntentBuilder;
+import app.styles.AccountManager;
+import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
+import com.google.android.gms.internal.measurement.g1_2;
+
+public final class FeedbackClickListener extends DebouncedClickListener {
+    public final int type;
+    public final FMSPromptForFeedbackActivity activity;
+    public final Dialog dialog;
+
+    public FeedbackClickListener(FMSPromptForFeedbackActivity activity, Dialog dialog, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        FMSPromptForFeedbackActivity activity = this.activity;
+        Dialog dialog = this.dialog;
+        // Cases 0 and 1 open the feedback screen (arguments 1 and 0), record responses 3 and 2,
+        // and leave the activity open. Every other case finishes the activity, and only case 2
+        // records a response.
+        switch (this.type) {
+            case 0:
+                FMSPromptForFeedbackActivity.showFeedbackFragment(activity, 1);
+                activity.target.recordResponse(3);
+                dialog.dismiss();
+                return;
+            case 1:
+                FMSPromptForFeedbackActivity.showFeedbackFragment(activity, 0);
+                activity.target.recordResponse(2);
+                dialog.dismiss();
+                return;
+            case 2:
+                activity.target.recordResponse(4);
+                dialog.dismiss();
+                activity.finish();
+                return;
+            case 3:
+                dialog.dismiss();
+                activity.finish();
+                return;
+            case 4:
+                String pkg = activity.getPackageName();
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkg)));
+                } catch (ActivityNotFoundException e) {
+                    // No store app: open the store page in the browser instead.
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", pkg).build();
+                    // The color below is ORed with -16777216 (0xFF000000) to force full opacity,
+                    // so 0x00336699 becomes 0xFF336699.
+                    IntentBuilder builder = new IntentBuilder(2);
+                    ((AccountManager) builder.colorScheme).color = Integer.valueOf(activity.getResources().getColor(2131099754) | -16777216);
+                    g1_2 intentHolder = builder.build();
+                    ((Intent) intentHolder.S_3).setData(uri);
+                    activity.startActivity((Intent) intentHolder.S_3, (Bundle) intentHolder.T);
+                }
+                // Dismiss and finish run whether the store app or the browser opened the page.
+                dialog.dismiss();
+                activity.finish();
+                return;
+            default:
+                dialog.dismiss();
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import static com.google.crypto.tink.shaded.protobuf.Q_2.d;
+import static com.google.crypto.tink.shaded.protobuf.Q_2.j;
+import static com.google.crypto.tink.shaded.protobuf.Q_2.n;
+
+import R2.Encoder;
+
+public final class ProtoSchema2 implements Encoder {
+
+    public static final ProtoSchema2 INSTANCE = new ProtoSchema2();
+
+    static {
+        Class<BaseFragment2> baseFragment2Class = BaseFragment2.class;
+        // Runs once at class load; field tags nest from 1 innermost up to 9 outermost, with no
+        // gaps.
+        n(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, new FieldTag(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)));
+    }
+
+    @Override
+    public final void encode(Object message, Object patch) {
+        // Always throws, so encode never returns normally.
+        throw A.JsStringBuilder.toException(message);
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.zalnolin.fmslib;
+
+import app.tasks.BackgroundTask;
+import app.tasks.RequestBuilder;
+
+import firebase.FirebaseSetup;
+
+import loader.LoaderCallback;
+
+import app.common.FileLogger;
+
+import style.ActionStyle;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tornetec.tp.dakotashy.Application;
+import com.zalnolin.fmslib.notifications.Notification;
+import com.zalnolin.fmslib.notifications.NotificationStore;
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.TaskRunnable;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import push.AccountManager;
+import push.PushMessage;
+import push.PushNotification;
+
+import util.RequestBodies;
+import app.util.DeviceUtils;
+import app.util.MediaTypes;
+
+import app.notification.NotificationPayload;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+import net.ContentType;
+
+import org.json.JSONObject;
+
+import layout.ButtonLayout;
+
+import tasks.TaskCompletion;
+import tasks.TaskSource;
+
+import iid.InstanceIdProvider;
+
+import network.RequestThread;
+
+import callbacks.ResultHandler;
+
+import collection.CompactMap;
+import collection.SimpleCompactMap;
+
+import app.ui.BaseActivity;
+
+public class FMSFirebaseMessagingService extends FirebaseMessagingService
+{
+    /**
+     * Reads the task result immediately, so a token that is not ready yet is logged as a failure
+     * rather than awaited. Exceptions are printed and swallowed, so startup continues.
+     */
+    public static void fetchTokenAndRegister()
+    {
+        try
+        {
+            FirebaseMessaging fcm;
+            synchronized (FirebaseMessaging.class)
+            {
+                fcm = FirebaseMessaging.getInstance(FirebaseSetup.getDefaultApp());
+            }
+            InstanceIdProvider iid = fcm.b;
+            TaskSource task1;
+            if (iid != null)
+            {
+                task1 = ((ActionStyle) iid).getTokenTask();
+            }
+            else
+            {
+                TaskCompletion sender = new TaskCompletion();
+                TaskRunnable runnable = new TaskRunnable(26, fcm, sender);
+                fcm.g.execute(runnable);
+                task1 = sender.task;
+            }
+
+            if (task1.isSuccessful())
+            {
+                String token = (String) task1.getResult();
+                registerDevice(token);
+            }
+            else
+            {
+                FileLogger.error("FMSFirebaseMessagingService: Failed to get a token");
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static String pushToken;
+
+    /**
+     * Stores the token first so that buildRegistrationPayload includes it. Both startup and
+     * onNewToken register through here.
+     */
+    public static void registerDevice(String token)
+    {
+        pushToken = token;
+
+        Application app = Application.getInstance();
+        // The path segments are notifications, the app id, 1 and register, in that order.
+        Uri requestUri = new Uri.Builder().scheme("https")
+                .authority("push.example")
+                .appendPath("notifications")
+                .appendPath(app.getAppId())
+                .appendPath("1")
+                .appendPath("register")
+                .build();
+
+        RequestBuilder requestBuilder = new RequestBuilder();
+
+        requestBuilder.url(requestUri.toString());
+        requestBuilder.header("Content-Encoding", "gzip");
+        requestBuilder.addHeader("CONNECTION", "keep-alive");
+        requestBuilder.addHeader("Content-Type", "application/json; charset=UTF-8");
+        requestBuilder.addHeader("X-Accept", "application/json");
+
+        String contentType = "application/json; charset=utf-8";
+        Pattern pattern = ContentType.PATTERN;
+        ContentType mediaType = MediaTypes.parse(contentType);
+        JSONObject registrationPayload = buildRegistrationPayload();
+        requestBuilder.post(RequestBodies.create(registrationPayload.toString(), mediaType));
+
+        ButtonLayout request = requestBuilder.build();
+        // The request runs on its own thread, so this method returns before any response arrives.
+        new RequestThread(request, new ResultHandler(17)).start();
+    }
+
+    /**
+     * On a failure part-way through, the payload holds only the fields added before it and may be
+     * an empty object. Failures inside app-data alone are ignored.
+     */
+    public static JSONObject buildRegistrationPayload()
+    {
+        JSONObject device;
+        JSONObject appData;
+        JSONObject payload = new JSONObject();
+        try
+        {
+            Application app = Application.getInstance();
+            device = new JSONObject();
+            JSONObject container = new JSONObject();
+
+            device.put("deviceid", DeviceUtils.getDeviceId());
+            device.put("os", "androidos");
+            device.put("osversion", Build.VERSION.RELEASE);
+            device.put("model", Build.MODEL);
+            device.put("language", app.getResources().getConfiguration().locale.getLanguage());
+
+            container.put("name", app.getString(2131689472));
+            PackageInfo versionInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            container.put("version", versionInfo.versionName);
+            container.put("build", Integer.toString(versionInfo.versionCode));
+            container.put("features", "");
+
+            appData = new JSONObject();
+            try
+            {
+                appData.put("mobl-device-identifier", DeviceUtils.getDeviceId());
+
+                AccountManager accountManager = AccountManager.getInstance();
+
+                RequestBuilder builder = (RequestBuilder) accountManager.requestBuilder;
+                String host = (String) builder.tag;
+
+                // The account key is sent only when the builder tag is a non-empty string.
+                if (!TextUtils.isEmpty(host)) {
+                    appData.put("touchpoint-account-identifier", host);
+                }
+
+            }
+            catch (Exception ignored)
+            {
+            }
+
+            device.put("app-data", appData);
+
+            payload.put("device", device);
+            payload.put("container", container);
+
+            // The token is omitted until one has been stored by registerDevice.
+            if (!TextUtils.isEmpty(pushToken))
+            {
+                payload.put("token", pushToken);
+            }
+
+            String lastCheck = "";
+            ArrayList<Notification> notifications = NotificationStore.getNotifications();
+            if (!notifications.isEmpty())
+            {
+                Notification lastNotification = (Notification) notifications.get(0);
+                // The sent date of the first stored notification is formatted in GMT with a
+                // literal Z suffix, and Locale.US keeps the digits ASCII.
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("GMT"));
+                lastCheck = format.format(lastNotification.sentDate);
+            }
+
+            if (lastCheck != null && !lastCheck.isEmpty())
+            {
+                payload.put("last_check", lastCheck);
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return payload;
+    }
+
+    public FMSFirebaseMessagingService()
+    {
+    }
+
+    @Override
+    public final void onMessageReceived(PushMessage remoteMessage)
+    {
+        Application.getInstance();
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.notification == null)
+        {
+            Bundle bundle = remoteMessage.bundle;
+            if (NotificationPayload.isLocalNotification(bundle)) {
+                remoteMessage.notification = new PushNotification(new NotificationPayload(bundle));
+            }
+        }
+
+        PushNotification notification = remoteMessage.notification;
+        if (notification != null)
+        {
+            PushNotification firebaseNotification = remoteMessage.notification;
+
+            // Collect the plain string extras as message data, skipping reserved keys
+            if (remoteMessage.data == null)
+            {
+                CompactMap dataMap = new CompactMap(0);
+                BaseBundle extras = remoteMessage.bundle;
+                for (String key : extras.keySet())
+                {
+                    Object value = extras.get(key);
+                    if (value instanceof String)
+                    {
+                        String stringValue = (String) value;
+                        if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                                && !key.equals("message_type") && !key.equals("collapse_key"))
+                        {
+                            dataMap.put(key, stringValue);
+                        }
+                    }
+                }
+                remoteMessage.data = dataMap;
+            }
+            SimpleCompactMap data = remoteMessage.data;
+
+            String statement = null;
+            if (!data.isEmpty()) {
+                statement = (String)data.get("url");
+            }
+
+            // This path returns early, so at most one of the two UI tasks runs.
+            if (!TextUtils.isEmpty(statement))
+            {
+                Activity currentActivity = BaseActivity.currentActivity;
+                if (currentActivity instanceof TPMainActivity)
+                {
+                    Uri statementUrl = Uri.parse(statement);
+                    currentActivity.runOnUiThread(new LoaderCallback(currentActivity, (String)firebaseNotification.title, (String)firebaseNotification.body, statementUrl, 7));
+                    return;
+                }
+            }
+        }
+
+        // Repeats the first step for messages that skipped the url path; when the first step has
+        // already set a notification, it is left unchanged.
+        if (remoteMessage.notification == null)
+        {
+            Bundle bundle = remoteMessage.bundle;
+            if (NotificationPayload.isLocalNotification(bundle)) {
+                remoteMessage.notification = new PushNotification(new NotificationPayload(bundle));
+            }
+        }
+
+        PushNotification pendingNotification = remoteMessage.notification;
+        if (pendingNotification != null)
+        {
+            Activity currentActivity1 = BaseActivity.currentActivity;
+            // With no current activity, the message is dropped without being shown.
+            if (currentActivity1 != null) {
+                currentActivity1.runOnUiThread(new BackgroundTask(currentActivity1, (String)pendingNotification.title, (String)pendingNotification.body, 8));
+            }
+        }
+
+    }
+
+    @Override
+    public final void onNewToken(String token)
+    {
+        // A refreshed token is registered again immediately.
+        FileLogger.info("FMSFirebaseMessagingService.onNewToken");
+        registerDevice(token);
+    }
+}

@@ -1,0 +1,84 @@
+package com.zalnolin.fmslib.notifications;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalnolin.fmslib.ui.FMSButton;
+import com.zalnolin.fmslib.ui.FMSTextView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.ui.ClickHandler;
+import app.ui.FMSFragment;
+
+import support.PendingAction;
+
+import app.util.DateUtils;
+
+/**
+ * Shows one notification from the string arguments "title", "message", "sentDate" and "url".
+ */
+public class NotificationDetailFragment extends FMSFragment {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        return inflater.inflate(2131492919, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        BaseBundle args = W;
+        FMSTextView titleView = (FMSTextView) view.findViewById(2131297017);
+        String title = args.getString("title");
+        // An empty or missing title hides the title view.
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+
+        FMSTextView messageView = (FMSTextView) view.findViewById(2131296789);
+        messageView.setText(args.getString("message"));
+
+        String sentDateISO = args.getString("sentDate");
+        // A missing or unparsable date leaves both the date label and the subtitle unset.
+        Date sentDate = DateUtils.parseDateOrDefault(sentDateISO, null);
+        if (sentDate != null) {
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
+            DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+
+            FMSTextView dateTextView = (FMSTextView) view.findViewById(2131296521);
+            dateTextView.setText(String.format(L().getString(2131689670), dateFormat.format(sentDate), timeFormat.format(sentDate)));
+
+            final long MILLISECONDS_PER_DAY = 1000 * 60 * 60 * 24;
+            Date now = new Date();
+            PendingAction actions = getTitleBarHelper();
+            // Older than 24 hours (86,400,000 ms), the subtitle shows month and day using the
+            // pattern "MMM d"; otherwise it shows only the time.
+            if ((now.getTime() - sentDate.getTime()) > MILLISECONDS_PER_DAY) {
+                actions.setSubtitle(String.format(L().getString(2131689671), new SimpleDateFormat("MMM d").format(sentDate)));
+            } else {
+                actions.setSubtitle(String.format(L().getString(2131689669), timeFormat.format(sentDate)));
+            }
+        }
+
+        FMSButton actionButton = (FMSButton) view.findViewById(2131296870);
+        String url = args.getString("url");
+
+        // Without a url the action button is hidden.
+        if (!TextUtils.isEmpty(url)) {
+            actionButton.setOnClickListener(new ClickHandler(1, this, url));
+        } else {
+            actionButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,410 @@
+package com.zalnolin.jreader.activity;
+
+import I0.a_2;
+import I0.d;
+
+import app.ipc.support.MessengerResponseHandler;
+
+import reader.AnimationVisibilityListener;
+import reader.PageLayoutTask;
+import reader.ReaderGestureListener;
+import reader.ReaderTimerTask;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import H0.g0_2;
+
+import f.I_2;
+import f.g;
+import f.h_2;
+
+import app.pdfpreview.PageAdapter;
+import app.pdfpreview.ThumbnailAdapter;
+
+import app.dispatch.CallbackAdapter;
+import app.dispatch.UiUpdateTask;
+
+import app.tasks.ConfigurationTask;
+
+import readerview.ReaderViewTask;
+
+import app.ui2.b1_2;
+
+import java.util.Timer;
+
+import pdfcore.ButtonLayout;
+
+import menu.MenuController;
+
+import app.actions.PendingAction;
+
+public class PdfReaderActivity extends h_2 {
+
+   public ButtonLayout core;
+   public Timer timer;
+   public int screenHeight;
+   public int screenWidth;
+
+   public LinearLayout bottomBar;
+   public TextView pageIndicator;
+
+   public View pageOverlay;
+   public g0_2 thumbnailList;
+   public FrameLayout thumbnailPanel;
+
+   public ThumbnailAdapter thumbnailAdapter;
+   public PageAdapter pageGeometry;
+
+   public MenuController menuController;
+
+   public boolean controlsVisible = false;
+   public boolean bottomBarVisible = false;
+
+   public Timer autoHideTimer;
+
+   final public Handler handler = new Handler(
+         new MessengerResponseHandler(1, this));
+   final public PendingAction pendingAction = new PendingAction(1, this);
+
+   public boolean twoPageMode=false;
+
+   public float zoomFactor=1;
+   public int displayHeight=0;
+
+
+   public PdfReaderActivity()
+   {
+      ((d)U.T).e("androidx:appcompat", new a_2(this));
+     f(new g(this));
+   }
+
+   public void postUiUpdate() {
+      runOnUiThread(new UiUpdateTask(2));
+   }
+
+   public ReaderGestureListener pageView;
+
+   public void hideControls() {
+      if (controlsVisible) {
+
+         TranslateAnimation anim = new TranslateAnimation(0, 0, 0,
+               thumbnailPanel.getHeight());
+
+         anim.setDuration(200);
+         anim.setAnimationListener(new AnimationVisibilityListener(this,1));
+         thumbnailPanel.startAnimation(anim);
+         controlsVisible = false;
+      }
+   }
+
+   public void  hideBottomBar() {
+      if (bottomBarVisible) {
+
+         Animation fadeDown = new AlphaAnimation(1,0);
+         fadeDown.setDuration(500);
+         fadeDown.setFillAfter(true);
+         bottomBar.startAnimation(fadeDown);
+         bottomBarVisible = false;
+
+      }
+   }
+
+   @Override
+   public void onBackPressed() {
+      super.onBackPressed();
+      if (core != null) {
+         core.release();
+      }
+      core = null;
+      if (thumbnailAdapter != null) {
+         thumbnailAdapter.tasks.clear();
+         thumbnailAdapter.placeholder.recycle();
+      }
+      thumbnailAdapter = null;
+
+      System.gc();
+   }
+
+   @Override
+   public void onConfigurationChanged(android.content.res.Configuration newConfig){
+
+      hideBottomBar();
+      if(twoPageMode ) {
+
+
+         float scale = pageView.getScaleValue();
+         Log.v("scale", "" +scale);
+         float s =1;
+         if(scale<1)
+            s=1;
+         else s=scale;
+         boolean zoomed = false;
+         if(newConfig.orientation == 2)
+         {
+            if(zoomFactor==1) {
+               PointF pointF = pageGeometry.pageSizes.get(0);
+               final float resolution = Math.min(screenHeight, screenWidth) * pointF.y / (pointF.x);
+
+               DisplayMetrics dm = new DisplayMetrics();
+               getWindowManager().getDefaultDisplay().getMetrics(dm);
+               int currentHeight = dm.heightPixels;
+               final int minDimension = Math.min(displayHeight, currentHeight);
+               final int maxDimension = Math.max(displayHeight, currentHeight);
+               zoomFactor = (float) resolution / (float)
+                     (minDimension
+                           - (maxDimension - pageView.getHeight()));
+            }
+            if(s>1)
+               s *= zoomFactor;
+            zoomed =true;
+         }
+         else{
+            PointF pointF = pageGeometry.pendingBitmaps.get(0);
+            final float resolution = Math.min(screenHeight, screenWidth) * pointF.y / (pointF.x/2);
+            zoomFactor = resolution / pageView.getHeight();
+            if(s>1)
+               s /= zoomFactor;
+         }
+
+         if(s < 1)
+            s=1;
+         pageGeometry.document = core;
+         final Handler h= new Handler();
+         final boolean zoom = zoomed;
+         h.postDelayed(new PageLayoutTask(this,s,zoom), 50);
+      }
+      pageView.post(new ReaderViewTask(pageView, 0));
+      pageView.postDelayed(new ReaderViewTask(pageView, 1), 1000);
+      runOnUiThread(new ConfigurationTask(18,this));
+      thumbnailAdapter.b();
+      super.onConfigurationChanged(newConfig);
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      if(savedInstanceState!=null)
+         Log.v("savedInstanceState","not null");
+      core = null;
+      final Intent launchIntent = getIntent();
+      if (Intent.ACTION_VIEW.equals(launchIntent.getAction())) {
+         Uri uri = launchIntent.getData();
+         if (uri != null) {
+            if (uri.toString().startsWith("content://media/external/file")) {
+               ContentResolver cr = getContentResolver();
+               if (cr != null) {
+                  Cursor cursor = cr.query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null);
+                  if (cursor != null) {
+                     if (cursor.moveToFirst()) {
+                        uri = Uri.parse(cursor.getString(0));
+                     }
+                     cursor.close();
+                  }
+               }
+            }
+            String path = Uri.decode(uri.getEncodedPath());
+            android.util.Log.d("PdfActivity", "Trying to open " + path);
+            try {
+               core = new ButtonLayout(path, this);
+            } catch (Throwable t) {
+               android.util.Log.e("PdfActivity", "get core failed", t);
+               core = null;
+            }
+         }
+      }
+      if (core == null) {
+
+         finish();
+         return;
+      }
+      Bundle extras = getIntent().getExtras();
+      if (extras != null && extras.containsKey("isLandscapeTwoPage")) {
+         twoPageMode = extras.getBoolean("isLandscapeTwoPage");
+      }
+      if(core.countPages() == 1 )
+         twoPageMode = false;
+      final int currentOrientation = getResources().getConfiguration().orientation;
+
+      if (core != null) {
+
+         pageView = new ReaderGestureListener(this, this, 0);
+         pageGeometry = new PageAdapter(this, core);
+         pageView.setAdapter(pageGeometry);
+
+
+         // overlay holding the thumbnail panel, the page indicator and the bottom bar
+         pageOverlay = getLayoutInflater().inflate(2131492953, null);
+
+
+         menuController = new MenuController(this, pageOverlay, this);
+
+
+         thumbnailPanel = pageOverlay.findViewById(2131296300);
+         pageIndicator = pageOverlay.findViewById(2131296325);
+
+         bottomBar = pageOverlay.findViewById(2131296289);
+
+
+         thumbnailList = new g0_2(this);
+         thumbnailList.setLayoutManager(new LinearLayoutManager());
+         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+               FrameLayout.LayoutParams.WRAP_CONTENT);
+         thumbnailList.setLayoutParams(lp);
+         thumbnailAdapter = new ThumbnailAdapter(this, core, new CallbackAdapter(11,this));
+         thumbnailList.setAdapter(thumbnailAdapter);
+
+
+
+
+         thumbnailPanel.addView(thumbnailList);
+
+         thumbnailPanel.setVisibility(View.INVISIBLE);
+
+
+         pageView.setDisplayedViewIndex(0);
+
+
+         RelativeLayout layout = new RelativeLayout(this);
+
+         layout.addView(pageView);
+
+         layout.addView(pageOverlay);
+
+         layout.setBackgroundResource(2131231022);
+
+         final I_2 actionBar = l();
+         if(actionBar != null) {
+
+            View v = LayoutInflater.from(actionBar.b()).
+                  inflate(2131492966, ((b1_2) actionBar.e_3).a, false);
+            ((b1_2) actionBar.e_3).a(v);
+            // turn on display option 0x10 so the custom header view is shown
+            b1_2 toolbar = (b1_2) actionBar.e_3;
+            toolbar.b(toolbar.b & ~0x10 | 0x10);
+            Drawable drawable = getResources().getDrawable(2131230965);
+            actionBar.d.setPrimaryBackground(drawable);
+         }
+
+         setContentView(layout);
+         Point size = new Point();
+         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+         if (wm != null) {
+            Display display = wm.getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getRealMetrics(metrics);
+
+            size.x = metrics.widthPixels;
+            size.y = metrics.heightPixels;
+
+         }
+         screenHeight = size.y;
+         screenWidth = size.x;
+
+         DisplayMetrics dm = new DisplayMetrics();
+         getWindowManager().getDefaultDisplay().getMetrics(dm);
+         displayHeight = dm.heightPixels;
+
+         String title = getIntent().getStringExtra("name");
+         if (title != null) {
+            setTitle(title);
+         }
+      }
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      if (core != null) {
+         core.release();
+      }
+      core = null;
+      if (thumbnailAdapter != null) {
+         thumbnailAdapter.tasks.clear();
+         thumbnailAdapter.placeholder.recycle();
+      }
+      thumbnailAdapter = null;
+
+      System.gc();
+   }
+
+   @Override
+   public boolean onPrepareOptionsMenu(Menu menu) {
+      menuController.prepareMenu();
+      return super.onPrepareOptionsMenu(menu);
+   }
+
+   public void toggleControls() {
+      if (!controlsVisible) {
+         if (core != null) {
+            if (thumbnailAdapter != null) {
+               thumbnailAdapter.b();
+            }
+            controlsVisible = true;
+            if (autoHideTimer != null) {
+               autoHideTimer.cancel();
+            }
+            autoHideTimer = new Timer();
+            autoHideTimer.schedule(new ReaderTimerTask(this,0), 3000);
+            syncThumbnailSelection();
+            TranslateAnimation anim = new TranslateAnimation(0, 0,
+                  thumbnailPanel.getHeight(), 0);
+            anim.setDuration(200);
+            anim.setAnimationListener(new AnimationVisibilityListener(this,0));
+            thumbnailPanel.startAnimation(anim);
+         }
+
+         Timer topBarTimer =(Timer) menuController.timer;
+         if (topBarTimer != null) {
+            topBarTimer.cancel();
+         }
+
+      } else {
+         hideControls();
+      }
+   }
+
+   public void syncThumbnailSelection() {
+      // only reads the displayed page and the first thumbnail's width; nothing is changed
+      pageView.getDisplayedViewIndex();
+      if (thumbnailList.getChildCount() > 0) {
+         thumbnailList.getChildAt(0).getMeasuredWidth();
+      }
+   }
+
+   @Override
+   public void setTitle(CharSequence title) {
+      TextView titleView = findViewById(2131296318);
+      ViewGroup vg = (ViewGroup) titleView.getParent();
+      ((View) vg.getParent()).setBackgroundResource(2131230965);
+      titleView.setText(title);
+   }
+
+    public static final int kNoNetwork = 0;
+}

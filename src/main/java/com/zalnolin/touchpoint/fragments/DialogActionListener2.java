@@ -1,0 +1,143 @@
+package com.zalnolin.touchpoint.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+
+import maps.MapActionHandler;
+import app.tasks.RequestBuilder;
+import app.tasks.TaskRunner;
+import app.util.MediaTypes;
+import app.util.RequestBody;
+import documents.Document;
+
+import com.tornetec.tp.dakotashy.Application;
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
+import com.zalnolin.fmslib.ui.FMSEditText;
+import com.zalnolin.touchpoint.model.ContentNode;
+import com.zalnolin.touchpoint.model.TPAccountField;
+import com.zalnolin.touchpoint.model.TPCategory;
+import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
+import com.zalnolin.touchpoint.net.TPEnvironment;
+import com.zalnolin.touchpoint.net.TPServiceClient;
+import com.google.android.gms.internal.measurement.g1_2;
+
+import handlers.ResultHandler;
+import account.AccountManager;
+import session.AppSession;
+import json.JsonSerializer;
+import layout.ButtonLayout;
+
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+/**
+ * The three Object fields are cast according to which, and a wrong type throws ClassCastException
+ * on click. 0 expects PendingRequest, AccountManager, Resources. 1 expects PendingRequest,
+ * TPAccountField, FMSEditText. 2 expects AccountFragment, View, RelativeLayout. 3 expects Dialog,
+ * Document, FMSEditText. Any other code expects MapActionHandler, TPCategory, View.
+ */
+public final class DialogActionListener2 implements View.OnClickListener {
+    public final Object target;
+    public final Object extra;
+    public final Object extraView;
+    public final int which;
+
+    public DialogActionListener2(Object target, Object extra, Object extraView, int which) {
+        this.which = which;
+        this.target = target;
+        this.extra = extra;
+        this.extraView = extraView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object category;
+        switch (this.which) {
+            case 0:
+                PendingRequest fragment = (PendingRequest) this.target;
+                // Progress and step 4 are shown before the request starts, and the result goes to
+                // the ResultHandler, not the fragment.
+                fragment.showProgress();
+                fragment.navigateToStep(4);
+                TPAuthenticationRequest request = new TPAuthenticationRequest();
+                ResultHandler resultHandler = new ResultHandler(fragment, (AccountManager) this.extra, (Resources) this.extraView, 18);
+                TPServiceClient.authenticate(request, resultHandler);
+                break;
+            case 1:
+                fragment = (PendingRequest) this.target;
+                AccountFieldOptionsFragment optionsFragment = new AccountFieldOptionsFragment();
+                TPAccountField field = optionsFragment.accountField = (TPAccountField) this.extra;
+                FMSEditText text = (FMSEditText) this.extraView;
+                // Code 10 writes the chosen option back into this field and its text box.
+                optionsFragment.selectionListener = new TaskRunner(fragment, field, text, 10);
+                fragment.transitionToFragment(optionsFragment, true);
+                break;
+            case 2:
+                AccountFragment accountFragment = (AccountFragment) this.target;
+                View rowView = (View) this.extra;
+                RelativeLayout layout = (RelativeLayout) this.extraView;
+                DeleteAccountCallback callback = new DeleteAccountCallback(accountFragment, rowView, layout);
+                RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "delete-account"));
+                // The session token is read from AccountManager and sent with the request. The
+                // login-link request passes null instead.
+                String token = (String) ((RequestBuilder) AccountManager.getInstance().session).token;
+                TPEnvironment environment = new TPEnvironment(token);
+                FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
+                String serialize = new JsonSerializer().serialize(payload);
+                builder.setBody(RequestBody.create(serialize, MediaTypes.parse("application/json; charset=utf-8")));
+                ButtonLayout button = builder.build();
+                TaskRunnable task = new TaskRunnable(8, button, callback);
+                // The delete request runs off the UI thread, and the callback receives the row and
+                // layout to update.
+                new Thread(task).start();
+                break;
+            case 3:
+                // These are parallel arrays: label i is logged with rating bar i, so they must
+                // keep the same length and order.
+                int[] serviceLabels = new int[]{2131689607, 2131689609, 2131689610};
+                int[] funLabelList = new int[]{2131296560, 2131296561, 2131296562};
+                // One id is shared by every rating event and the comment from this submission, so
+                // they can be grouped.
+                String uuid = UUID.randomUUID().toString();
+                Context context = Application.getInstance();
+                Dialog dialog = (Dialog) this.target;
+                ContentNode document = (Document) this.extra;
+                for (int i = 0, s = serviceLabels.length; i < s; i++) {
+                    String ratingCategory = context.getString(serviceLabels[i]);
+                    // getRating returns a float, so the value reads like "4.0".
+                    String ratingValue = "" + ((RatingBar) dialog.findViewById(funLabelList[i])).getRating();
+                    LinkedHashMap param = new LinkedHashMap<>();
+
+                    param.put("identifier", document.identifier());
+                    param.put("ratingCategory", ratingCategory);
+                    param.put("ratingValue", ratingValue);
+                    param.put("ratingIdentifier", uuid);
+                    // One event is logged per category, three per submission.
+                    g1_2.o("document rating", param);
+                }
+                Editable edittext = ((FMSEditText) this.extraView).getText();
+                // A comment event is logged only when text was entered.
+                if (edittext.length() > 0) {
+                    LinkedHashMap param = new LinkedHashMap<>();
+                    param.put("identifier", document.identifier());
+                    param.put("comment", edittext.toString());
+                    param.put("ratingIdentifier", uuid);
+                    g1_2.o("document comment", param);
+                }
+                dialog.dismiss();
+                break;
+            default:
+                category = this.extra;
+                ((MapActionHandler) this.target).onAction(view, (TPCategory) category, (View) this.extraView);
+                break;
+        }
+
+
+    }
+}

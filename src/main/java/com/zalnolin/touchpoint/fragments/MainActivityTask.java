@@ -1,0 +1,198 @@
+package com.zalnolin.touchpoint.fragments;
+
+import android.view.LayoutInflater;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import app.activity.CookieFlushCallback;
+import dispatch.DispatchRunnable;
+import app.tasks.RequestBuilder;
+import ui.AlertAction;
+import app.ui.AlertActionStyle;
+import app.ui.AlertControllerStyle;
+import app.ui.AlertDialog;
+import app.util.AppLog;
+
+import com.zalnolin.fmslib.FMSFirebaseMessagingService;
+import com.zalnolin.fmslib.ui.FMSEditText;
+import com.zalnolin.fmslib.ui.FMSWebView;
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+
+import account.AccountManager;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runnable for main-activity actions chosen by which. The dialog codes need the UI thread. Code 0
+ * sleeps and must not run there.
+ */
+public final class MainActivityTask implements Runnable
+{
+    public final int which;
+    public final TPMainActivity activity;
+
+    public MainActivityTask(TPMainActivity activity, int which)
+    {
+        this.which = which;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        AlertAction alertAction;
+        AlertActionStyle cancel = AlertActionStyle.FMSAlertActionStyleCancel;
+        TPMainActivity activity = this.activity;
+        switch(this.which)
+        {
+            case 0:
+                try
+                {
+                    // Blocks the calling thread for ten minutes. An interrupt ends the wait early,
+                    // and the refresh still runs.
+                    Thread.sleep(TimeUnit.MINUTES.toMillis(10L));
+                }
+                catch(InterruptedException e){}
+                activity.refreshWildApricotSession();
+                break;
+            case 1:
+                AlertDialog alertDialog = new AlertDialog(activity,2131689924,2131689923);
+                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog.addAction(alertAction);
+                alertDialog.show();
+                break;
+            case 2:
+                LayoutInflater layoutInflater = activity.getLayoutInflater();
+                LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(2131493023,null,false);
+                FMSEditText editText = (FMSEditText) linearlayout.findViewById(2131296502);
+                alertDialog = new AlertDialog(activity,activity.getResources().getString(2131689959),linearlayout);
+                alertAction = new AlertAction(2131689654,cancel,null);
+                alertDialog.addAction(alertAction);
+                // The destructive action gets the edit text so its handler can read what was
+                // typed.
+                alertAction = new AlertAction(2131689656,AlertActionStyle.FMSAlertActionStyleDestructive, new DialogActionListener(activity,editText, 0));
+                alertDialog.addAction(alertAction);
+                alertDialog.show();
+                break;
+            case 3:
+                // Both fields are cleared before the start screen is shown, so it is not built
+                // from the old library.
+                activity.useHomeFragment = false;
+                activity.libraryFragment = null;
+                activity.showStartScreen();
+                break;
+            case 4:
+                // Drop the stored account and wipe all web view data
+                AccountManager accountManager = AccountManager.getInstance();
+                // Profile keys are removed only when a session existed; the tokens below are
+                // removed either way.
+                if(accountManager.session != null)
+                {
+                    AppLog.remove("fms_preferences", "Email");
+                    AppLog.remove("fms_preferences", "Id");
+                    AppLog.remove("fms_preferences", "Last");
+                    AppLog.remove("fms_preferences", "First");
+                    AppLog.remove("fms_preferences", "Method");
+                }
+                // The session is replaced with a new object rather than null, so later reads of
+                // session stay non-null.
+                accountManager.session = new RequestBuilder(10);
+                AppLog.remove("fms_preferences", "wildApricotAccessToken");
+                AppLog.remove("fms_preferences", "wildApricotRefreshToken");
+                // The web view is created only to reach its clear methods. clearCache(true) also
+                // deletes files on disk.
+                WebView webView = new FMSWebView(activity);
+                WebSettings settings = webView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setLoadsImagesAutomatically(true);
+                settings.setDisplayZoomControls(false);
+                settings.setAllowFileAccess(true);
+                webView.clearCache(true);
+                webView.clearFormData();
+                webView.clearHistory();
+                webView.clearSslPreferences();
+                // Web storage and cookies are shared by the whole process, so every web view loses
+                // them.
+                WebStorage.getInstance().deleteAllData();
+                CookieManager cookieManager = CookieManager.getInstance();
+                // The callback runs once removal finishes.
+                cookieManager.removeAllCookies(new CookieFlushCallback(activity, cookieManager));
+                break;
+            case 5:
+                alertDialog = new AlertDialog(activity,2131689970,2131689969);
+                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog.addAction(alertAction);
+                alertDialog.show();
+                break;
+            case 6:
+                alertDialog = new AlertDialog(activity,2131689937,2131689936);
+                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog.addAction(alertAction);
+                alertDialog.show();
+                break;
+            case 7:
+                alertDialog = new AlertDialog(activity,2131689887,2131689886);
+                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog.addAction(alertAction);
+                alertDialog.show();
+                // The library refreshes after the alert is shown; no refresh happens when no
+                // library fragment is found.
+                LibraryFragment2 libraryFragment = activity.findLibraryFragment();
+                if(libraryFragment != null)
+                {
+                    libraryFragment.refreshLibrary();
+                }
+                break;
+            case 8:
+                // Only the first start sets the root fragment. The flag is cleared first so later
+                // runs only handle the intent.
+                if(activity.isFirstStart)
+                {
+                    activity.isFirstStart = false;
+                    if(!(activity.rootFragment instanceof DefaultFragment))
+                    {
+                        DefaultFragment controller = activity.splitController;
+                        if(controller == null )
+                        {
+                            // splitController is created once and reused after that.
+                            controller = activity.splitController = new DefaultFragment();
+                            activity.setRootFragment(activity.splitController);
+                            activity.showMainFragment();
+                        }
+                        else
+                        {
+                            activity.setRootFragment(controller);
+                        }
+                    }
+                }
+                // The intent is handled on every run, first start or not.
+                activity.handleIntent(true);
+                break;
+            case 9:
+                // The guest alert appears only when this boolean resource is true.
+                if(activity.getResources().getBoolean(2131034123))
+                {
+                    alertDialog = new AlertDialog(activity, "Guest Access Expired",
+                            "Please visit https://www.society.example to learn more about becoming a member.",
+                            AlertControllerStyle.FMSAlertControllerStyleAlert);
+                    AlertActionStyle defaultStyle;
+                    alertDialog.addAction(new AlertAction(2131689672, defaultStyle = AlertActionStyle.FMSAlertActionStyleDefault, new MainActivityAlertHandler(activity, 1)));
+                    alertDialog.addAction(new AlertAction("Open Society", defaultStyle, new MainActivityAlertHandler(activity, 2)));
+                    alertDialog.show();
+                }
+                break;
+            case 10:
+                activity.requestPermissionGroup("notifications", new DispatchRunnable(4));
+                break;
+            default:
+                FMSFirebaseMessagingService.fetchTokenAndRegister();
+                // Registration starts here, and code 8, which changes fragments, is posted to the
+                // UI thread.
+                activity.runOnUiThread(new MainActivityTask(activity,8));
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalnolin.touchpoint.fragments.locations;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.q_2;
+
+import com.tornetec.tp.dakotashy.R;
+import com.zalnolin.touchpoint.fragments.ListItemClickListener;
+
+import store.locator.StoreDetailsAdapter;
+
+/**
+ * Every instance shares the static listView, so the most recently created view replaces it for all
+ * instances.
+ */
+public class TPDetailsStoreLocatorListFragment extends q_2 {
+
+    public static ListView listView;
+    public StoreDetailsAdapter adapter;
+    public View rootView;
+
+    @Override public final View W (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(2131492971, container, false);
+        TPDetailsStoreLocatorListFragment.listView = rootView.findViewById(R.id.listView);
+
+        listView.setOnItemClickListener(new ListItemClickListener(1, this));
+        // Single choice mode keeps at most one row checked at a time.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+        return rootView;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalnolin.touchpoint.net;
+
+import androidx.annotation.Keep;
+
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
+
+@Keep
+public class TPAuthenticationResponsePayload extends FMSWebserviceCommonResponsePayload {
+
+    /**
+     * Common payload whose response field is typed for authentication.
+     */
+    public TPAuthenticationResponse response;
+
+}

@@ -1,0 +1,15 @@
+package com.zalnolin.touchpoint.net;
+
+import androidx.annotation.Keep;
+
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
+
+@Keep
+public class TPPasswordResetRequest extends FMSWebserviceRequest {
+
+    /**
+     * Email stays null until the caller sets it.
+     */
+    public String email;
+
+}

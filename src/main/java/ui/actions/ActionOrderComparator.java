@@ -1,0 +1,12 @@
+package ui.actions;
+
+import functions.SuspendBlock;
+
+public final class ActionOrderComparator implements SuspendBlock {
+    // orders action groups by the sort order of their action type
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Negative, zero or positive as first sorts before, level with, or after second.
+        return Integer.valueOf(((ActionGroup) first).getActionType().getSortOrder() - ((ActionGroup) second).getActionType().getSortOrder());
+    }
+}
