@@ -3,7 +3,7 @@ package camera;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
 import app.ui2.ProfileHolder;
-import app.util.Checks;
+import androidx.core.util.Preconditions;
 
 import java.util.Collections;
 import java.util.Set;
@@ -35,8 +35,9 @@ public final class DefaultDynamicRangeProfiles
     public final Set getConstraintDynamicRanges(Requirement dynamicRange) {
         boolean standard = Requirement.STANDARD.equals(dynamicRange);
         // Any range other than STANDARD is rejected. STANDARD is constrained only to itself.
-        Checks.checkArgument(
-                "DynamicRange is not supported: " + dynamicRange, standard);
+        Preconditions.checkArgument(
+                standard,
+                "DynamicRange is not supported: " + dynamicRange);
         return SUPPORTED_RANGES;
     }
 }

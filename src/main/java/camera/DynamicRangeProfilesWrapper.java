@@ -2,7 +2,7 @@ package camera;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import app.util.Checks;
+import androidx.core.util.Preconditions;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public final class DynamicRangeProfilesWrapper
                         (Requirement) DynamicRangeTable.entries.get(l);
                 // A profile with no table entry fails here rather than leaving a null in the
                 // result set.
-                Checks.checkNotNull(
+                Preconditions.checkNotNull(
                         dynamicRange,
                         "Dynamic range profile cannot be converted to a DynamicRange object: " + l);
                 hashSet.add(dynamicRange);
@@ -65,9 +65,9 @@ public final class DynamicRangeProfilesWrapper
         Long profile = DynamicRangeTable.findProfile(dynamicRange, dynamicRangeProfiles);
         // A range with no matching profile is rejected before the platform is asked for its
         // constraints.
-        Checks.checkArgument(
-                "DynamicRange is not supported: " + dynamicRange,
-                profile != null);
+        Preconditions.checkArgument(
+                profile != null,
+                "DynamicRange is not supported: " + dynamicRange);
         return toDynamicRanges(dynamicRangeProfiles.getProfileCaptureRequestConstraints(profile));
     }
 }

@@ -3,7 +3,7 @@ package camera;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.view.Surface;
 
-import app.util.Checks;
+import androidx.core.util.Preconditions;
 
 public class OutputConfigurationApi26 extends Asset {
     public OutputConfigurationApi26(Object obj) {
@@ -14,7 +14,7 @@ public class OutputConfigurationApi26 extends Asset {
     public Object getOutputConfiguration() {
         // The wrapped object must be an OutputConfigurationWrapper26. Subclasses override this
         // method for their own holder types.
-        Checks.checkState(impl instanceof OutputConfigurationWrapper26);
+        Preconditions.checkState(impl instanceof OutputConfigurationWrapper26);
         return ((OutputConfigurationWrapper26) impl).outputConfiguration;
     }
 

@@ -2,7 +2,7 @@ package camera;
 
 import android.hardware.camera2.params.OutputConfiguration;
 
-import app.util.Checks;
+import androidx.core.util.Preconditions;
 
 public class OutputConfigurationApi28 extends OutputConfigurationApi26
 {
@@ -14,7 +14,7 @@ public class OutputConfigurationApi28 extends OutputConfigurationApi26
     public Object getOutputConfiguration() {
         // Requires an OutputConfigurationWrapper28 holder. A 26 holder passed to this class fails
         // the state check.
-        Checks.checkState(this.impl instanceof OutputConfigurationWrapper28);
+        Preconditions.checkState(this.impl instanceof OutputConfigurationWrapper28);
         return ((OutputConfigurationWrapper28) this.impl).outputConfiguration;
     }
 

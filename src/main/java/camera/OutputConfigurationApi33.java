@@ -2,7 +2,7 @@ package camera;
 
 import android.hardware.camera2.params.OutputConfiguration;
 
-import app.util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * This is a wrapper of {@link OutputConfiguration} for API 33.
@@ -16,7 +16,7 @@ public final class OutputConfigurationApi33 extends OutputConfigurationApi28 {
     @Override
     public final Object getOutputConfiguration() {
         // Here impl is the platform OutputConfiguration itself, not a holder.
-        Checks.checkState(impl instanceof OutputConfiguration);
+        Preconditions.checkState(impl instanceof OutputConfiguration);
         return impl;
     }
 

@@ -6,9 +6,6 @@ import android.hardware.camera2.params.OutputConfiguration;
 import android.hardware.camera2.params.SessionConfiguration;
 import android.os.Build;
 
-import executor.CallbackExecutor;
-
-import session.SessionStateCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +21,7 @@ public final class SessionConfigurationApi28 implements SessionConfigurationImpl
     public final SessionConfiguration sessionConfiguration;
     public final List outputConfigurations;
 
-    public SessionConfigurationApi28(ArrayList outputConfigurations, CallbackExecutor executor, SessionStateCallback stateCallback) {
+    public SessionConfigurationApi28(ArrayList outputConfigurations, Executor executor, CameraCaptureSession.StateCallback stateCallback) {
         // The session type is fixed to 0, the same value SessionConfigurationBase.getSessionType
         // returns.
         this.sessionConfiguration = new SessionConfiguration(

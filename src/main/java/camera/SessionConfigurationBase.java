@@ -3,9 +3,6 @@ package camera;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
-import executor.CallbackExecutor;
-
-import session.SessionStateCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,11 +16,11 @@ import java.util.concurrent.Executor;
  */
 public final class SessionConfigurationBase implements SessionConfigurationImpl {
     public final List outputConfigurations;
-    public final SessionStateCallback stateCallback;
-    public final CallbackExecutor executor;
+    public final CameraCaptureSession.StateCallback stateCallback;
+    public final Executor executor;
     public InputConfigurationWrapper inputConfiguration;
 
-    public SessionConfigurationBase(ArrayList outputConfigurations, CallbackExecutor executor, SessionStateCallback stateCallback) {
+    public SessionConfigurationBase(ArrayList outputConfigurations, Executor executor, CameraCaptureSession.StateCallback stateCallback) {
         this.inputConfiguration = null;
         // Copies the caller's list, so later changes to that list are not seen here.
         this.outputConfigurations = Collections.unmodifiableList(new ArrayList<OutputConfigurationItem>(outputConfigurations));

@@ -1,14 +1,12 @@
 package camera;
 
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.os.Build;
 
-import executor.CallbackExecutor;
-
-import session.SessionStateCallback;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Chooses the implementation once, at construction, by SDK level: below 28 uses
@@ -18,7 +16,7 @@ public final class SessionConfigurationCompat
 {
     public final SessionConfigurationImpl sessionConfiguration;
 
-    public SessionConfigurationCompat(ArrayList outputConfigurations, CallbackExecutor executor, SessionStateCallback stateCallback) {
+    public SessionConfigurationCompat(ArrayList outputConfigurations, Executor executor, CameraCaptureSession.StateCallback stateCallback) {
         if (Build.VERSION.SDK_INT < 28) {
             this.sessionConfiguration = new SessionConfigurationBase(outputConfigurations, executor, stateCallback);
         } else {

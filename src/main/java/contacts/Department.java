@@ -65,9 +65,9 @@ public final class Department {
     /**
      * Gets the email details for this department
      */
-    public final ArrayList getEmailDetails() {
+    public final ArrayList<ContactDetail> getEmailDetails() {
         // Matches on label, so address details are never returned by these getters.
-        ArrayList list = new ArrayList<>();
+        ArrayList<ContactDetail> list = new ArrayList<>();
         for (ContactDetail detail : this.details) {
             if (detail.label.equals("email")) {
                 list.add(detail);
@@ -79,8 +79,8 @@ public final class Department {
     /**
      * Gets the fax details for this department
      */
-    public final ArrayList getFaxDetails() {
-        ArrayList list = new ArrayList<>();
+    public final ArrayList<ContactDetail> getFaxDetails() {
+        ArrayList<ContactDetail> list = new ArrayList<>();
         for (ContactDetail detail : this.details) {
             if (detail.label.equals("fax")) {
                 list.add(detail);
@@ -92,8 +92,8 @@ public final class Department {
     /**
      * Gets the phone details for this department
      */
-    public final ArrayList getPhoneDetails() {
-        ArrayList list = new ArrayList<>();
+    public final ArrayList<ContactDetail> getPhoneDetails() {
+        ArrayList<ContactDetail> list = new ArrayList<>();
         for (ContactDetail detail : this.details) {
             if (detail.label.equals("phone")) {
                 list.add(detail);

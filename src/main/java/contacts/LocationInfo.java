@@ -1,6 +1,6 @@
 package contacts;
 
-import geo.AccountManager;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public final class LocationInfo {
     public static final HashMap locations = new HashMap<>();
     public String identifier;
     public String name;
-    public AccountManager coordinates;
+    public LatLng coordinates;
 
     public final ArrayList<ContactDetail> details = new ArrayList<>();
     public final ArrayList hours = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class LocationInfo {
                             .getDouble("lat");
                     double lng = jsonObj.getJSONObject("coordinates")
                             .getDouble("lng");
-                    this.coordinates = new AccountManager(lat, lng);
+                    this.coordinates = new LatLng(lat, lng);
                 }
                 if (jsonObj.has("address") && !jsonObj.isNull("address")) {
                     JSONObject a = jsonObj.getJSONObject("address");
@@ -122,8 +122,8 @@ public final class LocationInfo {
     /**
      * Gets the email details for this location
      */
-    public final ArrayList getEmailDetails() {
-        ArrayList list = new ArrayList<>();
+    public final ArrayList<ContactDetail> getEmailDetails() {
+        ArrayList<ContactDetail> list = new ArrayList<>();
         for (ContactDetail detail : this.details) {
             if (detail.label.equals("email")) {
                 list.add(detail);

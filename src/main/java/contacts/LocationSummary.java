@@ -1,6 +1,6 @@
 package contacts;
 
-import geo.AccountManager;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.zalnolin.touchpoint.fragments.ItemComparator;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * that can be used in a list
  */
 public final class LocationSummary {
-    public final AccountManager coordinates;
+    public final LatLng coordinates;
     public Double distance;
     public final String identifier;
     public final String address;

@@ -1,14 +1,14 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package coroutines
 
-import app.util.ResultHolder
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.jvm.internal.CompletedContinuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.Transient
+import kotlin.throwOnFailure
 
 /**
  * Continuation that calls block with receiver once, then returns whatever value it is resumed
@@ -31,7 +31,7 @@ internal class SuspendLambda(completion: Continuation<Any?>?,
                 // this step.
                 label = 1
 
-                ResultHolder.throwOnFailure(result)
+                result.throwOnFailure()
 
                 return block.invoke(receiver, this)
             }
@@ -39,7 +39,7 @@ internal class SuspendLambda(completion: Continuation<Any?>?,
             1 -> {
                 label = 2
 
-                ResultHolder.throwOnFailure(result)
+                result.throwOnFailure()
 
                 return result.getOrNull()
             }

@@ -5,7 +5,6 @@ import preview.Requirement;
 import components.ListenerBuffer;
 import components.SingleProvider;
 
-import billing.PendingRequest;
 
 import app.ui.FMSFragmentActivity;
 import app.ui.ResultCallback;
@@ -36,10 +35,11 @@ import androidx.core.content.FileProvider;
 
 import app.common.FileLogger;
 import app.common.SelectionListener;
+import app.common.CallbackHolder;
 import app.ipc.support.IpcClient;
 import app.notification.NotificationPayload;
 import tasks.DispatchCallback;
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 import app.util.StorageDirs;
 
 import com.tornetec.tp.dakotashy.Application;
@@ -55,7 +55,7 @@ import com.zalnolin.touchpoint.fragments.CategoryFragment;
 import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
 import com.zalnolin.touchpoint.fragments.RefreshTimerTask;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
-import com.zalnolin.touchpoint.model.ButtonItem;
+import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.model.Bookmark;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.g1_2;
@@ -71,13 +71,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import http.HttpClient;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
-
-import requests.ButtonLayout;
 
 import surface.SurfaceEvent;
 import surface.SurfaceRequest;
@@ -87,7 +85,7 @@ import executors.ResultHolder;
 
 import inject.ListenableResult;
 
-import assets.AssetReference;
+import app.assets.AssetReference;
 
 import function.ResultConsumer;
 
@@ -370,7 +368,7 @@ public final class TaskRunner implements Runnable {
                 Callable callable = (Callable) target;
                 AssetReference assetRef = (AssetReference) param;
 
-                ResultHolder holder = (ResultHolder) assetRef.holder;
+                ResultHolder holder = (ResultHolder) assetRef.value;
                 // Any Exception from the callable is stored in the holder instead of propagating.
                 // Errors still propagate.
                 try {
@@ -406,10 +404,10 @@ public final class TaskRunner implements Runnable {
 
                 Date now = new Date();
                 // A cached reply is used only while it is younger than the max age. For example,
-                // with maxAgeSeconds 3600 the file must have been modified within the last
+                // with a max age of 3600 s the file must have been modified within the last
                 // 3,600,000 ms. The 1000L keeps the product a long, so large ages do not overflow
                 // int.
-                if (cacheFile.exists() && cacheFile.lastModified() > now.getTime() - (client.maxAgeSeconds * 1000L)) {
+                if (cacheFile.exists() && cacheFile.lastModified() > now.getTime() - (client.size * 1000L)) {
                     try {
                         String fileContents = StorageDirs.readFile(cacheFile);
                         JSONObject json = new JSONObject(fileContents);
@@ -431,15 +429,15 @@ public final class TaskRunner implements Runnable {
                 Uri uri = (Uri) client.state;
                 FileLogger.debug("FMSKillSwitchClient: Querying " + uri);
 
-                RequestBuilder builder = new RequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(uri.toString());
-                ButtonLayout request = builder.build();
+                Request request = builder.build();
 
-                HttpClient http = application.getHttpClient();
+                OkHttpClient http = application.getHttpClient();
                 try {
-                    HttpResponse response = http.newCall(request).execute();
+                    Response response = http.newCall(request).execute();
                     if (response.isSuccessful()) {
-                        ResponseBody body = response.body;
+                        ResponseBody body = response.body();
                         if (body != null) {
                             try {
                                 // A length of -1 (unknown) still counts as non-empty and is read.
@@ -470,11 +468,11 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                     } else {
-                        if (response.statusCode == 400) {
+                        if (response.code() == 400) {
                             return;
                         }
 
-                        if (response.statusCode != 404) {
+                        if (response.code() != 404) {
                             return;
                         }
 
@@ -502,9 +500,9 @@ public final class TaskRunner implements Runnable {
                 AlertControllerStyle style = AlertControllerStyle.FMSAlertControllerStyleAlert;
                 response.dialog = new AlertDialog(
                     (FMSFragmentActivity) notification.payload, (String) response.title, (String) response.message, style);
-                PendingRequest[] requests = (PendingRequest[]) response.buttons;
+                KillSwitchResponse.Button[] requests = response.buttons;
 
-                for (PendingRequest request : requests) {
+                for (KillSwitchResponse.Button request : requests) {
                     DispatchCallback dispatchCallback = new DispatchCallback(response, callbackTask, (FMSFragmentActivity) notification.payload, 7);
                     AlertAction action;
                     String title = (String)request.title;
@@ -560,15 +558,15 @@ public final class TaskRunner implements Runnable {
             }
 
             case 18: {
-                SelectionEvent selectionEvent = (SelectionEvent) target;
+                CallbackHolder selectionEvent = (CallbackHolder) target;
                 ProgressDialog progressDialog = (ProgressDialog) param;
 
                 // Style 1 is the horizontal bar. The dialog cannot be cancelled, and it shows a
                 // determinate progress value.
                 progressDialog.setProgressStyle(1);
 
-                NotificationPayload notification = (NotificationPayload) selectionEvent.owner;
-                androidx.fragment.app.t_2 fragmentActivity = (androidx.fragment.app.t_2) notification.payload;
+                NotificationPayload notification = (NotificationPayload) selectionEvent.third;
+                androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) notification.payload;
                 String message = fragmentActivity.getString(R.string.loadingDocument);
 
                 progressDialog.setMessage(message);
@@ -581,7 +579,7 @@ public final class TaskRunner implements Runnable {
             }
 
             case 19: {
-                androidx.fragment.app.q_2 fragment = (NotificationsFragment) target;
+                androidx.fragment.app.Fragment fragment = (NotificationsFragment) target;
                 String urlString = (String) param;
 
                 // Failures are ignored, including a malformed URL or no app that can view it.
@@ -589,7 +587,7 @@ public final class TaskRunner implements Runnable {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri url = Uri.parse(urlString);
                     intent.setData(url);
-                    fragment.H().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 } catch (Exception e) {}
                 break;
             }
@@ -603,14 +601,14 @@ public final class TaskRunner implements Runnable {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri url = Uri.parse(urlString);
                     intent.setData(url);
-                    androidx.fragment.app.t_2 controller = (androidx.fragment.app.t_2) ((NotificationsAdapter) listener.target).host;
+                    androidx.fragment.app.FragmentActivity controller = (androidx.fragment.app.FragmentActivity) ((NotificationsAdapter) listener.target).host;
                     controller.startActivity(intent);
                 } catch (Exception e) { }
                 break;
             }
 
             case 21: {
-                androidx.fragment.app.t_2 controller = (androidx.fragment.app.t_2) target;
+                androidx.fragment.app.FragmentActivity controller = (androidx.fragment.app.FragmentActivity) target;
                 FMSWebserviceCommonResponsePayload response = (FMSWebserviceCommonResponsePayload) param;
 
                 String dialogTitle = controller.getString(R.string.errorDialogTitle);
@@ -628,7 +626,7 @@ public final class TaskRunner implements Runnable {
             }
 
             case 22: {
-                androidx.fragment.app.q_2 fragment = (ItemListFragment) target;
+                androidx.fragment.app.Fragment fragment = (ItemListFragment) target;
                 Bookmark bookmark = (Bookmark) param;
 
                 Document document = bookmark.document;
@@ -641,7 +639,7 @@ public final class TaskRunner implements Runnable {
                 // available.
                 g1_2.o("document was opened from bookmarks", event);
 
-                TPMainActivity activity = (TPMainActivity) fragment.H();
+                TPMainActivity activity = (TPMainActivity) fragment.getActivity();
                 // Opening is skipped when there is no activity.
                 if (activity != null) {
                     activity.openDocument(document, null, null);
@@ -716,7 +714,7 @@ public final class TaskRunner implements Runnable {
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
                 // Request code 4 identifies this chooser's result.
-                fragment.s0(chooserIntent, 4);
+                fragment.startActivityForResult(chooserIntent, 4);
                 break;
             }
 
@@ -724,7 +722,7 @@ public final class TaskRunner implements Runnable {
                 TPEmbeddedDocumentFragment centerControlsFragment = (TPEmbeddedDocumentFragment) target;
                 TaskRunner fileUploadTask = (TaskRunner) param;
 
-                TPMainActivity mainActivity = (TPMainActivity) centerControlsFragment.z0();
+                TPMainActivity mainActivity = (TPMainActivity) centerControlsFragment.requireActivity();
                 mainActivity.hasPermissionGroup("camera");
                 fileUploadTask.run();
                 break;
@@ -732,7 +730,7 @@ public final class TaskRunner implements Runnable {
 
             case 27: {
                 CategoryFragment fragment = (CategoryFragment) target;
-                ButtonItem buttonItem = (ButtonItem) param;
+                ContentNode buttonItem = (ContentNode) param;
 
                 fragment.openItem(buttonItem);
                 break;
@@ -740,7 +738,7 @@ public final class TaskRunner implements Runnable {
 
             case 28: {
                 KnowledgeLibraryFragment fragment = (KnowledgeLibraryFragment) target;
-                ButtonItem buttonItem = (ButtonItem) param;
+                ContentNode buttonItem = (ContentNode) param;
 
                 fragment.openItem(buttonItem);
                 break;
@@ -759,14 +757,14 @@ public final class TaskRunner implements Runnable {
                 fragment.rootView.findViewById(R.id.tv_description).startAnimation(alphaAnimation);
                 // Any earlier timer is cancelled so only the latest title schedules its follow-up
                 // task. Each Timer owns a thread.
-                Timer timer = fragment.hideTimer;
+                Timer timer = fragment.hideToolbarTimer;
                 if (timer != null) {
                     timer.cancel();
                 }
 
-                fragment.hideTimer = new Timer();
+                fragment.hideToolbarTimer = new Timer();
                 // The follow-up task runs 3000 ms after the newest title is shown.
-                fragment.hideTimer.schedule(new RefreshTimerTask(fragment, 1), 3000L);
+                fragment.hideToolbarTimer.schedule(new RefreshTimerTask(fragment, 1), 3000L);
                 fragment.initialized = true;
                 break;
             }

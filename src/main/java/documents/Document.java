@@ -1,8 +1,9 @@
 package documents;
 
-import B.EventBus;
+import events.EventBus;
+import events.NotificationEvent;
 
-import M3.AppSession;
+import session.AppSession;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.zalnolin.touchpoint.model.Bookmark;
 import com.zalnolin.touchpoint.model.DateRangeDependency;
 import com.zalnolin.touchpoint.model.Dependency;
 import com.zalnolin.touchpoint.model.ContentNode;
+import com.zalnolin.touchpoint.model.TPDocumentCompletionTracker;
 
 import app.util.DateUtils;
 import app.util.AppLog;
@@ -235,20 +237,20 @@ public abstract class Document extends ContentNode {
 
 	@Override
 	public boolean isCompleted() {
-		EventBus tracker = EventBus.completionTracker();
+		TPDocumentCompletionTracker tracker = TPDocumentCompletionTracker.completionTracker();
 		String id = identifier();
 		boolean contains;
 		// The tracker's sets are read only under its lock and after ensureLoaded, so a check never
 		// sees a half-loaded tracker.
 		synchronized (tracker) {
 			tracker.ensureLoaded();
-			contains = ((HashSet) tracker.completedIds).contains(id);
+			contains = tracker.completedIds.contains(id);
 		}
 		return contains;
 	}
 
 	public void setCompleted(boolean completed) {
-		EventBus tracker = EventBus.completionTracker();
+		TPDocumentCompletionTracker tracker = TPDocumentCompletionTracker.completionTracker();
 		String id = identifier();
 		synchronized (tracker) {
 			tracker.ensureLoaded();
@@ -264,7 +266,7 @@ public abstract class Document extends ContentNode {
 			((HashSet) tracker.changedIds).add(id);
 			tracker.save();
 			tracker.syncChanges();
-			EventBus.defaultBus().post(new EventBus("TPDocumentCompletionTracker.documentCompletionStateDidChange",
+			EventBus.defaultBus().post(new NotificationEvent("TPDocumentCompletionTracker.documentCompletionStateDidChange",
 					id, null, 11, false));
 		}
 	}

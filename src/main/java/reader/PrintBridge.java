@@ -27,7 +27,7 @@ public final class PrintBridge {
     public String getContent() {
         Log.v("getContent() ", "true");
         try {
-            Uri uri = this.activity.intent.getData();
+            Uri uri = this.activity.launchIntent.getData();
             if (uri != null) {
                 InputStream stream = this.activity.getContentResolver().openInputStream(uri);
                 if (stream != null) {
@@ -58,12 +58,12 @@ public final class PrintBridge {
 
     @JavascriptInterface
     public String getTitle() {
-        return this.activity.intent.getStringExtra("title");
+        return this.activity.launchIntent.getStringExtra("title");
     }
 
     @JavascriptInterface
     public String getType() {
-        return this.activity.intent.getType();
+        return this.activity.launchIntent.getType();
     }
 
     @JavascriptInterface

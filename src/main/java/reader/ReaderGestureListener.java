@@ -1,6 +1,6 @@
 package reader;
 
-import thumbnail.ThumbnailAdapter;
+import app.pdfpreview.ThumbnailAdapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
@@ -26,7 +26,7 @@ public final class ReaderGestureListener extends pdfview.PagedReaderView {
     public final int mode;
     public final Object target;
 
-    public ReaderGestureListener(final Object owner, final t_2 fragmentManager, final int mode) {
+    public ReaderGestureListener(final Object owner, final FragmentActivity fragmentManager, final int mode) {
         super(fragmentManager);
         this.mode = mode;
 
@@ -64,7 +64,7 @@ public final class ReaderGestureListener extends pdfview.PagedReaderView {
                     final Message msg = new Message();
                     final int pageIndex = pageNumber + 1;
                     msg.obj = String.valueOf(pageIndex);
-                    fragment.tapHandler.sendMessage(msg);
+                    fragment.uiHelper.sendMessage(msg);
                 }
                 return;
             }
@@ -85,7 +85,7 @@ public final class ReaderGestureListener extends pdfview.PagedReaderView {
             }
             default: {
                 final PdfViewerFragment fragment = (PdfViewerFragment) target;
-                final Context context = fragment.H();
+                final Context context = fragment.getActivity();
 
                 // The fragment may not be attached yet, so there is no context to check.
                 if (context == null) return false;
@@ -94,23 +94,23 @@ public final class ReaderGestureListener extends pdfview.PagedReaderView {
                 if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH))
                     return false;
 
-                if (fragment.toolbarVisible) {
+                if (fragment.isToolbarShown) {
                     fragment.hideToolbar();
                 } else {
                     final ThumbnailAdapter thumbnailAdapter = fragment.thumbnailAdapter;
                     if (thumbnailAdapter != null) {
-                        thumbnailAdapter.refresh();
+                        thumbnailAdapter.notifyDataSetChanged();
                     }
 
 
-                    fragment.toolbarVisible = true;
+                    fragment.isToolbarShown = true;
                     // Cancelling the previous timer leaves only one refresh pending, fired 4000 ms
                     // after the latest show.
-                    if (fragment.updateTimer != null) {
-                        fragment.updateTimer.cancel();
+                    if (fragment.hideToolbarTimer != null) {
+                        fragment.hideToolbarTimer.cancel();
                     }
-                    fragment.updateTimer = new Timer();
-                    fragment.updateTimer.schedule(new RefreshTimerTask(fragment, 0), 4000);
+                    fragment.hideToolbarTimer = new Timer();
+                    fragment.hideToolbarTimer.schedule(new RefreshTimerTask(fragment, 0), 4000);
 
                     if (fragment.pdfView != null) {
                         fragment.pdfView.getDisplayedViewIndex();

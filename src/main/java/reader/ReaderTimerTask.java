@@ -1,6 +1,6 @@
 package reader;
 
-import actions.AlertAction;
+import app.tasks.ConfigurationTask;
 
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 
@@ -21,7 +21,7 @@ public final class ReaderTimerTask extends TimerTask {
 
         switch (mode) {
             case 0: {
-                activity.runOnUiThread(new AlertAction(19, this));
+                activity.runOnUiThread(new ConfigurationTask(19, this));
                 return;
             }
             // Every mode other than 0 sends empty message 0 to the activity's handler.

@@ -1,22 +1,19 @@
 package resource;
 
-import A4.ControllerStyle;
-import A4.StyleSource;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import app.util.MediaTypes;
+import okio.BufferedSource;
 
-import n4.MediaType;
-import n4.Resource;
-
-public final class RemoteResource extends Resource {
+public final class RemoteResource extends ResponseBody {
     public final String uri;
     public final long size;
-    public final StyleSource source;
+    public final BufferedSource source;
 
     public RemoteResource(
             final String uri,
             final long size,
-            final StyleSource source
+            final BufferedSource source
     ) {
         this.uri = uri;
         this.size = size;
@@ -24,7 +21,7 @@ public final class RemoteResource extends Resource {
     }
 
     @Override
-    public long getSize() {
+    public long contentLength() {
         return size;
     }
 
@@ -33,11 +30,11 @@ public final class RemoteResource extends Resource {
      * again on each call, not cached.
      */
     @Override
-    public MediaType getUri() {
+    public MediaType contentType() {
         final MediaType type;
 
         if (uri != null) {
-            type = MediaTypes.parse(uri);
+            type = MediaType.parse(uri);
         } else {
             type = null;
         }
@@ -46,7 +43,7 @@ public final class RemoteResource extends Resource {
     }
 
     @Override
-    public ControllerStyle getSource() {
+    public BufferedSource source() {
         return source;
     }
 }

@@ -1,10 +1,9 @@
 package work;
 
-import collections.EmptyMap;
 
 import guards.Guards;
 
-import events.EventBus;
+import app.common.CallbackHolder;
 
 import billing.PendingRequest;
 
@@ -28,13 +27,12 @@ import locale.LocaleListCompat;
 import locale.LocaleListPlatform;
 import locale.Locales;
 
-import http.HttpResponse;
-import http.Headers;
-import http.Request;
-import http.RequestBuilder;
-import http.ResponseBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
-import internal.Bytes;
 
 import support.LocaleSupport;
 
@@ -47,7 +45,6 @@ import measurement.RemoteService;
 import measurement.ServiceProvider;
 import measurement.ServiceTask;
 
-import tasks.UiTask;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -98,7 +95,7 @@ public final class BackgroundTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0: {
-                EventBus info = (EventBus)this.first;
+                CallbackHolder info = (CallbackHolder)this.first;
                 File fHome = new File((String)info.second, (String)info.first + "/");
                 fHome.mkdirs();
                 // Removes any earlier copy before the download starts.
@@ -114,35 +111,32 @@ public final class BackgroundTask implements Runnable {
                     Log.i("Download url:", "" + url);
                     Map tagMap = new LinkedHashMap<>();
                     ArrayList namesAndValues = new ArrayList<>(20);
-                    RequestBuilder urlBuilder = new RequestBuilder();
                     // With a malformed URL this throws NullPointerException, which the outer catch
                     // turns into onFailed.
-                    urlBuilder.parse(null, url.toString());
-                    Request requestUrl = urlBuilder.build();
-                    Headers headers = new Headers((String[])namesAndValues.toArray(new String[0]));
-                    byte[] emptyBody = Bytes.EMPTY;
+                    HttpUrl requestUrl = HttpUrl.get(url.toString());
+                    Headers headers = Headers.of((String[])namesAndValues.toArray(new String[0]));
                     Map tags;
-                    // An empty tag map is replaced by the shared EmptyMap instead of a copy.
+                    // An empty tag map is replaced by the shared empty map instead of a copy.
                     if (tagMap.isEmpty()) {
-                        tags = EmptyMap.INSTANCE;
+                        tags = Collections.emptyMap();
                     } else {
                         tags = Collections.unmodifiableMap(new LinkedHashMap<>(tagMap));
                     }
-                    HttpResponse response = Application.getInstance().getHttpClient().newCall(new ButtonLayout(requestUrl, "GET", headers, null, tags)).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(new Request.Builder().url(requestUrl).headers(headers).build()).execute();
                     if (!response.isSuccessful()) {
-                        ((EventBus)this.fourth).onFailed();
+                        ((CallbackHolder)this.fourth).onFailed();
                         return;
                     }
                     File file = (File)this.third;
                     FileOutputStream fileOutput = new FileOutputStream(file);
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     boolean interrupted = false;
                     try {
                         InputStream input = body.source().inputStream();
                         BufferedInputStream stream = new BufferedInputStream((InputStream)input);
                         try {
                             long totalSize = body.contentLength();
-                            EventBus result = (EventBus)this.fourth;
+                            CallbackHolder result = (CallbackHolder)this.fourth;
                             ((FragmentActivity)((NotificationPayload)result.third).payload).runOnUiThread(new ProgressStart((ProgressDialog)result.first, totalSize));
                             byte[] data = new byte[1024];
                             // progress is reported about once per percent of the content length
@@ -169,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                                         interrupted = true;
                                         break;
                                     }
-                                    EventBus progress = (EventBus)this.fourth;
+                                    CallbackHolder progress = (CallbackHolder)this.fourth;
                                     ((FragmentActivity)((NotificationPayload)progress.third).payload).runOnUiThread(new ProgressTick((ProgressDialog)progress.first, runningTotal, 0));
                                     marker += step;
                                 }
@@ -208,15 +202,15 @@ public final class BackgroundTask implements Runnable {
                         return;
                     }
                     fileOutput.close();
-                    EventBus result = (EventBus)this.fourth;
+                    CallbackHolder result = (CallbackHolder)this.fourth;
                     ProgressDialog dialog = (ProgressDialog)result.first;
                     PrintAndPageListener listener = (PrintAndPageListener)result.second;
-                    ((FragmentActivity)((NotificationPayload)result.third).payload).runOnUiThread(new UiTask(dialog, listener, info, 10));
+                    ((FragmentActivity)((NotificationPayload)result.third).payload).runOnUiThread(new app.tasks.BackgroundTask(dialog, listener, info, 10));
                     return;
                 }
                 catch (Exception e) {
                     ((FragmentActivity)this.second).getString(2131689693);
-                    ((EventBus)this.fourth).onFailed();
+                    ((CallbackHolder)this.fourth).onFailed();
                     e.printStackTrace();
                     return;
                 }
@@ -350,13 +344,13 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(FragmentActivity pactivity, EventBus pfiles, EventBus presult) {
+    public BackgroundTask(FragmentActivity pactivity, CallbackHolder pfiles, CallbackHolder presult) {
         this.kind = 0;
         this.second = pactivity;
         this.fourth = presult;
         this.first = pfiles;
         // The same <second>/<first>.pdf path that run() deletes and then rewrites for kind 0.
-        this.third = new File((String)((EventBus)this.first).second, (String)((EventBus)this.first).first + ".pdf");
+        this.third = new File((String)((CallbackHolder)this.first).second, (String)((CallbackHolder)this.first).first + ".pdf");
     }
 
     /**

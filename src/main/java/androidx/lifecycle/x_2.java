@@ -7,9 +7,9 @@ public abstract class x_2 {
     public final y_2 U;
     public int T;
     public boolean S;
-    public final B_2 R;
+    public final Observer R;
 
-    public x_2(y_2 liveData, B_2 observer) {
+    public x_2(y_2 liveData, Observer observer) {
         this.U = liveData;
         // -1 means no version has been delivered yet.
         this.T = -1;
@@ -22,7 +22,7 @@ public abstract class x_2 {
     public abstract boolean d();
     
     
-    public boolean c(s_2 owner) {
+    public boolean c(LifecycleOwner owner) {
         return false;
     }
 

@@ -3,7 +3,7 @@ package app.accessibility;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Wraps a platform AccessibilityAction with its integer id. Equality and hashing use only the
@@ -97,7 +97,7 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(sdkVersion >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null,
                 android.R.id.accessibilityActionShowTextSuggestions, null);
         // Api34Actions is called only on API 34 or higher. Lower levels get the id-built fallback.
-        SCROLL_IN_DIRECTION = new AccessibilityActionCompat(sdkVersion >= 34 ? Api34Actions.scrollInDirection() : null,
+        SCROLL_IN_DIRECTION = new AccessibilityActionCompat(sdkVersion >= 34 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null,
                 android.R.id.accessibilityActionScrollInDirection, null);
     }
 
@@ -105,7 +105,7 @@ public final class AccessibilityActionCompat {
      * A null platformAction is replaced with a new platform action carrying this id and no label.
      * After construction platformAction is never null.
      */
-    public AccessibilityActionCompat(Object platformAction, int id, Class<? extends ActionArguments> argsClass) {
+    public AccessibilityActionCompat(Object platformAction, int id, Class<? extends CommandArguments> argsClass) {
         actionId = id;
         if (platformAction == null) {
             platformAction = new AccessibilityNodeInfo.AccessibilityAction(id, null);

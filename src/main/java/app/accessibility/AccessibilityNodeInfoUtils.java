@@ -3,14 +3,16 @@ package app.accessibility;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeInfo.CollectionItemInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
- * Static pass-throughs to AccessibilityNodeInfo. Node results are wrapped in NodeInfoCompat, and
- * null stays null.
+ * Static pass-throughs to AccessibilityNodeInfo. Node results are wrapped in AccessibilityNodeInfoCompat,
+ * and null stays null.
  */
 public abstract class AccessibilityNodeInfoUtils {
 
-    public static AlertAction createCollectionItemInfo(boolean isHeading, int columnIndex, int rowIndex, int columnSpan, int rowSpan, boolean isSelected, String rowTitle, String columnTitle) {
-        new CollectionItemInfo.Builder()
+    public static CollectionItemInfo createCollectionItemInfo(boolean isHeading, int columnIndex, int rowIndex, int columnSpan, int rowSpan, boolean isSelected, String rowTitle, String columnTitle) {
+        return new CollectionItemInfo.Builder()
                 .setHeading(isHeading)
                 .setColumnIndex(columnIndex)
                 .setRowIndex(rowIndex)
@@ -20,7 +22,6 @@ public abstract class AccessibilityNodeInfoUtils {
                 .setRowTitle(rowTitle)
                 .setColumnTitle(columnTitle)
                 .build();
-        return new AlertAction();
     }
 
     /**
@@ -36,13 +37,13 @@ public abstract class AccessibilityNodeInfoUtils {
 
     /**
      * Returns null when the platform finds no child at that index. Otherwise the child is wrapped
-     * with a second argument of 0.
+     * in an AccessibilityNodeInfoCompat.
      */
-    public static NodeInfoCompat getChild(AccessibilityNodeInfo info, int index, int prefetchingStrategy) {
+    public static AccessibilityNodeInfoCompat getChild(AccessibilityNodeInfo info, int index, int prefetchingStrategy) {
         AccessibilityNodeInfo child = info.getChild(index, prefetchingStrategy);
 
         if (child != null) {
-            return new NodeInfoCompat(child, 0);
+            return AccessibilityNodeInfoCompat.wrap(child);
         }
 
         return null;
@@ -53,14 +54,14 @@ public abstract class AccessibilityNodeInfoUtils {
     }
 
     /**
-     * Same contract as getChild: null when there is no parent, otherwise a NodeInfoCompat built
-     * with 0.
+     * Same contract as getChild: null when there is no parent, otherwise the parent wrapped in an
+     * AccessibilityNodeInfoCompat.
      */
-    public static NodeInfoCompat getParent(AccessibilityNodeInfo info, int arg) {
+    public static AccessibilityNodeInfoCompat getParent(AccessibilityNodeInfo info, int arg) {
         AccessibilityNodeInfo parentNode = info.getParent(arg);
 
         if (parentNode != null) {
-            return new NodeInfoCompat(parentNode, 0);
+            return AccessibilityNodeInfoCompat.wrap(parentNode);
         }
 
         return null;

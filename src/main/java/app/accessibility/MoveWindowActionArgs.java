@@ -1,9 +1,9 @@
 package app.accessibility;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type paired with the move-window action. Declares no members.
  */
-public abstract class MoveWindowActionArgs extends ActionArguments {
+public abstract class MoveWindowActionArgs extends CommandArguments {
 }

@@ -1,9 +1,9 @@
 package app.accessibility;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type paired with SCROLL_TO_POSITION. Declares no members.
  */
-public abstract class ScrollToPositionActionArgs extends ActionArguments {
+public abstract class ScrollToPositionActionArgs extends CommandArguments {
 }

@@ -1,9 +1,9 @@
 package app.accessibility;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type paired with the set-progress action. Declares no members.
  */
-public abstract class SetProgressActionArgs extends ActionArguments {
+public abstract class SetProgressActionArgs extends CommandArguments {
 }

@@ -1,9 +1,9 @@
 package app.accessibility;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type paired with action id 2097152. Declares no members.
  */
-public abstract class SetTextActionArgs extends ActionArguments {
+public abstract class SetTextActionArgs extends CommandArguments {
 }

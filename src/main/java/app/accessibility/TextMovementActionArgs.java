@@ -1,9 +1,9 @@
 package app.accessibility;
 
-import util.ActionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type paired with action id 131072. Declares no members.
  */
-public abstract class TextMovementActionArgs extends ActionArguments {
+public abstract class TextMovementActionArgs extends CommandArguments {
 }

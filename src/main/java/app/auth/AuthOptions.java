@@ -1,14 +1,14 @@
 package app.auth;
 
-import app.support.Guards;
-import app.api.Options;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Has no state, so all instances are equal. The hash is a constant computed from fixed values.
  */
-public final class AuthOptions implements Options {
+public final class AuthOptions implements Api.ApiOptions.Optional {
    public static final AuthOptions INSTANCE = new AuthOptions();
 
    @Override
@@ -20,7 +20,7 @@ public final class AuthOptions implements Options {
       } else {
          ((AuthOptions)other).getClass();
          // Every comparison is null against null.
-         return Guards.areEqual((Object)null, (Object)null) && Guards.areEqual(null, null) && Guards.areEqual((Object)null, (Object)null) && Guards.areEqual((Object)null, (Object)null) && Guards.areEqual((Object)null, (Object)null);
+         return Objects.equal((Object)null, (Object)null) && Objects.equal(null, null) && Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null);
       }
    }
 

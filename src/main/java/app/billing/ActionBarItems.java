@@ -11,12 +11,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import z.e0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Headers;
+
 
 public final class ActionBarItems {
     public final ArrayList items;
 
-    public ActionBarItems(ItemsOwner owner, ArrayList items) {
+    public ActionBarItems(Object owner, ArrayList items) {
         this.items = items;
     }
 
@@ -54,7 +57,7 @@ public final class ActionBarItems {
         ArrayList names = new ArrayList();
         Iterator it = actionBarItems.items.iterator();
         while (it.hasNext()) {
-            names.add(((e0_2) it.next()).getClass().getSimpleName());
+            names.add(((ActionItem) it.next()).getClass().getSimpleName());
         }
         StringBuilder sb = new StringBuilder();
         Iterator namesIterator = names.iterator();
@@ -75,14 +78,14 @@ public final class ActionBarItems {
      * unchanged.
      */
     public void addPair(String name, String value) {
-        a4.d.e(name, "name");
-        a4.d.e(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.items.add(name);
-        this.items.add(h4.e_2.r(value).toString());
+        this.items.add(StringsKt.trim((CharSequence) value).toString());
     }
 
-    public n4.j_2 buildHeaders() {
-        return new n4.j_2((String[]) this.items.toArray(new String[0]));
+    public Headers buildHeaders() {
+        return Headers.of((String[]) this.items.toArray(new String[0]));
     }
 
     /**
@@ -91,17 +94,17 @@ public final class ActionBarItems {
     public boolean hasItemOfType(Class cls) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            if (cls.isAssignableFrom(((e0_2) it.next()).getClass())) {
+            if (cls.isAssignableFrom(((ActionItem) it.next()).getClass())) {
                 return true;
             }
         }
         return false;
     }
 
-    public e0_2 findItemOfType(Class cls) {
+    public ActionItem findItemOfType(Class cls) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            e0_2 item = (e0_2) it.next();
+            ActionItem item = (ActionItem) it.next();
             if (item.getClass() == cls) {
                 return item;
             }

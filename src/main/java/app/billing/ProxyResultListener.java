@@ -7,15 +7,15 @@ import android.os.ResultReceiver;
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.play_billing.u_2;
 
-import c.a_2;
-import c.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Listens for a finished proxy billing activity. A mode of 0 handles the alternative-billing-only
  * dialog, and any other mode handles the external offer flow. Both paths always finish the
  * activity.
  */
-public final class ProxyResultListener implements b_2 {
+public final class ProxyResultListener implements ActivityResultCallback<ActivityResult> {
     public final ProxyBillingActivityV2 activity;
     public final int mode;
 
@@ -24,15 +24,14 @@ public final class ProxyResultListener implements b_2 {
         this.activity = proxyBillingActivityV2;
     }
 
-    @Override // c.b_2
-    public final void f(Object obj) {
+    @Override
+    public final void onActivityResult(ActivityResult result) {
         Bundle extras;
         int mode = this.mode;
-        a_2 result = (a_2) obj;
         switch (mode) {
             case 0:
                 ProxyBillingActivityV2 proxyBillingActivityV2 = this.activity;
-                Intent intent = result.S;
+                Intent intent = result.getData();
                 int responseCode = u_2.e(intent, "ProxyBillingActivityV2").a;
                 ResultReceiver resultReceiver = proxyBillingActivityV2.n0;
                 if (resultReceiver != null) {
@@ -43,7 +42,7 @@ public final class ProxyResultListener implements b_2 {
                     }
                     resultReceiver.send(responseCode, extras);
                 }
-                int resultCode = result.R;
+                int resultCode = result.getResultCode();
                 // A result code of -1 (RESULT_OK) with a response code of 0 is the only pair
                 // treated as success.
                 if (!(resultCode == -1 && responseCode == 0)) {
@@ -53,9 +52,9 @@ public final class ProxyResultListener implements b_2 {
                 return;
             default:
                 ProxyBillingActivityV2 proxyActivity = this.activity;
-                Intent offerIntent = result.S;
+                Intent offerIntent = result.getData();
                 Bundle offerExtras = offerIntent == null ? null : offerIntent.getExtras();
-                int offerResultCode = result.R;
+                int offerResultCode = result.getResultCode();
                 // Error details are added before sending, so the receiver gets them. If the intent
                 // had no extras, a new Bundle is created to hold them.
                 if (offerResultCode != -1) {

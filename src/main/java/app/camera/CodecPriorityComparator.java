@@ -42,6 +42,6 @@ public final class CodecPriorityComparator implements Comparator {
 
                 return e2Priority - e3Priority;
         }
-        return ((Number) ((ActionOrderComparator) delegate).compare(a, b)).intValue();
+        return ((Number) ((ActionOrderComparator) delegate).invoke(a, b)).intValue();
     }
 }

@@ -2,7 +2,7 @@ package app.categories;
 
 import app.assets.AssetReference;
 import app.common.FileLogger;
-import app.style.ButtonLayout;
+import layout.ButtonLayout;
 import app.ui.ActionClickListener;
 import app.ui.DoubleQuad;
 import app.ui.FMSFragment;
@@ -39,7 +39,7 @@ import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.CategoryOpenListener;
-import com.zalnolin.touchpoint.model.ButtonItem;
+import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.model.ButtonStyle;
 import com.zalnolin.touchpoint.model.CachedAsset;
 
@@ -64,7 +64,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
 
     public final HashMap typefaceCache;
 
-    public ButtonItem[] items;
+    public ContentNode[] items;
 
     public String headerText;
 
@@ -83,7 +83,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
     }
 
     /**
-     * Rows are not backed by objects. Each row's click listener carries its own ButtonItem.
+     * Rows are not backed by objects. Each row's click listener carries its own ContentNode.
      */
     @Override
     public final Object getItem(int position) {
@@ -115,7 +115,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 }
                 // Uncached header image: the row is returned empty and the image is filled in when
                 // the load finishes.
-                item.load(4, new AssetImageTask(this, item, imageView, 9), null);
+                item.load(4, new ThumbnailLoadRunnable(this, item, imageView, 9), null);
                 return headerLayout;
             }
             View headerLayout = (LinearLayout) inflater.inflate(2131493029, parent, false);
@@ -127,7 +127,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         int index = this.headerItem != null || !TextUtils.isEmpty(this.headerText)
                 ? position - 1
                 : position;
-        ButtonItem item = this.items[index];
+        ContentNode item = this.items[index];
         ButtonStyle buttonStyle = item.getButtonStyle();
         float radius = buttonStyle.getRadius();
         ButtonLayout buttonLayout = buttonStyle.getBackground();
@@ -148,7 +148,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         String itemSubtitle = item.subtitle();
         AssetReference imageRef = buttonStyle.image;
         if (imageRef != null) {
-            image = (CachedAsset) imageRef.asset;
+            image = (CachedAsset) imageRef.value;
         }
 
         int gravity = 3;
@@ -333,7 +333,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             }
             return;
         }
-        thumbnail.load(4, new AssetImageTask(this, thumbnail, v, 6), null);
+        thumbnail.load(4, new ThumbnailLoadRunnable(this, thumbnail, v, 6), null);
     }
 
     /**
@@ -372,7 +372,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         Typeface t = (Typeface) typefaceCache.get(fileName);
         if (t == null) {
             if (!CachedAsset.isCached(asset)) {
-                asset.load(4, new TypefaceTask(this, asset, v, 1), null);
+                asset.load(4, new TextRunnable(this, asset, v, 1), null);
                 return;
             }
 
@@ -399,7 +399,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
      * border, and caches the result as "background".
      */
     public final void applyRoundedBackground(ButtonStyle style, ImageView v) {
-        CachedAsset bgImage = (CachedAsset) style.getBackground().getImageRef().asset;
+        CachedAsset bgImage = (CachedAsset) style.getBackground().getImageRef().value;
         File imageFile = cacheFile(bgImage, "background");
         double displayWidth = this.getAvailableWidth();
         // A cached file is used as is, even before layout width is known.
@@ -411,7 +411,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         if (CachedAsset.isCached(bgImage)) {
             // Layout not measured yet: retry in 100 ms.
             if (displayWidth == 0.0) {
-                v.postDelayed(new BackgroundImageTask(this, style, v, 0), 100L);
+                v.postDelayed(new ThumbnailRunnable2(this, style, v, 0), 100L);
                 return;
             }
             Drawable drawable = Drawable.createFromPath(bgImage.uri.getPath());
@@ -451,7 +451,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             }
             return;
         }
-        bgImage.load(4, new BackgroundImageTask(this, style, v, 1), null);
+        bgImage.load(4, new ThumbnailRunnable2(this, style, v, 1), null);
     }
 
     /**
@@ -459,12 +459,12 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
      * recursive call builds a nine-patch from that file, using the cap insets.
      */
     public final void applyResizableBackground(ButtonStyle style, ImageView ui, View viewToPad) {
-        CachedAsset bgImage = (CachedAsset) style.getBackground().getImageRef().asset;
+        CachedAsset bgImage = (CachedAsset) style.getBackground().getImageRef().value;
         double displayWidth = this.getAvailableWidth();
         File imageFile = cacheFile(bgImage, "resizable");
         if (imageFile.exists()) {
             if (displayWidth == 0.0) {
-                ui.postDelayed(new ResizableBackgroundTask(this, style, ui, viewToPad, 1), 100L);
+                ui.postDelayed(new DualViewRunnable(this, style, ui, viewToPad, 1), 100L);
                 return;
             }
             Resources resources = Application.getInstance().getResources();
@@ -547,7 +547,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             }
             return;
         }
-        bgImage.load(4, new ResizableBackgroundTask(this, style, ui, viewToPad, 2), null);
+        bgImage.load(4, new DualViewRunnable(this, style, ui, viewToPad, 2), null);
     }
 
     /**
@@ -558,7 +558,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         if (imageFile.exists()) {
             double displayWidth = this.getAvailableWidth();
             if (displayWidth == 0.0) {
-                ui.postDelayed(new AssetImageTask(this, imageSrc, ui, 7), 100L);
+                ui.postDelayed(new ThumbnailLoadRunnable(this, imageSrc, ui, 7), 100L);
                 return;
             }
             BitmapDrawable d1 = new BitmapDrawable(Application.getInstance().getResources(),
@@ -572,7 +572,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             }
         } else {
             if (!CachedAsset.isCached(imageSrc)) {
-                imageSrc.load(4, new AssetImageTask(this, imageSrc, ui, 8), null);
+                imageSrc.load(4, new ThumbnailLoadRunnable(this, imageSrc, ui, 8), null);
                 return;
             }
             Drawable d1 = Drawable.createFromPath(imageSrc.uri.getPath());
@@ -613,7 +613,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         }
         if (CachedAsset.isCached(imageSrc)) {
             if (displayWidth == 0.0) {
-                ui.postDelayed(new AssetImageTask(this, imageSrc, ui, 4), 100L);
+                ui.postDelayed(new ThumbnailLoadRunnable(this, imageSrc, ui, 4), 100L);
                 return;
             }
             Drawable d2 = Drawable.createFromPath(imageSrc.uri.getPath());
@@ -636,7 +636,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             ui.setImageDrawable(d2);
             return;
         }
-        imageSrc.load(4, new AssetImageTask(this, imageSrc, ui, 5), null);
+        imageSrc.load(4, new ThumbnailLoadRunnable(this, imageSrc, ui, 5), null);
     }
 
     public ButtonListAdapter(TPMainActivity activity, CategoryOpenListener fragment) {

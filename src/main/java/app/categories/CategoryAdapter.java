@@ -1,13 +1,12 @@
 package app.categories;
 
 import listeners.ExpansionListener;
-import recycler.ItemAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
-import app.ui.AlertController;
+import app.ui.AlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,17 +31,17 @@ import com.zalnolin.touchpoint.model.Dependency;
 import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.model.TPFilter;
 
-import account.AccountStore;
+import account.AccountManager;
 
-import auth.Credential;
+import auth.UserSession;
 import auth.UiRunner;
 
 import app.util.DeviceUtils;
 
-import compat.ColorCompat;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
-import events.NotificationCenter;
+import events.EventBus;
+import app.common.ListenerHolder;
 
 import billing.PurchaseManager;
 
@@ -60,7 +59,7 @@ import org.json.JSONObject;
  * category either expands it in place, with one open at a time, or opens it as a document,
  * depending on its presentation.
  */
-public final class CategoryAdapter extends ItemAdapter {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public final LibraryFragment fragment;
     public final TPCategory category;
@@ -147,7 +146,7 @@ public final class CategoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder)vh;
         // Copied into a list because visibleItems is only a Collection and cannot be indexed.
         List<ContentNode> items = new ArrayList<>(category.visibleItems());
@@ -197,9 +196,9 @@ public final class CategoryAdapter extends ItemAdapter {
 
         // Set the highlight type if the category is open
         if (item instanceof TPCategory && ((TPCategory) item).isOpen()) {
-            viewHolder.highlightView.setBackground(DrawableHelper.getDrawable(activity, R.drawable.selected));
+            viewHolder.highlightView.setBackground(ContextCompat.getDrawable(activity, R.drawable.selected));
         } else {
-            viewHolder.highlightView.setBackgroundColor(ColorCompat.getColor(activity, android.R.color.transparent));
+            viewHolder.highlightView.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
         }
 
         // In the downloaded-audio category every visible item is cast to Document. The progress
@@ -225,7 +224,7 @@ public final class CategoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.category_item, parent, false);
         return new CategoryViewHolder(view);
@@ -257,7 +256,7 @@ public final class CategoryAdapter extends ItemAdapter {
             }
 
             if (item.isAccountRequired() &&
-                    ((String) ((Credential) AccountStore.getInstance().currentCredential).accountType).equals("anonymous")) {
+                    ((String) ((UserSession) AccountManager.getInstance().session).method).equals("anonymous")) {
                 // An account-required item under an anonymous credential is handed to the UI
                 // runner, which runs only if the fragment is attached.
                 UiRunner runner = new UiRunner(this, item, thumbnailRunnable, 27);
@@ -273,9 +272,9 @@ public final class CategoryAdapter extends ItemAdapter {
             if (purchaseFilter != null) {
                 PurchaseManager.getInstance().purchase(purchaseFilter.pageId, true);
                 String identifier = item.identifier();
-                NotificationCenter.Token token = NotificationCenter.getDefault().subscribe("TPBillingClient.purchaseCompleted",
+                ListenerHolder token = EventBus.getDefault().subscribe("TPBillingClient.purchaseCompleted",
                         new CategoryRefreshCallback(this, identifier, item, thumbnailRunnable));
-                fragment.observerTokens.put(identifier, token);
+                fragment.observers.put(identifier, token);
             } else {
                 // One unsatisfied dependency uses the single format. Otherwise the first
                 // unsatisfied dependency decides: an AnyDependency selects the "any" format, and
@@ -310,7 +309,7 @@ public final class CategoryAdapter extends ItemAdapter {
                 }
                 String message = String.format(format, dependencyMessageString);
                 String title = context.getString(R.string.view_unavailable_title);
-                AlertController dialog = new AlertController(context, title, message, AlertControllerStyle.FMSAlertControllerStyleAlert);
+                AlertDialog dialog = new AlertDialog(context, title, message, AlertControllerStyle.FMSAlertControllerStyleAlert);
                 AlertAction action = new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleDefault, null);
                 dialog.addAction(action);
                 dialog.show();

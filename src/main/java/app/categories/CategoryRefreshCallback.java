@@ -1,7 +1,9 @@
 package app.categories;
 
 import events.EventBus;
+import events.NotificationEvent;
 
+import app.common.ListenerHolder;
 import app.common.SelectionListener;
 
 import com.zalnolin.touchpoint.model.ContentNode;
@@ -25,13 +27,13 @@ public final class CategoryRefreshCallback implements SelectionListener {
     }
 
     @Override
-    public void onSelected(EventBus eventBus) {
+    public void onEvent(NotificationEvent eventBus) {
         CategoryAdapter categoryAdapter1 = owner;
         EventBus.getInstance().removeObserver(
-                (categoryAdapter1.fragment).observers.remove(this.identifier));
+                (ListenerHolder) (categoryAdapter1.fragment).observers.remove(this.identifier));
 
         // refresh runs before handleClick, so the click is handled after the adapter has reloaded.
-        categoryAdapter1.refresh();
+        categoryAdapter1.notifyDataSetChanged();
         categoryAdapter1.handleClick(this.item, this.thumbnailTask);
     }
 }

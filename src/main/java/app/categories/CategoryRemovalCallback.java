@@ -2,10 +2,12 @@ package app.categories;
 
 import android.view.View;
 
+import app.common.ListenerHolder;
 import app.common.SelectionListener;
 import maps.MapController;
 
 import events.EventBus;
+import events.NotificationEvent;
 
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
 import com.zalnolin.touchpoint.model.TPCategory;
@@ -32,11 +34,11 @@ public final class CategoryRemovalCallback implements SelectionListener {
     }
 
     @Override
-    public void onSelected(EventBus eventBus) {
+    public void onEvent(NotificationEvent eventBus) {
         MapController mapController2 = this.owner;
         // Removes the observer from both the fragment's map and the bus. The fragment must be a
         // LibraryFragment.
-        EventBus.getInstance().removeObserver(((LibraryFragment) mapController2.fragment).observers.remove(this.identifier));
+        EventBus.getInstance().removeObserver((ListenerHolder) ((LibraryFragment) mapController2.fragment).observers.remove(this.identifier));
         final TPCategory category = this.category;
         // The unavailable view follows isAvailable each time an event arrives.
         if (category.isAvailable()) {

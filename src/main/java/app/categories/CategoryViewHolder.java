@@ -1,6 +1,6 @@
 package app.categories;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.zalnolin.touchpoint.R;
  * Holds the child views of one category_item row, looked up once when the holder is created;
  * rootView is the inflated item view itself.
  */
-public final class CategoryViewHolder extends BaseViewHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final ProgressBar progressBar;
     public final FMSTextView titleView;

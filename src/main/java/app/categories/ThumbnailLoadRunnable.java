@@ -28,7 +28,7 @@ public final class ThumbnailLoadRunnable implements Runnable {
                 owner.loadFitImage(asset, imageView);
                 break;
             case 1:
-                owner.loadImage(asset, imageView);
+                owner.loadThumbnail(asset, imageView);
                 break;
             case 2:
                 if (CachedAsset.isCached(asset)) {

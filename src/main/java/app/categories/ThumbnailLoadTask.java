@@ -14,7 +14,7 @@ import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.model.CachedAsset;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
@@ -123,7 +123,7 @@ public final class ThumbnailLoadTask implements Runnable {
                         // which is caught below.
                         if (badge == null) {
                             // Fall back to a drawable resource rendered onto a bitmap
-                            Drawable drawable = DrawableLoader.getDrawable(Application.getInstance(), this.resourceId);
+                            Drawable drawable = ContextCompat.getDrawable(Application.getInstance(), this.resourceId);
                             if (drawable == null) {
                                 badge = null;
                             } else {

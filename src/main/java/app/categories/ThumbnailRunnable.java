@@ -25,7 +25,7 @@ public final class ThumbnailRunnable implements Runnable {
     @Override
     public void run() {
         CategoryAdapter adp = this.adapter;
-        adp.loadThumbnail(this.holder.imageView, this.holder.progressBar, this.item.thumbnail(),
+        adp.loadThumbnail(this.holder.thumbnail, this.holder.progressBar, this.item.thumbnail(),
                 this.animate, this.position);
     }
 }

@@ -23,19 +23,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
         Application application = app;
-        AppLog.log("FMSApplication", "applicationDidCrash");
-        DebugLog.logError("crash message: ", 1, exception);
+        AppLog.getPreferences("FMSApplication").edit().putBoolean("applicationDidCrash", true).commit();
+        FileLogger.log("crash message: ", 1, exception);
         // Insertion order keeps the message ahead of the stack trace.
         LinkedHashMap map = new LinkedHashMap<>();
         map.put("Error message", exception.getMessage());
         StringWriter writer = new StringWriter();
         exception.printStackTrace(new PrintWriter(writer));
         String stackTrace = writer.toString();
-        DebugLog.log(stackTrace);
+        FileLogger.error(stackTrace);
         map.put("Error StackTrace", stackTrace);
         g1_2.o("UncaughtException", map);
         // Hand the crash on to the handler that was in place before this one.
-        Thread.UncaughtExceptionHandler handler = application.defaultExceptionHandler;
+        Thread.UncaughtExceptionHandler handler = application.previousExceptionHandler;
         // Without an earlier handler, nothing else handles the crash after this method.
         if (handler != null) {
             handler.uncaughtException(thread, exception);

@@ -1,11 +1,11 @@
 package app.common;
 
-import app.event.EventBus;
+import events.NotificationEvent;
 
 /**
  * Single abstract method, so a lambda can implement it.
  */
 public interface SelectionListener {
 
-    void onEvent(EventBus event);
+    void onEvent(NotificationEvent event);
 }

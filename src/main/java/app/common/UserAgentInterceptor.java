@@ -2,19 +2,19 @@ package app.common;
 
 import android.os.Build;
 
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 
 import com.tornetec.tp.dakotashy.Application;
 
-import http.HttpResponse;
-import http.Interceptor;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-import resource.Chain;
+import java.io.IOException;
 
 public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public final HttpResponse intercept(Chain chain) {
-        RequestBuilder builder = chain.request.newBuilder();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         Application app = Application.getInstance();
         // With versionName 2.1 and versionCode 45 on Android 13 the header reads "<appId>/2.1-45
         // (Android 13)".

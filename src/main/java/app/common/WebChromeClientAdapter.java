@@ -14,7 +14,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.zalnolin.touchpoint.fragments.BaseMainFragment;
 
 /**
  * Routes geolocation prompts, custom views, progress, permission requests, file choosers and
@@ -22,14 +21,13 @@ import com.zalnolin.touchpoint.fragments.BaseMainFragment;
  * with or without an owner.
  */
 public final class WebChromeClientAdapter extends WebChromeClient {
-    public final BaseMainFragment owner;
+    public final ChromeClientDelegate owner;
 
     /**
-     * The delegate must be a BaseMainFragment or the cast throws ClassCastException. A null
-     * delegate leaves owner null, and every callback then uses the default.
+     * A null delegate leaves owner null, and every callback then uses the default.
      */
     public WebChromeClientAdapter(ChromeClientDelegate fragment) {
-        owner = (BaseMainFragment) fragment;
+        owner = fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.common;
 
-import app.ui.FMSFragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -20,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.zalnolin.jreader.activity.PrintDialogActivity;
 
 /**
- * Serves two listeners chosen by constructor. An FMSFragment in mode 0 receives SSL errors,
+ * Serves two listeners chosen by constructor. A WebClientDelegate in mode 0 receives SSL errors,
  * request and HTTP errors, request-based URL overrides and page finish. A PrintDialogActivity in
  * mode 1 changes only page finish and string URL loading. All other callbacks use the
  * WebViewClient default in either mode.
@@ -34,19 +33,18 @@ public final class WebViewClientAdapter extends WebViewClient {
     public final int mode;
 
     /**
-     * The delegate must be an FMSFragment or the cast throws. A null delegate makes every mode 0
-     * callback use the default.
+     * A null delegate makes every mode 0 callback use the default.
      */
     public WebViewClientAdapter(WebClientDelegate fragment) {
         mode = 0;
-        listener = (FMSFragment) fragment;
+        listener = fragment;
     }
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 // Both branches call the default, as in every callback the fragment does not
                 // receive.
                 if (owner != null) {
@@ -65,7 +63,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onFormResubmission(view, dontResend, resend);
                 } else {
@@ -82,7 +80,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onLoadResource(WebView view, String url) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onLoadResource(view, url);
                 } else {
@@ -99,7 +97,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onPageCommitVisible(WebView view, String url) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onPageCommitVisible(view, url);
                 } else {
@@ -116,7 +114,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onPageStarted(view, url, favicon);
                 } else {
@@ -133,7 +131,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onReceivedClientCertRequest(view, request);
                 } else {
@@ -150,7 +148,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 } else {
@@ -167,7 +165,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
                 } else {
@@ -184,7 +182,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedLoginRequest(WebView view, String realm, String account, String args) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onReceivedLoginRequest(view, realm, account, args);
                 } else {
@@ -201,7 +199,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onScaleChanged(view, oldScale, newScale);
                 } else {
@@ -218,7 +216,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onTooManyRedirects(view, cancelMsg, continueMsg);
                 } else {
@@ -235,7 +233,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     super.onUnhandledKeyEvent(view, event);
                 } else {
@@ -252,7 +250,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     // The fragment must proceed or cancel through handler, or use
                     // superOnReceivedSslError, whose default cancels the load. Mode 1 always gets
@@ -272,7 +270,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     // The fragment returns true to keep the WebView from loading the request
                     // itself. Each branch returns, so case 0 needs no break.
@@ -289,7 +287,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     // Only this request-based error overload reaches the fragment; the int-code
                     // overload always uses the default.
@@ -308,7 +306,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     // HTTP error responses go to the fragment, with superOnReceivedHttpError for
                     // the default.
@@ -327,7 +325,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     return super.shouldInterceptRequest(view, request);
                 } else {
@@ -342,7 +340,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     return super.shouldOverrideKeyEvent(view, event);
                 } else {
@@ -357,7 +355,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     return super.shouldInterceptRequest(view, url);
                 } else {
@@ -396,7 +394,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 if (owner != null) {
                     // The fragment receives the finished page; superOnPageFinished gives it the
                     // default.
@@ -425,7 +423,7 @@ public final class WebViewClientAdapter extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (mode) {
             case 0:
-                FMSFragment owner = (FMSFragment) listener;
+                WebClientDelegate owner = (WebClientDelegate) listener;
                 // The string overload never reaches the fragment in mode 0; both branches use the
                 // default.
                 if (owner != null) {

@@ -1,9 +1,9 @@
 package app.compat;
 
 import app.guard.ExemptServiceConnection;
-import app.guard.Guards;
-
-import app.instantapp.AppContextHolder;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -38,7 +38,7 @@ public final class ServiceConnectionTracker {
         }
 
         ServiceConnectionTracker obj = instance;
-        Guards.checkNotNull(obj);
+        Preconditions.checkNotNull(obj);
         return obj;
     }
 
@@ -91,7 +91,7 @@ public final class ServiceConnectionTracker {
             "com.google.android.gms".equals(targetPackage);
             boolean isStopped;
             try {
-                PackageManager packageManager = AppContextHolder.forContext(context).context.getPackageManager();
+                PackageManagerWrapper packageManager = Wrappers.packageManager(context);
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(targetPackage, 0);
                 // ApplicationInfo.FLAG_STOPPED
                 if((appInfo.flags & 2097152) != 0) {

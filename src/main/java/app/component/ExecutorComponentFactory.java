@@ -1,20 +1,24 @@
 package app.component;
 
-import D1.d;
-
-import M2.b_2;
-import M2.c_2;
-
-import N2.e_2;
-import N2.s_2;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.annotations.concurrent.Lightweight;
+import com.google.firebase.annotations.concurrent.UiThread;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
 import java.util.concurrent.Executor;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.ExecutorsKt;
+
 /**
  * One factory per executor kind. The id picks which qualified Executor is fetched and then wrapped
- * in i4.s_2.
+ * as a coroutine dispatcher.
  */
-public final class ExecutorComponentFactory implements e_2 {
+public final class ExecutorComponentFactory implements ComponentFactory<Object> {
     public static final ExecutorComponentFactory BACKGROUND_EXECUTOR;
     public static final ExecutorComponentFactory BLOCKING_EXECUTOR;
     public static final ExecutorComponentFactory LIGHTWEIGHT_EXECUTOR;
@@ -22,7 +26,7 @@ public final class ExecutorComponentFactory implements e_2 {
     public final int id;
 
     static {
-        // Ids 0 to 3 match the switch cases in i. Any other id falls to the default branch and
+        // Ids 0 to 3 match the switch cases in create. Any other id falls to the default branch and
         // behaves like 3.
         ExecutorComponentFactory executorComponentFactory = new ExecutorComponentFactory(0);
         BLOCKING_EXECUTOR = executorComponentFactory;
@@ -38,28 +42,28 @@ public final class ExecutorComponentFactory implements e_2 {
         this.id = i8;
     }
 
-    @Override // N2.e_2
-    public final Object i(d requestBuilder) {
+    @Override
+    public final Object create(ComponentContainer requestBuilder) {
         // Each branch looks up the Executor qualified by a different marker class, so the
         // id-to-marker pairing must stay in step with the constants above.
         switch (this.id) {
             case 0:
-                Object blocking = requestBuilder.e(new s_2(M2.a_2.class, Executor.class));
-                a4.d.d(blocking, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
-                return new i4.s_2((Executor) blocking);
+                Object blocking = requestBuilder.get(Qualified.qualified(Blocking.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(blocking, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) blocking);
             case 1:
-                Object lightweight = requestBuilder.e(new s_2(c_2.class, Executor.class));
-                a4.d.d(lightweight, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
-                return new i4.s_2((Executor) lightweight);
+                Object lightweight = requestBuilder.get(Qualified.qualified(Lightweight.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(lightweight, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) lightweight);
             case 2:
-                Object background = requestBuilder.e(new s_2(b_2.class, Executor.class));
-                a4.d.d(background, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
-                return new i4.s_2((Executor) background);
+                Object background = requestBuilder.get(Qualified.qualified(Background.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(background, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) background);
             // Covers id 3, UI_EXECUTOR, and any unexpected id.
             default:
-                Object ui = requestBuilder.e(new s_2(M2.d.class, Executor.class));
-                a4.d.d(ui, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
-                return new i4.s_2((Executor) ui);
+                Object ui = requestBuilder.get(Qualified.qualified(UiThread.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(ui, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) ui);
         }
     }
 }

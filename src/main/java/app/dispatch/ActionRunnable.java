@@ -1,17 +1,7 @@
 package app.dispatch;
 
-import app.binder.CameraDelegate;
-import app.common.Guards;
-import app.dynamic.CameraUpdate;
-import app.dynamic.CameraUpdateStub;
-import app.errors.NoWhenBranchException;
 import app.events.EventRecord;
 import app.maps.BoundsRecord;
-import maps.model.MarkerDelegateProxy;
-import app.mapview.MapDelegate;
-import app.markers.PendingMarker;
-import app.parcel.MarkerDelegate;
-import app.parcel.ParcelHelper;
 import app.pdfpreview.PageAdapter;
 import app.pdfpreview.PdfPageView;
 import app.persistence.EventSink;
@@ -22,21 +12,20 @@ import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
-import app.util.CameraUpdates;
 
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import com.zalnolin.fmslib.net.feedback.FMSFeedback;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 import com.zalnolin.touchpoint.fragments.locations.TPLocationsMapFragment;
-import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+
+import store.locator.ConfigHolder;
 
 import java.util.Objects;
 
@@ -134,7 +123,6 @@ public final class ActionRunnable implements Runnable {
             // with the same attempt index, and the destructive button finishes the activity
             // through CallbackAdapter kind 10.
             case 1: {
-                final int initMarker = FMSPromptForFeedbackActivity.initMarker;
 
                 FMSPromptForFeedbackActivity fmsPromptForFeedbackActivity = (FMSPromptForFeedbackActivity) ((FMSPromptForFeedbackActivity) this.target);
                 fmsPromptForFeedbackActivity.getClass();
@@ -164,7 +152,7 @@ public final class ActionRunnable implements Runnable {
                 // The view may now show a different page. Setting this size on it would give it
                 // the wrong page's dimensions.
                 if (getPage.getPage() == index) {
-                    getPage.setPageSize(index, (PointF) this.arg);
+                    getPage.bindPage(index, (PointF) this.arg);
                 }
                 return;
             }
@@ -175,64 +163,28 @@ public final class ActionRunnable implements Runnable {
                 // A non-null point zooms to it at level 15. A null point fits the camera to the
                 // bounds in extra.
                 if (latLng != null) {
-                    tpLocationsMapFragment.map.B(CameraUpdates.newLatLngZoom(latLng, 15.0F));
-                    final PendingMarker pendingMarker = (PendingMarker) tpLocationsMapFragment.markers.get(index);
+                    tpLocationsMapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+                    final ConfigHolder pendingMarker = (ConfigHolder) tpLocationsMapFragment.markers.get(index);
                     // There may be no marker at this index, and then only the camera moves.
                     if (pendingMarker != null) {
-                        final MarkerDelegateProxy markerDelegateProxy = pendingMarker.marker;
-                        markerDelegateProxy.getClass();
-
-                        try {
-                            final CameraDelegate delegate = (MarkerDelegate) markerDelegateProxy.delegate;
-                            delegate.transactVoid(delegate.obtainData(), 11);
-                        } catch (RemoteException remoteException) {
-                            // RemoteException from the binder call is rethrown unchecked.
-                            throw new NoWhenBranchException(remoteException);
-                        }
+                        pendingMarker.config.showInfoWindow();
                     }
                 } else {
                     tpLocationsMapFragment.getClass();
                     final BoundsRecord fmsMapBounds = (BoundsRecord) this.extra;
                     // A NaN west edge means no point was ever added to the bounds, so there is
                     // nothing to fit.
-                    Guards.checkState("no included points", !Double.isNaN(fmsMapBounds.west));
+                    if (Double.isNaN(fmsMapBounds.west)) {
+                        throw new IllegalStateException("no included points");
+                    }
 
                     // LatLngBounds takes the southwest corner first, then the northeast.
                     final LatLngBounds bounds = new LatLngBounds(
                             new LatLng(fmsMapBounds.south, fmsMapBounds.west),
                             new LatLng(fmsMapBounds.north, fmsMapBounds.east));
 
-                    final g1_2 map = tpLocationsMapFragment.map;
-                    CameraUpdate newLatLngBounds;
-
-                    try {
-                        final CameraDelegate factoryDelegate = CameraUpdates.factoryDelegate;
-                        Guards.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
-
-                        final Parcel parcel = factoryDelegate.obtainData();
-                        ParcelHelper.writeParcelable(parcel, bounds);
-                        // The parcel holds the bounds and then the int. Transaction 10 on the
-                        // remote side reads them in that order.
-                        parcel.writeInt(100);
-                        final Parcel reply = factoryDelegate.transact(parcel, 10);
-                        newLatLngBounds = CameraUpdateStub.asInterface(reply.readStrongBinder());
-                        // The reply is recycled only after the binder has been read from it.
-                        reply.recycle();
-                        Guards.checkNotNullValue(newLatLngBounds);
-                    } catch (RemoteException remoteException) {
-                        throw new NoWhenBranchException(remoteException);
-                    }
-
-                    map.getClass();
-                    try {
-                        final CameraDelegate mapDelegate = (MapDelegate) map.S_3;
-                        final Parcel parcel2 = mapDelegate.obtainData();
-                        ParcelHelper.writeStrongInterface(parcel2, newLatLngBounds);
-                        // Transaction 4 on the map delegate receives the update built above.
-                        mapDelegate.transactVoid(parcel2, 4);
-                    } catch (RemoteException remoteException2) {
-                        throw new NoWhenBranchException(remoteException2);
-                    }
+                    // The camera fits the bounds with 100 px of padding.
+                    tpLocationsMapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
                 }
                 return;
             }

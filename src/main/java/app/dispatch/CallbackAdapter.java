@@ -17,9 +17,12 @@ import app.concurrent.FutureResolver;
 import app.events.EventRecord;
 import app.functions.Transform;
 import app.futures.Resolver;
-import app.http.HttpResponse;
-import app.http.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.dispatch2.LibraryManager;
+import app.assets.AssetReference;
+import app.notification.NotificationPayload;
+import com.zalnolin.touchpoint.model.CachedIndexThread;
 import app.listenable.ListenableResult;
 import app.common.FileLogger;
 import app.messaging.MetricsBuilder;
@@ -36,8 +39,7 @@ import app.tasks.TaskRunner;
 import app.activity.TaskRunnable;
 import app.surface.FutureHolder;
 import app.surface.SurfaceOutput;
-import app.tagging.TagSelectionListener;
-import app.tags.TagFilterController;
+import listeners.AuthIdsListener;
 import app.tasks.Task;
 import app.terms.TermsResponseCallback;
 import app.terms.TermsVersionCallback;
@@ -46,6 +48,7 @@ import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import app.ui.BaseActivity;
 import app.ui.DialogListener;
+import app.ui.ValueChangedListener;
 import app.util.AppLog;
 import app.util.CameraLogger;
 import app.util.StreamUtils;
@@ -68,8 +71,7 @@ import com.zalnolin.touchpoint.fragments.TPContentFragment;
 import com.zalnolin.touchpoint.fragments.TPPDFDownloadFragment;
 import com.zalnolin.touchpoint.fragments.TermsCheckCallback;
 import com.zalnolin.touchpoint.fragments.TermsOfServiceFragment;
-import com.zalnolin.touchpoint.model.LibraryModel;
-import com.zalnolin.touchpoint.net.TermsOfServiceClient;
+import com.zalnolin.touchpoint.net.TPServiceClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ import java.util.concurrent.ScheduledFuture;
  */
 public final class CallbackAdapter implements Task, CompletionCallback, FutureResolver, InstanceFactory, AlertActionHandler,
         PageSelectionListener, AsyncTransform, Transform, DialogListener, TermsVersionCallback, TermsResponseCallback,
-        TagSelectionListener, ResultContinuation, B_2, ImageAvailableListener {
+        AuthIdsListener, ResultContinuation, B_2, ImageAvailableListener, ValueChangedListener {
     /**
      * kind only matters in handle, onFutureCompleted, release and runDatabaseTask. The other
      * methods cast target directly and ignore it.
@@ -137,11 +139,10 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
 
     @Override
     public void onPageSelected(int pageNumber) {
-        final int initMarker = PdfReaderActivity.initMarker;
         final PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) ((PdfReaderActivity) this.target);
         Log.v("Id item =", "id =" + pageNumber);
         // The reader view moves first so the indicator refresh reads the new page.
-        pdfReaderActivity.readerView.setDisplayedViewIndex(pageNumber);
+        pdfReaderActivity.pageView.setDisplayedViewIndex(pageNumber);
         pdfReaderActivity.updatePageIndicator();
     }
 
@@ -152,7 +153,6 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
         // target does nothing.
         switch (this.kind) {
             case 10: {
-                final int initMarker = FMSPromptForFeedbackActivity.initMarker;
                 ((FMSPromptForFeedbackActivity) ((FMSPromptForFeedbackActivity) this.target)).finish();
                 return;
             }
@@ -182,10 +182,10 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public void onTagsSelected(String[] array) {
+    public void onIdentifiersReceived(String[] array) {
         // Copied into an ArrayList so the list handed on can be resized.
         final ArrayList list = new ArrayList<Object>(Arrays.asList((Object[]) array));
-        LibraryManager.updateTags(((LibraryModel) ((LibraryModel) ((Resolver) ((Resolver) ((TagFilterController) ((TagFilterController) this.target)).owner)).target)).host, true, list);
+        LibraryManager.updateAuthIds(((CachedIndexThread) ((AssetReference) ((NotificationPayload) this.target).payload).value).owner, true, list);
     }
 
     @Override
@@ -195,8 +195,8 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
         // straight on to the app. Only a new version fetches the terms text.
         if (s != null) {
             p0.getClass();
-            if (!AppLog.getString(Application.getInstance().getAppContext(), "versionOfLastTermsOfService").equals(s)) {
-                TermsOfServiceClient.fetchTerms(s, new TermsCheckCallback(p0, s, 1));
+            if (!AppLog.getString(Application.getInstance().getAppId(), "versionOfLastTermsOfService").equals(s)) {
+                TPServiceClient.fetchTermsOfService(s, new TermsCheckCallback(p0, s, 1));
                 return;
             }
             p0.continueToApp();
@@ -206,23 +206,23 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public void onTermsResponse(final HttpResponse response) {
+    public void onTermsResponse(final Response response) {
         final TermsVersionCallback termsCallback = (TermsVersionCallback) ((TermsVersionCallback) this.target);
         if (response.isSuccessful()) {
             try {
                 final String version;
                 // try-with-resources closes the body even when reading it throws.
-                try (final ResponseBody body = response.body) {
+                try (final ResponseBody body = response.body()) {
                     version = StreamUtils.readFully(body.source().inputStream());
                 }
                 termsCallback.onTermsVersionFetched(version);
             } catch (Throwable t) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("fetchTermsOfServiceVersion: exception ");
-                FileLogger.logError(sb.toString(), 1, t);
+                FileLogger.log(sb.toString(), 1, t);
             }
         } else {
-            FileLogger.logInfo("fetchTermsOfServiceVersion: " + response.message);
+            FileLogger.info("fetchTermsOfServiceVersion: " + response.message());
             // An unsuccessful response reports null, which lets the app continue without a terms
             // check.
             termsCallback.onTermsVersionFetched(null);

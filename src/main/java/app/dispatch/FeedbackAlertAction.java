@@ -28,8 +28,7 @@ public final class FeedbackAlertAction implements Task, AlertActionHandler {
 
     @Override
     public void handle(final AlertAction fmsAlertAction) {
-        final int initMarker = FMSPromptForFeedbackActivity.initMarker;
-        ((FMSPromptForFeedbackActivity) this.owner).submitFeedback((FMSFeedback) this.payload, this.attempt);
+        ((FMSPromptForFeedbackActivity) this.owner).sendPffFeedback((FMSFeedback) this.payload, this.attempt);
     }
 
     @Override

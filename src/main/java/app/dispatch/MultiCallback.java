@@ -2,9 +2,10 @@ package app.dispatch;
 
 import app.common.FileLogger;
 import contacts.LocationInfo;
-import net.Executable;
+import app.terms.TermsResponseCallback;
 import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
+import app.notification.NotificationPayload;
 import app.util.DocumentShareHelper;
 import app.util.StorageDirs;
 
@@ -49,8 +50,8 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n4.u_2;
-import n4.w_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import q.J_2;
 import q.P_2;
@@ -71,7 +72,7 @@ import z.S_2;
 import z.T_2;
 
 // Shared callback whose behaviour is selected by kind; first and second hold the captured values.
-public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2, AlertActionHandler, Executable, u2.d, u2.a_2, N2.e_2, C.a_2, S_2 {
+public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2, AlertActionHandler, TermsResponseCallback, u2.d, u2.a_2, N2.e_2, C.a_2, S_2 {
 
     /**
      * Selects the branch in methods that switch on it; any kind not listed goes to the default
@@ -199,16 +200,16 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
         switch (kind) {
             case 9: {
                 final TPEmbeddedDocumentFragment tpEmbeddedDocumentFragment = (TPEmbeddedDocumentFragment) first;
-                final i3.c_2 callback = new i3.c_2(21, tpEmbeddedDocumentFragment);
+                final NotificationPayload callback = new NotificationPayload(21, tpEmbeddedDocumentFragment);
                 TPDefaultLocationItem.saveDefaultLocation((LocationInfo) second, callback);
                 return;
             }
             case 11: {
                 final PdfViewerFragment pdfViewerFragment = (PdfViewerFragment) first;
-                final Context context = pdfViewerFragment.H();
-                final String s = "Component: " + pdfViewerFragment.M(2131689503);
+                final Context context = pdfViewerFragment.getActivity();
+                final String s = "Component: " + pdfViewerFragment.getString(2131689503);
                 final String title = pdfViewerFragment.document.title();
-                final String process = DocumentShareHelper.process(DocumentShareHelper.process((String) second, null), null);
+                final String process = DocumentShareHelper.copyToShareable((String) second, null);
                 final File file = new File(process);
                 try {
                     final Intent intent = new Intent("android.intent.action.SEND");
@@ -236,7 +237,6 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 return;
             }
             case 17: {
-                final int stateFlags = TPMainActivity.stateFlags;
                 final TPMainActivity tpMainActivity = (TPMainActivity) first;
                 final AccountSignInFragment instance = new AccountSignInFragment();
                 // The pending action wraps the caller's runnable, so it runs after sign-in
@@ -247,7 +247,6 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 return;
             }
             default: {
-                final int appFlags = Application.appFlags;
                 ((TPMainActivity) first).handleDocumentUri((Uri) second, false);
                 return;
             }
@@ -255,17 +254,17 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public void onTermsFetched(u_2 p0) {
+    public void onTermsResponse(Response p0) {
         final String s = (String) first;
         final Runnable runnable = (Runnable) second;
-        if (p0.i()) {
+        if (p0.isSuccessful()) {
             // The runnable runs only after the versioned file is written and copied to the latest
             // file; any failure is logged and the runnable is skipped.
             try {
-                final w_2 body = p0.X;
+                final ResponseBody body = p0.body();
                 final String content;
                 try {
-                    content = body.q();
+                    content = body.string();
                 } catch (Throwable t) {
                     if (body != null) {
                         try {
@@ -283,12 +282,12 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 runnable.run();
                 return;
             } catch (Throwable t2) {
-                FileLogger.appendToFile("fetchTermsOfService", 1, t2);
+                FileLogger.log("fetchTermsOfService", 1, t2);
                 return;
             }
         }
         // A response that is not successful is only logged, and the runnable is not run.
-        FileLogger.appendToFile("fetchTermsOfService: " + p0.T);
+        FileLogger.info("fetchTermsOfService: " + p0.message());
     }
 
     @Override

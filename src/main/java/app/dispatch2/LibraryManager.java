@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.touchpoint.fragments.ItemComparator;
-import com.zalnolin.touchpoint.model.ButtonItem;
+import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.model.ButtonStyle;
 import com.zalnolin.touchpoint.model.CachedIndexThread;
 import com.zalnolin.touchpoint.model.DateReadConsumer;
@@ -18,7 +18,7 @@ import com.zalnolin.touchpoint.model.TPAppData;
 import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.model.TPTag;
 
-import app.session.AppSession;
+import session.AppSession;
 
 import app.common.FileLogger;
 import app.maps.MapCache;
@@ -35,8 +35,8 @@ import app.billing.ActionBarItems;
 import documents.Document;
 import app.toggle.ToggleHandler;
 
-import app.account.AccountManager;
-import app.auth.AuthStatus;
+import account.AccountManager;
+import auth.UserSession;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -151,7 +151,7 @@ public final class LibraryManager {
          TPAppData newLibrary = new TPAppData();
          newLibrary.settings = null;
          newLibrary.locations = new HashMap();
-         newLibrary.libraryId = sessionId;
+         newLibrary.id = sessionId;
 
          try {
             JSONObject categoryJson = new JSONObject();
@@ -160,7 +160,7 @@ public final class LibraryManager {
             categoryJson.put("description", Application.getInstance().getString(2131689975));
             categoryJson.put("metadata", new JSONObject());
             categoryJson.put("assets", new JSONObject());
-            TPCategory category = (TPCategory) ButtonItem.insertOrUpdateNode(categoryJson, null, newLibrary, TPCategory.class);
+            TPCategory category = (TPCategory) ContentNode.insertOrUpdateNode(categoryJson, null, newLibrary, TPCategory.class);
             if (newLibrary.extraCategories == null) {
                newLibrary.extraCategories = new LinkedHashSet();
             }
@@ -199,7 +199,7 @@ public final class LibraryManager {
       // The mode 0 thread starts at most once per instance and only once the account status is
       // ready. The initialized flag blocks a second start.
       if (StreamUtils.isEnabled()) {
-         if (((AuthStatus) AccountManager.getInstance().status).isReady() && !this.initialized) {
+         if (((UserSession) AccountManager.getInstance().session).isSignedIn() && !this.initialized) {
             this.initialized = true;
             (new CachedIndexThread(this, 0)).start();
          }
@@ -360,7 +360,7 @@ public final class LibraryManager {
             // absent. All other keys are optional.
             library.title = jsonObject.getString("identifier");
             NotificationPayload registry = NotificationPayload.getSharedInstance();
-            String libraryId = library.libraryId;
+            String libraryId = library.id;
             ((HashMap) registry.payload).put(libraryId, library);
             jsonObject.getString("language");
             library.imageUri = Uri.parse(jsonObject.getString("asset-base-url"));
@@ -472,10 +472,10 @@ public final class LibraryManager {
                      JSONArray items = categoryJson.optJSONArray("items");
                      if (items != null) {
                         // Keeps the listed order and drops duplicates and unknown ids.
-                        LinkedHashSet<ButtonItem> itemSet = new LinkedHashSet<>();
+                        LinkedHashSet<ContentNode> itemSet = new LinkedHashSet<>();
 
                         for (int itemIndex = 0; itemIndex < items.length(); ++itemIndex) {
-                           ButtonItem item = ButtonItem.nodeWithIdentifier(items.optString(itemIndex));
+                           ContentNode item = ContentNode.nodeWithIdentifier(items.optString(itemIndex));
                            if (item != null) {
                               itemSet.add(item);
                            }

@@ -38,7 +38,7 @@ import app.context.ContextHolder;
 import app.locations.DialogToggleRunnable;
 import app.locations.StoreLocationsFragment;
 import app.pdfpreview.PageAdapter;
-import app.pages.PageHolder;
+import app.pdfpreview.PdfPageView;
 import app.pdfpreview.ThumbnailAdapter;
 import app.pdfpreview.ThumbnailApplier;
 import app.pdfpreview.ThumbnailHolder;
@@ -139,7 +139,7 @@ public final class ResultDispatchTask implements Runnable {
                 // when no cancellation is reported.
                 PointF size = adapter.document.getPageSize(argument);
                 if(!CancellableThread.isCancelled()) {
-                    PageHolder pageHolder = (PageHolder)payload;
+                    PdfPageView pageHolder = (PdfPageView)payload;
                     ActionRunnable action = new ActionRunnable(adapter, argument, size, pageHolder);
                     adapter.host.runOnUiThread(action);
                 }

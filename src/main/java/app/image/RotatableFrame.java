@@ -5,7 +5,7 @@ import android.graphics.ImageFormat;
 import android.media.Image;
 
 import app.holder.AssetReference;
-import app.util.Guards;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds either an Image or a Bitmap: each constructor sets only one of imageHolder and bitmap, so
@@ -51,7 +51,7 @@ public final class RotatableFrame {
      * these frames apart from the YUV_420_888 image frames.
      */
     public RotatableFrame(Bitmap bitmap) {
-        Guards.checkNotNull(bitmap);
+        Preconditions.checkNotNull(bitmap);
         this.bitmap = bitmap;
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
@@ -64,9 +64,9 @@ public final class RotatableFrame {
      * Only these exact values pass; 360 or -90 are rejected.
      */
     public static void validateRotation(int rotation) {
-        Guards.checkArgument(
-                "Invalid rotation. Only 0, 90, 180, 270 are supported currently.",
-                rotation == 0 || rotation == 90 || rotation == 180 || rotation == 270);
+        Preconditions.checkArgument(
+                rotation == 0 || rotation == 90 || rotation == 180 || rotation == 270,
+                "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
     }
 
     /** Returns the planes of the wrapped image, or null when the frame holds no image. */

@@ -1,10 +1,10 @@
 package app.instantapp;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import platform.BuildVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class InstantAppUtils {
    /**
@@ -28,9 +28,9 @@ public abstract class InstantAppUtils {
 	public static final boolean regionMatches
             (int aOffset, int bOffset, int byteCount, byte[] a, byte[] b)
   {
-    Checks.checkNotNullParameter(a, "a");
+    Intrinsics.checkNotNullParameter(a, "a");
 
-    Checks.checkNotNullParameter(b, "b");
+    Intrinsics.checkNotNullParameter(b, "b");
 
     for (int i = 0; ; i++)
     {
@@ -58,7 +58,7 @@ public abstract class InstantAppUtils {
       }
 
       instantAppCache = null;
-      if (BuildVersion.isAtLeastO()) {
+      if (PlatformVersion.isAtLeastO()) {
         instantAppCache = applicationContext.getPackageManager().isInstantApp();
 
       } else {

@@ -1,8 +1,8 @@
 package app.instantapp;
 
-import preconditions.Guards;
+import com.google.android.gms.common.internal.Preconditions;
 
-import platform.BuildVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.app.Service;
 import android.content.Context;
@@ -18,9 +18,9 @@ public final class PackageQuery {
     }
 
     public PackageQuery(Service containerService) {
-        Guards.checkNotNull(containerService);
+        Preconditions.checkNotNull(containerService);
         Context local = containerService.getApplicationContext();
-        Guards.checkNotNull(local);
+        Preconditions.checkNotNull(local);
         this.context = local;
     }
 
@@ -40,7 +40,7 @@ public final class PackageQuery {
             return InstantAppUtils.isInstantApp2(context);
         }
 
-        if (BuildVersion.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             String str = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (str != null) {
                 return context.getPackageManager().isInstantApp(str);

@@ -14,7 +14,7 @@ public class LocationsRouterFragment extends NavigationControllerFragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       this.schedulePushUpdate(true, false);
-      Bundle arguments = this.W;
+      Bundle arguments = this.getArguments();
       StoreLocatorBaseFragment fragment;
       if (arguments != null && arguments.containsKey("storeId")) {
          fragment = new StoreLocatorFragment();
@@ -22,7 +22,7 @@ public class LocationsRouterFragment extends NavigationControllerFragment {
          fragment = new StoreLocationsFragment();
       }
 
-      fragment.q0(arguments);
+      fragment.setArguments(arguments);
       this.pushFragment(fragment, false);
    }
 }

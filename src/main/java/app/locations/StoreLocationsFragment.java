@@ -78,7 +78,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
                e.printStackTrace();
             }
 
-            AlertDialog disableLocationAlert = new AlertDialog(activity, this.M(2131689755), this.M(2131689756), AlertControllerStyle.FMSAlertControllerStyleAlert);
+            AlertDialog disableLocationAlert = new AlertDialog(activity, this.getString(2131689755), this.getString(2131689756), AlertControllerStyle.FMSAlertControllerStyleAlert);
             disableLocationAlert.addAction(new AlertAction(android.R.string.ok, AlertActionStyle.FMSAlertActionStyleCancel, null));
             disableLocationAlert.show();
          } else {
@@ -143,8 +143,8 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
       }
 
       bundle.putBoolean("need_to_redirect_to_homepage", this.needRedirectToHomepage);
-      bundle.putString("libraryIdentifier", library.identifier);
-      storeLocatorFragment.q0(bundle);
+      bundle.putString("libraryIdentifier", library.id);
+      storeLocatorFragment.setArguments(bundle);
       this.findFragmentHost().pushFragment(storeLocatorFragment, true);
    }
 
@@ -236,16 +236,16 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
          mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
       }
 
-      this.getTitleBarHelper().setTitle(this.M(2131689810));
-      this.mapFragment = (TPLocationsMapFragment)this.I().A(2131296640);
+      this.getTitleBarHelper().setTitle(this.getString(2131689810));
+      this.mapFragment = (TPLocationsMapFragment)this.getChildFragmentManager().findFragmentById(2131296640);
       if (this.mapFragment != null) {
-         this.mapFragment.listener = this;
+         this.mapFragment.storeLocator = this;
          if (this.wasRemoved) {
             this.mapFragment.initialized = true;
          }
       }
 
-      this.listFragment = (TPLocationsListFragment)this.I().A(2131296639);
+      this.listFragment = (TPLocationsListFragment)this.getChildFragmentManager().findFragmentById(2131296639);
       if (this.listFragment != null) {
          this.listFragment.locationsAdapter = this;
          this.listFragment.rootView.requestFocus();
@@ -253,7 +253,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
 
       // Coordinates are restored only when both lat and lng are present. Without
       // libraryIdentifier, the previously set library stays in use.
-      Bundle arguments = this.W;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          if (arguments.containsKey("lng") && arguments.containsKey("lat")) {
             currentLocation = new LatLng(arguments.getDouble("lat"), arguments.getDouble("lng"));
@@ -263,7 +263,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
          this.locationsMode = arguments.getString("locationsMode");
          String libId = arguments.getString("libraryIdentifier");
          if (libId != null) {
-            library = (TPAppData)((HashMap)NotificationPayload.getSharedInstance().libraries).get(libId);
+            library = (TPAppData)((HashMap)NotificationPayload.getSharedInstance().payload).get(libId);
          }
       }
 
@@ -279,10 +279,10 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
       // The adapter is given the same list instance, so later changes to summaries show through
       // it.
       NotificationsAdapter adapter = new NotificationsAdapter(library, this, LocationSummary.summaries);
-      this.listFragment.adapter = adapter;
+      this.listFragment.notifier = adapter;
       this.listFragment.listView.setAdapter(adapter);
       this.progressDialog = new ProgressDialog(this.getActivity());
-      this.progressDialog.setMessage(this.M(2131689588));
+      this.progressDialog.setMessage(this.getString(2131689588));
       this.progressDialog.setCancelable(true);
       // While StreamUtils is not ready, an alert is shown and no search starts.
       if (!StreamUtils.isReady()) {
@@ -317,7 +317,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
     */
    @Override
    public final void onConfigurationChanged(Configuration newConfig) {
-      u0 = true;
+      super.onConfigurationChanged(newConfig);
       if (this.selectedStoreId != null && !this.selectedStoreId.isEmpty()) {
          for(int i = 0; i < LocationSummary.summaries.size(); ++i) {
             if (((LocationSummary)LocationSummary.summaries.get(i)).identifier.equals(this.selectedStoreId)) {

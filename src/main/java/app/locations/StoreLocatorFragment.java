@@ -35,11 +35,12 @@ import com.google.android.gms.maps.model.LatLng;
 import contacts.LocationInfo;
 import contacts.LocationSummary;
 
-import titlebar.PendingAction;
+import titlebar.TitleBarHelper;
 
 import store.locator.SelectionListener;
 import store.locator.StoreDetailsAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -153,7 +154,7 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             if (wasRemoved) {
                 mapFragment.initialized = true;
             }
-            mapFragment.selectionListener = this;
+            mapFragment.storeLocator = this;
         }
 
         listFragment = (TPDetailsStoreLocatorListFragment)getChildFragmentManager().findFragmentById(R.id.list_fragment);
@@ -178,7 +179,7 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             String libraryId = args.getString("libraryIdentifier");
             if (libraryId != null) {
                 // libraries are kept by identifier in the shared instance
-                library = (TPAppData) ((HashMap) NotificationPayload.getSharedInstance().libraries).get(libraryId);
+                library = (TPAppData) ((HashMap) NotificationPayload.getSharedInstance().payload).get(libraryId);
             }
         }
 
@@ -209,7 +210,7 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             }
         }
 
-        List<LocationSummary> summaries = LocationSummary.summaries;
+        ArrayList<LocationSummary> summaries = LocationSummary.summaries;
         // This branch and the next dereference listFragment and mapFragment, so both children must
         // exist in the layout.
         if (summaries.size() > 0) {
@@ -242,7 +243,7 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
     }
 
     public final void updateTitleForStore() {
-        PendingAction pendingAction = getTitleBarHelper();
+        TitleBarHelper pendingAction = getTitleBarHelper();
         // A null or empty storeId clears the title. If no summary matches, the title is left
         // unchanged.
         if (TextUtils.isEmpty(storeId)) {
@@ -265,13 +266,13 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
     @Override
     public final void onConfigurationChanged(Configuration newConfig)
     {
-        configurationChanged = true;
+        super.onConfigurationChanged(newConfig);
         // The scroll is posted so it runs after the list view is laid out again, when getHeight
         // reflects the new size. The loop does not stop at a match, so each matching entry posts
         // its own scroll.
         if (!storeId.isEmpty()) {
             for (int i = 0; i < LocationSummary.summaries.size(); i++) {
-                if (LocationSummary.summaries.get(i).identifier.equals(storeId)) {
+                if (((LocationSummary) LocationSummary.summaries.get(i)).identifier.equals(storeId)) {
                     TPDetailsStoreLocatorListFragment.listView.post(new ScrollToPositionRunnable(i));
                 }
             }

@@ -102,7 +102,7 @@ import app.cameracore.ButtonStyle;
 
 import app.document.DocumentCallback;
 import app.assets.AssetReference;
-import app.session.AppSession;
+import session.AppSession;
 import app.arch.Mapper;
 import app.listenable.FutureValue;
 import app.telemetry.TelemetryClient;
@@ -418,9 +418,9 @@ public final class NotificationPayload
 
         CachedIndexThread thread = (CachedIndexThread)((AssetReference)this.payload).value;
 
-        LibraryManager.updateLibraryWithJSON(thread.manager, object);
+        LibraryManager.updateLibraryWithJSON(thread.owner, object);
 
-        NotificationPayload dirHolder = (NotificationPayload)thread.manager.executor;
+        NotificationPayload dirHolder = (NotificationPayload)thread.owner.executor;
         dirHolder.getClass();
 
         File categoriesDir = new File((File)dirHolder.payload, "categories");
@@ -433,12 +433,12 @@ public final class NotificationPayload
 
         StorageDirs.writeToFile(object.toString(), file);
 
-        AppLog.saveLong((String) ((AppSession)thread.manager.settings).prefsName, "cachedDate", System.currentTimeMillis());
+        AppLog.saveLong((String) ((AppSession)thread.owner.settings).prefsName, "cachedDate", System.currentTimeMillis());
 
         ListenerNotifyTask task = new ListenerNotifyTask(this, 0);
-        if (thread.manager.handler != null)
+        if (thread.owner.handler != null)
         {
-            ((Handler)thread.manager.handler).post(task);
+            ((Handler)thread.owner.handler).post(task);
         }
     }
 
@@ -668,9 +668,13 @@ public final class NotificationPayload
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         DispatchTask task = new DispatchTask(28, this);
         ((TPEmbeddedDocumentFragment) this.payload).enqueue(task);
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override

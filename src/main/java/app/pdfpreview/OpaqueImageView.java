@@ -2,9 +2,9 @@ package app.pdfpreview;
 
 import android.content.Context;
 
-import app.ui2.y_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public final class OpaqueImageView extends y_2 {
+public final class OpaqueImageView extends AppCompatImageView {
     @Override // android.view.View
     public final boolean isOpaque() {
         return true;

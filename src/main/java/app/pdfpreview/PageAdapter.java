@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.CancellableThread;
 import app.dispatch2.ResultDispatchTask;
 
-import pdfrender.ButtonLayout;
+import pdfcore.ButtonLayout;
 
 /**
  * List adapter over the document's pages. Each row is a PdfPageView that is reused across
  * positions.
  */
 public final class PageAdapter extends BaseAdapter {
-    public final t_2 host;
+    public final FragmentActivity host;
     public ButtonLayout document;
     public CancellableThread renderTask;
     public final SparseArray pageSizes = new SparseArray();
     public final SparseArray pendingBitmaps = new SparseArray();
 
-    public PageAdapter(t_2 t_2Var, ButtonLayout buttonLayout) {
+    public PageAdapter(FragmentActivity t_2Var, ButtonLayout buttonLayout) {
         this.host = t_2Var;
         this.document = buttonLayout;
     }

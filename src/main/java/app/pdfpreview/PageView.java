@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.CancellableThread;
 import app.notification.NotificationPayload;
@@ -26,7 +26,7 @@ public abstract class PageView extends ViewGroup {
     public Rect bitmapRect;
     public Point bitmapSize;
     public RelativeLayout annotationLayer;
-    public final t_2 context;
+    public final FragmentActivity context;
     public OpaqueImageView fullImage;
     public final Handler handler;
     public int page;
@@ -41,7 +41,7 @@ public abstract class PageView extends ViewGroup {
     public float zoom;
     public NotificationPayload overlayCache;
 
-    public PageView(t_2 t_2Var, ViewGroup viewGroup) {
+    public PageView(FragmentActivity t_2Var, ViewGroup viewGroup) {
         super(t_2Var);
         // The no-argument Handler binds to the constructing thread's looper, so the view must be
         // built on a thread that has one.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.CancellableThread;
 import app.notification.NotificationPayload;
@@ -18,11 +18,11 @@ import app.pdf.tools.CommandManagerHistory;
 
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 
-import I0.e_2;
+import editor.EditorSession;
 
-import pdfrender.ButtonLayout;
+import pdfcore.ButtonLayout;
 
-import state.ColorValue;
+import pdfcore.ColorValue;
 
 /**
  * Page view that renders straight from the shared document object.
@@ -30,7 +30,7 @@ import state.ColorValue;
 public final class PdfPageView extends PageView {
     public final ButtonLayout document;
 
-    public PdfPageView(t_2 t_2Var, ButtonLayout buttonLayout, ViewGroup viewGroup) {
+    public PdfPageView(FragmentActivity t_2Var, ButtonLayout buttonLayout, ViewGroup viewGroup) {
         super(t_2Var, viewGroup);
         this.document = buttonLayout;
     }
@@ -108,11 +108,11 @@ public final class PdfPageView extends PageView {
         // an infinite ratio.
         this.zoom = Math.min(this.parentView.getWidth() / pointF.x, this.parentView.getHeight() / pointF.y);
         this.pageSize = new Point((int) (pointF.x * this.zoom), (int) (pointF.y * this.zoom));
-        t_2 t_2Var = this.context;
+        FragmentActivity t_2Var = this.context;
         CommandManagerHistory commandManager = CommandManagerHistory.getInstance(t_2Var);
         Point point = this.pageSize;
-        commandManager.setWidthHeight2(point.x, point.y);
-        e_2.n(getContext());
+        commandManager.setWidthHeight(point.x, point.y);
+        EditorSession.from(getContext());
         this.pageImage.setImageBitmap(null);
         NotificationPayload notificationPayload = this.bitmapCache;
         notificationPayload.replaceBitmap(null);

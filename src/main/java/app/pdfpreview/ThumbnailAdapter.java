@@ -1,7 +1,5 @@
 package app.pdfpreview;
 
-import H0.F_2;
-import H0.f0_2;
 
 import app.dispatch2.ResultDispatchTask;
 import app.ui.ActionClickListener;
@@ -20,7 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 
@@ -28,16 +27,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import pdfrender.ButtonLayout;
+import pdfcore.ButtonLayout;
 
-import state.ColorValue;
+import pdfcore.ColorValue;
 
 /**
  * Thumbnail adapter that caches each rendered page as a JPEG in a directory derived from the
  * document path.
  */
-public final class ThumbnailAdapter extends F_2 {
-    public final t_2 activity;
+public final class ThumbnailAdapter extends RecyclerView.Adapter {
+    public final FragmentActivity activity;
     public final String cacheDirectory;
     public final ButtonLayout document;
     public final LayoutInflater inflater;
@@ -45,7 +44,7 @@ public final class ThumbnailAdapter extends F_2 {
     public Bitmap placeholder;
     public final SparseArray tasks = new SparseArray();
 
-    public ThumbnailAdapter(t_2 t_2Var, ButtonLayout buttonLayout, PageSelectionListener pageSelectionListener) {
+    public ThumbnailAdapter(FragmentActivity t_2Var, ButtonLayout buttonLayout, PageSelectionListener pageSelectionListener) {
         this.activity = t_2Var;
         this.document = buttonLayout;
         // Every ".pdf" in the path is removed, so /docs/a.pdf becomes /docs/a/previewcache/.
@@ -66,13 +65,13 @@ public final class ThumbnailAdapter extends F_2 {
         this.listener = pageSelectionListener;
     }
 
-    @Override // H0.F_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.document.getPageCount();
     }
 
-    @Override // H0.F_2
-    public final void c(f0_2 f0_2Var, int i8) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder f0_2Var, int i8) {
         PageRenderTask pageRenderTask = null;
         ThumbnailHolder thumbnailHolder = (ThumbnailHolder) f0_2Var;
         LinearLayout linearLayout = thumbnailHolder.container;
@@ -153,8 +152,8 @@ public final class ThumbnailAdapter extends F_2 {
         thumbnailHolder.rootView.setOnClickListener(new ActionClickListener(4, this, f0_2Var));
     }
 
-    @Override // H0.F_2
-    public final f0_2 d(ViewGroup viewGroup) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThumbnailHolder(this.inflater.inflate(2131492960, viewGroup, false));
     }
 }

@@ -1,13 +1,13 @@
 package app.pdfpreview;
 
-import H0.f0_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class ThumbnailHolder extends f0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView pageLabel;
     public final View rootView;

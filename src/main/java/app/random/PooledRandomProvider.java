@@ -2,12 +2,11 @@ package app.random;
 
 import java.util.Random;
 
-import checks.Checks;
-import support.ThreadLocalSupplier;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PooledRandomProvider extends BaseRandomProvider {
 
-    public final ThreadLocalSupplier randomPool = new ThreadLocalSupplier(8);
+    public final ThreadLocal<Random> randomPool = ThreadLocal.withInitial(Random::new);
 
     public PooledRandomProvider() {
     }
@@ -16,7 +15,7 @@ public final class PooledRandomProvider extends BaseRandomProvider {
     public final Random getRandom() {
         // A null from the pool fails the check here rather than reaching callers as a null Random.
         Object obj = randomPool.get();
-        Checks.checkNotNullValue(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Random) obj;
     }
 }

@@ -1,7 +1,7 @@
 package app.random;
 
 import platform.PlatformRandomProvider;
-import sdk.SdkVersion;
+import android.os.Build;
 
 public abstract class RandomProvider {
 
@@ -9,7 +9,7 @@ public abstract class RandomProvider {
 
     // Below SDK 34 the pooled provider is used, otherwise the platform provider.
     static {
-        var sdkInt = SdkVersion.sdkInt;
+        Integer sdkInt = Build.VERSION.SDK_INT;
         // A null sdkInt also selects the platform provider, the same as any value of 34 or more.
         PROVIDER =
                 (sdkInt != null && sdkInt.intValue() < 34)

@@ -9,7 +9,7 @@ import app.preview.CallbackRegistry;
 import app.preview.SurfaceCallback;
 import app.preview.SurfaceViewPreview;
 
-import app.util.AppLog;
+import app.common.FileLogger;
 import app.util.DownloadEntry;
 import app.util.ErrorCallback;
 
@@ -24,22 +24,21 @@ import app.helpers.EmojiFonts;
 import app.helpers.EmojiLoadCallback;
 import app.helpers.HashUtil;
 import app.helpers.MessageDialogs;
-import app.helpers.Preferences;
+import app.util.AppLog;
 import app.util.StorageDirs;
 
-import app.data.DownloadManager;
+import downloads.DownloadQueue;
 import app.data.IntentHandler;
-import app.data.SessionManager;
+import account.AccountManager;
+import auth.UserSession;
 
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.http.HttpResponseBody;
-import app.http.RequestUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.core.AvailabilityMonitor;
-import app.core.HttpRequest;
+import okhttp3.Request;
 
 import app.camera.CaptureConfig;
 import app.camera.PreviewSurfaceRequest;
@@ -78,12 +77,11 @@ import app.activity.TaskRunnable;
 import app.categories.CategoryAdapter;
 import app.categories.CategoryViewHolder;
 
-import app.services.AuthCallback;
+import listeners.AuthListener;
 import app.services.BillingLauncher;
 
 import app.auth.AuthRequestContext;
 
-import app.login.LoginCallback;
 
 import app.completion.DoneCallback;
 
@@ -99,21 +97,19 @@ import com.zalnolin.touchpoint.fragments.ActivityActionCallback;
 import com.zalnolin.touchpoint.fragments.DialogActionListener;
 import com.zalnolin.touchpoint.fragments.FragmentLoadTask;
 import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
-import com.zalnolin.touchpoint.fragments.KnowledgeLibraryTask;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
 import com.zalnolin.touchpoint.fragments.LoginFragment;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.fragments.PrintAndPageListener;
-import com.zalnolin.touchpoint.fragments.SplashFragment;
+import com.zalnolin.touchpoint.fragments.LoadingFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.ContentNode;
-import com.zalnolin.touchpoint.model.DownloadListener;
+import com.zalnolin.touchpoint.model.AssetDownload;
 import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
 import com.zalnolin.touchpoint.net.TPAuthenticationResponse;
 import com.zalnolin.touchpoint.net.TPAuthenticationResponsePayload;
 import com.google.android.gms.internal.measurement.g1_2;
-import com.google.crypto.tink.shaded.protobuf.Q_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -291,24 +287,24 @@ public final class BackgroundTask implements Runnable {
                 case 7: {
                     // execute() blocks this thread until the response arrives. The whole download,
                     // including the file copies, runs on the same thread.
-                    HttpRequest request = (HttpRequest) second;
-                    RequestUrl url = (RequestUrl) request.url;
-                    DownloadManager manager = (DownloadManager) first;
+                    Request request = (Request) second;
+                    String url = request.url().toString();
+                    DownloadQueue manager = (DownloadQueue) first;
                     SQLiteDatabase database = (SQLiteDatabase) manager.database;
                     HashMap listeners = (HashMap) manager.listeners;
                     try {
-                        HttpResponse response = ((HttpClient) manager.httpClient).newCall(request).execute();
+                        Response response = manager.httpClient.newCall(request).execute();
                         boolean successful = response.isSuccessful();
-                        int code = response.code;
+                        int code = response.code();
                         if (successful) {
                             File etagFile;
                             // The ETag file lives in the cache dir, named from a prefix plus a
                             // hash of the source URL. It is deleted only after the whole body is
                             // written. A file that is still there means the body did not finish.
-                            String etag = HttpResponse.header("ETag", response);
+                            String etag = response.header("ETag");
                             if (etag != null) {
-                                AppLog.debug("Got an eTag of ".concat(etag));
-                                String prefix = "FMSDownloadManager_" + HashUtil.hash(url.value);
+                                FileLogger.debug("Got an eTag of ".concat(etag));
+                                String prefix = "FMSDownloadManager_" + HashUtil.hash(url);
                                 File cacheDir = StorageDirs.cacheDir();
                                 String etagName = prefix + ".etag";
                                 etagFile = new File(cacheDir, etagName);
@@ -316,7 +312,7 @@ public final class BackgroundTask implements Runnable {
                             } else {
                                 etagFile = null;
                             }
-                            HttpResponseBody body = response.body;
+                            ResponseBody body = response.body();
                             InputStream bodyStream = body.source().inputStream();
                             BufferedInputStream input = new BufferedInputStream(bodyStream);
                             // 206 means the server resumed a partial download, so append to the existing file
@@ -324,7 +320,7 @@ public final class BackgroundTask implements Runnable {
                             File partFile = (File) third;
                             long written;
                             if (partial) {
-                                AppLog.debug("Ranged request was successful!");
+                                FileLogger.debug("Ranged request was successful!");
                                 // On a resume, the existing part file's length is both the
                                 // progress starting point and part of the total. For example, 4000
                                 // bytes on disk plus a body of 6000 gives total 10000, and the
@@ -343,7 +339,7 @@ public final class BackgroundTask implements Runnable {
                             // added to this entry later still gets progress, because its list and
                             // size are read again on each chunk. A URL with no entry at this point
                             // gets no callbacks at all.
-                            DownloadEntry entry = (DownloadEntry) listeners.get(url.value);
+                            DownloadEntry entry = (DownloadEntry) listeners.get(url);
                             while (true) {
                                 int read = input.read(buffer);
                                 if (read == -1) {
@@ -359,7 +355,7 @@ public final class BackgroundTask implements Runnable {
                                     ArrayList entryListeners = entry.listeners;
                                     int size = entryListeners.size();
                                     for (int i = 0; i < size; i++) {
-                                        ((DownloadListener) entryListeners.get(i)).onProgress(written, total);
+                                        ((AssetDownload) entryListeners.get(i)).reportProgress(written, total);
                                     }
                                 }
                             }
@@ -370,7 +366,7 @@ public final class BackgroundTask implements Runnable {
                             if (etagFile != null) {
                                 etagFile.delete();
                             }
-                            String[] args = {url.value};
+                            String[] args = {url};
                             Cursor cursor = database.rawQuery("select distinct destinationURL from active_downloads where sourceURL = ?",
                                     args);
                             if (cursor.moveToFirst()) {
@@ -420,8 +416,8 @@ public final class BackgroundTask implements Runnable {
                                 ArrayList entryListeners = entry.listeners;
                                 int size = entryListeners.size();
                                 for (int i = 0; i < size; i++) {
-                                    DownloadListener listener = (DownloadListener) entryListeners.get(i);
-                                    Runnable onComplete = listener.onComplete;
+                                    AssetDownload listener = (AssetDownload) entryListeners.get(i);
+                                    Runnable onComplete = listener.callback;
                                     if (onComplete != null) {
                                         onComplete.run();
                                     }
@@ -431,16 +427,16 @@ public final class BackgroundTask implements Runnable {
                         } else {
                             // For a non-success status, only a log line is written. No listener is
                             // called, and activeRequest keeps its value.
-                            AppLog.error("Download failed for " + url.value + ": " + code);
+                            FileLogger.error("Download failed for " + url + ": " + code);
                         }
                     } catch (Exception e) {
-                        AppLog.logException("FMSDownloadManager:executeRequest threw an exception.", 1, e);
-                        DownloadEntry entry = (DownloadEntry) listeners.get(url.value);
+                        FileLogger.log("FMSDownloadManager:executeRequest threw an exception.", 1, e);
+                        DownloadEntry entry = (DownloadEntry) listeners.get(url);
                         if (entry != null) {
                             ArrayList entryListeners = entry.listeners;
                             int size = entryListeners.size();
                             for (int i = 0; i < size; i++) {
-                                ErrorCallback onError = ((DownloadListener) entryListeners.get(i)).onError;
+                                ErrorCallback onError = ((AssetDownload) entryListeners.get(i)).listener;
                                 if (onError != null) {
                                     onError.onError(e);
                                 }
@@ -450,10 +446,10 @@ public final class BackgroundTask implements Runnable {
                     }
                     // This runs on every outcome, success, failure or exception. The queue always
                     // advances. The shared instance is created on demand if it does not exist yet.
-                    if (DownloadManager.instance == null) {
-                        DownloadManager.instance = new DownloadManager(3);
+                    if (DownloadQueue.instance == null) {
+                        DownloadQueue.instance = new DownloadQueue(3);
                     }
-                    DownloadManager.instance.processNext();
+                    DownloadQueue.instance.processNext();
                     return;
                 }
                 case 8: {
@@ -495,11 +491,11 @@ public final class BackgroundTask implements Runnable {
                     progressDialog.setProgress(progressDialog.getMax());
                     progressDialog.dismiss();
                     PdfViewerFragment fragment = ((PrintAndPageListener) second).fragment;
-                    Dialog dialog = fragment.progressDialog;
+                    Dialog dialog = fragment.pdfLoadingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    String path = Q_2.g(StorageDirs.cacheDir().getAbsolutePath() + "/" + (String) ((CallbackHolder) third).first, ".pdf");
+                    String path = StorageDirs.cacheDir().getAbsolutePath() + "/" + (String) ((CallbackHolder) third).first + ".pdf";
                     File file = new File(path);
                     // The PDF opens only if the cached file exists. A missing file closes the
                     // dialogs and shows nothing.
@@ -514,13 +510,13 @@ public final class BackgroundTask implements Runnable {
                     // The account fields are saved before the completion runs. Code in the
                     // completion sees the persisted values. The pending authentication is cleared
                     // first, so no second completion is started from it.
-                    UserAccount account = (UserAccount) SessionManager.getInstance().account;
+                    UserSession account = AccountManager.getInstance().session;
                     TPAuthenticationResponse response = (TPAuthenticationResponse) second;
                     account.firstName = response.firstname;
                     account.lastName = response.lastname;
                     account.email = response.email;
                     account.identifier = response.identifier;
-                    account.authMethod = ((TPAuthenticationRequest) third).method;
+                    account.method = ((TPAuthenticationRequest) third).method;
                     account.save();
                     fragment.pendingAuthentication = null;
                     Runnable completion = fragment.loginCompletion;
@@ -530,10 +526,10 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 12: {
-                    androidx.fragment.app.q_2 fragment = (LoginFragment) first;
-                    String title = fragment.M(2131689926);
+                    androidx.fragment.app.Fragment fragment = (LoginFragment) first;
+                    String title = fragment.getString(2131689926);
                     String description = ((FMSWebserviceCommonResponsePayload) third).error.description;
-                    androidx.fragment.app.t_2 activity = (androidx.fragment.app.t_2) second;
+                    androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) second;
                     AlertDialog dialog = new AlertDialog(activity, title, description, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     // A cancel-style action with no handler. The body text is the server's error
                     // description.
@@ -546,7 +542,7 @@ public final class BackgroundTask implements Runnable {
                     // Nothing is shown when H() returns null, and the login is not completed in
                     // this branch. Otherwise it completes only when the user taps the dialog
                     // action.
-                    androidx.fragment.app.t_2 activity = ((LoginFragment) holder.third).H();
+                    androidx.fragment.app.FragmentActivity activity = ((LoginFragment) holder.third).getActivity();
                     if (activity != null) {
                         AlertDialog dialog = new AlertDialog(activity, "Guest Access",
                                 "Welcome to Tools for Acute Care Surgery.\nYour guest access will expire in 48 hours.",
@@ -565,10 +561,10 @@ public final class BackgroundTask implements Runnable {
                     String title = context.getResources().getString(2131690048);
                     String messageFormat = context.getResources().getString(2131690047);
                     LocationInfo location = (LocationInfo) third;
-                    // The prompt text is the resource format filled with the requesting origin.
+                    // The prompt text is the resource format filled with the location's name.
                     // Only the first action has a handler. The second action only closes the
                     // dialog.
-                    String message = String.format(messageFormat, location.origin);
+                    String message = String.format(messageFormat, location.name);
                     AlertDialog dialog = new AlertDialog(context, title, message, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     MultiCallback allowCallback = new MultiCallback(9, fragment, location);
                     dialog.addAction(new AlertAction(2131689676, AlertActionStyle.FMSAlertActionStyleDefault, allowCallback));
@@ -577,25 +573,25 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 15:
-                    ((TPEmbeddedDocumentFragment) first).unlockMessageAcknowledged(false, (String) second, (GeolocationPermissions.Callback) third);
+                    ((TPEmbeddedDocumentFragment) first).requestLocationPermission(false, (String) second, (GeolocationPermissions.Callback) third);
                     return;
                 case 16: {
                     LibraryFragment fragment = (LibraryFragment) first;
                     // The accepted terms version is saved before the reload is posted. The reload
                     // reads the new value.
-                    Preferences.saveSetting((String) second, "versionOfLastTermsOfService", (String) third);
-                    fragment.postToUi(new FragmentLoadTask(fragment, 0));
+                    AppLog.putString((String) second, "versionOfLastTermsOfService", (String) third);
+                    fragment.runOnUiThread(new FragmentLoadTask(fragment, 0));
                     return;
                 }
                 case 17: {
                     KnowledgeLibraryFragment fragment = (KnowledgeLibraryFragment) first;
                     // The save comes before the post, the same as kind 16.
-                    Preferences.saveSetting((String) second, "versionOfLastTermsOfService", (String) third);
-                    fragment.postToUi(new KnowledgeLibraryTask(fragment, 2));
+                    AppLog.putString((String) second, "versionOfLastTermsOfService", (String) third);
+                    fragment.runOnUiThread(new FragmentLoadTask(fragment, 2));
                     return;
                 }
                 case 18: {
-                    String title = ((SplashFragment) first).M(2131689926);
+                    String title = ((LoadingFragment) first).getString(2131689926);
                     String description = ((FMSWebserviceCommonResponsePayload) second).error.description;
                     TPMainActivity activity = (TPMainActivity) third;
                     AlertDialog dialog = new AlertDialog(activity, title, description, AlertControllerStyle.FMSAlertControllerStyleAlert);
@@ -607,29 +603,29 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 19: {
-                    HttpRequest httpRequest = (HttpRequest) first;
-                    LoginCallback callback = (LoginCallback) second;
+                    Request httpRequest = (Request) first;
+                    AuthListener callback = (AuthListener) second;
                     TPAuthenticationRequest request = (TPAuthenticationRequest) third;
                     try {
-                        HttpResponse response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
+                        Response response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
                         String json;
                         // The body is read in full and closed before parsing. A parse failure
                         // therefore never leaves the body open.
-                        try (HttpResponseBody body = response.body) {
+                        try (ResponseBody body = response.body()) {
                             json = body.string();
                         }
-                        JsonSerializer serializer = new JsonSerializer();
+                        Gson serializer = new Gson();
                         // A non-success status is parsed as the common error payload and passed
                         // through. A success response with success=false, or any exception, ends
                         // in the generic internal-error payload below.
                         if (!response.isSuccessful()) {
                             callback.onAuthenticationFailed(request,
-                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(FMSWebserviceCommonResponsePayload.class,
-                                    json));
+                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(json,
+                                    FMSWebserviceCommonResponsePayload.class));
                             return;
                         }
-                        TPAuthenticationResponsePayload payload = (TPAuthenticationResponsePayload) serializer.fromJson(TPAuthenticationResponsePayload.class,
-                                json);
+                        TPAuthenticationResponsePayload payload = (TPAuthenticationResponsePayload) serializer.fromJson(json,
+                                TPAuthenticationResponsePayload.class);
                         if (payload.success) {
                             callback.onAuthenticationSucceeded(request, payload.response);
                             return;
@@ -648,25 +644,25 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 20: {
-                    HttpRequest httpRequest = (HttpRequest) first;
+                    Request httpRequest = (Request) first;
                     LoginFragment fragment = (LoginFragment) ((AuthRequestContext) second).fragment;
                     TPAuthenticationRequest request = (TPAuthenticationRequest) third;
                     try {
-                        HttpResponse response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
+                        Response response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
                         String json;
-                        try (HttpResponseBody body = response.body) {
+                        try (ResponseBody body = response.body()) {
                             json = body.string();
                         }
-                        JsonSerializer serializer = new JsonSerializer();
+                        Gson serializer = new Gson();
                         if (!response.isSuccessful()) {
                             fragment.onAuthenticationFailed(request,
-                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(FMSWebserviceCommonResponsePayload.class,
-                                    json));
+                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(json,
+                                    FMSWebserviceCommonResponsePayload.class));
                             return;
                         }
                         // On success, the flow only moves the fragment to another step. The
                         // response payload is not kept.
-                        if (((TPAuthenticationResponsePayload) serializer.fromJson(TPAuthenticationResponsePayload.class, json)).success) {
+                        if (((TPAuthenticationResponsePayload) serializer.fromJson(json, TPAuthenticationResponsePayload.class)).success) {
                             fragment.showStep(6);
                             return;
                         }
@@ -684,22 +680,22 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 21: {
-                    HttpRequest httpRequest = (HttpRequest) first;
-                    AuthCallback callback = (AuthCallback) second;
+                    Request httpRequest = (Request) first;
+                    AuthListener callback = (AuthListener) second;
                     TPAuthenticationRequest request = (TPAuthenticationRequest) third;
                     try {
-                        HttpResponse response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
+                        Response response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
                         String json;
-                        try (HttpResponseBody body = response.body) {
+                        try (ResponseBody body = response.body()) {
                             json = body.string();
                         }
-                        JsonSerializer serializer = new JsonSerializer();
+                        Gson serializer = new Gson();
                         // Unlike kinds 19 and 20, a success response with success=false is passed
                         // to the callback as the server's own payload. Only exceptions are logged
                         // and replaced by the generic payload.
                         if (response.isSuccessful()) {
-                            TPAuthenticationResponsePayload payload = (TPAuthenticationResponsePayload) serializer.fromJson(TPAuthenticationResponsePayload.class,
-                                    json);
+                            TPAuthenticationResponsePayload payload = (TPAuthenticationResponsePayload) serializer.fromJson(json,
+                                    TPAuthenticationResponsePayload.class);
                             if (payload.success) {
                                 callback.onAuthenticationSucceeded(request, payload.response);
                             } else {
@@ -707,11 +703,11 @@ public final class BackgroundTask implements Runnable {
                             }
                         } else {
                             callback.onAuthenticationFailed(request,
-                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(FMSWebserviceCommonResponsePayload.class,
-                                    json));
+                                    (FMSWebserviceCommonResponsePayload) serializer.fromJson(json,
+                                    FMSWebserviceCommonResponsePayload.class));
                         }
                     } catch (Exception e) {
-                        AppLog.logException("Authentication failed", 1, e);
+                        FileLogger.log("Authentication failed", 1, e);
                         FMSWebserviceCommonResponsePayload payload = new FMSWebserviceCommonResponsePayload();
                         payload.success = false;
                         FMSWebserviceCommonResponsePayload.Error error = new FMSWebserviceCommonResponsePayload.Error();
@@ -791,9 +787,9 @@ public final class BackgroundTask implements Runnable {
                     // A code of 0 is the Play Billing OK code. The result is only logged. Neither
                     // outcome is reported back to the caller.
                     if (result.responseCode == 0) {
-                        AppLog.info("Billing ok");
+                        FileLogger.info("Billing ok");
                     } else {
-                        AppLog.error("Billing failed" + result.debugMessage);
+                        FileLogger.error("Billing failed" + result.debugMessage);
                     }
                     return;
                 }
@@ -813,9 +809,9 @@ public final class BackgroundTask implements Runnable {
                         AlertAction submitAction = new AlertAction(2131689882, AlertActionStyle.FMSAlertActionStyleDefault, listener);
                         // The submit button stays disabled until the watcher sees valid input.
                         submitAction.enabled = false;
-                        AlertDialog owner = submitAction.dialog;
+                        AlertDialog owner = submitAction.alert;
                         if (owner != null) {
-                            owner.updateButtons();
+                            owner.layoutButtons();
                         }
                         // The action is added disabled. The FieldTextWatcher decides when it
                         // becomes enabled.

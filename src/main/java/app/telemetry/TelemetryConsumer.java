@@ -13,7 +13,7 @@ import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.analytics.DBTelemetryMaster;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 
-import app.session.AppSession;
+import session.AppSession;
 import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
@@ -67,7 +67,7 @@ public final class TelemetryConsumer{
                 dbDir.mkdirs();
                 dbHelper = new TelemetryDbHelper(Application.getInstance(), new File(dbDir, "FMSTelemetry.db").getAbsolutePath(), null, 1);
                 DBTelemetryMaster daoMaster = new DBTelemetryMaster(dbHelper.getWritableDatabase());
-                daoSession = daoMaster.newSession_2();
+                daoSession = daoMaster.newTelemetrySession();
             } catch (Exception e) {
                 // Any open failure leaves both fields null. The upload step checks daoSession for
                 // null before uploading.

@@ -1,7 +1,6 @@
 package app.telemetry;
 
-import app.config.DatabaseConfig;
-import app.di.FactoryProvider;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryComponentFactory;
 import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryDetailFactory;
@@ -12,43 +11,46 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryDetail;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 
-import de.greenrobot.dao.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
-public final class TelemetryDaoSession extends c_2 {
+public final class TelemetryDaoSession extends AbstractDaoSession {
     public final FMSTelemetryDetailFactory detailFactory;
     public final FMSTelemetryEntryFactory entryFactory;
     public final FMSTelemetryItemFactory itemFactory;
 
     /**
-     * factories must map each of the four factory classes to a FactoryProvider. Each provider is
+     * factories must map each of the four factory classes to a DaoConfig. Each config is
      * wrapped in a new one before its factory is built, and the entry, detail and item factories
      * stay reachable through public fields.
      */
-    public TelemetryDaoSession(DatabaseConfig config, Map factories) {
-        FactoryProvider entryScope = (FactoryProvider) factories.get(FMSTelemetryEntryFactory.class);
-        FactoryProvider entryProvider = new FactoryProvider(entryScope);
-        entryProvider.initScope(config);
+    public TelemetryDaoSession(SQLiteDatabase db, IdentityScopeType config, Map factories) {
+        super(db);
+        DaoConfig entryScope = (DaoConfig) factories.get(FMSTelemetryEntryFactory.class);
+        DaoConfig entryProvider = new DaoConfig(entryScope);
+        entryProvider.initIdentityScope(config);
         this.entryFactory = new FMSTelemetryEntryFactory(entryProvider, this);
-        FactoryProvider detailScope = (FactoryProvider) factories.get(FMSTelemetryDetailFactory.class);
-        FactoryProvider detailProvider = new FactoryProvider(detailScope);
-        entryProvider.initScope(config);
+        DaoConfig detailScope = (DaoConfig) factories.get(FMSTelemetryDetailFactory.class);
+        DaoConfig detailProvider = new DaoConfig(detailScope);
+        detailProvider.initIdentityScope(config);
         this.detailFactory = new FMSTelemetryDetailFactory(detailProvider, this);
-        FactoryProvider itemScope = (FactoryProvider) factories.get(FMSTelemetryItemFactory.class);
-        FactoryProvider itemProvider = new FactoryProvider(itemScope);
-        entryProvider.initScope(config);
+        DaoConfig itemScope = (DaoConfig) factories.get(FMSTelemetryItemFactory.class);
+        DaoConfig itemProvider = new DaoConfig(itemScope);
+        itemProvider.initIdentityScope(config);
         this.itemFactory = new FMSTelemetryItemFactory(itemProvider, this);
 
-        FactoryProvider componentScope = (FactoryProvider) factories.get(FMSTelemetryComponentFactory.class);
-        FactoryProvider componentProvider = new FactoryProvider(componentScope);
-        entryProvider.initScope(config);
+        DaoConfig componentScope = (DaoConfig) factories.get(FMSTelemetryComponentFactory.class);
+        DaoConfig componentProvider = new DaoConfig(componentScope);
+        componentProvider.initIdentityScope(config);
         FMSTelemetryComponentFactory componentFactory = new FMSTelemetryComponentFactory(componentProvider, this);
         // The component factory has no field and is reachable only through this registration. Each
         // factory is put under the bean class it builds.
-        this.a.put(FMSTelemetryComponent.class, componentFactory);
-        this.a.put(FMSTelemetryItem.class, this.itemFactory);
-        this.a.put(FMSTelemetryDetail.class, this.detailFactory);
-        this.a.put(FMSTelemetryEntry.class, this.entryFactory);
+        registerDao(FMSTelemetryComponent.class, componentFactory);
+        registerDao(FMSTelemetryItem.class, this.itemFactory);
+        registerDao(FMSTelemetryDetail.class, this.detailFactory);
+        registerDao(FMSTelemetryEntry.class, this.entryFactory);
     }
 }

@@ -21,15 +21,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import app.net.HttpClient;
-import app.net.HttpResponse;
-import app.net.MediaType;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
-
-import app.tasks.RequestBuilder;
-
-import app.ui.ButtonLayout;
 
 /**
  * Records one event off the calling thread. Once more than 10 entries are stored, it uploads all
@@ -88,7 +85,7 @@ public final class TelemetryUploadThread extends Thread {
                 // Uploads only with 11 or more stored entries. Fewer are kept for a later event.
                 if(entries.size()> 10)
                 {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(consumer.telemetryUri.toString());
                     requestBuilder.header("Content-Encoding", "gzip");
                     requestBuilder.addHeader("CONNECTION", "keep-alive");
@@ -104,15 +101,15 @@ public final class TelemetryUploadThread extends Thread {
                         e.printStackTrace();
                     }
 
-                    ButtonLayout request = requestBuilder.build();
+                    Request request = requestBuilder.build();
 
-                    HttpClient httpClient = Application.getInstance().getHttpClient();
+                    OkHttpClient httpClient = Application.getInstance().getHttpClient();
                     try {
-                        HttpResponse response = httpClient.newCall(request).execute();
+                        Response response = httpClient.newCall(request).execute();
                         if (response.isSuccessful()) {
                             String body;
                             try {
-                                body = StreamUtils.readString(response.body.source().inputStream());
+                                body = StreamUtils.readString(response.body().source().inputStream());
                                 // An empty body counts as failure and keeps the entries.
                                 if (body.length() == 0) {
                                     throw new Exception("Empty response");
@@ -121,7 +118,7 @@ public final class TelemetryUploadThread extends Thread {
                                 e.printStackTrace();
                                 return;
                             }
-                            int responseCode = response.code;
+                            int responseCode = response.code();
                             Log.i(Application.appId,"FMSTelemetry: response code:" + responseCode + "json result:" + body);
 
                             // Only exactly 200 deletes, and only the entries that were sent. Other

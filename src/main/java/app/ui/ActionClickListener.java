@@ -2,16 +2,17 @@ package app.ui;
 
 import android.app.Activity;
 import android.view.View;
+
+import com.tornetec.tp.dakotashy.R;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.categories.ButtonListAdapter;
-import app.dispatch.TaskRunner;
-import app.list.ListItemAdapter;
-import app.list.ListItemHolder;
-import app.pdf.editing.EditingSurface;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dispatch.TaskRunner;
 import app.pdf.tools.ColorPopupMenu;
 import app.pdfpreview.PageSelectionListener;
 import app.pdfpreview.PageView;
@@ -57,7 +58,7 @@ public final class ActionClickListener extends DebouncedClickListener {
                 Activity activity = (FragmentActivity) this.argument;
                 if (activity instanceof FMSSimpleWebBrowserActivity) {
                     activity.finish();
-                    activity.overridePendingTransition(0, 2130771995);
+                    activity.overridePendingTransition(0, R.anim.fms_slide_out_bottom);
                     return;
                 }
                 webBrowserFragment.dismissPresenting(true, null);
@@ -66,7 +67,7 @@ public final class ActionClickListener extends DebouncedClickListener {
             // Dismisses the host without animation, then hands the string argument to a
             // TaskRunner.
             case 1:
-                ((NotificationsFragment) ((NotificationsAdapter) this.target).fragment).findFragmentHost().dismissPresenting(false, new TaskRunner(20, this, (String) this.argument));
+                ((NotificationsFragment) ((NotificationsAdapter) this.target).owner).findFragmentHost().dismissPresenting(false, new TaskRunner(20, this, (String) this.argument));
                 return;
             case 2: {
                 // Builds the completion sheet. "Next document" entries are added only when
@@ -81,16 +82,16 @@ public final class ActionClickListener extends DebouncedClickListener {
                 TPMainActivity activity = (TPMainActivity) this.argument;
                 if (!completable || from.document.isCompleted()) {
                     if (to != null) {
-                        actions.add(new AlertAction(2131689955, ActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 0)));
+                        actions.add(new AlertAction(2131689955, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 0)));
                     }
                 } else if (from.document.getCompletionMechanisms().contains("scene")) {
                     if (to != null) {
-                        actions.add(new AlertAction(2131689940, ActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 1)));
+                        actions.add(new AlertAction(2131689940, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 1)));
                     }
-                    actions.add(new AlertAction(2131689939, ActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 0)));
+                    actions.add(new AlertAction(2131689939, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 0)));
                 }
-                actions.add(new AlertAction(2131689655, ActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 1)));
-                actions.add(new AlertAction(2131689654, ActionStyle.FMSAlertActionStyleCancel, null));
+                actions.add(new AlertAction(2131689655, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 1)));
+                actions.add(new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleCancel, null));
                 AlertControllerStyle style = AlertControllerStyle.FMSAlertControllerStyleActionSheet;
                 // More than three entries switch to the bottom sheet. For example, the scene case
                 // with a next document gives 4.
@@ -119,8 +120,7 @@ public final class ActionClickListener extends DebouncedClickListener {
                 ColorPopupMenu menu = (ColorPopupMenu) this.target;
                 menu.selectedColorIndex = i;
                 i = menu.mode == 2 ? ((Integer) menu.highlightColors.get(i)).intValue() : ((Integer) menu.penColors.get(i)).intValue();
-                ((PageView) menu.fragment.readerView.getDisplayedView()).getPdfEditingSurface();
-                ((EditingSurface) null).setColor(i);
+                ((PageView) menu.fragment.pdfView.getDisplayedView()).getPdfEditingSurface().setColor(i);
                 PopupWindow popup = menu.popup;
                 // The popup is closed only if it is still showing.
                 if (popup != null && popup.isShowing()) {
@@ -133,18 +133,8 @@ public final class ActionClickListener extends DebouncedClickListener {
                 // is still bound to the adapter its list shows and has a position.
                 PageSelectionListener pageSelectionListener = ((ThumbnailAdapter) this.target).listener;
                 if (pageSelectionListener != null) {
-                    ListItemHolder thumbnail = (ListItemHolder) this.argument;
-                    int selected = -1;
-                    ListItemAdapter boundAdapter = thumbnail.boundAdapter;
-                    if (!(boundAdapter == null || thumbnail.ownerView == null)) {
-                        ListItemAdapter adapter = thumbnail.ownerView.getAdapter();
-                        if (adapter != null) {
-                            int position = thumbnail.ownerView.getPositionOf(thumbnail);
-                            if (!(position == -1 || thumbnail.boundAdapter != adapter)) {
-                                selected = position;
-                            }
-                        }
-                    }
+                    RecyclerView.ViewHolder thumbnail = (RecyclerView.ViewHolder) this.argument;
+                    int selected = thumbnail.getBindingAdapterPosition();
                     pageSelectionListener.onPageSelected(selected);
                     return;
                 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.tornetec.tp.dakotashy.Application;
 
 public final class AlertAction {
@@ -14,7 +14,7 @@ public final class AlertAction {
     public boolean enabled;
 
     public AlertAction(String str, AlertActionStyle alertActionStyle, AlertActionHandler handler) {
-        Checks.checkParameter(str, "title");
+        Intrinsics.checkNotNullParameter(str, "title");
         this.title = str;
         this.style = alertActionStyle;
         this.handler = handler;

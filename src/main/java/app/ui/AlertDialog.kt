@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.zalnolin.touchpoint.R
 import app.util.DeviceUtils
 
@@ -222,7 +223,7 @@ class AlertDialog : Dialog {
             this.setCanceledOnTouchOutside(true)
 
             panel.visibility = View.VISIBLE
-            panel.background = d0.a_2.b(this.context, R.drawable.action_sheet_background)
+            panel.background = ContextCompat.getDrawable(this.context, R.drawable.action_sheet_background)
             bottomSheet.setBackgroundResource(android.R.color.transparent)
         } else {
             // An action sheet always uses the stacked list. An alert uses it unless it has exactly
@@ -324,19 +325,19 @@ class AlertDialog : Dialog {
         button.tag = action
 
         if (action.style == AlertActionStyle.FMSAlertActionStyleDestructive) {
-            button.setTextColor(d0.b_2.a(this.context, R.color.alert_action_destructive))
+            button.setTextColor(ContextCompat.getColor(this.context, R.color.alert_action_destructive))
         } else if (action.style == AlertActionStyle.FMSAlertActionStyleCancel) {
-            button.setTextColor(d0.b_2.a(this.context, R.color.alert_action_cancel))
+            button.setTextColor(ContextCompat.getColor(this.context, R.color.alert_action_cancel))
             // Cancel actions are also bold.
             button.setTypeface(null, Typeface.BOLD)
         } else {
-            button.setTextColor(d0.b_2.a(this.context, R.color.alert_action_normal))
+            button.setTextColor(ContextCompat.getColor(this.context, R.color.alert_action_normal))
         }
 
         // A disabled action gets no listener and a fixed grey colour that replaces the style
         // colour.
         if (action.enabled) {
-            button.setOnClickListener(ActionClickListener(0, this))
+            button.setOnClickListener(ActionClickListener2(0, this))
         } else {
             button.setOnClickListener(null)
             button.setTextColor(0x50979797)

@@ -19,14 +19,14 @@ import com.zalnolin.fmslib.ui.FMSBadge;
 import com.zalnolin.fmslib.ui.FMSTextView;
 
 import app.common.FileLogger;
-import app.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds one content view (text, image or a given view) centred in a RelativeLayout, and tints it
  * with mTintColor.
  */
 public final class BarButtonItem extends TitledLayout {
-	public static final int DEFAULT_COLOR = ColorCompat.getColor(Application.getInstance(), 2131099790);
+	public static final int DEFAULT_COLOR = ContextCompat.getColor(Application.getInstance(), 2131099790);
 	public final Context mContext;
 	public int mTintColor;
 	public View mContentView;

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -9,22 +11,19 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.checks.Checks;
 import app.common.FileLogger;
-import app.functions.UnaryFunction;
-import app.geometry.Bounds;
-import app.metrics.MetricsCalculator;
-import app.metrics.MetricsRegistry;
-import app.metrics.compat.BoundsCalculator;
-import app.metrics.compat.MetricsHelper;
-import app.refs.AssetReference;
 import app.tasks.DelayedRunnable;
-import app.util.SystemBarsStyler;
 import com.tornetec.tp.dakotashy.Application;
 import com.google.android.gms.internal.measurement.g1_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -56,12 +55,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public final int getSizeClass() {
-        MetricsCalculator.instance.getClass();
-        AssetReference assetReference = MetricsRegistry.helperReference;
-        Checks.checkParameter(assetReference, "it");
+        Rect bounds = new Rect();
         int sdk = Build.VERSION.SDK_INT;
-        // The bounds calculator is picked by API level: 34 and up, 30 to 33, or older.
-        Bounds bounds = (sdk >= 34 ? BoundsCalculator.api34 : sdk >= 30 ? BoundsCalculator.api30 : BoundsCalculator.legacy).compute(this, (MetricsHelper) assetReference.value).bounds;
+        // The window bounds come from the window metrics on API 30 and up, else from the display.
+        if (sdk >= 30) bounds = getWindowManager().getCurrentWindowMetrics().getBounds(); else getWindowManager().getDefaultDisplay().getRectSize(bounds);
         // Windows narrower than 641dp count as the compact size class
         if (((float) new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom).width()) / getResources().getDisplayMetrics().density < 641.0f) {
             return 0;
@@ -71,7 +68,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        SystemBarsStyler styler;
         super.onCreate(bundle);
         Application instance = Application.getInstance();
         instance.getClass();
@@ -89,38 +85,36 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // System bar styling is applied only when this boolean resource is true.
         if (getResources().getBoolean(2131034114)) {
-            int i = androidx.activity.p_2.a;
-            UnaryFunction darkModeDetector = androidx.activity.F_2.S;
-            androidx.activity.G_2 statusBarStyle = new androidx.activity.G_2(0, 0, darkModeDetector);
-            int i2 = androidx.activity.p_2.b;
-            androidx.activity.G_2 navigationBarStyle = new androidx.activity.G_2(androidx.activity.p_2.a, i2, darkModeDetector);
+            // Edge to edge: a transparent status bar, and the light or dark default scrim behind the
+            // navigation bar (transparent with enforced contrast from API 29).
+            int i = Color.argb(0xe6, 0xFF, 0xFF, 0xFF);
+            int i2 = Color.argb(0x80, 0x1b, 0x1b, 0x1b);
             View decorView = getWindow().getDecorView();
-            Checks.checkValue(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             Resources resources = decorView.getResources();
-            Checks.checkValue(resources, "view.resources");
-            boolean booleanValue = (Boolean) darkModeDetector.g(resources);
-            Resources resources2 = decorView.getResources();
-            Checks.checkValue(resources2, "view.resources");
-            boolean booleanValue2 = (Boolean) darkModeDetector.g(resources2);
+            Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
+            boolean booleanValue = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int sdk = Build.VERSION.SDK_INT;
-            // The styler class is picked by API level, from 30 down to below 26.
-            if (sdk >= 30) {
-                styler = new androidx.activity.u_2();
-            } else if (sdk >= 29) {
-                styler = new androidx.activity.t_2();
-            } else if (sdk >= 28) {
-                styler = new androidx.activity.s_2();
-            } else if (sdk >= 26) {
-                styler = new androidx.activity.r_2();
-            } else {
-                styler = new androidx.activity.q_2();
-            }
             Window window = getWindow();
-            Checks.checkValue(window, "window");
-            styler.b(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
-            Window window2 = getWindow();
-            Checks.checkValue(window2, "window");
-            styler.a(window2);
+            Intrinsics.checkNotNullExpressionValue(window, "window");
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            if (sdk >= 29) {
+                window.setNavigationBarColor(Color.TRANSPARENT);
+                window.setStatusBarContrastEnforced(false);
+                window.setNavigationBarContrastEnforced(true);
+            } else {
+                window.setNavigationBarColor(booleanValue ? i2 : i);
+            }
+            WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+            controller.setAppearanceLightStatusBars(!booleanValue);
+            controller.setAppearanceLightNavigationBars(!booleanValue);
+            // The layout reaches into the display cutout: always from API 30, short edges from 28.
+            if (sdk >= 30) {
+                window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+            } else if (sdk >= 28) {
+                window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            }
         }
     }
 

@@ -11,11 +11,13 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.billing.IntentBuilder;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.fragment.app.FragmentActivity;
+
 import app.dispatch.MultiCallback;
-import app.colors.ColorParams;
 import app.dispatch.DocumentSaveTarget;
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 import app.events.EventBus;
 import app.forms.SignaturePadController;
 import app.ui2.ListRefreshCallback;
@@ -103,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // a formatted string.
                 args.putString("sentDate", DateUtils.formatIsoDate(notification.sentDate));
 
-                details.q0(args);
+                details.setArguments(args);
 
                 nav.pushFragment(details,true);
                 break;
@@ -113,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TPMainActivity host = (TPMainActivity) extra;
                 AccountSignInFragment signIn = (AccountSignInFragment) target;
                 try {
-                    Editable usernameText = signIn.usernameField.getText();
+                    Editable usernameText = signIn.emailField.getText();
                     // An empty field's null text throws here. The catch swallows it, so no request
                     // is sent and no progress is shown.
                     Objects.requireNonNull(usernameText);
@@ -122,8 +124,8 @@ public final class ClickHandler implements View.OnClickListener {
                     Objects.requireNonNull(passwordText);
                     String password = passwordText.toString();
                     // showProgress runs only after one of the two login requests has been issued.
-                    if (signIn.useWildApricot) {
-                        TPServiceClient.loginWildApricot(new TPWildApricotRequest(username, password),
+                    if (signIn.getResources().getBoolean(R.bool.wildapricot_enabled)) {
+                        TPServiceClient.requestAccessToken(new TPWildApricotRequest(username, password),
                                 new MultiCallback(22, signIn, host, false));
                     } else {
                         TPServiceClient.authenticate(new TPAuthenticationRequest(username, password), signIn);
@@ -139,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((Dialog) extra).dismiss();
                 // H() can return null once the fragment is detached. The dialog is dismissed
                 // regardless.
-                Activity activity = (TPMainActivity) library.H();
+                Activity activity = (TPMainActivity) library.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -181,14 +183,14 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 0:
                 // Open the URL with the built intent in the toolbar color.
-                IntentBuilder builder = new IntentBuilder(2);
-                Context context = (androidx.fragment.app.t_2) target;
-                ((ColorParams) builder.colorParams).color = context.getResources().getColor(R.color.tp_colorPrimary) | 0xff000000;
-                g1_2 customTabsIntent = builder.build();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                Context context = (FragmentActivity) target;
+                builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(context.getResources().getColor(R.color.tp_colorPrimary) | 0xff000000).build());
+                CustomTabsIntent customTabsIntent = builder.build();
 
-                Intent intent = (Intent) customTabsIntent.S_3;
+                Intent intent = customTabsIntent.intent;
                 intent.setData(Uri.parse(((String) extra)));
-                context.startActivity(intent, (Bundle) customTabsIntent.T);
+                context.startActivity(intent, customTabsIntent.startAnimationBundle);
                 break;
 
             default:
@@ -204,7 +206,7 @@ public final class ClickHandler implements View.OnClickListener {
                     FileOutputStream stream = null;
                     try {
                         stream = new FileOutputStream(filePath);
-                        signatureView.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        signatureView.signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

@@ -8,8 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalnolin.fmslib.ui.FMSButton;
@@ -31,12 +34,11 @@ import com.google.android.gms.internal.measurement.g1_2;
 
 import app.dispatch.CallbackAdapter;
 import app.locations.StoreLocatorBaseFragment;
-import app.reader.ReaderView;
 import app.tasks.DelayedRunnable;
-import app.thumbnails.ThumbnailAdapter;
+import app.pdfpreview.ThumbnailAdapter;
 import app.util.DeviceUtils;
-import app.util.ToastUtils;
 import documents.Document;
+import reader.ReaderGestureListener;
 import ui.actions.CompletionActionGroup;
 import ui.actions.FavoriteBookmarkGroup;
 import ui.actions.LikeActionGroup;
@@ -75,9 +77,9 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 return;
             case 1:
                 FeedbackDialogFragment feedbackDialogFragment = (FeedbackDialogFragment) this.target;
-                feedbackDialogFragment.dismissFeedback(false, false);
-                if (feedbackDialogFragment.H() != null && (feedbackDialogFragment.H() instanceof Requirement)) {
-                    ((FMSPromptForFeedbackActivity) feedbackDialogFragment.H()).finish();
+                feedbackDialogFragment.dismiss();
+                if (feedbackDialogFragment.getActivity() != null && (feedbackDialogFragment.getActivity() instanceof Requirement)) {
+                    ((FMSPromptForFeedbackActivity) feedbackDialogFragment.getActivity()).finish();
                     return;
                 }
                 return;
@@ -124,7 +126,7 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 return;
             case 5:
                 LibraryFragment2 libraryFragment2 = (LibraryFragment2) this.target;
-                TPMainActivity tPMainActivity = (TPMainActivity) libraryFragment2.H();
+                TPMainActivity tPMainActivity = (TPMainActivity) libraryFragment2.getActivity();
                 // With no activity or no drawer layout, the click does nothing.
                 if (tPMainActivity != null) {
                     DrawerLayout drawerLayout = tPMainActivity.drawerLayout;
@@ -132,14 +134,10 @@ public final class ClickHandler2 extends DebouncedClickListener {
                         // The footer view is installed as drawer content before the drawer at
                         // gravity 3 (Gravity.LEFT) is looked up.
                         tPMainActivity.setDrawerView(libraryFragment2.footerView);
-                        View drawerView = drawerLayout.e(3);
-                        if (drawerView != null) {
-                            drawerLayout.m(drawerView);
-                            return;
-                        }
                         // A layout with no drawer at that gravity makes the click throw instead of
                         // returning quietly.
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(3));
+                        drawerLayout.openDrawer(GravityCompat.START);
+                        return;
                     }
                     return;
                 }
@@ -190,7 +188,7 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("identifier", document.identifier());
                 g1_2.o(str, linkedHashMap);
-                ToastUtils.show(activity, null, activity.getString(i));
+                Toast.makeText(activity, activity.getString(i), Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 CompletionActionGroup completionActionGroup = (CompletionActionGroup) this.target;
@@ -214,12 +212,12 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                 linkedHashMap2.put("identifier", document2.identifier());
                 g1_2.o(str, linkedHashMap2);
-                ToastUtils.show(activity2, null, activity2.getString(i));
+                Toast.makeText(activity2, activity2.getString(i), Toast.LENGTH_SHORT).show();
                 return;
             case 9:
-                androidx.fragment.app.q_2 fragment = ((RateShareHomeGroup) this.target).item;
-                if (fragment.H() instanceof TPMainActivity) {
-                    ((TPMainActivity) fragment.H()).showMainFragment();
+                Fragment fragment = ((RateShareHomeGroup) this.target).item;
+                if (fragment.getActivity() instanceof TPMainActivity) {
+                    ((TPMainActivity) fragment.getActivity()).showMainFragment();
                     return;
                 }
                 return;
@@ -255,29 +253,29 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 PdfViewerFragment pdfViewerFragment2 = ((ToolActionGroup) this.target).host;
                 // A tap while the toolbar is visible only hides it; the timer and the animation
                 // are skipped.
-                if (pdfViewerFragment2.toolbarVisible) {
+                if (pdfViewerFragment2.isToolbarShown) {
                     pdfViewerFragment2.hideToolbar();
                     return;
                 }
                 ThumbnailAdapter thumbnailAdapter = pdfViewerFragment2.thumbnailAdapter;
                 if (thumbnailAdapter != null) {
-                    thumbnailAdapter.update();
+                    thumbnailAdapter.notifyDataSetChanged();
                 }
-                pdfViewerFragment2.toolbarVisible = true;
+                pdfViewerFragment2.isToolbarShown = true;
                 // The old timer is cancelled so only one refresh is pending. A cancelled
                 // java.util.Timer cannot be scheduled again, so a new one is made.
-                Timer timer = pdfViewerFragment2.updateTimer;
+                Timer timer = pdfViewerFragment2.slideDownToolbar;
                 if (timer != null) {
                     timer.cancel();
                 }
                 Timer timer2 = new Timer();
-                pdfViewerFragment2.updateTimer = timer2;
+                pdfViewerFragment2.slideDownToolbar = timer2;
                 // i is still 0 here, because case 12 never changes it.
                 timer2.schedule(new RefreshTimerTask(pdfViewerFragment2, i), 4000L);
                 // Both paths run the same slide-in. With a pdfView present, pdfCore and
                 // thumbnailAdapter must be non-null, or the getClass() calls throw
                 // NullPointerException.
-                ReaderView pdfView = pdfViewerFragment2.pdfView;
+                ReaderGestureListener pdfView = pdfViewerFragment2.pdfView;
                 if (pdfView != null) {
                     pdfView.getDisplayedViewIndex();
                     pdfViewerFragment2.pdfCore.getClass();
@@ -302,7 +300,7 @@ public final class ClickHandler2 extends DebouncedClickListener {
             case 14:
                 RateShareHomeGroup rateShareHomeGroup = (RateShareHomeGroup) this.target;
                 final DocumentFragment documentFragment = rateShareHomeGroup.item;
-                final Context hostContext = documentFragment.H();
+                final Context hostContext = documentFragment.getActivity();
                 // This kind must be attached only to a BarButtonItem, because the clicked view is
                 // cast to it.
                 final BarButtonItem barButtonItem = (BarButtonItem) view;

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
+
+import fragmentmap.MappedDialogFragment;
 
 import app.common.FileLogger;
 import app.common.ListenerHolder;
@@ -26,17 +26,14 @@ import app.common.ListenerHolder;
 import app.util.DeviceUtils;
 
 import events.EventBus;
+import events.NotificationEvent;
 
-import strictmode.RetainInstanceViolation;
-import strictmode.StrictModeChecks;
-import strictmode.StrictModePolicy;
-
-import titlebar.PendingAction;
+import titlebar.TitleBarHelper;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class FMSFragment extends DialogFragment implements View.OnLayoutChangeListener
+public class FMSFragment extends MappedDialogFragment implements View.OnLayoutChangeListener
 {
 	public FMSFragment presentingFragment;
 	public ListenerHolder restoredSubscription;
@@ -68,22 +65,12 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
 
     public String fragmentIdentifier;
 
-    public PendingAction titleBarHelper = null;
+    public TitleBarHelper titleBarHelper = null;
 
     public FMSFragment()
     {
         // Retain this fragment across configuration changes.
-        StrictModePolicy logger = StrictModeChecks.defaultPolicy;
-        StrictModeChecks.report(new RetainInstanceViolation(this, "Attempting to set retain instance for fragment " + this));
-        StrictModeChecks.policyFor(this);
-        this.r0 = true;
-        FragmentManager manager = this.i0;
-        if (manager != null) {
-            manager.L.c(this);
-        }
-        else {
-            this.s0 = true;
-        }
+        setRetainInstance(true);
         // Read once at construction, so later changes to BaseActivity.sizeClass do not affect this
         // fragment. transitionToFragment checks it for the value 1.
         this.presentationStyle = BaseActivity.sizeClass;
@@ -97,7 +84,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     {
       if (fragmentActivity == null)
       {
-        FragmentActivity activity = H();
+        FragmentActivity activity = getActivity();
         if ((activity instanceof FMSFragmentActivity))
           fragmentActivity = (FMSFragmentActivity)activity;
       }
@@ -138,7 +125,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
       if (host != null) {
         return host;
       }
-      Fragment parent = l0;
+      Fragment parent = getParentFragment();
       if (parent instanceof FMSFragment) {
         return ((FMSFragment)parent).findFragmentHost();
       }
@@ -149,12 +136,12 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
      * The helper is built only once, so it keeps whichever host was found on the first call, even
      * if that host was null.
      */
-    public final PendingAction getTitleBarHelper()
+    public final TitleBarHelper getTitleBarHelper()
     {
       NavigationControllerFragment controllerFragment = findFragmentHost();
 
       if (titleBarHelper == null) {
-        titleBarHelper = new PendingAction(controllerFragment);
+        titleBarHelper = new TitleBarHelper(controllerFragment);
       }
       return titleBarHelper;
     }
@@ -165,7 +152,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
       if (this instanceof SplitFragmentController) {
         return (SplitFragmentController)this;
       }
-      Fragment parent = l0;
+      Fragment parent = getParentFragment();
       if (parent instanceof FMSFragment)
       {
         return ((FMSFragment)parent).findTabBarFragment();
@@ -206,7 +193,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
      */
     public final void transitionToFragment(FMSFragment fragment, boolean animated)
     {
-      Fragment _this = l0;
+      Fragment _this = getParentFragment();
       if ((_this instanceof FMSFragment))
         ((FMSFragment)_this).transitionToFragment(fragment, animated);
       else {
@@ -260,7 +247,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     {
       if (this.attached)
       {
-        Activity activity = H();
+        Activity activity = getActivity();
         if (activity != null)
         {
           activity.runOnUiThread(runnable);
@@ -296,7 +283,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
         return;
       }
 
-      View localView = w0;
+      View localView = getView();
       if ((localView instanceof ViewGroup))
       {
         ViewGroup group = (ViewGroup)localView;
@@ -357,10 +344,10 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
         getOrCreateIdentifier();
       }
       else {
-        bus.post(new EventBus("FMSFragment.fragmentRestored", this, null, 11, false));
+        bus.post(new NotificationEvent("FMSFragment.fragmentRestored", this, null, 11, false));
       }
 
-      bus.post(new EventBus("FMSFragment.fragmentCreated", this, null, 11, false));
+      bus.post(new NotificationEvent("FMSFragment.fragmentCreated", this, null, 11, false));
 
       findFragmentActivity();
     }
@@ -370,8 +357,8 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     {
       // These window settings apply only when T0 is set. Returning null means no view is inflated
       // here.
-      if (T0) {
-        Dialog localDialog = X0;
+      if (getShowsDialog()) {
+        Dialog localDialog = getDialog();
         ColorDrawable localColorDrawable = new ColorDrawable(0);
         localDialog.getWindow().setBackgroundDrawable(localColorDrawable);
         localDialog.getWindow().requestFeature(1);
@@ -384,7 +371,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     @Override
     public void X()
     {
-      u0 = true;
+      super.X();
 
       EventBus bus = EventBus.getInstance();
       ListenerHolder holder = restoredSubscription;
@@ -419,9 +406,9 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     @Override
     public void d0()
     {
-      u0 = true;
+      super.d0();
 
-      if (T0) {
+      if (getShowsDialog()) {
         return;
       }
       // When T0 is set, the pending dismiss action is left for onDismiss. Otherwise it runs here
@@ -438,7 +425,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
     @Override
     public void f0()
     {
-      u0 = true;
+      super.f0();
     }
 
     // Saves this fragment's identifier and those of its presenting and presented fragments.
@@ -474,7 +461,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
 
             params.height = -1;
             view.setLayoutParams(params);
-            if (T0) {
+            if (getShowsDialog()) {
                 view.setBackgroundResource(2131230883);
 
                 Context context = view.getContext();
@@ -487,7 +474,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
                 int cpx = Math.max(DeviceUtils.dpToPx(context, 320.0F), localDisplayMetrics.widthPixels / 2);
                 int dpx = Math.max(DeviceUtils.dpToPx(context, 480.0F), localDisplayMetrics.heightPixels / 2);
 
-                Window window = X0.getWindow();
+                Window window = getDialog().getWindow();
                  window.setLayout(cpx, dpx);
                 WindowManager.LayoutParams window_params = window.getAttributes();
                 window_params.dimAmount = 0.6F;
@@ -506,7 +493,7 @@ public class FMSFragment extends DialogFragment implements View.OnLayoutChangeLi
       super.onDismiss(dialogInterface);
 
       // When T0 is set, didDisappear and the pending dismiss action happen here instead of in d0.
-      if (T0) {
+      if (getShowsDialog()) {
         notifyDidDisappear(false);
         Runnable runnable = pendingDismissAction;
         if (runnable != null) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.tornetec.tp.dakotashy.Application;
@@ -16,7 +16,7 @@ import app.common.ListenerHolder;
 
 import app.ipc.support.IpcClient;
 
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 
 import events.EventBus;
 
@@ -101,7 +101,7 @@ public abstract class FMSFragmentActivity extends BaseActivity
       builder.appendPath("1");
       builder.appendPath("killswitch");
       Uri uri=builder.build();
-      IpcClient client = new IpcClient(uri , application.getAppId(), application.httpClient);
+      IpcClient client = new IpcClient(uri , application.getAppId(), application.versionName);
 
       TaskRunner runner = new TaskRunner(15,this, client);
       new Thread(runner).start();
@@ -186,14 +186,14 @@ public abstract class FMSFragmentActivity extends BaseActivity
         }
         if (!isRestoring)
         {
-            FragmentManager manager = ((androidx.fragment.app.s_2) k0.S).U;
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             if (((LinearLayout)findViewById(2131296632)).getChildCount() == 0) {
-                transaction.e(2131296632, fragment, null, 1);
+                transaction.add(2131296632, fragment);
             } else {
-                transaction.i(2131296632, fragment);
+                transaction.replace(2131296632, fragment);
             }
-            transaction.d(true);
+            transaction.commitAllowingStateLoss();
         }
         if ((previous != null) && (previous != fragment)) {
             previous.notifyDidDisappear(false);

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import app.browser.IntentBuilder;
-import app.styles.AccountManager;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
-import com.google.android.gms.internal.measurement.g1_2;
 
 public final class FeedbackClickListener extends DebouncedClickListener {
     public final int type;
@@ -59,11 +59,11 @@ public final class FeedbackClickListener extends DebouncedClickListener {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", pkg).build();
                     // The color below is ORed with -16777216 (0xFF000000) to force full opacity,
                     // so 0x00336699 becomes 0xFF336699.
-                    IntentBuilder builder = new IntentBuilder(2);
-                    ((AccountManager) builder.colorScheme).color = Integer.valueOf(activity.getResources().getColor(2131099754) | -16777216);
-                    g1_2 intentHolder = builder.build();
-                    ((Intent) intentHolder.S_3).setData(uri);
-                    activity.startActivity((Intent) intentHolder.S_3, (Bundle) intentHolder.T);
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(activity.getResources().getColor(2131099754) | -16777216).build());
+                    CustomTabsIntent intentHolder = builder.build();
+                    intentHolder.intent.setData(uri);
+                    activity.startActivity(intentHolder.intent, intentHolder.startAnimationBundle);
                 }
                 // Dismiss and finish run whether the store app or the browser opened the page.
                 dialog.dismiss();

@@ -43,13 +43,13 @@ public final class FeedbackClickListener2 extends DebouncedClickListener {
         Object second = this.secondary;
         switch (this.action) {
             case 0:
-                FragmentActivity hostActivity = ((FeedbackDialogFragment) first).H();
+                FragmentActivity hostActivity = ((FeedbackDialogFragment) first).getActivity();
                 if (hostActivity instanceof Requirement) {
                     FeedbackDialogFragment dialogFrag = ((FeedbackDialogFragment) first);
                     // Cleared first so that X() on this fragment leaves the host activity running;
                     // the feedback below is sent through that activity.
                     dialogFrag.finishActivityOnDestroy = false;
-                    dialogFrag.t0(false, false);
+                    dialogFrag.dismiss();
                     FMSFeedback feedback = new FMSFeedback();
                     feedback.email = ((FMSEditText) second).getText().toString();
                     feedback.text = ((FMSEditText) third).getText().toString();

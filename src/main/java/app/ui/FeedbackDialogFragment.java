@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 
-public class FeedbackDialogFragment extends DialogFragment {
+import fragmentmap.MappedDialogFragment;
+
+public class FeedbackDialogFragment extends MappedDialogFragment {
     /**
      * While this stays true, X() finishes the host prompt activity. Sending feedback clears it
      * first.
@@ -33,10 +34,10 @@ public class FeedbackDialogFragment extends DialogFragment {
     @Override
     public final void X() {
         // The host is finished only if it is a Requirement and the flag is still set.
-        if (this.finishActivityOnDestroy && H() != null && (H() instanceof Requirement)) {
-            ((FMSPromptForFeedbackActivity) ((Requirement) H())).finish();
+        if (this.finishActivityOnDestroy && getActivity() != null && (getActivity() instanceof Requirement)) {
+            ((FMSPromptForFeedbackActivity) ((Requirement) getActivity())).finish();
         }
-        this.u0 = true;
+        super.X();
     }
 
     @Override
@@ -46,7 +47,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         FMSEditText messageText = (FMSEditText) view.findViewById(R.id.feedback_nonuser_message);
         view.findViewById(R.id.feedback_cancel).setOnClickListener(new ClickHandler2(1, this));
         this.sendButton = (TextView) view.findViewById(R.id.feedback_send);
-        int color = this.L().getColor(2131099769);
+        int color = this.getResources().getColor(2131099769);
         // Disabled state uses the same color at half the alpha
         this.sendButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{color, 0x00FFFFFF & color | (color >> 1) & 0x7F000000}));
         this.sendButton.setOnClickListener(new FeedbackClickListener2(this, emailText, messageText, 0));

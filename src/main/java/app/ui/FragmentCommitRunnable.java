@@ -1,44 +1,45 @@
 package app.ui;
 
-import com.zalnolin.touchpoint.fragments.DefaultFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
- * Places the DefaultFragment's main fragment (type 0) or its sidebar fragment (any other type)
+ * Places the split controller's primary controller (type 0) or its secondary controller (any other type)
  * into its container.
  */
 public final class FragmentCommitRunnable implements Runnable {
     public final int type;
-    public final DefaultFragment fragment;
+    public final SplitFragmentController fragment;
 
-    public FragmentCommitRunnable(DefaultFragment fragment, int type) {
+    public FragmentCommitRunnable(SplitFragmentController fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        androidx.fragment.app.I_2 fm;
+        FragmentManager fm;
         FMSFragmentActivity activity;
         switch (this.type) {
             case 0:
-                fm = this.fragment.I();
+                fm = this.fragment.getChildFragmentManager();
                 activity = this.fragment.findFragmentActivity();
                 // Skipped when no activity is found or it is restoring state. Nothing here retries
                 // later.
                 if (activity != null && !activity.isRestoring) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                    transaction.i(2131296843, this.fragment.mainFragment);
-                    transaction.d(true);
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(2131296843, this.fragment.primaryController);
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
             default:
-                fm = this.fragment.I();
+                fm = this.fragment.getChildFragmentManager();
                 activity = this.fragment.findFragmentActivity();
                 if (activity != null && !activity.isRestoring) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                    transaction.i(2131296914, this.fragment.sidebarFragment);
-                    transaction.d(true);
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(2131296914, this.fragment.secondaryController);
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;

@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.common.FileLogger;
+import app.common.ListenerHolder;
 import app.common.SelectionListener;
-import app.events.EventBus;
+import events.EventBus;
+import events.NotificationEvent;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
 import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
 import com.zalnolin.touchpoint.model.ContentNode;
@@ -13,11 +15,11 @@ import com.zalnolin.touchpoint.model.ContentNode;
  */
 public final class FragmentRestoreListener implements SelectionListener {
     public final int type;
-    public final BaseFragment fragment;
+    public final FMSFragment fragment;
     public final String identifier;
     public final Comparable value;
 
-    public FragmentRestoreListener(BaseFragment fragment, String identifier, Comparable value, int type) {
+    public FragmentRestoreListener(FMSFragment fragment, String identifier, Comparable value, int type) {
         this.type = type;
         this.fragment = fragment;
         this.identifier = identifier;
@@ -25,14 +27,14 @@ public final class FragmentRestoreListener implements SelectionListener {
     }
 
     @Override
-    public final void onEvent(EventBus event) {
+    public final void onEvent(NotificationEvent event) {
         switch (this.type) {
             case 0: {
                 SplitFragmentController splitFragmentController = (SplitFragmentController) this.fragment;
                 // Only NavigationControllerFragment payloads count. A match on identifier sets the
                 // primary controller and a match on value sets the secondary. Controllers matching
                 // neither are still logged.
-                Object obj = event.payload;
+                Object obj = event.data;
                 if (obj instanceof NavigationControllerFragment) {
                     NavigationControllerFragment navigationControllerFragment = (NavigationControllerFragment) obj;
                     if (navigationControllerFragment.fragmentIdentifier.equals(this.identifier)) {
@@ -49,7 +51,7 @@ public final class FragmentRestoreListener implements SelectionListener {
                 // The pending observer stored under identifier is taken out of the map and
                 // unregistered, so the event is handled once. The list then refreshes and value is
                 // opened.
-                EventBus.getDefault().removeObserver(categoryFragment.pendingPurchases.remove(this.identifier));
+                EventBus.getDefault().removeObserver((ListenerHolder) categoryFragment.pendingPurchases.remove(this.identifier));
                 if (categoryFragment.adapter != null) {
                     categoryFragment.adapter.notifyDataSetChanged();
                 }
@@ -58,7 +60,7 @@ public final class FragmentRestoreListener implements SelectionListener {
             }
             default: {
                 KnowledgeLibraryFragment knowledgeLibraryFragment = (KnowledgeLibraryFragment) this.fragment;
-                EventBus.getDefault().removeObserver(knowledgeLibraryFragment.pendingRequests.remove(this.identifier));
+                EventBus.getDefault().removeObserver((ListenerHolder) knowledgeLibraryFragment.pendingRequests.remove(this.identifier));
                 if (knowledgeLibraryFragment.adapter != null) {
                     knowledgeLibraryFragment.adapter.notifyDataSetChanged();
                 }

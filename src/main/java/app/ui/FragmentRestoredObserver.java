@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.common.FileLogger;
 import app.common.SelectionListener;
-import app.events.EventBus;
+import events.NotificationEvent;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
 import com.zalnolin.touchpoint.fragments.DefaultFragment;
@@ -29,7 +29,7 @@ public final class FragmentRestoredObserver implements SelectionListener {
 	}
 
 	@Override
-	public final void onEvent(EventBus event) {
+	public final void onEvent(NotificationEvent event) {
 
 		Object observer = this.payload;
 		Object presenter = this.target;

@@ -1,8 +1,9 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
+import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
 
 import deferred.DeferredTask;
@@ -67,29 +68,26 @@ public final class FragmentTransitionTask implements Runnable {
                 localFragment.titleBarHelper = null;
                 localFragment.wasRemoved = true;
                 navigationControllerFragment3.updateNavigationBar();
-                FragmentManager manager = navigationControllerFragment3.I();
+                FragmentManager manager = navigationControllerFragment3.getChildFragmentManager();
                 FMSFragmentActivity activity = navigationControllerFragment3.findFragmentActivity();
                 // No transaction is made while the activity is missing or restoring. The
                 // completion, with its appear and disappear callbacks, is then never scheduled.
                 if ((activity != null) && (!activity.isRestoring)) {
-                    BackStackRecord transaction = new BackStackRecord(manager);
+                    FragmentTransaction transaction = manager.beginTransaction();
 
                     boolean bool = this.animated;
 
                     if (bool) {
-                        transaction.b = 2130771998;
-                        transaction.c = 2130771999;
-                        transaction.d_2 = 0;
-                        transaction.e = 0;
+                        transaction.setCustomAnimations(R.anim.fms_pop_enter, R.anim.fms_pop_exit, 0, 0);
                     }
-                    transaction.h(localFragment);
+                    transaction.remove(localFragment);
                     FMSFragment other = otherFragment;
-                    transaction.k(other);
+                    transaction.show(other);
                     FragmentTransitionTask completion = new FragmentTransitionTask(navigationControllerFragment3, localFragment, bool, other, 1);
 
-                    transaction.j(completion);
+                    transaction.runOnCommit(completion);
 
-                    transaction.d(true);
+                    transaction.commitAllowingStateLoss();
                 }
                 return;
             }
@@ -110,29 +108,26 @@ public final class FragmentTransitionTask implements Runnable {
 
                 // Queued until the pushed fragment's view exists.
                 pushedFragment.deferUntilViewReady(new DeferredTask(14, localFragment));
-                FragmentManager manager = localFragment.I();
+                FragmentManager manager = localFragment.getChildFragmentManager();
 
                 if ((activity != null) && (!activity.isRestoring)) {
-                    BackStackRecord transaction = new BackStackRecord(manager);
+                    FragmentTransaction transaction = manager.beginTransaction();
 
                     boolean vbool = animated;
                     if (vbool) {
-                        transaction.b = 2130771996;
-                        transaction.c = 2130771997;
-                        transaction.d_2 = 0;
-                        transaction.e = 0;
+                        transaction.setCustomAnimations(R.anim.fms_push_enter, R.anim.fms_push_exit, 0, 0);
                     }
-                    transaction.e(2131296638, pushedFragment, null, 1);
+                    transaction.add(2131296638, pushedFragment);
 
                     FMSFragment fmsFragment = otherFragment;
                     // A null otherFragment means there is nothing to hide. The completion still
                     // receives it, and mode 0 accepts null.
                     if (fmsFragment != null)
-                         transaction.g(fmsFragment);
+                         transaction.hide(fmsFragment);
 
-                    transaction.j(new FragmentTransitionTask(localFragment, fmsFragment, vbool, pushedFragment, 0));
+                    transaction.runOnCommit(new FragmentTransitionTask(localFragment, fmsFragment, vbool, pushedFragment, 0));
 
-                    transaction.d(true);
+                    transaction.commitAllowingStateLoss();
                 }
                 return;
             }

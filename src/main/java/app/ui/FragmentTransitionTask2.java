@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.tornetec.tp.dakotashy.R;
@@ -33,38 +33,31 @@ public final class FragmentTransitionTask2 implements Runnable {
                 FMSFragment newlyPresented = presenter.presentedFragment;
                 newlyPresented.fragmentActivity = presenter.fragmentActivity;
                 newlyPresented.presentingFragment = presenter;
-                FragmentManager manager = presenter.K();
+                FragmentManager manager = presenter.getParentFragmentManager();
                 // While the activity is restoring, the fragments are linked but no transaction is
                 // made.
                 if (!presenter.fragmentActivity.isRestoring) {
-                    BackStackRecord transaction = new BackStackRecord(manager);
+                    FragmentTransaction transaction = manager.beginTransaction();
                     int style = presented.presentationStyle;
                     boolean animated = this.animate;
-                    // Style 2 is neither added to R.id.container nor passed to g. It is added with
-                    // container id 0 further down, and its transaction id is kept.
+                    // Style 2 is neither added to R.id.container nor hidden. It is shown as a dialog
+                    // further down.
                     if (style != 2) {
                         if (animated) {
                             // Only the enter animation is set; the other three are zero.
-                            transaction.b = R.anim.fms_slide_in;
-                            transaction.c = 0;
-                            transaction.d_2 = 0;
-                            transaction.e = 0;
+                            transaction.setCustomAnimations(R.anim.fms_slide_in, 0, 0, 0);
                         }
-                        transaction.doAddOp(R.id.container, presented, null, 1);
-                        transaction.g(presenter);
+                        transaction.add(R.id.container, presented);
+                        transaction.hide(presenter);
                     }
                     // Registered before the commit so that it runs once the commit has been
                     // carried out.
                     transaction.runOnCommit(new FragmentTransitionTask2(presenter, presented, animated, 1));
                     if (style == 2) {
-                        presented.hasContainer = false;
-                        presented.isReplacing = true;
-                        transaction.doAddOp(0, presented, null, 1);
-                        presented.inContainer = false;
-                        presented.transactionId = transaction.commitInternal(false);
+                        presented.show(transaction, null);
                         return;
                     }
-                    transaction.commitInternal(true);
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;

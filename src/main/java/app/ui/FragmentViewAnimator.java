@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.tornetec.tp.dakotashy.Application;
+import com.tornetec.tp.dakotashy.R;
 
-import toggle.ToggleHandler;
+import app.toggle.ToggleHandler;
 
 /**
  * Mode 0 drives a NavigationControllerFragment's navigation bar, mode 1 its toolbar, and any other
@@ -43,13 +44,13 @@ public final class FragmentViewAnimator implements Runnable
                   if(hidden) {
                       // Loaded once and kept in static fields shared by every instance.
                       if (NavigationControllerFragment.pushEnterAnimation == null) {
-                          NavigationControllerFragment.pushEnterAnimation = AnimationUtils.loadAnimation(application, 2130772001);
+                          NavigationControllerFragment.pushEnterAnimation = AnimationUtils.loadAnimation(application, R.anim.fms_slide_out_top);
                       }
                       fragmentControllerFragment.navigationBar.startAnimation(NavigationControllerFragment.pushEnterAnimation);
                   }
                   else {
                       if (NavigationControllerFragment.pushExitAnimation == null) {
-                          NavigationControllerFragment.pushExitAnimation = AnimationUtils.loadAnimation(application, 2130771994);
+                          NavigationControllerFragment.pushExitAnimation = AnimationUtils.loadAnimation(application, R.anim.fms_slide_in_top);
                       }
                       fragmentControllerFragment.navigationBar.startAnimation(NavigationControllerFragment.pushExitAnimation);
                   }
@@ -70,13 +71,13 @@ public final class FragmentViewAnimator implements Runnable
                  Application application = Application.getInstance();
                  if(hidden) {
                      if (NavigationControllerFragment.popEnterAnimation == null) {
-                         NavigationControllerFragment.popEnterAnimation = AnimationUtils.loadAnimation(application, 2130771995);
+                         NavigationControllerFragment.popEnterAnimation = AnimationUtils.loadAnimation(application, R.anim.fms_slide_out_bottom);
                      }
                      host.toolbar.startAnimation(NavigationControllerFragment.popEnterAnimation);
                  }
                  else  {
                      if (NavigationControllerFragment.popExitAnimation == null) {
-                         NavigationControllerFragment.popExitAnimation = AnimationUtils.loadAnimation(application, 2130772000);
+                         NavigationControllerFragment.popExitAnimation = AnimationUtils.loadAnimation(application, R.anim.fms_slide_in_bottom);
                      }
                      host.toolbar.startAnimation(NavigationControllerFragment.popExitAnimation);
                  }
@@ -91,7 +92,7 @@ public final class FragmentViewAnimator implements Runnable
 
           default: {
             ToggleHandler toggleHandler = (ToggleHandler)target;
-            toggleHandler.setHidden(animate, hidden);
+            toggleHandler.onUpdateFinished(animate, hidden);
             return;
           }
     }

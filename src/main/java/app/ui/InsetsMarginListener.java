@@ -3,15 +3,15 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.graphics.InsetValues;
-import app.view.InsetsListener;
-import app.view.WindowInsetsState;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Each margin is a fixed base plus the matching system inset, e.g. a base of 16 plus a 24 inset
  * gives 40. The top margin is left alone.
  */
-public final class InsetsMarginListener implements InsetsListener {
+public final class InsetsMarginListener implements OnApplyWindowInsetsListener {
     public final int bottomPadding;
     public final int leftPadding;
     public final int rightPadding;
@@ -23,8 +23,8 @@ public final class InsetsMarginListener implements InsetsListener {
     }
 
     @Override
-    public final WindowInsetsState onApplyInsets(View view, WindowInsetsState insets) {
-        InsetValues systemInsets = insets.impl.getInsets(7);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // The view's layout params must be MarginLayoutParams, or this cast throws.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         marginLayoutParams.leftMargin = this.leftPadding + systemInsets.left;

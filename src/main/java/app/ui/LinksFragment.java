@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSTextView;
 
-import app.color.state.ThemeColors;
-import app.color.state.ThemeDrawables;
 import app.util.DeviceUtils;
 import app.util.StreamUtils;
 
@@ -32,7 +32,7 @@ public class LinksFragment extends FMSFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Context context = H();
+        Context context = getActivity();
         // Without a host context the view stays empty, with no rows and no title.
         if (context == null) {
             return;
@@ -69,9 +69,8 @@ public class LinksFragment extends FMSFragment {
         fMSNavigationBar.setTitle(getString(2131689652));
         ArrayList<BarButtonItem> arrayList = new ArrayList<>();
         Resources resources = context.getResources();
-        ThreadLocal threadLocal = ThemeColors.themeLocal;
         // Kind 0 of ClickHandler2 dismisses this fragment.
-        arrayList.add(new BarButtonItem(context, ThemeDrawables.getDrawable(resources, 2131230907, null), new ClickHandler2(0, this)));
+        arrayList.add(new BarButtonItem(context, ResourcesCompat.getDrawable(resources, 2131230907, null), new ClickHandler2(0, this)));
         fMSNavigationBar.setRightItems(arrayList);
     }
 }

@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.callbacks.CommitCallback;
-import app.color.state.DrawableLoader;
 import app.common.ListenerHolder;
-import app.events.EventBus;
-import app.navigation.PendingAction;
-import app.view.ViewInsetsHelper;
+import events.EventBus;
+import titlebar.TitleBarHelper;
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSToolbar;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
@@ -24,20 +27,20 @@ import java.util.Iterator;
  * Hosts a stack of child fragments. The last entry of fragmentStack is the one on screen, and the
  * navigation bar and toolbar are rebuilt from it.
  */
-public class NavigationControllerFragment extends BaseFragment {
+public class NavigationControllerFragment extends FMSFragment {
     public static Animation popEnterAnimation;
     public static Animation popExitAnimation;
     public static Animation pushEnterAnimation;
     public static Animation pushExitAnimation;
     public FMSNavigationBar navigationBar = null;
     public FMSToolbar toolbar = null;
-    public ArrayList<BaseFragment> fragmentStack = new ArrayList<>();
+    public ArrayList<FMSFragment> fragmentStack = new ArrayList<>();
     public ListenerHolder restoreNotifier;
 
     @Override
     public final boolean dismissPresentedFragment(boolean animated) {
         boolean result;
-        BaseFragment f = this.presentedFragment;
+        FMSFragment f = this.presentedFragment;
         if (f != null) {
             result = f.dismissPresentedFragment(animated);
         } else {
@@ -58,7 +61,7 @@ public class NavigationControllerFragment extends BaseFragment {
 
     @Override
     public final void viewDidAppear(boolean animated) {
-        BaseFragment f = getTopFragment();
+        FMSFragment f = getTopFragment();
         if (f != null) {
             f.deferUntilViewReady(new FragmentLifecycleTask(f, animated, 0));
         }
@@ -66,7 +69,7 @@ public class NavigationControllerFragment extends BaseFragment {
 
     @Override
     public final void viewDidDisappear(boolean animated) {
-        BaseFragment f = getTopFragment();
+        FMSFragment f = getTopFragment();
         if (f != null) {
             f.deferUntilViewReady(new FragmentLifecycleTask(f, animated, 3));
         }
@@ -74,7 +77,7 @@ public class NavigationControllerFragment extends BaseFragment {
 
     @Override
     public final void viewWillAppear(boolean animated) {
-        BaseFragment f = getTopFragment();
+        FMSFragment f = getTopFragment();
         if (f != null) {
             f.deferUntilViewReady(new FragmentLifecycleTask(f, animated, 1));
         }
@@ -82,7 +85,7 @@ public class NavigationControllerFragment extends BaseFragment {
 
     @Override
     public final void viewWillDisappear(boolean animated) {
-        BaseFragment f = getTopFragment();
+        FMSFragment f = getTopFragment();
         if (f != null) {
             f.deferUntilViewReady(new FragmentLifecycleTask(f, animated, 2));
         }
@@ -100,10 +103,10 @@ public class NavigationControllerFragment extends BaseFragment {
         return this.navigationBar;
     }
 
-    public final BaseFragment getTopFragment() {
+    public final FMSFragment getTopFragment() {
         int count = this.fragmentStack.size();
         if (count > 0) {
-            return (BaseFragment) this.fragmentStack.get(count - 1);
+            return (FMSFragment) this.fragmentStack.get(count - 1);
         }
         return null;
     }
@@ -112,11 +115,11 @@ public class NavigationControllerFragment extends BaseFragment {
      * The root is never popped: with one or no entries nothing is removed and null is returned.
      * The removed fragment hears it will disappear before the new top hears it will appear.
      */
-    public final BaseFragment popFragment(boolean animated) {
+    public final FMSFragment popFragment(boolean animated) {
         int count = this.fragmentStack.size();
         if (count > 1) {
-            BaseFragment fragment = (BaseFragment) this.fragmentStack.remove(count - 1);
-            BaseFragment to = getTopFragment();
+            FMSFragment fragment = (FMSFragment) this.fragmentStack.remove(count - 1);
+            FMSFragment to = getTopFragment();
             fragment.notifyWillDisappear(animated);
             if (to != null) {
                 to.viewWillAppear(animated);
@@ -131,8 +134,8 @@ public class NavigationControllerFragment extends BaseFragment {
      * f is not added to fragmentStack in this method. It goes, with the previous top, to the
      * deferred transition task of kind 3.
      */
-    public final void pushFragment(BaseFragment f, boolean animated) {
-        BaseFragment from = getTopFragment();
+    public final void pushFragment(FMSFragment f, boolean animated) {
+        FMSFragment from = getTopFragment();
         if (from != null) {
             from.notifyWillDisappear(animated);
         }
@@ -179,13 +182,13 @@ public class NavigationControllerFragment extends BaseFragment {
      */
     public final void updateNavigationBar() {
         getNavigationBar();
-        BaseFragment topFragment = getTopFragment();
-        PendingAction helper = null;
+        FMSFragment topFragment = getTopFragment();
+        TitleBarHelper helper = null;
         if (topFragment != null) {
             helper = topFragment.getTitleBarHelper();
         }
         if (helper == null) {
-            helper = new PendingAction(this);
+            helper = new TitleBarHelper(this);
         }
         View customTitle = (View) helper.customTitleView;
         if (customTitle != null) {
@@ -202,7 +205,7 @@ public class NavigationControllerFragment extends BaseFragment {
             if (context != null) {
                 // Prepend a back button to a copy of the fragment's own left items.
                 leftItems = new ArrayList(leftItems);
-                leftItems.add(0, new BarButtonItem(context, DrawableLoader.getDrawable(context.getResources(), 2131230857, null), new NavigationClickListener(this, 0)));
+                leftItems.add(0, new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230857, null), new FragmentClickListener(this, 0)));
             }
         }
         this.navigationBar.setLeftItems(leftItems);
@@ -225,15 +228,15 @@ public class NavigationControllerFragment extends BaseFragment {
             updateNavigationBar();
             // A fragment presented by this controller is used as is. Only the top child's
             // presentation chain is walked.
-            BaseFragment topFragment = this.presentedFragment;
+            FMSFragment topFragment = this.presentedFragment;
             if (topFragment == null) {
                 topFragment = getTopFragment();
                 if (topFragment != null) {
                     // Walk down to the innermost presented fragment.
-                    BaseFragment lastFragment = topFragment;
+                    FMSFragment lastFragment = topFragment;
                     // Stops at the last fragment whose presentedFragment is null.
                     while (topFragment != null) {
-                        BaseFragment current = topFragment;
+                        FMSFragment current = topFragment;
                         topFragment = current.presentedFragment;
                         lastFragment = current;
                     }
@@ -249,7 +252,7 @@ public class NavigationControllerFragment extends BaseFragment {
                 topFragment.notifyDidAppear(false);
             }
         }
-        u0 = true;
+        super.onResume();
     }
 
     @Override
@@ -259,7 +262,7 @@ public class NavigationControllerFragment extends BaseFragment {
         ArrayList<String> identifiers = new ArrayList<>();
         Iterator it = this.fragmentStack.iterator();
         while (it.hasNext()) {
-            identifiers.add(((BaseFragment) it.next()).getOrCreateIdentifier());
+            identifiers.add(((FMSFragment) it.next()).getOrCreateIdentifier());
         }
         outState.putStringArrayList("FMSNavigationController.fragmentIdentifiers", identifiers);
     }
@@ -269,18 +272,18 @@ public class NavigationControllerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (!this.fragmentStack.isEmpty()) {
             updateNavigationBar();
-            BaseFragment topFragment = getTopFragment();
+            FMSFragment topFragment = getTopFragment();
             if (topFragment != null) {
-                androidx.fragment.app.I_2 fm = I();
+                FragmentManager fm = getChildFragmentManager();
                 FMSFragmentActivity activity = findFragmentActivity();
                 // The top child is attached only when an activity is found and it is not restoring
                 // state.
                 if (!(activity == null || activity.isRestoring)) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                    transaction.i(2131296638, topFragment);
-                    transaction.k(topFragment);
-                    transaction.j(new CommitCallback(15, topFragment));
-                    transaction.d(true);
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(2131296638, topFragment);
+                    transaction.show(topFragment);
+                    transaction.runOnCommit(new CommitCallback(15, topFragment));
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -288,7 +291,7 @@ public class NavigationControllerFragment extends BaseFragment {
         // adjustments.
         FMSToolbar toolbar = this.toolbar;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        ViewInsetsHelper.setInsetsListener(toolbar, new InsetsMarginListener(layoutParams.leftMargin, layoutParams.bottomMargin, layoutParams.rightMargin));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsMarginListener(layoutParams.leftMargin, layoutParams.bottomMargin, layoutParams.rightMargin));
         runPendingActions();
     }
 }

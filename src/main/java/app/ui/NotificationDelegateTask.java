@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.tornetec.tp.dakotashy.R;
 
 import app.common.FileLogger;
 import app.compat.SystemUiCompat;
-import app.tasks.ToggleHandler;
-import app.util.PreferencesProvider;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * kind 0 dismisses the fragment the caller presented. Any other kind sets or clears the
@@ -46,7 +46,7 @@ public final class NotificationDelegateTask implements Runnable {
 				FMSFragment caller = (FMSFragment) this.target;
 
 				try {
-					manager = caller.K();
+					manager = caller.getParentFragmentManager();
 				} catch (IllegalStateException e) {
 					FileLogger.log("User probably force-quit the app.", 1, e);
 					return;
@@ -64,29 +64,26 @@ public final class NotificationDelegateTask implements Runnable {
 				caller.presentedFragment.pendingDismissAction = pendingDismissAction;
 
 				if (!caller.fragmentActivity.isRestoring) {
-					BackStackRecord transaction = new BackStackRecord(manager);
+					FragmentTransaction transaction = manager.beginTransaction();
 					FMSFragment dismissFragment = caller.presentedFragment;
 
-					// Style 1 slides out and shows the caller again. Other styles go through t0
+					// Style 1 slides out and shows the caller again. Other styles go through dismiss
 					// instead.
 					if (dismissFragment.presentationStyle == 1) {
 						if (animate) {
-							transaction.b = 0;
-							transaction.c = R.anim.fms_slide_out;
-							transaction.d_2 = 0;
-							transaction.e = 0;
+							transaction.setCustomAnimations(0, R.anim.fms_slide_out, 0, 0);
 						}
 
-						transaction.h(dismissFragment);
-						transaction.k(caller);
+						transaction.remove(dismissFragment);
+						transaction.show(caller);
 						FragmentTransitionTask2 task = new FragmentTransitionTask2(caller, caller.presentedFragment, animate,2);
 						// Runs FragmentTransitionTask2's dismissal branch once the commit has been
 						// carried out.
 						transaction.runOnCommit(task);
 
-						transaction.commitInternal(true);
+						transaction.commitAllowingStateLoss();
 					} else {
-						dismissFragment.t0(true, false);
+						dismissFragment.dismissAllowingStateLoss();
 					}
 				}
 
@@ -98,7 +95,7 @@ public final class NotificationDelegateTask implements Runnable {
 			}
 			default: {
 				Context context = (Context) target;
-				ToggleHandler notificationAccessDelegate = (ToggleHandler) payload;
+				TaskCompletionSource notificationAccessDelegate = (TaskCompletionSource) payload;
 
 				try {
 					int uid = Binder.getCallingUid();
@@ -110,7 +107,7 @@ public final class NotificationDelegateTask implements Runnable {
 						//We were called by something other than the app
 						Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
 					} else {
-						SharedPreferences.Editor prefs = PreferencesProvider.get(context).edit();
+						SharedPreferences.Editor prefs = context.getSharedPreferences("com.google.firebase.messaging", 0).edit();
 
 						// Written with apply, so the flag is saved in the background.
 						prefs.putBoolean("proxy_notification_initialized", true);
@@ -129,7 +126,7 @@ public final class NotificationDelegateTask implements Runnable {
 				} finally {
 					// Runs in finally, so the handler is finished even on a uid mismatch or an
 					// exception.
-					notificationAccessDelegate.finish(null);
+					notificationAccessDelegate.trySetResult(null);
 				}
 			}
 		}

@@ -15,6 +15,6 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
     @Override // android.view.ViewOutlineProvider
     public final void getOutline(View view, Outline outline) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the radius is 8 dp, e.g. 16 px at density 2.0.
-        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), TypedValue.applyDimension(1, 8.0f, this.fragment.L().getDisplayMetrics()));
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), TypedValue.applyDimension(1, 8.0f, this.fragment.getResources().getDisplayMetrics()));
     }
 }

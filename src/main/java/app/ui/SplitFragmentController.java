@@ -6,12 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.zalnolin.fmslib.R;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
 
 import app.common.FileLogger;
 import app.common.ListenerHolder;
-import app.events.EventBus;
+import events.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +100,7 @@ public class SplitFragmentController extends FMSFragment {
      * since w0 is read without a null check.
      */
     public final void updateLayout() {
-        View view = this.w0;
+        View view = this.getView();
 
         View primaryContainer = view.findViewById(R.id.fmslib_fragment_split_primary);
         View shadow = view.findViewById(R.id.fmslib_fragment_split_shadow);
@@ -133,12 +136,12 @@ public class SplitFragmentController extends FMSFragment {
                     secondaryController.updateNavigationBar();
                 }
 
-                androidx.fragment.app.I_2 fm = this.I();
+                FragmentManager fm = this.getChildFragmentManager();
                 FMSFragmentActivity fragmentActivity = this.findFragmentActivity();
                 if (fragmentActivity!=null && !fragmentActivity.isRestoring) {
-                    androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
-                    t.h(this.secondaryController);
-                    t.d(true);
+                    FragmentTransaction t = fm.beginTransaction();
+                    t.remove(this.secondaryController);
+                    t.commitAllowingStateLoss();
                 }
                 this.secondaryController = null;
             }
@@ -146,7 +149,7 @@ public class SplitFragmentController extends FMSFragment {
             ViewGroup.LayoutParams params = primaryContainer.getLayoutParams();
             // Two panes: the primary takes the width from the dimension resource, truncated to
             // whole pixels.
-            params.width = (int) this.L().getDimension(R.dimen.split_view_primary_width);
+            params.width = (int) this.getResources().getDimension(R.dimen.split_view_primary_width);
             primaryContainer.setLayoutParams(params);
 
             shadow.setVisibility(View.VISIBLE);
@@ -201,16 +204,16 @@ public class SplitFragmentController extends FMSFragment {
 
     // Inflates the split layout after the base class has run.
     @Override
-    public final View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.W(inflater,container,savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
 
         return inflater.inflate(R.layout.fmslib_fragment_split, container, false);
     }
 
     // Creates an empty primary controller when nothing is being restored, then lays out the views.
     @Override
-    public void j0(View view,Bundle savedInstanceState) {
-        super.j0(view,savedInstanceState);
+    public void onViewCreated(View view,Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
 
         // On a restore, the primary is left unset here instead of being replaced with an empty
         // controller.
@@ -266,7 +269,7 @@ public class SplitFragmentController extends FMSFragment {
     public final void onConfigurationChanged(Configuration newConfig) {
         // A configuration change such as rotation can switch between single and two panes, so the
         // layout is recomputed.
-        this.u0 = true;
+        super.onConfigurationChanged(newConfig);
 
         FileLogger.verbose("FMSSplitFragmentController::onConfigurationChanged — isCompactWidth = "+this.isStackEmpty());
         this.updateLayout();

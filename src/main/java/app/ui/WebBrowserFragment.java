@@ -13,10 +13,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import app.color.state.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+
 import app.common.WebClientDelegate;
 import app.common.WebViewClientAdapter;
-import app.view.ViewInsetsHelper;
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSToolbar;
 import com.zalnolin.fmslib.ui.FMSWebView;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * In-app browser with back, forward and reload buttons. The page and title come from the "url" and
  * "title" arguments.
  */
-public class WebBrowserFragment extends BaseFragment implements WebClientDelegate {
+public class WebBrowserFragment extends FMSFragment implements WebClientDelegate {
     public FMSNavigationBar navigationBar;
     public FMSWebView webView;
     public BarButtonItem backButton;
@@ -54,23 +55,23 @@ public class WebBrowserFragment extends BaseFragment implements WebClientDelegat
         FMSToolbar toolbar = (FMSToolbar) view.findViewById(2131297027);
         // Toolbar buttons are built only when a context is available. Back and forward start
         // disabled until onPageFinished updates them.
-        Context context = H();
+        Context context = getActivity();
         if (context != null) {
             ArrayList<BarButtonItem> items = new ArrayList<>();
-            this.backButton = new BarButtonItem(context, DrawableLoader.getDrawable(context.getResources(), 2131230921, null), new WebNavClickListener(this, 0));
+            this.backButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230921, null), new WebNavClickListener(this, 0));
             this.backButton.setEnabled(false);
             items.add(this.backButton);
-            this.forwardButton = new BarButtonItem(context, DrawableLoader.getDrawable(context.getResources(), 2131230922, null), new WebNavClickListener(this, 1));
+            this.forwardButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230922, null), new WebNavClickListener(this, 1));
             this.forwardButton.setEnabled(false);
             items.add(this.forwardButton);
-            items.add(new BarButtonItem(context, DrawableLoader.getDrawable(context.getResources(), 2131230948, null), new WebNavClickListener(this, 2)));
+            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230948, null), new WebNavClickListener(this, 2)));
             toolbar.setItems(items);
         }
         this.webView = (FMSWebView) view.findViewById(2131297063);
         this.webView.setWebViewClient(new WebViewClientAdapter(this));
         // Missing arguments or a missing "url" leave the web view unloaded. A missing title
         // becomes an empty string.
-        BaseBundle arguments = W;
+        BaseBundle arguments = getArguments();
         String title;
         if (arguments != null) {
             String url = arguments.getString("url");
@@ -98,10 +99,10 @@ public class WebBrowserFragment extends BaseFragment implements WebClientDelegat
             // type 0) and inset-aware toolbar margins.
             this.navigationBar.setTitle(title);
             ArrayList<BarButtonItem> items = new ArrayList<>();
-            items.add(new BarButtonItem(context, DrawableLoader.getDrawable(context.getResources(), 2131230907, null), new ActionClickListener(0, this, context)));
+            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230907, null), new ActionClickListener(0, this, context)));
             this.navigationBar.setRightItems(items);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-            ViewInsetsHelper.setInsetsListener(toolbar, new InsetsMarginListener(layoutParams.leftMargin, layoutParams.bottomMargin, layoutParams.rightMargin));
+            ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsMarginListener(layoutParams.leftMargin, layoutParams.bottomMargin, layoutParams.rightMargin));
         }
         super.onViewCreated(view, savedInstanceState);
     }

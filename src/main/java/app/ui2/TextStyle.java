@@ -162,7 +162,7 @@ public final class TextStyle implements ValueProvider {
     }
 
     public int getColorValue() {
-        return color != null ? ((ColorValue) color).value : ((TextStyle) parent).getColorValue();
+        return color != null ? ((ColorValue) color).argb : ((TextStyle) parent).getColorValue();
     }
 
     public CachedAsset getFont() {

@@ -2,6 +2,8 @@ package app.util;
 
 import com.google.crypto.tink.shaded.protobuf.Q_2;
 
+import java.util.Objects;
+
 public abstract class CompactHashTable {
 
     /**
@@ -73,8 +75,8 @@ public abstract class CompactHashTable {
         while (true) {
             int int_1 = next - 1;
             int b_n = entries[int_1];
-            if ((b_n & ~mask) == unmasked && ObjectUtil.equal(object_m, elements[int_1])) {
-                if (values == null || ObjectUtil.equal(value, values[int_1])) {
+            if ((b_n & ~mask) == unmasked && Objects.equals(object_m, elements[int_1])) {
+                if (values == null || Objects.equals(value, values[int_1])) {
                     // Unlinking the head rewrites the bucket slot; otherwise only the
                     // predecessor's link bits change, and its hash bits are kept.
                     if (previous == -1) {

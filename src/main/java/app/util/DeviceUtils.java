@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import V0.FileLogger;
+import app.common.FileLogger;
 import com.tornetec.tp.dakotashy.Application;
 
 import java.util.Locale;
@@ -24,10 +24,10 @@ public abstract class DeviceUtils {
         // An empty string means the id has not been loaded; a new uppercase random UUID is created
         // and stored only when none was saved.
         if (deviceId.length() == 0) {
-            deviceId = PreferenceStore.getString("fms_preferences", "DEVICE_ID");
+            deviceId = AppLog.getString("fms_preferences", "DEVICE_ID");
             if (deviceId.length() == 0) {
                 deviceId = UUID.randomUUID().toString().toUpperCase(Locale.US);
-                PreferenceStore.putString("fms_preferences", "DEVICE_ID", deviceId);
+                AppLog.putString("fms_preferences", "DEVICE_ID", deviceId);
                 FileLogger.info("FMSDevice: Creating new device id: " + deviceId);
             }
         }

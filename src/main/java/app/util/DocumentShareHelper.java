@@ -61,7 +61,7 @@ public abstract class DocumentShareHelper {
 
                 try {
                     StorageDirs
-                        .copyFile(file, outFile);
+                        .copyTo(file, outFile);
                     fds_path_str_filename
                         = outFile.getAbsolutePath();
                 } catch (Exception e) {

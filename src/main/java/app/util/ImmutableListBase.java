@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 public abstract class ImmutableListBase extends ImmutableCollectionBase implements List, RandomAccess {
@@ -49,7 +50,7 @@ public abstract class ImmutableListBase extends ImmutableCollectionBase implemen
                 // walking both iterators together.
                 if (list instanceof RandomAccess) {
                     for (int i = 0; i < size; i++) {
-                        if (!Equality.equal(get(i), list.get(i))) {
+                        if (!Objects.equals(get(i), list.get(i))) {
                             return false;
                         }
                     }
@@ -58,7 +59,7 @@ public abstract class ImmutableListBase extends ImmutableCollectionBase implemen
                 ImmutableListIterator ownIterator = listIterator(0);
                 Iterator it = list.iterator();
                 while (ownIterator.hasNext()) {
-                    if (!it.hasNext() || !Equality.equal(ownIterator.next(), it.next())) {
+                    if (!it.hasNext() || !Objects.equals(ownIterator.next(), it.next())) {
                         return false;
                     }
                 }

@@ -3,7 +3,10 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableRecord extends R1.ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class ParcelableRecord extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableRecord> CREATOR = new IndexedCreator(11);
 
@@ -20,26 +23,19 @@ public final class ParcelableRecord extends R1.ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Values go inside a frame opened here; each int gets a header with its field id and a
         // length of 4.
-        int startPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 2, 4);
+        int startPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 2 to 9 identify each value, so changing them changes the parcel layout.
-        parcel.writeInt(this.id);
-        ParcelWriter.writeHeader(parcel, 3, 4);
-        parcel.writeInt(this.requestCode);
-        ParcelWriter.writeHeader(parcel, 4, 4);
-        parcel.writeInt(this.flags);
-        ParcelWriter.writeHeader(parcel, 5, 4);
-        parcel.writeInt(this.mode);
-        ParcelWriter.writeHeader(parcel, 6, 4);
-        parcel.writeInt(this.priority);
-        ParcelWriter.writeHeader(parcel, 7, 4);
-        parcel.writeInt(this.level);
-        ParcelWriter.writeHeader(parcel, 8, 4);
+        SafeParcelWriter.writeInt(parcel, 2, this.id);
+        SafeParcelWriter.writeInt(parcel, 3, this.requestCode);
+        SafeParcelWriter.writeInt(parcel, 4, this.flags);
+        SafeParcelWriter.writeInt(parcel, 5, this.mode);
+        SafeParcelWriter.writeInt(parcel, 6, this.priority);
+        SafeParcelWriter.writeInt(parcel, 7, this.level);
         // The boolean travels as an int, 1 or 0, under the same 4-byte header.
-        parcel.writeInt(this.enabled ? 1 : 0);
-        ParcelWriter.writeString(parcel, 9, this.label);
+        SafeParcelWriter.writeBoolean(parcel, 8, this.enabled);
+        SafeParcelWriter.writeString(parcel, 9, this.label, false);
         // Must come after every field write to close the frame opened at startPosition.
-        ParcelWriter.finishObjectHeader(parcel, startPosition);
+        SafeParcelWriter.finishObjectHeader(parcel, startPosition);
     }
 
 }

@@ -4,22 +4,26 @@ import static com.google.crypto.tink.shaded.protobuf.Q_2.d;
 import static com.google.crypto.tink.shaded.protobuf.Q_2.j;
 import static com.google.crypto.tink.shaded.protobuf.Q_2.n;
 
-import R2.Encoder;
+import app.common.ExceptionFactory;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
-public final class ProtoSchema3 implements Encoder {
+public final class ProtoSchema3 implements ObjectEncoder<Object> {
 
     public static final ProtoSchema3 INSTANCE = new ProtoSchema3();
 
     static {
-        Class<BaseFragment2> baseFragment2Class = BaseFragment2.class;
+        Class<Protobuf> baseFragment2Class = Protobuf.class;
         // Runs once at class load; tags nest from 1 innermost up to 3 outermost.
-        n(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, new FieldTag(1)), 2)), 3)));
+        n(j(baseFragment2Class, d(j(baseFragment2Class, d(j(baseFragment2Class, AtProtobuf.builder().tag(1).build()), 2)), 3)));
     }
 
     @Override
-    public final void encode(Object message, Object patch) {
+    public final void encode(Object message, ObjectEncoderContext patch) {
         // Always throws, so encode never returns normally.
-        throw A.JsStringBuilder.toException(message);
+        throw ExceptionFactory.create(message);
     }
 
 }

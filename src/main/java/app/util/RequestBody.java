@@ -1,9 +1,8 @@
 package app.util;
 
-import A4.Sink;
-import a4.Checks;
-import n4.ByteArrayBody;
-import n4.MediaType;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okio.BufferedSink;
 
 import java.io.IOException;
 
@@ -13,10 +12,10 @@ public abstract class RequestBody {
 
     public abstract long contentLength();
 
-    public abstract void writeTo(Sink sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 
-    public static final ByteArrayBody create(String content, MediaType mediaType) {
-        Checks.requireNotNullParameter(content, "content");
+    public static final okhttp3.RequestBody create(String content, MediaType mediaType) {
+        Intrinsics.checkNotNullParameter(content, "content");
         // A type without a charset gets utf-8 appended; a null type yields an untyped UTF-8 body.
         return StringRequestBodyKt.toRequestBody(content, mediaType);
     }

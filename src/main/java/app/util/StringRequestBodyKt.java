@@ -1,23 +1,20 @@
 package app.util;
 
-import a4.Checks;
-import h4.Charsets;
-import n4.ByteArrayBody;
-import n4.MediaType;
-import o4.Bounds;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 import app.util.MediaTypes;
 
 import java.nio.charset.Charset;
-import java.util.regex.Pattern;
 
 public abstract class StringRequestBodyKt {
 
-    public static ByteArrayBody toRequestBody(String string, MediaType contentType) {
-        Checks.requireNotNullParameter(string, "<this>");
+    public static okhttp3.RequestBody toRequestBody(String string, MediaType contentType) {
+        Intrinsics.checkNotNullParameter(string, "<this>");
         Charset charset = Charsets.UTF_8;
         // With no content type the body stays untyped and is encoded as UTF-8.
         if (contentType != null) {
-            Pattern pattern = MediaType.PATTERN;
             Charset contentTypeCharset = contentType.charset(null);
             if (contentTypeCharset == null) {
                 // A type without a charset is rewritten to declare utf-8, so the header matches
@@ -29,10 +26,10 @@ public abstract class StringRequestBodyKt {
         }
         // Bytes follow the declared charset, or UTF-8 when none is declared.
         byte[] bytes = string.getBytes(charset);
-        Checks.requireNotNullValue(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Bounds.checkOffsetAndCount(bytes.length, 0, length);
-        return new ByteArrayBody(contentType, length, bytes);
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        return okhttp3.RequestBody.create(bytes, contentType, 0, length);
     }
 
 }

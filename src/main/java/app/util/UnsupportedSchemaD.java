@@ -1,23 +1,26 @@
 package app.util;
 
 import app.common.ExceptionFactory;
-import app.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import com.google.crypto.tink.shaded.protobuf.Q_2;
 
-public final class UnsupportedSchemaD implements ValueEncoder {
+public final class UnsupportedSchemaD implements ObjectEncoder<Object> {
     public static final UnsupportedSchemaD
         INSTANCE = new UnsupportedSchemaD();
 
     static {
         // Runs once at class load with the single tag number 1.
-        Q_2.n(Q_2.j(FieldTag.class, new FieldTagValue(1)));
+        Q_2.n(Q_2.j(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 
     /**
      * Every call throws; nothing is encoded.
      */
-    @Override public void encode(Object value, Object context) {
+    @Override public void encode(Object value, ObjectEncoderContext context) {
         throw ExceptionFactory.create(value);
     }
 }

@@ -1,27 +1,30 @@
 package app.util;
 
 import app.common.ExceptionFactory;
-import app.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import com.google.crypto.tink.shaded.protobuf.Q_2;
 
-public final class UnsupportedSchemaH implements ValueEncoder {
+public final class UnsupportedSchemaH implements ObjectEncoder<Object> {
     public static final UnsupportedSchemaH
         INSTANCE = new UnsupportedSchemaH();
 
     static {
         // Runs once at class load, after INSTANCE is assigned, with tag numbers 1 through 4.
-        Q_2.n(Q_2.j(FieldTag.class,
-                Q_2.d(Q_2.j(FieldTag.class,
-                Q_2.d(Q_2.j(FieldTag.class,
-                Q_2.d(Q_2.j(FieldTag.class, new FieldTagValue(1)),
+        Q_2.n(Q_2.j(Protobuf.class,
+                Q_2.d(Q_2.j(Protobuf.class,
+                Q_2.d(Q_2.j(Protobuf.class,
+                Q_2.d(Q_2.j(Protobuf.class, AtProtobuf.builder().tag(1).build()),
                 2)), 3)), 4)));
     }
 
     /**
      * Never encodes anything; every call throws for any value.
      */
-    @Override public void encode(Object value, Object context) {
+    @Override public void encode(Object value, ObjectEncoderContext context) {
         throw ExceptionFactory.create(value);
     }
 }

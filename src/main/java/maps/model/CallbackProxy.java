@@ -2,12 +2,12 @@ package maps.model;
 
 import android.os.IBinder;
 
-import maps.model.g;
+import binder.BinderProxy;
 
 /**
- * Binder wrapper for g; constructor arguments pass straight through to c2.a_2.
+ * Binder wrapper for g; constructor arguments pass straight through to BinderProxy.
  */
-public final class CallbackProxy extends c2.a_2 implements g {
+public final class CallbackProxy extends BinderProxy implements g {
 
     public CallbackProxy(IBinder iBinder, String str, int i8) {
         super(iBinder, str, i8);

@@ -1,10 +1,10 @@
 package maps.model;
 
-import maps.model.g;
+import binder.BinderStub;
 
 /**
- * Adds nothing to c2.b_2 and g but the constant below.
+ * Adds nothing to BinderStub and g but the constant below.
  */
-public abstract class CallbackStub extends c2.b_2 implements g {
+public abstract class CallbackStub extends BinderStub implements g {
     public static final int defaultCode = 0;
 }

@@ -1,15 +1,15 @@
 package store.locator;
 
-import settings.Config;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * Holds one Config; the final field is never reassigned.
+ * Holds one map Marker; the final field is never reassigned.
  */
 public final class ConfigHolder
 {
-    public final Config config;
+    public final Marker config;
 
-    public ConfigHolder(final Config config)
+    public ConfigHolder(final Marker config)
     {
         this.config = config;
     }

@@ -28,7 +28,7 @@ public final class StoreLoadCallback implements ActionCallbacks {
     private void noop() {}
 
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
         switch(this.kind)
         {
             case 0:
@@ -58,7 +58,7 @@ public final class StoreLoadCallback implements ActionCallbacks {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
         switch(this.kind)
         {
             case 0:

@@ -1,8 +1,8 @@
 package ui.actions;
 
-import functions.SuspendBlock;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionOrderComparator implements SuspendBlock {
+public final class ActionOrderComparator implements Function2 {
     // orders action groups by the sort order of their action type
     @Override
     public final Object invoke(Object first, Object second) {

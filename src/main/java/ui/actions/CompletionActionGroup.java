@@ -22,9 +22,9 @@ public final class CompletionActionGroup implements ActionGroup {
         this.fragment = fragment;
         this.item = item;
 
-        // Reports the bookmark action type, so ActionOrderComparator ranks it level with the
-        // bookmark group.
-        this.actionType = ActionType.bookmark;
+        // Reports its own action type, which decides its side of the toolbar and its rank in
+        // ActionOrderComparator.
+        this.actionType = ActionType.completeDocument;
         this.views = new ArrayList();
 
         Drawable completionImage;

@@ -1,10 +1,10 @@
 package ui.actions;
 
-import accounts.AccountManager;
+import actions.ActionSet;
 
 /**
  * Common base of navigation hosts; NavigationActionGroup stores either kind as navigator.
  */
 public interface FragmentProvider {
-    AccountManager getFragment();
+    ActionSet getFragment();
 }

@@ -2,7 +2,6 @@ package app.ipc.support;
 
 import billing.BillingResults;
 import billing.BillingService;
-import app.billing.NamedThreadFactory;
 import callbacks.BillingCallback;
 import hmac.HmacHolder;
 import prf.HmacTagger;
@@ -10,13 +9,17 @@ import runnables.DispatchRunnable;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutAccess;
 
 import com.tornetec.tp.dakotashy.Application;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.internal.play_billing.u_2;
+import com.google.android.gms.tasks.Task;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
@@ -131,7 +134,7 @@ public final class IpcClient implements HmacTagger {
         // Gravity 3 is left. A left drawer stays in [-viewWidth, 0]. A right drawer stays in
         // [parentWidth - viewWidth, parentWidth]; for example, parent 1080 and view 800 give [280,
         // 1080].
-        if (drawerLayout.checkDrawerViewAbsoluteGravity(view, 3)) {
+        if (DrawerLayoutAccess.checkDrawerViewAbsoluteGravity(drawerLayout, view, 3)) {
             return Math.max(-view.getWidth(), Math.min(position, 0));
         } else {
             int width = drawerLayout.getWidth();
@@ -157,8 +160,8 @@ public final class IpcClient implements HmacTagger {
         DrawerLayout drawerLayout = (DrawerLayout) this.owner;
         // Offset is the visible fraction: 0 when hidden, 1 when fully open. For a left drawer, i =
         // -width gives 0 and i = 0 gives 1.
-        float offset = ((drawerLayout.checkDrawerViewAbsoluteGravity(view, 3) ? (float) (width + i) : drawerLayout.getWidth() - i) / width);
-        drawerLayout.setDrawerViewOffset(view, offset);
+        float offset = ((DrawerLayoutAccess.checkDrawerViewAbsoluteGravity(drawerLayout, view, 3) ? (float) (width + i) : drawerLayout.getWidth() - i) / width);
+        DrawerLayoutAccess.setDrawerViewOffset(drawerLayout, view, offset);
         // A fully hidden drawer becomes INVISIBLE (4); otherwise it is VISIBLE (0).
         view.setVisibility(offset == 0.0f ? 4 : 0);
         drawerLayout.invalidate();
@@ -183,7 +186,7 @@ public final class IpcClient implements HmacTagger {
         ((Runnable) this.callback).run();
     }
 
-    public synchronized tasks.TaskSource enqueue(PendingRequest r) {
+    public synchronized Task<Bundle> enqueue(PendingRequest r) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(r.toString()));
         }
@@ -195,6 +198,6 @@ public final class IpcClient implements HmacTagger {
             this.owner = clientListener;
             clientListener.send(r);
         }
-        return r.completionSource.task;
+        return r.completionSource.getTask();
     }
 }

@@ -84,7 +84,7 @@ public final class MessengerResponseHandler implements Handler.Callback {
                 return false;
             default:
                 PdfViewerFragment pdfViewerFragment = (PdfViewerFragment) target;
-                Timer timer2 = pdfViewerFragment.hideTimer;
+                Timer timer2 = pdfViewerFragment.hideToolbarTimer;
                 if (timer2 != null) {
                     timer2.cancel();
                 }

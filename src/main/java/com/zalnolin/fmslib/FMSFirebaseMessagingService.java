@@ -1,66 +1,48 @@
 package com.zalnolin.fmslib;
 
 import app.tasks.BackgroundTask;
-import app.tasks.RequestBuilder;
-
-import firebase.FirebaseSetup;
 
 import loader.LoaderCallback;
 
 import app.common.FileLogger;
 
-import style.ActionStyle;
-
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.fmslib.notifications.Notification;
 import com.zalnolin.fmslib.notifications.NotificationStore;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
-import com.zalnolin.touchpoint.fragments.TaskRunnable;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import push.AccountManager;
-import push.PushMessage;
-import push.PushNotification;
+import account.AccountManager;
+import auth.UserSession;
 
-import util.RequestBodies;
 import app.util.DeviceUtils;
-import app.util.MediaTypes;
-
-import app.notification.NotificationPayload;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
-import java.util.regex.Pattern;
 
-import net.ContentType;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import layout.ButtonLayout;
-
-import tasks.TaskCompletion;
-import tasks.TaskSource;
-
-import iid.InstanceIdProvider;
+import com.google.android.gms.tasks.Task;
 
 import network.RequestThread;
 
 import callbacks.ResultHandler;
-
-import collection.CompactMap;
-import collection.SimpleCompactMap;
 
 import app.ui.BaseActivity;
 
@@ -74,28 +56,12 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
     {
         try
         {
-            FirebaseMessaging fcm;
-            synchronized (FirebaseMessaging.class)
-            {
-                fcm = FirebaseMessaging.getInstance(FirebaseSetup.getDefaultApp());
-            }
-            InstanceIdProvider iid = fcm.b;
-            TaskSource task1;
-            if (iid != null)
-            {
-                task1 = ((ActionStyle) iid).getTokenTask();
-            }
-            else
-            {
-                TaskCompletion sender = new TaskCompletion();
-                TaskRunnable runnable = new TaskRunnable(26, fcm, sender);
-                fcm.g.execute(runnable);
-                task1 = sender.task;
-            }
+            FirebaseMessaging fcm = FirebaseMessaging.getInstance();
+            Task<String> task1 = fcm.getToken();
 
             if (task1.isSuccessful())
             {
-                String token = (String) task1.getResult();
+                String token = task1.getResult();
                 registerDevice(token);
             }
             else
@@ -130,7 +96,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
                 .appendPath("register")
                 .build();
 
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
 
         requestBuilder.url(requestUri.toString());
         requestBuilder.header("Content-Encoding", "gzip");
@@ -139,12 +105,11 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
         requestBuilder.addHeader("X-Accept", "application/json");
 
         String contentType = "application/json; charset=utf-8";
-        Pattern pattern = ContentType.PATTERN;
-        ContentType mediaType = MediaTypes.parse(contentType);
+        MediaType mediaType = MediaType.parse(contentType);
         JSONObject registrationPayload = buildRegistrationPayload();
-        requestBuilder.post(RequestBodies.create(registrationPayload.toString(), mediaType));
+        requestBuilder.post(RequestBody.create(registrationPayload.toString(), mediaType));
 
-        ButtonLayout request = requestBuilder.build();
+        Request request = requestBuilder.build();
         // The request runs on its own thread, so this method returns before any response arrives.
         new RequestThread(request, new ResultHandler(17)).start();
     }
@@ -183,8 +148,8 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 
                 AccountManager accountManager = AccountManager.getInstance();
 
-                RequestBuilder builder = (RequestBuilder) accountManager.requestBuilder;
-                String host = (String) builder.tag;
+                UserSession builder = (UserSession) accountManager.session;
+                String host = (String) builder.identifier;
 
                 // The account key is sent only when the builder tag is a non-empty string.
                 if (!TextUtils.isEmpty(host)) {
@@ -238,49 +203,22 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
         Application.getInstance();
 
-        // Check if message contains a notification payload.
-        if (remoteMessage.notification == null)
-        {
-            Bundle bundle = remoteMessage.bundle;
-            if (NotificationPayload.isLocalNotification(bundle)) {
-                remoteMessage.notification = new PushNotification(new NotificationPayload(bundle));
-            }
-        }
-
-        PushNotification notification = remoteMessage.notification;
+        // Check if message contains a notification payload (one is built from the "gcm.n." extras).
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null)
         {
-            PushNotification firebaseNotification = remoteMessage.notification;
+            RemoteMessage.Notification firebaseNotification = notification;
 
-            // Collect the plain string extras as message data, skipping reserved keys
-            if (remoteMessage.data == null)
-            {
-                CompactMap dataMap = new CompactMap(0);
-                BaseBundle extras = remoteMessage.bundle;
-                for (String key : extras.keySet())
-                {
-                    Object value = extras.get(key);
-                    if (value instanceof String)
-                    {
-                        String stringValue = (String) value;
-                        if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                                && !key.equals("message_type") && !key.equals("collapse_key"))
-                        {
-                            dataMap.put(key, stringValue);
-                        }
-                    }
-                }
-                remoteMessage.data = dataMap;
-            }
-            SimpleCompactMap data = remoteMessage.data;
+            // The plain string extras as message data, without the reserved keys
+            Map<String, String> data = remoteMessage.getData();
 
             String statement = null;
             if (!data.isEmpty()) {
-                statement = (String)data.get("url");
+                statement = data.get("url");
             }
 
             // This path returns early, so at most one of the two UI tasks runs.
@@ -290,29 +228,19 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
                 if (currentActivity instanceof TPMainActivity)
                 {
                     Uri statementUrl = Uri.parse(statement);
-                    currentActivity.runOnUiThread(new LoaderCallback(currentActivity, (String)firebaseNotification.title, (String)firebaseNotification.body, statementUrl, 7));
+                    currentActivity.runOnUiThread(new LoaderCallback(currentActivity, firebaseNotification.getTitle(), firebaseNotification.getBody(), statementUrl, 7));
                     return;
                 }
             }
         }
 
-        // Repeats the first step for messages that skipped the url path; when the first step has
-        // already set a notification, it is left unchanged.
-        if (remoteMessage.notification == null)
-        {
-            Bundle bundle = remoteMessage.bundle;
-            if (NotificationPayload.isLocalNotification(bundle)) {
-                remoteMessage.notification = new PushNotification(new NotificationPayload(bundle));
-            }
-        }
-
-        PushNotification pendingNotification = remoteMessage.notification;
+        RemoteMessage.Notification pendingNotification = remoteMessage.getNotification();
         if (pendingNotification != null)
         {
             Activity currentActivity1 = BaseActivity.currentActivity;
             // With no current activity, the message is dropped without being shown.
             if (currentActivity1 != null) {
-                currentActivity1.runOnUiThread(new BackgroundTask(currentActivity1, (String)pendingNotification.title, (String)pendingNotification.body, 8));
+                currentActivity1.runOnUiThread(new BackgroundTask(currentActivity1, pendingNotification.getTitle(), pendingNotification.getBody(), 8));
             }
         }
 

@@ -15,7 +15,7 @@ public class DataBinderMapperImpl
     }
 
     @Override
-    public List a() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList result = new ArrayList(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;

@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint;
 
-import app.tasks.RequestBuilder;
+import auth.UserSession;
 
 import app.common.FileLogger;
 
@@ -34,7 +34,7 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
         FileLogger.log("TPBootCompletedReceiver::onReceive " + action);
         if (action.equals("GUEST_TIMER_EXPIRED")) {
             // Is the TP user logged in as guest?
-            if (((String) ((RequestBuilder) AccountManager.getInstance().session).userName).equals("anonymous")) {
+            if (((String) ((UserSession) AccountManager.getInstance().session).method).equals("anonymous")) {
 
                 // The guest access has expired, so drop the stored guest data
                 AccountManager.getInstance();

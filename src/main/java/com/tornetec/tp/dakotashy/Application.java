@@ -1,6 +1,6 @@
 package com.tornetec.tp.dakotashy;
 
-import support.EventBus;
+import events.EventBus;
 
 import multidex.MultiDexInstaller;
 

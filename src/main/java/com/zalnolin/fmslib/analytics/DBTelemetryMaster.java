@@ -11,10 +11,9 @@ import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryDetailFactory;
 import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryEntryFactory;
 import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryItemFactory;
 
-import scope.DatabaseConfig;
-
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master class for the telemetry database.
@@ -44,7 +43,7 @@ public class DBTelemetryMaster extends AbstractDaoMaster {
     }
 
     public DBTelemetryMaster(SQLiteDatabase db) {
-        super(db);
+        super(db, SCHEMA_VERSION);
 
         // Each factory must be registered here so that daoConfigMap holds its config; sessions are
         // built only from that map.
@@ -62,17 +61,17 @@ public class DBTelemetryMaster extends AbstractDaoMaster {
         return newTelemetrySession();
     }
 
-    public AbstractDaoSession newSession(DatabaseConfig config) {
+    public AbstractDaoSession newSession(IdentityScopeType config) {
         return newTelemetrySession(config);
     }
 
     public TelemetryDaoSession newTelemetrySession() {
-        // The no-argument form always uses DatabaseConfig.Session; pass a config to choose
+        // The no-argument form always uses IdentityScopeType.Session; pass a config to choose
         // another.
-        return new TelemetryDaoSession(DatabaseConfig.Session, daoConfigMap);
+        return new TelemetryDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public TelemetryDaoSession newTelemetrySession(DatabaseConfig config) {
-        return new TelemetryDaoSession(config, daoConfigMap);
+    public TelemetryDaoSession newTelemetrySession(IdentityScopeType config) {
+        return new TelemetryDaoSession(db, config, daoConfigMap);
     }
 }

@@ -6,7 +6,8 @@ import app.ui.FMSFragmentActivity;
 
 import app.billing.PurchaseListener;
 
-import app.events.EventBus;
+import events.EventBus;
+import events.NotificationEvent;
 
 import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
@@ -20,7 +21,7 @@ public final class NotificationActionHandler implements SelectionListener {
 	public final int action;
 
 	@Override
-	public final void onEvent(EventBus e) {
+	public final void onEvent(NotificationEvent e) {
 		switch (action) {
 			case 0: {
 
@@ -40,7 +41,7 @@ public final class NotificationActionHandler implements SelectionListener {
 			case 2: {
 				KnowledgeLibraryFragment library = ((KnowledgeLibraryFragment) target);
 				library.updateDocumentsList();
-				library.scheduleUpdate();
+				library.scheduleDependencyTransition();
 			}
 			break;
 			default: {
@@ -49,7 +50,7 @@ public final class NotificationActionHandler implements SelectionListener {
 				// The holder's listener is removed before the completion event is posted, so it is
 				// not registered when that event goes out.
 				bus.unsubscribe(holder.listener);
-				bus.post(new EventBus("TPBillingClient.purchaseCompleted", holder,
+				bus.post(new NotificationEvent("TPBillingClient.purchaseCompleted", holder,
 						null, 0xb, false));
 			}
 		}

@@ -17,7 +17,7 @@ import java.util.Date;
 import app.ui.ClickHandler;
 import app.ui.FMSFragment;
 
-import support.PendingAction;
+import titlebar.TitleBarHelper;
 
 import app.util.DateUtils;
 
@@ -36,7 +36,7 @@ public class NotificationDetailFragment extends FMSFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        BaseBundle args = W;
+        BaseBundle args = getArguments();
         FMSTextView titleView = (FMSTextView) view.findViewById(2131297017);
         String title = args.getString("title");
         // An empty or missing title hides the title view.
@@ -57,17 +57,17 @@ public class NotificationDetailFragment extends FMSFragment {
             DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
             FMSTextView dateTextView = (FMSTextView) view.findViewById(2131296521);
-            dateTextView.setText(String.format(L().getString(2131689670), dateFormat.format(sentDate), timeFormat.format(sentDate)));
+            dateTextView.setText(String.format(getResources().getString(2131689670), dateFormat.format(sentDate), timeFormat.format(sentDate)));
 
             final long MILLISECONDS_PER_DAY = 1000 * 60 * 60 * 24;
             Date now = new Date();
-            PendingAction actions = getTitleBarHelper();
+            TitleBarHelper actions = getTitleBarHelper();
             // Older than 24 hours (86,400,000 ms), the subtitle shows month and day using the
             // pattern "MMM d"; otherwise it shows only the time.
             if ((now.getTime() - sentDate.getTime()) > MILLISECONDS_PER_DAY) {
-                actions.setSubtitle(String.format(L().getString(2131689671), new SimpleDateFormat("MMM d").format(sentDate)));
+                actions.setSubtitle(String.format(getResources().getString(2131689671), new SimpleDateFormat("MMM d").format(sentDate)));
             } else {
-                actions.setSubtitle(String.format(L().getString(2131689669), timeFormat.format(sentDate)));
+                actions.setSubtitle(String.format(getResources().getString(2131689669), timeFormat.format(sentDate)));
             }
         }
 

@@ -2,12 +2,12 @@ package com.zalnolin.fmslib.notifications;
 
 import java.util.List;
 
-import jsontypes.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used to serialize the notifications.
-class NotificationListType extends TypeCapture<List<Notification>> {
+class NotificationListType extends TypeToken<List<Notification>> {
     /**
-     * The type field of an instance carries List<Notification> for serializeTo in
+     * getType() of an instance gives List<Notification> for toJsonTree in
      * NotificationStore.
      */
     public NotificationListType() {}

@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import com.tornetec.tp.dakotashy.Application;
 
-import events.AppEvent;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
-import http.ContentType;
+import events.EventBus;
+import events.NotificationEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,11 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-import json.JsonList;
-import json.JsonNode;
-import json.JsonSerializer;
-
-import jsonwriter.JsonTreeBuilder;
+import okhttp3.MediaType;
 
 import app.common.FileLogger;
 
@@ -26,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util.DateUtils;
-import app.util.MediaTypes;
 import app.util.StorageDirs;
 
 /**
@@ -36,10 +34,10 @@ public abstract class NotificationStore {
     public static final File notificationsFile;
     public static ArrayList<Notification> cachedNotifications = null;
 
-    public static final ContentType jsonMediaType;
+    public static final MediaType jsonMediaType;
     static {
         String application = "application/json; charset=utf-8";
-        jsonMediaType = MediaTypes.parse(application);
+        jsonMediaType = MediaType.parse(application);
         // The file is {storage dir}/{appId}_notifications.json. The application instance must
         // exist when this class is first loaded.
         String appId = Application.getInstance().getAppId();
@@ -52,14 +50,14 @@ public abstract class NotificationStore {
         // are visible to every caller.
         if (cachedNotifications == null) {
             ArrayList<Notification> notifications = new ArrayList<>();
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
 
             String notificationDataStr = StorageDirs.readFile(notificationsFile);
             // A missing, empty or unparsable file gives an empty list, and that list stays cached
             // for the rest of the process.
             if (!TextUtils.isEmpty(notificationDataStr)) {
                 try {
-                    Notification[] notificationData = (Notification[]) serializer.deserialize(Notification[].class, notificationDataStr);
+                    Notification[] notificationData = serializer.fromJson(notificationDataStr, Notification[].class);
                     if (notificationData != null) {
                         notifications.addAll(Arrays.asList(notificationData));
                     }
@@ -154,24 +152,18 @@ public abstract class NotificationStore {
                 Collections.sort(currentNotifications);
 
                 // Serialize all notifications into a JSON array and store it.
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 NotificationListType listType = new NotificationListType();
-                JsonTreeBuilder treeBuilder = new JsonTreeBuilder();
-                serializer.serializeTo(currentNotifications, listType.type, treeBuilder);
-                // The builder must end with an empty stack and a JSON array product. Otherwise
-                // nothing is written, and the exception is logged.
-                ArrayList stack = treeBuilder.stack;
-                if (!stack.isEmpty()) {
-                    throw new IllegalStateException("Expected one JSON element but was " + stack);
-                }
-                JsonNode tree = treeBuilder.product;
-                if (!(tree instanceof JsonList)) {
+                JsonElement tree = serializer.toJsonTree(currentNotifications, listType.getType());
+                // The tree must be a JSON array. Otherwise nothing is written, and the exception
+                // is logged.
+                if (!(tree instanceof JsonArray)) {
                     throw new IllegalStateException("Not a JSON Array: " + tree);
                 }
-                StorageDirs.writeFile(((JsonList) tree).toString(), notificationsFile);
+                StorageDirs.writeFile(((JsonArray) tree).toString(), notificationsFile);
 
                 // Fire an event notifying observers that the notifications were updated
-                AppEvent.dispatcher().post(new AppEvent("FMSNotifications.notificationsWereUpdated", null, null, 11, false));
+                EventBus.getInstance().post(new NotificationEvent("FMSNotifications.notificationsWereUpdated", null, null, 11, false));
             }
 
         } catch (Exception ex) {

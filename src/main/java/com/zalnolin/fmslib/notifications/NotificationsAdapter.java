@@ -3,8 +3,6 @@ package com.zalnolin.fmslib.notifications;
 import app.ui.ActionClickListener;
 import app.ui.ClickHandler;
 
-import app.tint.ViewTintHelper;
-
 import app.util.DistanceUtils;
 
 import app.locations.StoreLocationsFragment;
@@ -28,6 +26,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalnolin.fmslib.R;
@@ -132,7 +131,7 @@ public final class NotificationsAdapter extends BaseAdapter {
 		//colorize the FMSButton
 		vh.actionButton.setTextColor(color);
 		ColorStateList colors = ColorStateList.valueOf(color);
-		ViewTintHelper.applyTint(vh.actionButton, colors);
+		ViewCompat.setBackgroundTintList(vh.actionButton, colors);
 		
 		String url = item.url;
 		// The action button is shown only when the item has a URL and a fragment owner is present.

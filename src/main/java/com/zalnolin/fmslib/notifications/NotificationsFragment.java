@@ -7,12 +7,9 @@ import app.ui.NavigationControllerFragment;
 
 import app.common.ListenerHolder;
 
-import app.color.state.DrawableCompat;
-import app.color.state.LocalState;
+import events.EventBus;
 
-import app.events.EventBus;
-
-import app.navigation.TitleBarHelper;
+import titlebar.TitleBarHelper;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -22,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalnolin.fmslib.R;
@@ -50,7 +48,7 @@ public class NotificationsFragment extends FMSFragment {
 
 	@Override
 	public final void f0() {
-		u0 = true;
+		super.f0();
 		// Each update event rebuilds this fragment's list adapter through
 		// NotificationActionHandler action 0.
 		eventSubscription = EventBus.getInstance().subscribe("FMSNotifications.notificationsWereUpdated",
@@ -60,19 +58,17 @@ public class NotificationsFragment extends FMSFragment {
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final FragmentActivity activity = H();
+		final FragmentActivity activity = getActivity();
 		// Title bar setup needs the activity and is skipped without one. The list below is set up
 		// either way.
 		if(activity != null)
 		{
 			NavigationControllerFragment navcon = findFragmentHost();
 			TitleBarHelper helper = getTitleBarHelper();
-			helper.setTitle(M(R.string.notifications_title));
+			helper.setTitle(getString(R.string.notifications_title));
 			ArrayList list = new ArrayList();
 			Resources resources = activity.getResources();
-			
-			ThreadLocal localstate = LocalState.threadLocal;
-			Drawable drawable = DrawableCompat.getDrawable(resources, R.drawable.ic_notifications_clear_white, null);
+			Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_notifications_clear_white, null);
 			
 			BarButtonItem item = new BarButtonItem(activity, drawable, new FragmentClickListener(
 					navcon, 1));
@@ -80,7 +76,7 @@ public class NotificationsFragment extends FMSFragment {
 			// The right-hand items are copied into a fresh list before the navigation bar is told
 			// to redraw.
 			helper.rightItems = new ArrayList<BarButtonItem>(list);
-			((NavigationControllerFragment) helper.navigationController).updateNavigationBar();
+			((NavigationControllerFragment) helper.host).updateNavigationBar();
 		}
 		listView = (ListView) view.findViewById(R.id.notifications_list);
 		FMSTextView emptyLabel = (FMSTextView) view.findViewById(R.id.empty_label);

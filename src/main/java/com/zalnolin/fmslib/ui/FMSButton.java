@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import app.common.FileLogger;
 
-import app.ui2.ThemedButton;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class FMSButton extends ThemedButton {
+public class FMSButton extends AppCompatButton {
 
     public FMSButton(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -83,7 +83,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					setText("");
 					if (rightListener != null) {
-						((FragmentHolder) rightListener).fragment.onClearTapped();
+						((FragmentHolder) rightListener).owner.onClearTapped();
 					}
 				}
 				return true;
@@ -96,7 +96,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					DeviceUtils.hideKeyboard(this);
 					if (leftListener != null) {
-						((FragmentHolder) leftListener).fragment.onLeftIconTapped();
+						((FragmentHolder) leftListener).owner.onLeftIconTapped();
 					}
 				}
 				return true;

@@ -8,9 +8,9 @@ import android.view.inputmethod.EditorInfo;
 
 import app.compat.SystemUiCompat;
 
-import app.ui2.ThemedEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class FMSEditText extends ThemedEditText {
+public class FMSEditText extends AppCompatEditText {
 	
 	public FMSEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);

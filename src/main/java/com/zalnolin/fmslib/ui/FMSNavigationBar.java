@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.color.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.DeviceUtils;
 
@@ -41,11 +41,11 @@ public class FMSNavigationBar extends ConstraintLayout {
         titleView = (FMSTextView) findViewById(R.id.titleTextView);
         statusBarSpacer = findViewById(R.id.statusbar_pad);
 
-        setBackgroundColor(ColorCompat.getColor(context, R.color.navigation_bar));
-        // When no layout params exist yet, fresh ones come from ConstraintLayout.g().
+        setBackgroundColor(ContextCompat.getColor(context, R.color.navigation_bar));
+        // When no layout params exist yet, fresh wrap-content ones are made.
         ViewGroup.MarginLayoutParams cc = (ConstraintLayout.LayoutParams)getLayoutParams();
         if(cc == null){
-        	cc = ConstraintLayout.g();
+        	cc = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // The bar is fixed at 44 dp and fills the parent's width.
         cc.height = DeviceUtils.dpToPx(context, 44.0F);
@@ -53,7 +53,7 @@ public class FMSNavigationBar extends ConstraintLayout {
         setLayoutParams(cc);
 
         buttonColor = getResources().getColor(R.color.navigation_bar_text);
-        titleTextColor = ColorCompat.getColor(context, R.color.title_text);
+        titleTextColor = ContextCompat.getColor(context, R.color.title_text);
 
         //add space for the status bar
         if (context.getResources().getBoolean(R.bool.is_running_lollipop)) {

@@ -7,7 +7,7 @@ import app.widget.ProgressOverlay;
 import app.common.AlertAction;
 
 import app.ui.CancelListener;
-import app.ui.FeedbackCallback;
+import screens.PromptFeedbackCallback;
 import app.ui.FeedbackClickListener;
 import app.ui.BaseActivity;
 import app.ui.Requirement;
@@ -52,7 +52,7 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
         Application.getInstance();
 
         FeedbackDialogFragment dialog = new FeedbackDialogFragment();
-        dialog.updateIcon(dialog.iconView, feedbackType);
+        dialog.updateIcon(dialog.getView(), feedbackType);
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -101,7 +101,7 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
         FeedbackClickListener rateDismiss = new FeedbackClickListener(this, pff, 0);
 
         // Initialize the Rate prompt First
-        String appName = Application.getInstance().label;
+        String appName = Application.getInstance().appLabel;
         String localText =  getString(R.string.pff_rate_text);
         // pff_rate_text must hold one format placeholder for the app label.
         String promptText = String.format(localText, appName);
@@ -128,7 +128,7 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
      */
     public final void sendPffFeedback(FMSFeedback feedback, int actionTag)
     {
-        // The overlay goes to FeedbackCallback. Nothing in this method hides it.
+        // The overlay goes to PromptFeedbackCallback. Nothing in this method hides it.
         ProgressOverlay progressOverlay = new ProgressOverlay(this);
         progressOverlay.show();
 
@@ -155,6 +155,6 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
         feedbackSessionController
                 .sendFeedback(feedback,
                               true,
-                              new FeedbackCallback(this, progressOverlay, feedback, actionTag));
+                              new PromptFeedbackCallback(this, progressOverlay, feedback, actionTag));
     }
 }

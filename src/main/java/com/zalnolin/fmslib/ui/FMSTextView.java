@@ -6,9 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
-import app.ui2.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FMSTextView extends c0_2
+public class FMSTextView extends AppCompatTextView
 {
     public FMSTextView(Context context, AttributeSet attrs)
     {

@@ -1,7 +1,7 @@
 package com.zalnolin.jreader.activity;
 
-import I0.a_2;
-import I0.d;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ipc.support.MessengerResponseHandler;
 
@@ -39,11 +39,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import H0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import f.I_2;
-import f.g;
-import f.h_2;
 
 import app.pdfpreview.PageAdapter;
 import app.pdfpreview.ThumbnailAdapter;
@@ -53,9 +50,8 @@ import app.dispatch.UiUpdateTask;
 
 import app.tasks.ConfigurationTask;
 
-import readerview.ReaderViewTask;
+import readerview.ReaderLayoutRunnable;
 
-import app.ui2.b1_2;
 
 import java.util.Timer;
 
@@ -65,7 +61,7 @@ import menu.MenuController;
 
 import app.actions.PendingAction;
 
-public class PdfReaderActivity extends h_2 {
+public class PdfReaderActivity extends AppCompatActivity {
 
    public ButtonLayout core;
    public Timer timer;
@@ -76,7 +72,7 @@ public class PdfReaderActivity extends h_2 {
    public TextView pageIndicator;
 
    public View pageOverlay;
-   public g0_2 thumbnailList;
+   public RecyclerView thumbnailList;
    public FrameLayout thumbnailPanel;
 
    public ThumbnailAdapter thumbnailAdapter;
@@ -101,8 +97,8 @@ public class PdfReaderActivity extends h_2 {
 
    public PdfReaderActivity()
    {
-      ((d)U.T).e("androidx:appcompat", new a_2(this));
-     f(new g(this));
+      // AppCompatActivity's constructor registers its saved-state provider and context listener
+      super();
    }
 
    public void postUiUpdate() {
@@ -140,7 +136,7 @@ public class PdfReaderActivity extends h_2 {
    public void onBackPressed() {
       super.onBackPressed();
       if (core != null) {
-         core.release();
+         core.close();
       }
       core = null;
       if (thumbnailAdapter != null) {
@@ -169,7 +165,7 @@ public class PdfReaderActivity extends h_2 {
          if(newConfig.orientation == 2)
          {
             if(zoomFactor==1) {
-               PointF pointF = pageGeometry.pageSizes.get(0);
+               PointF pointF = (PointF) pageGeometry.pageSizes.get(0);
                final float resolution = Math.min(screenHeight, screenWidth) * pointF.y / (pointF.x);
 
                DisplayMetrics dm = new DisplayMetrics();
@@ -186,7 +182,7 @@ public class PdfReaderActivity extends h_2 {
             zoomed =true;
          }
          else{
-            PointF pointF = pageGeometry.pendingBitmaps.get(0);
+            PointF pointF = (PointF) pageGeometry.pageSizes.get(0);
             final float resolution = Math.min(screenHeight, screenWidth) * pointF.y / (pointF.x/2);
             zoomFactor = resolution / pageView.getHeight();
             if(s>1)
@@ -200,10 +196,10 @@ public class PdfReaderActivity extends h_2 {
          final boolean zoom = zoomed;
          h.postDelayed(new PageLayoutTask(this,s,zoom), 50);
       }
-      pageView.post(new ReaderViewTask(pageView, 0));
-      pageView.postDelayed(new ReaderViewTask(pageView, 1), 1000);
+      pageView.post(new ReaderLayoutRunnable(pageView, 0));
+      pageView.postDelayed(new ReaderLayoutRunnable(pageView, 1), 1000);
       runOnUiThread(new ConfigurationTask(18,this));
-      thumbnailAdapter.b();
+      thumbnailAdapter.notifyDataSetChanged();
       super.onConfigurationChanged(newConfig);
    }
 
@@ -248,7 +244,7 @@ public class PdfReaderActivity extends h_2 {
       if (extras != null && extras.containsKey("isLandscapeTwoPage")) {
          twoPageMode = extras.getBoolean("isLandscapeTwoPage");
       }
-      if(core.countPages() == 1 )
+      if(core.getPageCount() == 1 )
          twoPageMode = false;
       final int currentOrientation = getResources().getConfiguration().orientation;
 
@@ -272,8 +268,8 @@ public class PdfReaderActivity extends h_2 {
          bottomBar = pageOverlay.findViewById(2131296289);
 
 
-         thumbnailList = new g0_2(this);
-         thumbnailList.setLayoutManager(new LinearLayoutManager());
+         thumbnailList = new RecyclerView(this);
+         thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
          FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                FrameLayout.LayoutParams.WRAP_CONTENT);
          thumbnailList.setLayoutParams(lp);
@@ -299,17 +295,17 @@ public class PdfReaderActivity extends h_2 {
 
          layout.setBackgroundResource(2131231022);
 
-         final I_2 actionBar = l();
+         final ActionBar actionBar = getSupportActionBar();
          if(actionBar != null) {
 
-            View v = LayoutInflater.from(actionBar.b()).
-                  inflate(2131492966, ((b1_2) actionBar.e_3).a, false);
-            ((b1_2) actionBar.e_3).a(v);
+            View v = LayoutInflater.from(actionBar.getThemedContext()).
+                  inflate(2131492966, null, false);
+            actionBar.setCustomView(v);
             // turn on display option 0x10 so the custom header view is shown
-            b1_2 toolbar = (b1_2) actionBar.e_3;
-            toolbar.b(toolbar.b & ~0x10 | 0x10);
+            ActionBar toolbar = actionBar;
+            toolbar.setDisplayOptions(toolbar.getDisplayOptions() & ~0x10 | 0x10);
             Drawable drawable = getResources().getDrawable(2131230965);
-            actionBar.d.setPrimaryBackground(drawable);
+            actionBar.setBackgroundDrawable(drawable);
          }
 
          setContentView(layout);
@@ -342,7 +338,7 @@ public class PdfReaderActivity extends h_2 {
    public void onDestroy() {
       super.onDestroy();
       if (core != null) {
-         core.release();
+         core.close();
       }
       core = null;
       if (thumbnailAdapter != null) {
@@ -364,7 +360,7 @@ public class PdfReaderActivity extends h_2 {
       if (!controlsVisible) {
          if (core != null) {
             if (thumbnailAdapter != null) {
-               thumbnailAdapter.b();
+               thumbnailAdapter.notifyDataSetChanged();
             }
             controlsVisible = true;
             if (autoHideTimer != null) {
@@ -388,6 +384,10 @@ public class PdfReaderActivity extends h_2 {
       } else {
          hideControls();
       }
+   }
+
+   public void updatePageIndicator() {
+      pageIndicator.setText(String.valueOf(pageView.getDisplayedViewIndex() + 1));
    }
 
    public void syncThumbnailSelection() {

@@ -83,6 +83,7 @@ import com.zalnolin.touchpoint.net.TPWildApricotRequest;
 import com.google.android.gms.internal.measurement.g1_2;
 
 import account.AccountManager;
+import auth.UserSession;
 
 import app.util.DateUtils;
 import app.util.RequestBody;
@@ -91,8 +92,8 @@ import app.util.DocumentShareHelper;
 import util.LightBarsController;
 import app.util.MediaTypes;
 
-import alerts.AlertAction;
-import alerts.ToggleHandler;
+import billing.PurchaseManager;
+import app.toggle.ToggleHandler;
 
 import app.notification.NotificationPayload;
 
@@ -231,7 +232,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                                                    TPAuthenticationRequest request,
                                                    TPAuthenticationResponse response) {
         // The session is saved before the pending action runs, so the action sees the new details.
-        RequestBuilder session = (RequestBuilder) AccountManager.getInstance().value;
+        UserSession session = (UserSession) AccountManager.getInstance().session;
         session.firstName = response.firstname;
         session.lastName = response.lastname;
         session.email = response.email;
@@ -284,7 +285,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     if (unsatisfiedPurchaseDependency != null)
                     {
                         // Set the global category alert.
-                        AlertAction.getInstance().markPending(unsatisfiedPurchaseDependency.pageId, true);
+                        PurchaseManager.getInstance().purchase(unsatisfiedPurchaseDependency.pageId, true);
 
                         // Register a listener on the category ID.
                         String listeningIdentifier = category.identifier();
@@ -310,7 +311,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     {
         // Do we need the user to log-in in order to open this doc?
         if (aDocument != null) {
-            RequestBuilder session = (RequestBuilder) AccountManager.getInstance().value;
+            UserSession session = (UserSession) AccountManager.getInstance().session;
             // A document that needs an account does not open from an anonymous session;
             // LoginRunnable receives the document, category and URL instead.
             if (aDocument.isAccountRequired()
@@ -677,7 +678,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     if (unsatisfiedPurchaseDependency != null)
                     {
                         // Set the global category alert.
-                        AlertAction.getInstance().markPending(unsatisfiedPurchaseDependency.pageId, true);
+                        PurchaseManager.getInstance().purchase(unsatisfiedPurchaseDependency.pageId, true);
 
                         // Register a listener on the document ID.
                         String listeningIdentifier = document.identifier();
@@ -756,7 +757,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
     public final void showStartScreen() {
         // Do we need to show the login screen?
-        RequestBuilder session = (RequestBuilder) AccountManager.getInstance().value;
+        UserSession session = (UserSession) AccountManager.getInstance().session;
         if (!session.isSignedIn()) {
             // Repeated calls keep a sign-in fragment that is already the root.
             if (!(this.rootFragment instanceof AccountSignInFragment)) {
@@ -874,7 +875,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     public final void onBackPressed() {
         FMSFragment rootFragment = this.rootFragment;
 
-        boolean signedIn = ((RequestBuilder) AccountManager.getInstance().value).isSignedIn();
+        boolean signedIn = ((UserSession) AccountManager.getInstance().session).isSignedIn();
 
         // Signed-out users always get the default back handling. Signed-in users get it only when
         // the root fragment is missing or has nothing presented to dismiss.
@@ -993,7 +994,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         }
 
         // Queued events are processed only while signed in.
-        if (((RequestBuilder) AccountManager.getInstance().value).isSignedIn()) {
+        if (((UserSession) AccountManager.getInstance().session).isSignedIn()) {
             EventBus sharedInstance = EventBus.getShared();
             if (!((HashSet) sharedInstance.pendingEvents).isEmpty()) {
                 sharedInstance.dispatchPending();
@@ -1032,7 +1033,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         this.indexUnauthorizedSubscription = bookLoadObserver.subscribe("indexIdentifierReturned401", new MainActionCallback(this, 2));
 
         // Clear out any Alert data.
-        AlertAction.getInstance().reset();
+        PurchaseManager.getInstance().reset();
 
         Dispatcher dispatcher = Dispatcher.getInstance();
         dispatcher.dispatch(new TaskRunnable(3, this, dispatcher), new DispatchCallback(5));
@@ -1122,7 +1123,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 Uri.withAppendedPath(DocumentShareHelper.buildDocsUri(),
                         "activatecode"));
 
-        final TPEnvironment environment = new TPEnvironment((String) ((RequestBuilder) AccountManager.getInstance().value).identifier);
+        final TPEnvironment environment = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
         FMSWebserviceCommonRequestPayload requestEnvelope = new FMSWebserviceCommonRequestPayload(environment);
 
         requestEnvelope.request = request;
@@ -1149,7 +1150,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
     // ToggleHandler
     @Override
-    public final void onAccountStateChanged(boolean signedIn, boolean hasSession) {
+    public final void onUpdateFinished(boolean signedIn, boolean hasSession) {
         // Only acts while the intent still carries data, and posts the work to the UI handler.
         if (this.getIntent().getData() != null) {
             LibraryManager libraryManager = LibraryManager.sharedInstance();
@@ -1186,7 +1187,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 Uri.withAppendedPath((Uri) AppSession.getInstance().serviceUri,
                         "confirm-delete-account"));
 
-        final TPEnvironment environment = new TPEnvironment((String) ((RequestBuilder) AccountManager.getInstance().value).identifier);
+        final TPEnvironment environment = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
         FMSWebserviceCommonRequestPayload requestEnvelope = new FMSWebserviceCommonRequestPayload(environment);
 
         requestEnvelope.request = request;
@@ -1288,7 +1289,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
      * treats it as VIEW; an unmatched link leaves it as VIEW.
      */
     public final void handleTouchpointUrl(Uri uri, boolean silent) {
-        boolean signedIn = ((RequestBuilder) AccountManager.getInstance().value).isSignedIn();
+        boolean signedIn = ((UserSession) AccountManager.getInstance().session).isSignedIn();
         Intent intent = getIntent();
         intent.setAction("android.intent.action.VIEW");
         FileLogger.debug("handleTouchpointURL: url = " + uri.toString());

@@ -44,19 +44,14 @@ public final class AccountFieldOptionsAdapter extends BaseAdapter
 
         AccountFieldOptionsFragment fragment = this.fragment;
         // The inflater is cached on the fragment after the first row.
-        LayoutInflater inflater = fragment.mLayoutInflater;
-        if (inflater == null)
-        {
-            inflater = fragment.onGetLayoutInflater(null);
-            fragment.mLayoutInflater = inflater;
-        }
+        LayoutInflater inflater = fragment.getLayoutInflater();
 
         // convertView is never reused, so every row is inflated fresh.
         result = inflater.inflate(R.layout.account_field_option, parent, false);
         TextView label = (FMSTextView) result.findViewById(R.id.label);
         label.setText(fragment.accountField.options[position].label);
 
-        Context context = fragment.H();
+        Context context = fragment.getActivity();
         // The text colour is applied only while a context is available.
         if (context != null)
         {

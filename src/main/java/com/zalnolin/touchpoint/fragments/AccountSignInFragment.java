@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import account.AccountManager;
-import auth.AuthenticationCallback;
+import listeners.AuthListener;
 import app.dispatch.CallbackAdapter;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import progress.ProgressIndicator;
 import tasks.DeferredTask;
-import tasks.Session;
-import ui.AlertAction;
+import auth.UserSession;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
  * between steps with navigateToStep. It also receives TPServiceClient.authenticate results through
  * AuthenticationCallback.
  */
-public class AccountSignInFragment extends BaseMainFragment implements AuthenticationCallback
+public class AccountSignInFragment extends BaseMainFragment implements AuthListener
 {
 	/**
 	 * Step numbers passed to navigateToStep. The values are not consecutive (there is no 3), so
@@ -164,10 +164,10 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 	public int retryCount;
 
 	@Override
-	public void onAuthenticationError(TPAuthenticationRequest request, FMSWebserviceCommonResponsePayload response)
+	public void onAuthenticationFailed(TPAuthenticationRequest request, FMSWebserviceCommonResponsePayload response)
   {
 		hideProgress();
-		Activity activity = H();
+		Activity activity = getActivity();
 		if (!request.method.equals("anonymous"))
 		{
 			if (response.error.type.equals("request-invite"))
@@ -190,7 +190,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 	}
 
 	@Override
-	public void onAuthenticationSuccess(TPAuthenticationRequest request, TPAuthenticationResponse response)
+	public void onAuthenticationSucceeded(TPAuthenticationRequest request, TPAuthenticationResponse response)
   {
 		// The response is handled in DeferredTask mode 11 on the UI thread, whichever thread
 		// delivers it.
@@ -209,7 +209,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// Without an activity, none of the views below are looked up or wired.
-		TPMainActivity activity = (TPMainActivity)H();
+		TPMainActivity activity = (TPMainActivity) getActivity();
 		if (activity != null)
 		{
 			Resources res = activity.getResources();
@@ -288,7 +288,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 
 			// The form is only built when autoLogin is set or the session is ready. Otherwise the
 			// working step is shown and a default authentication request is sent.
-			if (res.getBoolean(R.bool.autoLogin) || ((Session) accountManager.session).isReady())
+			if (res.getBoolean(R.bool.autoLogin) || ((UserSession) accountManager.session).isSignedIn())
 			{
 				showEmailField = res.getBoolean(R.bool.show_email_field);
 				showRequestInvite = res.getBoolean(R.bool.request_invite_enabled);
@@ -330,7 +330,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 					createAccountButton.setOnClickListener(new LoginClickListener(this, 9));
 				}
 
-				guestLoginButton.setOnClickListener(new DialogActionListener(this, accountManager, res, 0));
+				guestLoginButton.setOnClickListener(new DialogActionListener2(this, accountManager, res, 0));
 				// A limit of 0 means unlimited. For example, with a limit of 3, the guest button
 				// hides once GUEST_LOGIN_COUNT reaches 3.
 				int guestLoginLimit = res.getInteger(R.integer.guest_login_limit);
@@ -370,7 +370,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 				{
 					json = StreamUtils.readString(
 						StorageDirs.openAsset( Uri.parse( "file:///android_asset/account_fields.json" ) ) );
-					accountFields = (TPAccountField[]) new JsonSerializer().deserialize( TPAccountField[].class, json );
+					accountFields = new Gson().fromJson( json, TPAccountField[].class );
 					fieldCount = accountFields.length;
 				} catch (Exception e)
 				{
@@ -420,13 +420,13 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 					field.setSingleLine();
 
 					// List fields cannot take focus, so no keyboard opens. A tap opens the option
-					// picker through DialogActionListener mode 1. A selectedOption of -1 means
+					// picker through DialogActionListener2 mode 1. A selectedOption of -1 means
 					// nothing is chosen and shows empty text.
 					if (type.equals("list"))
 					{
 						field.setFocusable(false);
 						field.setFocusableInTouchMode(false);
-						field.setOnClickListener(new DialogActionListener(this, f, field, 1));
+						field.setOnClickListener(new DialogActionListener2(this, f, field, 1));
 						if (f.selectedOption == -1)
 						{
 							field.setText("");
@@ -554,7 +554,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 	{
 		if (progressIndicator == null)
 		{
-			FragmentActivity activity = H();
+			FragmentActivity activity = getActivity();
 			if (activity != null)
 			{
 				progressIndicator = new ProgressIndicator(activity);
@@ -586,7 +586,7 @@ public class AccountSignInFragment extends BaseMainFragment implements Authentic
 	 * no handler. Nothing is shown without a context.
 	 */
 	public final void showRequestInviteAlert(FMSWebserviceCommonResponsePayload response) {
-		Context context = H();
+		Context context = getActivity();
 		if (context != null) {
 			AlertDialog dialog = new AlertDialog(context, context.getString(R.string.no_account), response.error.description, AlertControllerStyle.FMSAlertControllerStyleAlert);
 			dialog.addAction(new AlertAction(R.string.button_request, AlertActionStyle.FMSAlertActionStyleDefault, new CallbackAdapter(14, this)));

@@ -6,7 +6,7 @@ import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;

@@ -39,9 +39,9 @@ import collections.ListExtensions;
 import collections.ListUtils;
 import app.common.FileLogger;
 import compare.DelegatingComparator;
-import config.FragmentData;
+import actions.ActionSet;
 import errors.NoWhenBranchException;
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -104,7 +104,7 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TPMainActivity activity = (TPMainActivity) H();
+        TPMainActivity activity = (TPMainActivity) getActivity();
         TextView tvTitle = (FMSTextView) rootView.findViewById(R.id.title);
         // The title argument is optional; without it the title view keeps its layout text.
         if (W != null) {
@@ -155,7 +155,7 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
             ArrayList groups = new ArrayList<>();
             // Calls the getFragment override below, which adds downloadContent on every call. The
             // set keeps only one copy.
-            Iterator iterator = ((HashSet) getFragment().cacheCustomActions).iterator();
+            Iterator iterator = ((HashSet) getFragment().value).iterator();
             while (iterator.hasNext()) {
                 Object group;
                 // Ordinals follow ActionType's declaration order, so reordering that enum silently
@@ -298,7 +298,7 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
                 FileLogger.log("Could not open file " + remoteUrl + " for playback.", 1, e);
             }
         } else {
-            DialogUtils.showDialog(H(), M(R.string.DownloadErrorOfflineTitle), M(R.string.DownloadErrorContent), M(R.string.DownloadErrorOfflineCancel), this::dismiss);
+            DialogUtils.showDialog(getActivity(), getString(R.string.DownloadErrorOfflineTitle), getString(R.string.DownloadErrorContent), getString(R.string.DownloadErrorOfflineCancel), this::dismiss);
         }
     }
 
@@ -307,10 +307,10 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
         // Returning true marks the error as handled, so MediaPlayer skips its completion callback.
         // This happens only when offline with no cached copy; any other error returns false.
         if (!StreamUtils.isOnline() && !CachedAsset.isCached(contentAsset)) {
-            DialogUtils.showDialog(H(),
-                    M(R.string.DownloadErrorOfflineTitle),
-                    M(R.string.DownloadErrorContent),
-                    M(R.string.DownloadErrorOfflineCancel),
+            DialogUtils.showDialog(getActivity(),
+                    getString(R.string.DownloadErrorOfflineTitle),
+                    getString(R.string.DownloadErrorContent),
+                    getString(R.string.DownloadErrorOfflineCancel),
                     this::dismiss);
             return true;
         }
@@ -389,10 +389,10 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
     }
 
     @Override
-    public final FragmentData getFragment() {
-        FragmentData data = super.getFragment();
+    public final ActionSet getFragment() {
+        ActionSet data = super.getFragment();
         // Makes the downloadContent action group part of this fragment's toolbar.
-        data.cacheCustomActions.add(ActionType.downloadContent);
+        ((HashSet) data.value).add(ActionType.downloadContent);
         return data;
     }
 
@@ -412,9 +412,9 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
         } else if (!downloadStarted) {
             startDownload(contentAsset, toolbarAction);
         } else {
-            TPMainActivity activity = (TPMainActivity) H();
+            TPMainActivity activity = (TPMainActivity) getActivity();
             if (activity != null) {
-                AlertDialog alertDialog = new AlertDialog(activity, null, M(R.string.DownloadTileCaption), AlertControllerStyle.FMSAlertControllerStyleAlert);
+                AlertDialog alertDialog = new AlertDialog(activity, null, getString(R.string.DownloadTileCaption), AlertControllerStyle.FMSAlertControllerStyleAlert);
                 alertDialog.addAction(new AlertAction(R.string.Cancel, AlertActionStyle.FMSAlertActionStyleDefault, null));
                 alertDialog.show();
             }

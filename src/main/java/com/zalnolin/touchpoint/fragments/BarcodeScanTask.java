@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
-import callbacks.AssetReference;
+import common.AssetReference;
 
 /**
  * Kind 0 checks camera permission for the input. Other kinds open a scanning fragment with the

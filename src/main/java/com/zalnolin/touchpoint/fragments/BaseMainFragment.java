@@ -76,11 +76,11 @@ public class BaseMainFragment extends FMSFragment {
 			ArrayList trailingItems = createTrailingItems();
 			// The lists are copied, so later changes to a subclass's list do not reach the helper.
 			// helper.owner must be a NavigationFragment or the cast throws.
-			helper.trailingItems = new ArrayList<>(trailingItems);
-			NavigationFragment owner = (NavigationFragment) helper.owner;
+			helper.rightItems = new ArrayList<>(trailingItems);
+			NavigationFragment owner = (NavigationFragment) helper.host;
 			owner.refreshBarItems();
 			ArrayList leadingItems = createLeadingItems();
-			helper.leadingItems = new ArrayList<>(leadingItems);
+			helper.leftItems = new ArrayList<>(leadingItems);
 			owner.refreshBarItems();
 		}
 	}

@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 	@Override public final void onClick(View view) {
 		// Kinds 0 and 1 both dismiss the presenting fragment. Kind 2 opens email. Any other kind
-		// posts ActivityTask kind 2 to the UI thread.
+		// posts MainActivityTask kind 2 to the UI thread.
 		switch (kind) {
 			case 0:
 				owner.dismissPresenting(true, null);
@@ -31,9 +31,9 @@ public final class ButtonClickListener implements View.OnClickListener {
 				openEmail();
 				break;
 			default: {
-				// Casts H() to TPMainActivity without a null check.
-				TPMainActivity activity = (TPMainActivity)owner.H();
-				activity.runOnUiThread(new ActivityTask(activity, 2));
+				// Casts getActivity() to TPMainActivity without a null check.
+				TPMainActivity activity = (TPMainActivity)owner.getActivity();
+				activity.runOnUiThread(new MainActivityTask(activity, 2));
 				break;
 			}
 		}
@@ -44,6 +44,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 		// own task.
 		Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		((TPMainActivity)owner.H()).startActivity(intent);
+		((TPMainActivity)owner.getActivity()).startActivity(intent);
 	}
 }

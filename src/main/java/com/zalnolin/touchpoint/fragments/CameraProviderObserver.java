@@ -15,10 +15,10 @@ public final class CameraProviderObserver implements Observer
     @Override
     public void onChanged(Object value)
     {
-        // The provider is stored before startCamera is called.
+        // The provider is stored before the use cases are bound.
         ProcessCameraProvider provider = (ProcessCameraProvider) value;
         TPBarcodeScanningFragment fragment = this.fragment;
         fragment.cameraProvider = provider;
-        fragment.startCamera();
+        fragment.bindUseCases();
     }
 }

@@ -12,15 +12,16 @@ import android.widget.ListView;
 import callbacks.DelayedTask;
 import app.categories.ButtonListAdapter;
 import app.common.FileLogger;
-import core.AccountManager;
+import app.common.ListenerHolder;
+import account.AccountManager;
 import app.dispatch.TaskRunner;
 import app.dispatch2.LibraryManager;
 import documents.Document;
 import events.EventBus;
-import navigation.TitleBarHelper;
-import services.StoreManager;
-import services.ToggleHandler;
-import app.tasks.RequestBuilder;
+import titlebar.TitleBarHelper;
+import billing.PurchaseManager;
+import app.toggle.ToggleHandler;
+import auth.UserSession;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
@@ -75,7 +76,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
             }
             // An account-required node cannot open while the current user id is "anonymous". That
             // case is handed to TaskRunner on the UI thread, and nothing else happens here.
-            if (node.isAccountRequired() && ((String) ((RequestBuilder) AccountManager.shared().currentAccount).userId).equals("anonymous")) {
+            if (node.isAccountRequired() && ((String) ((UserSession) AccountManager.getInstance().session).method).equals("anonymous")) {
                 runOnUiThreadIfAttached(new TaskRunner(27, this, node));
                 return;
             }
@@ -86,7 +87,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
             // the purchase flow starts and no alert is shown.
             TPFilter unsatisfiedPurchaseDependency = node.getUnsatisfiedPurchaseDependency();
             if (unsatisfiedPurchaseDependency != null) {
-                StoreManager.shared().purchase(unsatisfiedPurchaseDependency.pageId, true);
+                PurchaseManager.getInstance().purchase(unsatisfiedPurchaseDependency.pageId, true);
                 String identifier = node.identifier();
                 // The subscription is stored under the node identifier so that i0 can unsubscribe
                 // it. A repeat purchase for the same identifier replaces the stored entry.
@@ -118,7 +119,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
                 if (dependencyNode != null) {
                     names = names + dependencyNode.title();
                     if (unsatisfiedDependencyNames.size() != 1) {
-                        names = com.google.crypto.tink.shaded.protobuf.Q_2.g(names, "\n");
+                        names = names + "\n";
                     }
                 }
             }
@@ -174,14 +175,14 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
             return;
         }
         TitleBarHelper titleBarHelper = getTitleBarHelper();
-        TPMainActivity activity = (TPMainActivity) H();
+        TPMainActivity activity = (TPMainActivity) getActivity();
         if (activity != null) {
             // When this boolean resource is true, the title becomes a two-line row with the parent
             // title above. If the arguments are missing in that case, no title is set at all.
             if (activity.getResources().getBoolean(2131034145)) {
-                Bundle arguments = W;
+                Bundle arguments = getArguments();
                 if (arguments != null) {
-                    titleBarHelper.titleView = activity.createDrawerRow(arguments.getString("tp_twoline_top_name"), title);
+                    titleBarHelper.customTitleView = activity.createDrawerRow(arguments.getString("tp_twoline_top_name"), title);
                     ((NavigationControllerFragment) titleBarHelper.host).updateNavigationBar();
                     return;
                 }
@@ -213,7 +214,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         if (host != null) {
             host.schedulePushUpdate(true, false);
         }
-        TPMainActivity activity = (TPMainActivity) H();
+        TPMainActivity activity = (TPMainActivity) getActivity();
         if (activity != null) {
             LibraryFragment2 libraryFragment = activity.findLibraryFragment();
             if (libraryFragment != null) {
@@ -227,7 +228,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         // was built from.
         this.visibleItemsSnapshot = this.category.visibleItems();
         TPCategory tPCategory = this.category;
-        TPMainActivity activity = (TPMainActivity) m0();
+        TPMainActivity activity = (TPMainActivity) requireActivity();
         tPCategory.library();
         ButtonListAdapter buttonListAdapter = new ButtonListAdapter(activity, this);
         buttonListAdapter.headerText = null;
@@ -270,7 +271,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         // runs.
         LinkedHashMap subscriptions = this.pendingPurchases;
         for (String key : (Set<String>) subscriptions.keySet()) {
-            eventBus.unsubscribe(subscriptions.get(key));
+            eventBus.unsubscribe((ListenerHolder) subscriptions.get(key));
         }
         subscriptions.clear();
         super.i0();
@@ -283,7 +284,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         this.listView = listView;
         listView.setBackgroundColor(getResources().getColor(2131099879));
         LibraryManager.sharedInstance().addListener(this);
-        Bundle arguments = W;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // An unknown identifier leaves category null, so no title is set and no adapter is
             // built.
@@ -302,7 +303,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        u0 = true;
+        super.onConfigurationChanged(newConfig);
         int i = this.screenWidthDp;
         int i2 = newConfig.screenWidthDp;
         // Cached fitted images are kept when the width is unchanged.
@@ -332,7 +333,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
     }
 
     @Override
-    public final void refreshAdapter(boolean check, boolean show) {
+    public final void onUpdateFinished(boolean check, boolean show) {
         // Nothing is refreshed when both flags are false.
         if (check || show) {
             BaseAdapter baseAdapter = this.adapter;

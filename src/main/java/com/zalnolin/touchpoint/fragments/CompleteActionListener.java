@@ -2,9 +2,9 @@ package com.zalnolin.touchpoint.fragments;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import documents.DocumentItem;
+import documents.Document;
 import app.ui.ActionClickListener;
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import app.ui.NavigationControllerFragment;
 
@@ -15,9 +15,9 @@ public final class CompleteActionListener implements AlertActionHandler {
 	public final int kind;
 	public final ActionClickListener fragment;
 	public final TPMainActivity activity;
-	public final DocumentItem    item;
+	public final Document    item;
 
-	public CompleteActionListener(final ActionClickListener fragment, final TPMainActivity activity, final DocumentItem item, final int kind) {
+	public CompleteActionListener(final ActionClickListener fragment, final TPMainActivity activity, final Document item, final int kind) {
 		this.kind = kind;
 		this.fragment = fragment;
 		this.activity = activity;

@@ -32,24 +32,25 @@ import helpers.Alerts;
 import app.util.AppLog;
 import helpers.Assertions;
 import app.util.MediaTypes;
-import helpers.RequestBodies;
+import okhttp3.RequestBody;
 import app.util.StreamUtils;
 import holders.Holder;
-import http.MediaTypePatterns;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.locations.StoreLocatorFragment;
+import okhttp3.Request;
 import app.tasks.RequestBuilder;
-import runtime.ButtonLayout;
+import pdfcore.ButtonLayout;
 import runtime.CameraSession;
 import runtime.CameraStates;
 import runtime.CloseRequest;
 import runtime.Listener;
 import runtime.PendingQueue;
 import runtime.StateWatcher;
-import services.AccountStore;
+import account.AccountManager;
+import auth.UserSession;
 import services.IntentWrapper;
 import session.AppSession;
-import tasks.AssetReference;
+import app.assets.AssetReference;
 import workers.Worker;
 import wrappers.ActivityHolder;
 import wrappers.ServiceHolder;
@@ -57,7 +58,6 @@ import wrappers.ServiceHolder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.regex.Pattern;
 
 /**
  * The kind chooses the action, and the target must be the type that case casts to, or run throws
@@ -115,22 +115,21 @@ public final class DeferredTask implements Runnable {
                 CachedIndexThread indexThread = (CachedIndexThread) target;
                 AssetReference callback = new AssetReference(25, indexThread);
                 if (StreamUtils.isAvailable()) {
-                    RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "index-identifier"));
-                    TPEnvironment environment = new TPEnvironment((String) ((RequestBuilder) AccountStore.getInstance().requestBuilder).name);
+                    Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "index-identifier"));
+                    TPEnvironment environment = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
                     FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
                     payload.request = new FMSWebserviceRequest();
-                    String json = (new JsonSerializer()).serialize(payload);
-                    Pattern pattern = MediaTypePatterns.pattern;
-                    builder.setBody(RequestBodies.create(json, MediaTypes.parse("application/json; charset=utf-8")));
+                    String json = (new Gson()).toJson(payload);
+                    builder.post(RequestBody.create(json, MediaTypes.parse("application/json; charset=utf-8")));
                     // The request runs on a new thread, so this case returns before any response
                     // arrives.
-                    ButtonLayout indexRequest = builder.build();
+                    Request indexRequest = builder.build();
                     (new Thread(new TaskRunnable(9, indexRequest, callback))).start();
                 }
 
-                // The pending flag is cleared whether or not a request was started, without
+                // The initialized flag is cleared whether or not a request was started, without
                 // waiting for its result.
-                indexThread.owner.pending = false;
+                indexThread.owner.initialized = false;
                 return;
             case 5:
                 ((ActivityHolder) target).getClass();
@@ -151,7 +150,7 @@ public final class DeferredTask implements Runnable {
                         manager.page = null;
                     }
 
-                    ((PdfRenderer) manager.renderer).close();
+                    ((PdfRenderer) manager.pdfRenderer).close();
                     ((ParcelFileDescriptor) manager.descriptor).close();
                     return;
                 } catch (Exception e) {

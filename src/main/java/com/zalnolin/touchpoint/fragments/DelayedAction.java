@@ -32,21 +32,21 @@ public final class DelayedAction implements Runnable {
         // list by their cases. Any other value opens search.
         switch (this.kind) {
             case 0:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 activity.presentFragmentFromRoot(new ActionsFragment(), true);
                 break;
             case 1:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 activity.presentFragmentFromRoot(new ItemListFragment(), true);
                 break;
             case 2:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 activity.presentFragmentFromRoot(new NotificationListFragment(), true);
                 // Notifications are marked read only after their list has been presented.
                 NotificationStore.markAllRead();
                 break;
             case 3: {
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 TPMainActivity a = this.activity;
                 AlertDialog alert = new AlertDialog(a, R.string.app_settings_clear_activity_title, R.string.app_settings_clear_activity_message);
                 AlertAction cancelAction = new AlertAction(R.string.button_cancel, AlertActionStyle.FMSAlertActionStyleDefault, null);
@@ -59,7 +59,7 @@ public final class DelayedAction implements Runnable {
                 break;
             }
             default:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 activity.openSearch(null);
                 break;
         }

@@ -6,7 +6,7 @@ package com.zalnolin.touchpoint.fragments;
  * download is needed.
  */
 public final class DelayedTask implements Runnable {
-    public DelayedTask(final SplashFragment fragment, final int kind) {
+    public DelayedTask(final LoadingFragment fragment, final int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -41,5 +41,5 @@ public final class DelayedTask implements Runnable {
     }
 
     public final int kind;
-    public final SplashFragment fragment;
+    public final LoadingFragment fragment;
 }

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.fragments;
 import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 
 /**

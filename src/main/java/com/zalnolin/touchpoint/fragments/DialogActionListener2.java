@@ -10,10 +10,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
 import maps.MapActionHandler;
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 import app.tasks.TaskRunner;
-import app.util.MediaTypes;
-import app.util.RequestBody;
+import okhttp3.RequestBody;
 import documents.Document;
 
 import com.tornetec.tp.dakotashy.Application;
@@ -29,17 +28,18 @@ import com.google.android.gms.internal.measurement.g1_2;
 
 import handlers.ResultHandler;
 import account.AccountManager;
+import auth.UserSession;
 import session.AppSession;
-import json.JsonSerializer;
-import layout.ButtonLayout;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
 /**
  * The three Object fields are cast according to which, and a wrong type throws ClassCastException
- * on click. 0 expects PendingRequest, AccountManager, Resources. 1 expects PendingRequest,
- * TPAccountField, FMSEditText. 2 expects AccountFragment, View, RelativeLayout. 3 expects Dialog,
+ * on click. 0 expects AccountSignInFragment, AccountManager, Resources. 1 expects AccountSignInFragment,
+ * TPAccountField, FMSEditText. 2 expects ActionsFragment, View, RelativeLayout. 3 expects Dialog,
  * Document, FMSEditText. Any other code expects MapActionHandler, TPCategory, View.
  */
 public final class DialogActionListener2 implements View.OnClickListener {
@@ -60,7 +60,7 @@ public final class DialogActionListener2 implements View.OnClickListener {
         Object category;
         switch (this.which) {
             case 0:
-                PendingRequest fragment = (PendingRequest) this.target;
+                AccountSignInFragment fragment = (AccountSignInFragment) this.target;
                 // Progress and step 4 are shown before the request starts, and the result goes to
                 // the ResultHandler, not the fragment.
                 fragment.showProgress();
@@ -70,28 +70,28 @@ public final class DialogActionListener2 implements View.OnClickListener {
                 TPServiceClient.authenticate(request, resultHandler);
                 break;
             case 1:
-                fragment = (PendingRequest) this.target;
+                fragment = (AccountSignInFragment) this.target;
                 AccountFieldOptionsFragment optionsFragment = new AccountFieldOptionsFragment();
                 TPAccountField field = optionsFragment.accountField = (TPAccountField) this.extra;
                 FMSEditText text = (FMSEditText) this.extraView;
                 // Code 10 writes the chosen option back into this field and its text box.
-                optionsFragment.selectionListener = new TaskRunner(fragment, field, text, 10);
+                optionsFragment.requestCallback = new TaskRunner(fragment, field, text, 10);
                 fragment.transitionToFragment(optionsFragment, true);
                 break;
             case 2:
-                AccountFragment accountFragment = (AccountFragment) this.target;
+                ActionsFragment accountFragment = (ActionsFragment) this.target;
                 View rowView = (View) this.extra;
                 RelativeLayout layout = (RelativeLayout) this.extraView;
-                DeleteAccountCallback callback = new DeleteAccountCallback(accountFragment, rowView, layout);
-                RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "delete-account"));
+                FragmentViews callback = new FragmentViews(accountFragment, rowView, layout);
+                Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "delete-account"));
                 // The session token is read from AccountManager and sent with the request. The
                 // login-link request passes null instead.
-                String token = (String) ((RequestBuilder) AccountManager.getInstance().session).token;
+                String token = (String) ((UserSession) AccountManager.getInstance().session).token;
                 TPEnvironment environment = new TPEnvironment(token);
                 FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
-                String serialize = new JsonSerializer().serialize(payload);
-                builder.setBody(RequestBody.create(serialize, MediaTypes.parse("application/json; charset=utf-8")));
-                ButtonLayout button = builder.build();
+                String serialize = new Gson().toJson(payload);
+                builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
+                Request button = builder.build();
                 TaskRunnable task = new TaskRunnable(8, button, callback);
                 // The delete request runs off the UI thread, and the callback receives the row and
                 // layout to update.

@@ -23,8 +23,8 @@ public final class DialogDismissRunnable implements Runnable
         switch (this.mode) {
             case 0:
                 PdfViewerFragment viewer = this.fragment;
-                if (viewer.progressDialog != null) {
-                    viewer.progressDialog.dismiss();
+                if (viewer.pdfLoadingDialog != null) {
+                    viewer.pdfLoadingDialog.dismiss();
                 }
 
                 // The PDF is opened only if the document is cached. The progress dialog is

@@ -13,13 +13,13 @@ public final class DialogDismissTask implements Runnable {
 
     public final int mode;
 
-    public final GalleryFragment fragment;
+    public final ImageViewerFragment fragment;
 
     public final CachedAsset document;
 
     public final View view;
 
-    public DialogDismissTask(GalleryFragment galleryFragment, CachedAsset cachedAsset, View view2, int i) {
+    public DialogDismissTask(ImageViewerFragment galleryFragment, CachedAsset cachedAsset, View view2, int i) {
         this.mode = i;
         this.fragment = galleryFragment;
         this.document = cachedAsset;
@@ -31,7 +31,7 @@ public final class DialogDismissTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // Re-post this task on the UI thread.
-                GalleryFragment galleryFragment = this.fragment;
+                ImageViewerFragment galleryFragment = this.fragment;
                 galleryFragment.runOnUiThread(new DialogDismissTask(galleryFragment, this.document, this.view, 1));
                 return;
             default:

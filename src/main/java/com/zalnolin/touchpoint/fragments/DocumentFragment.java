@@ -4,19 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import actions.ActionSet;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 import app.camera.CodecPriorityComparator;
 import app.ui.ActionClickListener;
 import app.ui.BarButtonItem;
 import app.ui.NavigationControllerFragment;
-import collections.ArrayUtils;
-import collections.ListUtils;
-import collections.MutableListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import config.AppConfig;
 import core.PendingAction;
-import core.TitleBarHelper;
+import titlebar.TitleBarHelper;
 import documents.Document;
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
@@ -60,7 +59,7 @@ public class DocumentFragment
     public View rootView;
 
     @Override public final void setFragmentTitle(final String title) {
-        final TPMainActivity activity = (TPMainActivity) H();
+        final TPMainActivity activity = (TPMainActivity) getActivity();
         // Without an activity, or a host with leading items, the title is not applied. When it is
         // applied, it is set on the UI thread.
         if (activity != null
@@ -94,7 +93,7 @@ public class DocumentFragment
         // not refreshed either.
         if (this.document == null || !document.showDone()) return trailingItems;
 
-        final TPMainActivity activity = (TPMainActivity) H();
+        final TPMainActivity activity = (TPMainActivity) getActivity();
         final TitleBarHelper titleBarHelper = getTitleBarHelper();
         // Marks the title bar for refresh before the items are built. The helper's host must be a
         // NavigationControllerFragment.
@@ -131,7 +130,7 @@ public class DocumentFragment
     public final void V(Bundle savedInstanceState) {
         super.V(savedInstanceState);
         // The arguments bundle must be present; a missing one throws here.
-        final Bundle arguments = W;
+        final Bundle arguments = getArguments();
 
         this.category = TPCategory.categoryWithIdentifier(arguments.getString("categoryId"));
         this.document = Document.documentWithIdentifier(arguments.getString("documentId"));
@@ -140,7 +139,7 @@ public class DocumentFragment
         if (category != null) {
             this.title = category.title();
         } else {
-            this.title = M(R.string.title_activity_documents_detail);
+            this.title = getString(R.string.title_activity_documents_detail);
         }
 
         if (document != null) {
@@ -160,7 +159,7 @@ public class DocumentFragment
         if (document.isToolbarHidden()) {
             navigationController.schedulePushUpdate(true, false);
         } else if (toolbar != null) {
-            final t_2 activity = H();
+            final FragmentActivity activity = getActivity();
             if (activity != null) {
                 final var left = new ArrayList();
                 final var right = new ArrayList();
@@ -206,7 +205,7 @@ public class DocumentFragment
                             group = new CompletionActionGroup(activity, this);
                             break;
                         default:
-                            throw new UnmatchedBranchException(0);
+                            throw new NoWhenBranchMatchedException();
                     }
                     actionGroups.add(group);
                 }
@@ -216,13 +215,13 @@ public class DocumentFragment
                 final Iterable orderedGroups;
                 // With zero or one group there is nothing to sort.
                 if (actionGroups.size() <= 1) {
-                    orderedGroups = ListUtils.toList(actionGroups);
+                    orderedGroups = CollectionsKt.toList(actionGroups);
                 } else {
                     final Object[] groupArray = actionGroups.toArray(new Object[0]);
                     if (groupArray.length > 1) {
                         Arrays.sort(groupArray, actionPriorityComparator);
                     }
-                    orderedGroups = ArrayUtils.asList(groupArray);
+                    orderedGroups = ArraysKt.asList(groupArray);
                 }
                 for (final ActionGroup actions : (Iterable<ActionGroup>) orderedGroups) {
                     // the action type decides on which side of the toolbar its items go
@@ -247,12 +246,12 @@ public class DocumentFragment
                             side = SwipeDirection.right;
                             break;
                         default:
-                            throw new UnmatchedBranchException(0);
+                            throw new NoWhenBranchMatchedException();
                     }
                     if (side == SwipeDirection.right) {
-                        MutableListUtils.addAll(right, actions.getView());
+                        CollectionsKt.addAll(right, actions.getViews());
                     } else {
-                        MutableListUtils.addAll(left, actions.getView());
+                        CollectionsKt.addAll(left, actions.getViews());
                     }
                 }
                 final ArrayList<BarButtonItem> items = new ArrayList<>();

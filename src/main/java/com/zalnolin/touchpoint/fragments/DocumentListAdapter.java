@@ -15,7 +15,6 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.CachedAsset;
 
-import core.PendingAction;
 import documents.Document;
 
 import java.io.File;
@@ -85,7 +84,7 @@ public final class DocumentListAdapter extends ArrayAdapter<Document> {
 
         // The flag is a resource value, so it is the same for every row; nothing here makes the
         // container visible again.
-        if (searchFragment.L().getBoolean(R.bool.screenRecording)) {
+        if (searchFragment.getResources().getBoolean(R.bool.screenRecording)) {
             holder.container.setVisibility(View.GONE);
         }
 
@@ -113,7 +112,7 @@ public final class DocumentListAdapter extends ArrayAdapter<Document> {
                     icon.setImageURI(asset.uri);
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    asset.load(4, new PendingAction(this, progressBar, asset, icon, 6), null);
+                    asset.load(4, new ThumbnailTask(this, progressBar, asset, icon, 6), null);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+import com.tornetec.tp.dakotashy.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import com.zalnolin.touchpoint.model.Bookmark;
 import com.zalnolin.touchpoint.model.CachedAsset;
 import com.zalnolin.touchpoint.model.ContentNode;
 
-import loaders.LoaderCallback;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -97,14 +98,14 @@ public final class DocumentListAdapter2 extends ArrayAdapter<Bookmark> {
                         viewThumbnail.setImageURI(thumbnailAsset.uri);
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        thumbnailAsset.load(4, new LoaderCallback(this, progressBar, thumbnailAsset, viewThumbnail, 3), null);
+                        thumbnailAsset.load(4, new ThumbnailTask(this, progressBar, thumbnailAsset, viewThumbnail, 3), null);
                     }
                 }
             }
             (holder.titleView).setText(document.title());
             // Formats as month/day/two-digit year.
             DateFormat newDate = new SimpleDateFormat("MM/dd/yy");
-            holder.dateView.setText(newDate.format(item.date));
+            holder.dateView.setText(newDate.format(item.dateAdded));
         }
         return convertView;
     }

@@ -31,7 +31,7 @@ public class DownloadFragment extends DocumentFragment {
      */
     public final void confirmDelete(CachedAsset asset, BarButtonItem button) {
         if (asset != null) {
-            FragmentActivity activity = H();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 AlertDialog alertDialog = new AlertDialog(activity, 2131690029, 2131690028);
                 alertDialog.addAction(new AlertAction(2131689935, AlertActionStyle.FMSAlertActionStyleDestructive, new DeleteAssetHandler(asset, this, button, activity)));
@@ -56,7 +56,7 @@ public class DownloadFragment extends DocumentFragment {
                 sizes[2] = StreamUtils.humanReadableByteCount(fileSize - availableBytes);
                 String format = getString(2131689988);
                 String message = String.format(format, Arrays.copyOf(sizes, 3));
-                FragmentActivity activity = H();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     String buttonTitle = getString(2131689585);
                     DialogUtils.showAlert(activity, activity.getString(2131689589), message, buttonTitle, null);
@@ -70,7 +70,7 @@ public class DownloadFragment extends DocumentFragment {
                 updateDownloadButton(asset, button);
                 TPCategory category = TPCategory.downloadedAudioCategory();
                 document.addCategory(category);
-                FragmentActivity activity = H();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     asset.load(4, new DownloadActionRunnable(this, asset, button, 0), new DownloadResultHandler(activity, this, asset, button));
                     DialogUtils.showToast(activity, null, getString(2131689890));
@@ -85,7 +85,7 @@ public class DownloadFragment extends DocumentFragment {
      */
     public final void updateDownloadButton(CachedAsset asset, BarButtonItem button) {
         if (asset != null) {
-            Context context = H();
+            Context context = getActivity();
             if (context != null) {
                 if (CachedAsset.isCached(asset)) {
                     button.setDrawable(context.getDrawable(2131231057));

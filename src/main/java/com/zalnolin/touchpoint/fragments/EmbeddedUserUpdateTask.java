@@ -1,7 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
 import app.ui.NavigationControllerFragment;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Kind 0 sends the current user to the web view. Kind 1 dismisses the fragment. Other kinds post
@@ -20,7 +20,7 @@ public final class EmbeddedUserUpdateTask implements Runnable {
                 // The JSON goes inside a single-quoted script literal. Backslashes are doubled
                 // before quotes are escaped, so the escaping backslashes are not doubled again.
                 // For example, it's becomes it\'s.
-                final String script = "updateUser(JSON.parse('" + new JsonSerializer().toJson(user)
+                final String script = "updateUser(JSON.parse('" + new Gson().toJson(user)
                         .replaceAll("\\\\", "\\\\\\\\")
                         .replaceAll("'", "\\\\'") + "'));";
                 fragment.webView.evaluateJavascript(script, null);

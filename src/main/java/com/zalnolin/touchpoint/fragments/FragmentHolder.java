@@ -1,12 +1,12 @@
 package com.zalnolin.touchpoint.fragments;
 
-import ui.FragmentCallback;
-import ui.FragmentListener;
+import app.ui.LeftIconListener;
+import app.ui.RightIconListener;
 
 /**
  * Holds the search fragment for the callback interfaces it implements.
  */
-public final class FragmentHolder implements FragmentCallback, FragmentListener {
+public final class FragmentHolder implements LeftIconListener, RightIconListener {
 
 	/**
 	 * This is the only state; the holder declares no members beyond it.

@@ -36,17 +36,17 @@ public final class FragmentLoadTask implements Runnable {
             case 0:
                 {
                     KnowledgeLibraryFragment libraryFragment = fragment;
-                    TPAppData appData = libraryFragment.appData;
-                    TPMainActivity activity = (TPMainActivity) libraryFragment.m0();
+                    TPAppData appData = libraryFragment.library;
+                    TPMainActivity activity = (TPMainActivity) libraryFragment.requireActivity();
                     ButtonListAdapter adapter = new ButtonListAdapter(activity, libraryFragment);
                     adapter.headerText = appData.introText;
                     adapter.headerItem = null;
-                    TPImageEntry preamble = appData.entryForKey("kui-preamble");
+                    TPImageEntry preamble = appData.findImageEntry("kui-preamble");
                     if (preamble != null) {
-                        adapter.headerItem = preamble.value;
+                        adapter.headerItem = preamble.image;
                     }
                     ArrayList<TPCategory> list = new ArrayList<>();
-                    for (TPCategory category : (Set<TPCategory>) appData.categories()) {
+                    for (TPCategory category : (Set<TPCategory>) appData.getCategories()) {
                         if (category.isVisible()) {
                             list.add(category);
                         }
@@ -60,8 +60,8 @@ public final class FragmentLoadTask implements Runnable {
             case 1:
                 {
                     LibraryFragment2 libraryFragment = fragment;
-                    AbstractCollection collection = KnowledgeLibraryFragment.collectAssets(libraryFragment.appData.categories(), 3);
-                    for (ContentNode node : (TreeSet<ContentNode>) libraryFragment.appData.allNodes()) {
+                    AbstractCollection collection = KnowledgeLibraryFragment.collectDocuments(libraryFragment.library.getCategories(), 3);
+                    for (ContentNode node : (TreeSet<ContentNode>) libraryFragment.library.getItems()) {
                         if (node.shouldPreloadAssets()) {
                             collection.addAll(node.assets());
                         }
@@ -79,7 +79,7 @@ public final class FragmentLoadTask implements Runnable {
                 }
             case 3:
                 {
-                    Activity activity = (TPMainActivity) fragment.H();
+                    Activity activity = (TPMainActivity) fragment.getActivity();
                     if (activity != null) {
                         View view = activity.findViewById(2131296740);
                         if (view != null) {
@@ -97,7 +97,7 @@ public final class FragmentLoadTask implements Runnable {
                     // zero, later calls do nothing.
                     synchronized (libraryFragment) {
                         // The last finished load shows the list and starts preloading assets.
-                        if (--libraryFragment.pendingLoadCount == 0) {
+                        if (--libraryFragment.pendingCount == 0) {
                             libraryFragment.runOnUiThread(new FragmentLoadTask(libraryFragment, 0));
                             FragmentLoadTask preloadTask = new FragmentLoadTask(libraryFragment, 1);
                             new Thread(preloadTask).start();
@@ -107,7 +107,7 @@ public final class FragmentLoadTask implements Runnable {
                 }
             // Kind 5 and any other unknown kind refresh the content.
             default:
-                fragment.refreshContent();
+                fragment.updateDocumentsList();
                 return;
         }
     }

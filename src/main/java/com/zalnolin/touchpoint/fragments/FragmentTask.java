@@ -42,9 +42,9 @@ public final class FragmentTask implements Runnable {
             default:
                 {
                     AudioDocumentFragment target = fragment;
-                    target.loadingView.setVisibility(8);
-                    if (CachedAsset.isCached(target.asset)) {
-                        target.coverImageView.setImageURI(target.asset.fileUri);
+                    target.progressBar.setVisibility(8);
+                    if (CachedAsset.isCached(target.backgroundAsset)) {
+                        target.backgroundImage.setImageURI(target.backgroundAsset.fileUri);
                     }
                     return;
                 }

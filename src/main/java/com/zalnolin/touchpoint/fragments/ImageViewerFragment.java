@@ -46,7 +46,7 @@ import collections.ArrayUtils;
 import collections.ListExtensions;
 import collections.ListUtils;
 import comparators.SelectorComparator;
-import compat.DrawableResources;
+import androidx.core.content.ContextCompat;
 import documents.Document;
 import errors.NoWhenBranchException;
 import app.util.DocumentShareHelper;
@@ -138,12 +138,12 @@ public class ImageViewerFragment extends DocumentFragment {
                 // The stream extra is attached only when the copy exists as a regular file and a
                 // context is available. Otherwise the chooser opens with just the subject.
                 if (file.exists() && file.isFile()) {
-                    Context context = H();
+                    Context context = getActivity();
                     if (context != null) {
                         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getResources().getString(R.string.file_provider_authority), file));
                     }
                 }
-                r0(Intent.createChooser(intent, M(R.string.share_this_using)));
+                startActivity(Intent.createChooser(intent, getString(R.string.share_this_using)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,10 +179,10 @@ public class ImageViewerFragment extends DocumentFragment {
         view.setVisibility(8);
         View view2 = this.descriptionView;
         view2.setVisibility(4);
-        Context context = H();
+        Context context = getActivity();
         if (context != null) {
             ImageView imageView = this.infoIcon;
-            imageView.setImageDrawable(DrawableResources.getDrawable(context, R.drawable.info_i));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.info_i));
             LinearLayout linearLayout = this.infoPanel;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
             // Unit 1 is dp: 40dp at density 2.0 becomes 80 px, truncated to int.
@@ -211,9 +211,9 @@ public class ImageViewerFragment extends DocumentFragment {
         // The dialog is created once and reused; later calls only show it again. It is not
         // cancelable, so it stays up until the load callback dismisses it.
         if (this.progressDialog == null) {
-            ProgressDialog dialog = new ProgressDialog(H());
+            ProgressDialog dialog = new ProgressDialog(getActivity());
             this.progressDialog = dialog;
-            dialog.setMessage(M(R.string.loading_please_wait));
+            dialog.setMessage(getString(R.string.loading_please_wait));
             this.progressDialog.setCancelable(false);
             this.progressDialog.setIndeterminate(false);
         }
@@ -247,7 +247,7 @@ public class ImageViewerFragment extends DocumentFragment {
         }
         ImageView imageView = (ImageView) this.rootView.findViewById(R.id.iv_preview_page);
         FMSToolbar toolbar = (FMSToolbar) this.rootView.findViewById(R.id.toolbar);
-        FragmentActivity activity = H();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ArrayList leftItems = new ArrayList<>();
             ArrayList rightItems = new ArrayList<>();
@@ -366,7 +366,7 @@ public class ImageViewerFragment extends DocumentFragment {
             toolbar.setItems(items);
         }
         this.pager = (ViewPager) this.rootView.findViewById(2131296701);
-        FragmentActivity activity2 = H();
+        FragmentActivity activity2 = getActivity();
         if (activity2 != null) {
             Resources resources = activity2.getResources();
             // The background is black when paging through several images and white for a single

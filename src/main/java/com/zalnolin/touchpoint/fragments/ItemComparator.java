@@ -35,8 +35,8 @@ public final class ItemComparator implements Comparator {
                 return ((Bookmark) arg1).document.title().toLowerCase()
                         .compareTo(((Bookmark) arg2).document.title().toLowerCase());
             case 1:
-                // The arguments are swapped here, so bookmarks sort in descending sortKey order.
-                return ((Bookmark) arg2).sortKey.compareTo(((Bookmark) arg1).sortKey);
+                // The arguments are swapped here, so bookmarks sort newest first.
+                return ((Bookmark) arg2).dateAdded.compareTo(((Bookmark) arg1).dateAdded);
             case 2:
                 return ((LocationSummary) arg1).name.toLowerCase()
                         .compareTo(((LocationSummary) arg2).name.toLowerCase());
@@ -53,7 +53,7 @@ public final class ItemComparator implements Comparator {
             case 4:
                 return ((String) arg1).compareTo((String) arg2);
             case 5:
-                return TPCategory.compareByOldestUnread(arg1, arg2);
+                return TPCategory.compareOldestUnreadDates(arg1, arg2);
             case 6:
                 byte[] array = (byte[]) arg1;
                 byte[] array2 = (byte[]) arg2;

@@ -18,10 +18,10 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.model.Bookmark;
 import com.zalnolin.touchpoint.model.TPAppData;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.dispatch.CallbackAdapter;
 import app.dispatch2.LibraryManager;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.ui.BarButtonItem;
 import app.ui.ClickHandler2;
 
@@ -45,10 +45,10 @@ public class ItemListFragment extends BaseMainFragment {
 	 */
 	public final void updateVisibility() {
 		RelativeLayout containerView = rootView.findViewById(R.id.container_view);
-		FragmentActivity context = H();
-		// The background color is only set when H() returns an activity.
+		FragmentActivity context = getActivity();
+		// The background color is only set when getActivity() returns an activity.
 		if (context != null) {
-			containerView.setBackgroundColor(ColorCompat.getColor(context, R.color.light_background_color));
+			containerView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_background_color));
 		}
 
 		DocumentListAdapter2 listAdapter = (DocumentListAdapter2)listView.getAdapter();
@@ -109,8 +109,8 @@ public class ItemListFragment extends BaseMainFragment {
 	 * reload replaces the order.
 	 */
 	@Override public final void f0() {
-		// Marks the lifecycle call as handled before refreshing the list.
-		u0 = true;
+		// The base resume runs before the list is refreshed.
+		super.f0();
 		reloadItems();
 		updateVisibility();
 		sortItems();
@@ -118,15 +118,15 @@ public class ItemListFragment extends BaseMainFragment {
 
 	@Override public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		FragmentActivity context = H();
+		FragmentActivity context = getActivity();
 		if (context == null) return;
 
-		String title = M(R.string.bookmarked_items);
+		String title = getString(R.string.bookmarked_items);
 		FMSNavigationBar navigationBar = view.findViewById(R.id.navigation_bar);
 		navigationBar.setTitle(title);
 
 		ArrayList<BarButtonItem> buttonItems = new ArrayList<>();
-		Drawable sortIcon = DrawableLoader.getDrawable(context.getResources(), R.drawable.i_sort, null);
+		Drawable sortIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_sort, null);
 		BarButtonItem sortButton = new BarButtonItem(context, sortIcon, new ClickHandler2(4, this));
 		buttonItems.add(sortButton);
 

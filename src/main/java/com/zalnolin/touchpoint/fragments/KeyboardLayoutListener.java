@@ -24,7 +24,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     {
         PdfViewerFragment f = this.f;
         Rect r = new Rect();
-        Activity p = f.H();
+        Activity p = f.getActivity();
         if(p != null)
         {
             if(p.getWindow() != null)

@@ -20,7 +20,7 @@ import app.common.FileLogger;
 import app.common.ListenerHolder;
 import app.dispatch.TaskRunner;
 import app.dispatch2.LibraryManager;
-import app.tasks.RequestBuilder;
+import auth.UserSession;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
@@ -50,7 +50,7 @@ import documents.PlainDocument;
 import layout.ButtonLayout;
 import account.AccountManager;
 import events.EventBus;
-import navigation.TitleBarHelper;
+import titlebar.TitleBarHelper;
 import session.AppSession;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 // The drawer title wins over the custom title view. Both replace the bar's title
                 // view and so need updateNavigationBar. The plain text title does not.
                 if (r.getBoolean(R.bool.use_drawer_title_text)) {
-                    helper.customTitleView = activity.createDrawerRow(M(R.string.knowledge_drawer_title), M(R.string.title_knowledge_base));
+                    helper.customTitleView = activity.createDrawerRow(getString(R.string.knowledge_drawer_title), getString(R.string.title_knowledge_base));
                     ((NavigationControllerFragment) helper.host).updateNavigationBar();
                 } else if (r.getBoolean(R.bool.use_custom_title)) {
                     helper.customTitleView = iconsWidget;
@@ -208,7 +208,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 return;
             }
             if (item.isAccountRequired()) {
-                String id = ((RequestBuilder) AccountManager.getCurrent().value).accountId;
+                String id = ((UserSession) AccountManager.getInstance().session).identifier;
                 String ANONYMOUS = "anonymous";
                 // A signed-out user opening an account-only item is handed to TaskRunner kind 28
                 // instead of opening it.
@@ -293,8 +293,8 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                     CategoryFragment fragment = new CategoryFragment();
                     Bundle args = new Bundle();
                     args.putString("categoryId", category.identifier());
-                    args.putString("tp_twoline_top_name", M(R.string.bottom_tab_title_knowledge));
-                    fragment.q0(args);
+                    args.putString("tp_twoline_top_name", getString(R.string.bottom_tab_title_knowledge));
+                    fragment.setArguments(args);
                     NavigationControllerFragment nav = findFragmentHost();
                     if (nav != null) {
                         nav.pushFragment(fragment, true);
@@ -306,7 +306,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
             }
         } else if (item instanceof Document) {
             Document document = (Document) item;
-            TPMainActivity docActivity = (TPMainActivity) H();
+            TPMainActivity docActivity = (TPMainActivity) getActivity();
             if (docActivity != null) {
                 docActivity.openDocument(document, null, null);
             }
@@ -334,11 +334,11 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
         // A root-level category shows the knowledge tab title as its top name. A nested one shows
         // its own title.
         if (parent == null) {
-            args.putString("tp_twoline_top_name", M(R.string.bottom_tab_title_knowledge));
+            args.putString("tp_twoline_top_name", getString(R.string.bottom_tab_title_knowledge));
         } else {
             args.putString("tp_twoline_top_name", category.title());
         }
-        fragment.q0(args);
+        fragment.setArguments(args);
         NavigationControllerFragment navFragment = findFragmentHost();
         if (navFragment != null) {
             // Pushed without animation, so a multi-level chain appears in one step.
@@ -367,7 +367,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
     public final void onResume() {
         // The date observer registered here is removed in onPause. The library listener is removed
         // in onDestroy.
-        u0 = true;
+        super.onResume();
         int NOTIFICATION_DATE = 2;
         int i = NOTIFICATION_DATE;
         dateObserver = EventBus.getDefault().addObserver(
@@ -390,18 +390,18 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 int count = pendingCount;
                 if (count != 0) {
                     for (Object obj : toLoad) {
-                        ((CachedAsset) obj).load(4, new LibraryRefreshTask(this, 4), null);
+                        ((CachedAsset) obj).load(4, new FragmentLoadTask(this, 4), null);
                     }
                 } else {
                     // With nothing left to load, the list refresh runs at once on the UI thread,
                     // plus a background task.
-                    runOnUiThread(new LibraryRefreshTask(this, 0));
-                    new Thread(new LibraryRefreshTask(this, 1)).start();
+                    runOnUiThread(new FragmentLoadTask(this, 0));
+                    new Thread(new FragmentLoadTask(this, 1)).start();
                 }
             }
         } else {
             // Library not ready yet or without categories: retry in 100 ms.
-            handler.postDelayed(new LibraryRefreshTask(this, 5), 100);
+            handler.postDelayed(new FragmentLoadTask(this, 5), 100);
         }
     }
 
@@ -431,7 +431,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FileLogger.verbose("TPKnowledgeUILibraryFragment.onViewCreated()");
-        Bundle args = W;
+        Bundle args = getArguments();
         listView = (ListView) rootView.findViewById(R.id.list_view);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new TermsListener(this));
@@ -464,8 +464,8 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 args.remove("showAllSetDialog");
                 libraryLoaded = false;
                 showFavoriteLocationDialog(
-                        M(R.string.favorite_location_prompt_all_set_title),
-                        M(R.string.favorite_location_prompt_all_set_message),
+                        getString(R.string.favorite_location_prompt_all_set_title),
+                        getString(R.string.favorite_location_prompt_all_set_message),
                         true);
             }
             if (args.containsKey("memberAvailableIds")) {
@@ -505,7 +505,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
             // A "url" argument takes precedence over "searchResult". Only one of them is handled.
             if (args.containsKey("url")) {
                 Uri url = Uri.parse(args.getString("url"));
-                activity = (TPMainActivity) H();
+                activity = (TPMainActivity) getActivity();
                 if (activity != null && TPMainActivity.isTouchpointUrl(url)) {
                     activity.handleTouchpointUrl(url, false);
                 }
@@ -514,7 +514,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 Log.d(Application.appId, "Opened with searchResult: " + id);
                 Document document = Document.documentWithIdentifier(id);
                 if (document != null) {
-                    activity = (TPMainActivity) H();
+                    activity = (TPMainActivity) getActivity();
                     if (activity != null) {
                         activity.openDocument(document, null, null);
                     }
@@ -522,7 +522,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
             }
         }
         // Terms version is fetched only for a signed-in account.
-        if (((RequestBuilder) AccountManager.getCurrent().value).isSignedIn()) {
+        if (((UserSession) AccountManager.getInstance().session).isSignedIn()) {
             TPServiceClient.fetchTermsVersion(new TermsListener(this));
         }
         NavigationControllerFragment fragmentHost = findFragmentHost();
@@ -533,8 +533,8 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        u0 = true;
-        handler.post(new LibraryRefreshTask(this, 3));
+        super.onConfigurationChanged(newConfig);
+        handler.post(new FragmentLoadTask(this, 3));
         int width = newConfig.screenWidthDp;
         // Only a change of width in dp clears cached files ending in _fit.png and redraws the
         // list. Other configuration changes just post refresh task 3.
@@ -565,7 +565,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
         // is available.
         if (adapter == null) {
             FileLogger.verbose("TPKnowledgeUILibraryFragment.showDocumentsList()");
-            if (H() != null) {
+            if (getActivity() != null) {
                 library = (TPAppData) LibraryManager.sharedInstance().library;
                 setFragmentTitle(library.subtitle);
                 loadCategories();
@@ -599,7 +599,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                     if (openDocument == null) {
                         openDocument = new PlainDocument();
                     }
-                    TPMainActivity activity = (TPMainActivity) H();
+                    TPMainActivity activity = (TPMainActivity) getActivity();
                     if (activity != null) {
                         activity.openDocument(openDocument, null, null);
                     }

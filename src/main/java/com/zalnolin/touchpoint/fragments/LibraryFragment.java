@@ -17,16 +17,16 @@ import android.widget.ScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import accounts.AccountManager;
+import account.AccountManager;
 import categories.CategoryRowBuilder;
 import app.common.FileLogger;
-import common.ObserverToken;
+import app.common.ListenerHolder;
 import app.dispatch2.LibraryManager;
 import documents.Document;
 import events.EventBus;
 import grid.ItemAdapter;
 import grid.ItemGrid;
-import app.tasks.RequestBuilder;
+import auth.UserSession;
 import session.AppSession;
 import threads.AdapterThread;
 import titlebar.TitleBarHelper;
@@ -64,7 +64,7 @@ public class LibraryFragment
     public ScrollChangeListener scrollListener;
     public boolean pendingScrollListener;
     public View rootView;
-    public ObserverToken documentCompletionObserver;
+    public ListenerHolder documentCompletionObserver;
 
     public final Handler handler = new Handler();
 
@@ -97,9 +97,9 @@ public class LibraryFragment
         {
             // The view is swapped, and the host asked to redraw its bar, only when the logo isn't
             // already shown. Repeated calls therefore don't rebuild the navigation bar.
-            if ((View) titleBar.view != logoImage)
+            if ((View) titleBar.customTitleView != logoImage)
             {
-                titleBar.view = logoImage;
+                titleBar.customTitleView = logoImage;
                 ((NavigationControllerFragment) titleBar.host).updateNavigationBar();
             }
         }
@@ -341,7 +341,7 @@ public class LibraryFragment
         // Iterate over a copy so that removing entries does not break the iteration.
         for (Object key : new ArrayList<Object>(observers.keySet()))
         {
-            bus.removeObserver(observers.remove(key));
+            bus.removeObserver((ListenerHolder) observers.remove(key));
         }
         super.onStop();
     }
@@ -506,7 +506,7 @@ public class LibraryFragment
         }
 
         // The terms version is fetched only while a request is pending.
-        if (((RequestBuilder) AccountManager.instance().data).hasPendingRequest())
+        if (((UserSession) AccountManager.getInstance().session).isSignedIn())
         {
             TPServiceClient.fetchTermsVersion(new TermsCallback(this));
         }

@@ -35,13 +35,13 @@ import com.zalnolin.touchpoint.model.actionbar.TPNotificationsItem;
 import app.billing.ActionBarItems;
 import app.common.FileLogger;
 import app.common.ListenerHolder;
-import res.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.dispatch.CallbackAdapter;
 import app.dispatch2.LibraryManager;
 import app.locations.LocationsRouterFragment;
 import app.tasks.RequestBuilder;
 import app.ui.ActionClickListener2;
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -55,14 +55,17 @@ import app.util.StorageDirs;
 import app.util.StreamUtils;
 
 import events.EventBus;
+import events.NotificationEvent;
 import navigation.NavigationHelper;
 import session.AppSession;
 import receivers.ReceiverHandler;
-import accounts.AccountManager;
-import listeners.ToggleHandler;
+import account.AccountManager;
+import auth.UserSession;
+import app.toggle.ToggleHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.Date;
 
 /**
@@ -117,7 +120,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                 // after now and before the current best.
                 earliestFutureDate = DateUtils.getMaxDate();
 
-                for (ContentNode item : this.library.getItems()) {
+                for (ContentNode item : (Set<ContentNode>) this.library.getItems()) {
                     for (Dependency dependency : item.getDependencies()) {
                         if (dependency instanceof DateRangeDependency) {
                             DateRangeDependency dateRangeDependency = (DateRangeDependency) dependency;
@@ -147,7 +150,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                 long timeInterval = earliestFutureDate.getTime() - nowx.getTime();
                 if (timeInterval > 0L) {
                     EventBus eb = EventBus.getInstance();
-                    EventBus event = new EventBus("TPLibrary.dateDependencyDidTransition", null,
+                    NotificationEvent event = new NotificationEvent("TPLibrary.dateDependencyDidTransition", null,
                             null, 11, false);
                     eb.postDelayed(event, timeInterval);
                 }
@@ -186,7 +189,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                                 this.toolbarController = controller;
                                 ArrayList items = new ArrayList<>();
                                 TPMainActivity controllerActivity = (TPMainActivity) controller.activity;
-                                items.add(BarButtonItem.createSpacer(controllerActivity));
+                                items.add(BarButtonItem.createWeighted(controllerActivity));
                                 ArrayList actionItems = ((ActionBarItems) controller.items).items;
                                 LayoutInflater inflater = LayoutInflater.from(controllerActivity);
                                 int index = 0;
@@ -226,11 +229,11 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                                             badge.setOnClickListener(listener);
                                         }
                                         items.add(new BarButtonItem(controllerActivity, itemView));
-                                        items.add(BarButtonItem.createSpacer(controllerActivity));
+                                        items.add(BarButtonItem.createWeighted(controllerActivity));
                                     }
                                     index++;
                                 }
-                                controllerToolbar.setItems(-1, items);
+                                controllerToolbar.setItemsWithHeight(-1, items);
                                 // Registration is paired with the unregister in viewDidDisappear.
                                 // viewWillAppear registers again.
                                 this.toolbarController.register(activity);
@@ -255,7 +258,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
         if (context != null) {
             Resources resources = context.getResources();
             if (resources.getBoolean(2131034133)) {
-                Drawable icon = ResourceCompat.getDrawable(resources, 2131230878, null);
+                Drawable icon = ResourcesCompat.getDrawable(resources, 2131230878, null);
                 BarButtonItem button = new BarButtonItem(context, icon,
                         new ClickHandler2(5, this));
                 button.setContentDescription(resources.getString(2131689945));
@@ -405,8 +408,8 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
     public final void setupSettingsItems() {
         TPMainActivity activity = (TPMainActivity) this.getActivity();
         if (activity != null) {
-            RequestBuilder builder = (RequestBuilder) AccountManager.getInstance().session;
-            String subscriberId = (String) builder.tag;
+            UserSession builder = (UserSession) AccountManager.getInstance().session;
+            String subscriberId = (String) builder.identifier;
             if (TextUtils.isEmpty(subscriberId)) {
                 subscriberId = "anonymous";
             }
@@ -432,8 +435,8 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
             LibraryManager manager = LibraryManager.sharedInstance();
             manager.addListener(this);
             if (StreamUtils.isOnline()) {
-                RequestBuilder session = (RequestBuilder) AccountManager.getInstance().session;
-                if (session.isLoggedIn()) {
+                UserSession session = (UserSession) AccountManager.getInstance().session;
+                if (session.isSignedIn()) {
                     // The index thread starts at most once per manager, and only when online and
                     // logged in.
                     if (!manager.initialized) {
@@ -488,17 +491,17 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
             // the shared store, so the move happens once.
             if (AppLog.getPreferences("fms_preferences")
                     .getBoolean("favoriteLocationPrompt", false)) {
-                AppLog.setFlag(this.library.libraryId, "favoriteLocationPrompt");
+                AppLog.setFlag(this.library.id, "favoriteLocationPrompt");
                 AppLog.removePreference("fms_preferences", "favoriteLocationPrompt");
             }
             int locationCount = this.library.getLocations().values().size();
             // No prompt is shown for a library with zero or one location.
             if (locationCount > 1) {
-                if (!AppLog.getPreferences(this.library.libraryId)
+                if (!AppLog.getPreferences(this.library.id)
                         .getBoolean("favoriteLocationPrompt", false)) {
                     // The flag is written before the dialog is shown, so the favorite prompt
                     // appears once per library even if it is dismissed.
-                    AppLog.setFlag(this.library.libraryId, "favoriteLocationPrompt");
+                    AppLog.setFlag(this.library.id, "favoriteLocationPrompt");
                     this.favoritePromptShown = true;
                     String message = this.getString(2131689760);
                     String title = this.getString(2131689761);
@@ -511,7 +514,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                         return;
                     }
 
-                    libraryId = this.library.libraryId;
+                    libraryId = this.library.id;
                     String defaultLocationId = AppLog.getString(libraryId, "DEFAULT_LOCATION_ID");
                     // Needs a stored DEFAULT_LOCATION_ID. defaultLocationPromptShown is in memory
                     // only, so it limits the prompt to once per fragment instance.
@@ -603,7 +606,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
             Bundle args = new Bundle();
             // The router is told to redirect to the home page for this library's id.
             args.putBoolean("need_to_redirect_to_homepage", true);
-            args.putString("libraryIdentifier", this.library.libraryId);
+            args.putString("libraryIdentifier", this.library.id);
             destination.setArguments(args);
             activity.presentFragmentFromRoot(destination, true);
         }

@@ -10,7 +10,7 @@ import com.zalnolin.touchpoint.fragments.locations.TPDetailsStoreLocatorListFrag
 import com.zalnolin.touchpoint.fragments.locations.TPLocationsListFragment;
 import com.zalnolin.touchpoint.model.Bookmark;
 
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 import app.locations.StoreLocationsFragment;
 import scrolling.ScrollRunnable;
 import contacts.LocationSummary;
@@ -19,13 +19,13 @@ import contacts.LocationSummary;
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     public final int kind;
-    public final androidx.fragment.app.q_2 target;
+    public final androidx.fragment.app.Fragment target;
 
     /**
      * Kind 0 expects an ItemListFragment and kind 1 a TPDetailsStoreLocatorListFragment. Any other
      * kind expects a TPLocationsListFragment, and a mismatch throws ClassCastException.
      */
-    public ListItemClickListener(int id, androidx.fragment.app.q_2 fragment) {
+    public ListItemClickListener(int id, androidx.fragment.app.Fragment fragment) {
         kind = id;
         target = fragment;
     }

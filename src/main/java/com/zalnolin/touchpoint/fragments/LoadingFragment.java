@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import accounts.AccountManager;
-import callbacks.AuthenticationListener;
+import account.AccountManager;
+import listeners.AuthListener;
 import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
@@ -19,14 +19,14 @@ import com.zalnolin.touchpoint.net.TPServiceClient;
 import app.dispatch.CallbackAdapter;
 import library.LibraryUpdater;
 import app.tasks.BackgroundTask;
-import app.tasks.RequestBuilder;
+import auth.UserSession;
 import app.util.StreamUtils;
 
 /**
  * Loading screen. It authenticates if needed, checks that the library is current, and fetches the
  * app config. It then proceeds, but not before one second has passed since h0().
  */
-public class LoadingFragment extends BaseMainFragment implements AuthenticationListener {
+public class LoadingFragment extends BaseMainFragment implements AuthListener {
 
 	public long startTime;
 	public boolean needsDownload = false;
@@ -108,9 +108,9 @@ public class LoadingFragment extends BaseMainFragment implements AuthenticationL
 		// Set before any network call, so the one-second minimum counts from here.
 		startTime = System.currentTimeMillis();
 
-		RequestBuilder builder = (RequestBuilder) AccountManager.getInstance().value;
+		UserSession builder = (UserSession) AccountManager.getInstance().session;
 		// The draft_training_edition flag skips authentication entirely.
-		if (builder.isAuthenticated()
+		if (builder.isSignedIn()
 				|| Application.getInstance().getResources()
 						.getBoolean(R.bool.draft_training_edition)) {
 			checkPrerequisites();
@@ -134,7 +134,7 @@ public class LoadingFragment extends BaseMainFragment implements AuthenticationL
 	@Override
 	public final void onAuthenticationSucceeded(TPAuthenticationRequest request,
 			TPAuthenticationResponse response) {
-		RequestBuilder requestBuilder = (RequestBuilder) AccountManager.getInstance().value;
+		UserSession requestBuilder = (UserSession) AccountManager.getInstance().session;
 
 		requestBuilder.firstName = response.firstname;
 		requestBuilder.lastName = response.lastname;

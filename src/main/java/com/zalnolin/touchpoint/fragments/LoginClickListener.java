@@ -20,20 +20,19 @@ import com.zalnolin.touchpoint.net.TPLoginLinkRequest;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
 import invite.RequestInvite;
-import json.JsonSerializer;
-import layout.ButtonLayout;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
 import session.AppSession;
 import signup.SignUpRequest;
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 import tasks.RequestTask;
 import app.tasks.TaskRunner;
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertDialog;
 import app.ui.WebBrowserFragment;
 import app.util.DeviceUtils;
-import app.util.MediaTypes;
-import app.util.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -45,9 +44,9 @@ import java.util.regex.Pattern;
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int which;
-    public final PendingRequest fragment;
+    public final AccountSignInFragment fragment;
 
-    public LoginClickListener(PendingRequest fragment, int which) {
+    public LoginClickListener(AccountSignInFragment fragment, int which) {
         this.which = which;
         this.fragment = fragment;
     }
@@ -56,7 +55,7 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only codes 0 and 12 assign a request; every other branch leaves it null.
         TPAuthenticationRequest request = null;
-        PendingRequest fragment = this.fragment;
+        AccountSignInFragment fragment = this.fragment;
         switch (this.which) {
             case 0:
                 DeviceUtils.hideKeyboard(view);
@@ -75,7 +74,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // same trimmed email that goes into the request.
                     fragment.showProgress();
                     ResponseHandler handler = new ResponseHandler(fragment, string);
-                    RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-login-link"));
+                    Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-login-link"));
                     // Null where delete-account passes the session token, since no user is signed
                     // in at this step.
                     TPEnvironment byLoadingEnvironment = new TPEnvironment(null);
@@ -83,9 +82,9 @@ public final class LoginClickListener implements View.OnClickListener {
                     TPLoginLinkRequest loginLinkRequest = new TPLoginLinkRequest();
                     loginLinkRequest.email = string;
                     byLoadingPayload.request = loginLinkRequest;
-                    String serialize = new JsonSerializer().serialize(byLoadingPayload);
-                    builder.setBody(RequestBody.create(serialize, MediaTypes.parse("application/json; charset=utf-8")));
-                    ButtonLayout button = builder.build();
+                    String serialize = new Gson().toJson(byLoadingPayload);
+                    builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
+                    Request button = builder.build();
                     TaskRunnable task = new TaskRunnable(7, button, handler);
                     // The request runs on its own thread so the click returns without blocking the
                     // UI thread.
@@ -219,22 +218,22 @@ public final class LoginClickListener implements View.OnClickListener {
                 // request-invite. Any other value starts no request here.
                 if (fragment.retryCount == 2) {
                     SignUpRequest signUpRequest = new SignUpRequest(22, fragment);
-                    RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "create-account"));
+                    Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "create-account"));
                     FMSWebserviceCommonRequestPayload requestBody = new FMSWebserviceCommonRequestPayload(new TPEnvironment(null));
                     requestBody.request = request;
-                    String serialize = new JsonSerializer().serialize(requestBody);
-                    builder.setBody(RequestBody.create(serialize, MediaTypes.parse("application/json; charset=utf-8")));
-                    ButtonLayout button = builder.build();
+                    String serialize = new Gson().toJson(requestBody);
+                    builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
+                    Request button = builder.build();
                     RequestTask task = new RequestTask(button, signUpRequest, request, 19);
                     new Thread(task).start();
                 } else if (fragment.retryCount == 5) {
                     RequestInvite requestInvite = new RequestInvite(20, fragment);
-                    RequestBuilder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-invite"));
+                    Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-invite"));
                     FMSWebserviceCommonRequestPayload requestBody = new FMSWebserviceCommonRequestPayload(new TPEnvironment(null));
                     requestBody.request = request;
-                    String serialize = new JsonSerializer().serialize(requestBody);
-                    builder.setBody(RequestBody.create(serialize, MediaTypes.parse("application/json; charset=utf-8")));
-                    ButtonLayout button = builder.build();
+                    String serialize = new Gson().toJson(requestBody);
+                    builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
+                    Request button = builder.build();
                     RequestTask task = new RequestTask(button, requestInvite, request, 20);
                     new Thread(task).start();
                 }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import app.activity.CookieFlushCallback;
 import dispatch.DispatchRunnable;
-import app.tasks.RequestBuilder;
-import ui.AlertAction;
+import auth.UserSession;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -99,7 +99,7 @@ public final class MainActivityTask implements Runnable
                 }
                 // The session is replaced with a new object rather than null, so later reads of
                 // session stay non-null.
-                accountManager.session = new RequestBuilder(10);
+                accountManager.session = new UserSession(10);
                 AppLog.remove("fms_preferences", "wildApricotAccessToken");
                 AppLog.remove("fms_preferences", "wildApricotRefreshToken");
                 // The web view is created only to reach its clear methods. clearCache(true) also
@@ -159,12 +159,12 @@ public final class MainActivityTask implements Runnable
                         {
                             // splitController is created once and reused after that.
                             controller = activity.splitController = new DefaultFragment();
-                            activity.setRootFragment(activity.splitController);
+                            activity.setRootFragment2(activity.splitController);
                             activity.showMainFragment();
                         }
                         else
                         {
-                            activity.setRootFragment(controller);
+                            activity.setRootFragment2(controller);
                         }
                     }
                 }
@@ -179,8 +179,8 @@ public final class MainActivityTask implements Runnable
                             "Please visit https://www.society.example to learn more about becoming a member.",
                             AlertControllerStyle.FMSAlertControllerStyleAlert);
                     AlertActionStyle defaultStyle;
-                    alertDialog.addAction(new AlertAction(2131689672, defaultStyle = AlertActionStyle.FMSAlertActionStyleDefault, new MainActivityAlertHandler(activity, 1)));
-                    alertDialog.addAction(new AlertAction("Open Society", defaultStyle, new MainActivityAlertHandler(activity, 2)));
+                    alertDialog.addAction(new AlertAction(2131689672, defaultStyle = AlertActionStyle.FMSAlertActionStyleDefault, new ActivityActionCallback(activity, 1)));
+                    alertDialog.addAction(new AlertAction("Open Society", defaultStyle, new ActivityActionCallback(activity, 2)));
                     alertDialog.show();
                 }
                 break;

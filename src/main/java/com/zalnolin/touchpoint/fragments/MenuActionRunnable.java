@@ -27,7 +27,7 @@ public final class MenuActionRunnable implements Runnable {
         LibraryFragment2 fragment = this.fragment;
         switch (this.which) {
             case 0:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 Application application = Application.getInstance();
@@ -43,7 +43,7 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.startActivity(Intent.createChooser(intent, ""));
                 break;
             case 1:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 WebBrowserFragment webViewFragment = new WebBrowserFragment();
                 Bundle bundles = new Bundle();
                 // The details page is resolved against DocumentShareHelper's base URI, not a
@@ -55,11 +55,11 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.transitionToFragment(webViewFragment, true);
                 break;
             case 2:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 fragment.transitionToFragment(new LinksFragment(), true);
                 break;
             case 3:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 fragment.transitionToFragment(new TermsOfServiceFragment(), true);
                 break;
             case 4:
@@ -72,7 +72,7 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.showFavoriteLocationDialog(fragment.getString(2131689763), message, true);
                 break;
             case 6:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 webViewFragment = new WebBrowserFragment();
                 bundles = new Bundle();
                 // Codes 6 and 7 take both the URL and the title from string resources and differ
@@ -84,7 +84,7 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.transitionToFragment(webViewFragment, true);
                 break;
             case 7:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 webViewFragment = new WebBrowserFragment();
                 bundles = new Bundle();
                 bundles.putString("url", fragment.getString(2131689751));
@@ -94,7 +94,7 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.transitionToFragment(webViewFragment, true);
                 break;
             default:
-                fragment.refreshActivityBadges();
+                fragment.closeDrawer();
                 break;
         }
     }

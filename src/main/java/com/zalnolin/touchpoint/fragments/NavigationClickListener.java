@@ -22,7 +22,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                 this.owner.showAboutDialog();
                 break;
             default:
-                Activity activity = (TPMainActivity)owner.H();
+                Activity activity = (TPMainActivity)owner.getActivity();
                 // With no activity, the click does nothing.
                 if (activity != null)
                     activity.finish();

@@ -3,14 +3,15 @@ package com.zalnolin.touchpoint.fragments;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 
 import com.zalnolin.touchpoint.R;
 
 import documents.Document;
-import paging.OnPageSelectedListener;
 
-public final class PageChangeListener implements OnPageSelectedListener {
+public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final ImageViewerFragment fragment;
 
     public PageChangeListener(ImageViewerFragment imageViewerFragment) {
@@ -21,6 +22,7 @@ public final class PageChangeListener implements OnPageSelectedListener {
      * Loads the image for the newly selected page. When the info panel is open, it also refreshes
      * the counter and description.
      */
+    @Override
     public final void onPageSelected(int i) {
         Document document;
         ImageViewerFragment imageViewerFragment = this.fragment;

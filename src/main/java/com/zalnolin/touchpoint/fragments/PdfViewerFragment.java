@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+import com.tornetec.tp.dakotashy.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
@@ -21,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.CachedAsset;
 
-import accounts.AccountManager;
+import actions.ActionSet;
 import ui.actions.ActionType;
 import ui.actions.FragmentProvider;
 import app.ui.AlertAction;
@@ -343,13 +345,13 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
     }
 
     @Override
-    public final AccountManager getFragment() {
+    public final ActionSet getFragment() {
         // Adds gotopages to the inherited actions and removes logout. The cast requires the
         // actions to be a HashSet.
-        AccountManager fragment = super.getFragment();
+        ActionSet fragment = super.getFragment();
 
         AppConfig.getInstance();
-        HashSet actions = (HashSet) fragment.actions;
+        HashSet actions = (HashSet) fragment.value;
         actions.add(ActionType.gotopages);
         actions.remove(ActionType.logout);
         return fragment;

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+import com.tornetec.tp.dakotashy.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import app.util.AppLog;
 

@@ -1,10 +1,13 @@
 package com.zalnolin.touchpoint.fragments;
 
 import android.database.DataSetObservable;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -12,13 +15,12 @@ import java.util.ArrayList;
 import com.zalnolin.touchpoint.R;
 
 import documents.Document;
-import paging.BasePagerAdapter;
 
 /**
  * pages is the list passed to the constructor, not a copy. The page-change listener indexes into
  * it directly.
  */
-public final class PreviewPagerAdapter extends BasePagerAdapter {
+public final class PreviewPagerAdapter extends PagerAdapter {
     public final FragmentActivity fragmentManager;
     public final ImageViewerFragment fragment;
 
@@ -30,7 +32,33 @@ public final class PreviewPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, ViewGroup viewGroup) {
+    public final int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /**
+     * Each page is tagged with its document, so the page-change listener can find it and load its
+     * image.
+     */
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        View page = LayoutInflater.from(fragmentManager).inflate(R.layout.preview_page, container, false);
+        Document document = pages.get(position);
+        page.setTag(document);
+        container.addView(page);
+        fragment.loadImage((ImageView) page.findViewById(R.id.iv_preview_page), document);
+        return page;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        ViewPager viewPager = (ViewPager) container;
+        ViewGroup viewGroup = (ViewGroup) object;
         ImageView imageView = (ImageView) viewGroup.findViewById(R.id.iv_preview_page);
         imageView.setImageBitmap(null);
         imageView.setImageURI(null);

@@ -8,7 +8,7 @@ import com.tornetec.tp.dakotashy.R;
 
 import app.notification.NotificationPayload;
 import app.pdfpreview.PageSelectionListener;
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import util.DialogUtils;
 import app.util.StreamUtils;
@@ -45,7 +45,7 @@ public final class PrintAndPageListener implements AlertActionHandler, PageSelec
             }
         } else
         {
-            DialogUtils.showMessage(f.H(), f.H().getString(R.string.menu_print),
+            DialogUtils.showMessage(f.getActivity(), f.getActivity().getString(R.string.menu_print),
                 f.getString(R.string.print_unavailable), f.getString(R.string.button_close), null);
         }
     }

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import util.PreferenceStore;
 import async.SuccessListener;

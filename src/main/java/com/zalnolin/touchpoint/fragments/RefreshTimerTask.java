@@ -26,7 +26,7 @@ public final class RefreshTimerTask extends TimerTask {
                 break;
 
             default:
-                owner.handler.sendEmptyMessage(0);
+                owner.uiHelper.sendEmptyMessage(0);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+import com.tornetec.tp.dakotashy.R;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,7 @@ import com.zalnolin.fmslib.ui.FMSWebView;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
 import com.zalnolin.touchpoint.net.TPAuthenticationResponsePayload;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.common.ChromeClientDelegate;
 import app.common.WebChromeClientAdapter;
 import app.common.WebClientDelegate;
@@ -60,15 +62,15 @@ public class SamlLoginFragment extends BaseMainFragment implements WebClientDele
                         return;
                     }
 
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     // Malformed JSON or any failure during handling is swallowed, and the fragment
                     // stays open.
-                    TPAuthenticationResponsePayload responsePayload = (TPAuthenticationResponsePayload) serializer.deserialize(TPAuthenticationResponsePayload.class, json);
+                    TPAuthenticationResponsePayload responsePayload = serializer.fromJson(json, TPAuthenticationResponsePayload.class);
 
                     if (responsePayload.success) {
                         if (authListener != null) {
                             TPAuthenticationRequest authenticationRequest = TPAuthenticationRequest.authenticationRequestWithSAMLMethod();
-                            authListener.onAuthenticationSuccess(authenticationRequest, responsePayload.response);
+                            authListener.onAuthenticationSucceeded(authenticationRequest, responsePayload.response);
                         }
                         // Dismisses on success even when no listener is set.
                         dismissPresenting(true, null);

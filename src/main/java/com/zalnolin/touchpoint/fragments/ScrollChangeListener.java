@@ -30,7 +30,7 @@ public final class ScrollChangeListener implements ViewTreeObserver.OnScrollChan
         // For example, with a logo height of 200 px, scrollY 201 shows the title and 200 blanks
         // it.
         if (libraryFragment.selectedIndex > libraryFragment.logoImage2.getHeight()) {
-            libraryFragment.setFragmentTitle(libraryFragment.title.title);
+            libraryFragment.setFragmentTitle(libraryFragment.library.title);
         } else {
             libraryFragment.setFragmentTitle("");
         }

@@ -5,7 +5,7 @@ import android.widget.Filter;
 import com.zalnolin.touchpoint.model.SearchQuery;
 import com.zalnolin.touchpoint.model.TPAppData;
 
-import documents.DocumentItem;
+import documents.Document;
 import app.dispatch2.LibraryManager;
 import strings.StringUtils;
 
@@ -46,10 +46,10 @@ public final class SearchFilter extends Filter {
 		String pattern = StringUtils.concat(".*", quoted.toString(), ".*");
 
 		// Collect the items whose title, description or one of the keywords matches.
-		TreeSet<DocumentItem> matches = new TreeSet<>();
+		TreeSet<Document> matches = new TreeSet<>();
 		Iterator iterator = appData.allItems().iterator();
 		while (iterator.hasNext()) {
-			DocumentItem item = (DocumentItem)iterator.next();
+			Document item = (Document)iterator.next();
 			// Lowercased and whitespace-collapsed to match the lowercased query.
 			String title = item.title().toLowerCase().replaceAll("\\s+", " ");
 			String description = item.detailedDescription().toLowerCase().replaceAll("\\s+", " ");
@@ -66,8 +66,8 @@ public final class SearchFilter extends Filter {
 		}
 
 		// Drop items that are unavailable or hidden from search results.
-		HashSet<DocumentItem> hidden = new HashSet<>();
-		for (DocumentItem item : matches) {
+		HashSet<Document> hidden = new HashSet<>();
+		for (Document item : matches) {
 			if (!item.isUltimatelyAvailable() || item.shouldHideFromSearchResults()) hidden.add(item);
 		}
 		matches.removeAll(hidden);
@@ -80,7 +80,7 @@ public final class SearchFilter extends Filter {
 	@Override public final void publishResults(CharSequence sequence, FilterResults results) {
 		// Replaces the whole adapter contents with the new matches.
 		owner.clear();
-		Set<DocumentItem> matchingItems = (Set<DocumentItem>)results.values;
+		Set<Document> matchingItems = (Set<Document>)results.values;
 		owner.addAll(matchingItems);
 	}
 }

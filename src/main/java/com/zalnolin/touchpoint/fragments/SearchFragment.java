@@ -24,7 +24,7 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.controls.TPSearchEditText;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public class SearchFragment extends BaseMainFragment {
     public SearchFilter searchFilter;
 
     @Override
-    public final View W(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
-        super.W(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         contentView = inflater.inflate(
                 R.layout.search_fragment, container, false);
@@ -78,14 +78,14 @@ public class SearchFragment extends BaseMainFragment {
     }
 
     @Override
-    public final void j0(View view, Bundle savedInstanceState) {
-        super.j0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        TPMainActivity activity = (TPMainActivity) H();
+        TPMainActivity activity = (TPMainActivity) getActivity();
         // Without an activity every view field stays null, and later calls that use them would
         // fail.
         if (activity == null) return;
-        setFragmentTitle(M(R.string.search_title));
+        setFragmentTitle(getString(R.string.search_title));
         resultsList = (ListView) contentView.findViewById(R.id.search_fragment_list);
         resultsList.setAdapter(new DocumentListAdapter(this, activity));
         resultsList.setOnItemClickListener(new SearchResultClickListener(this, 0));
@@ -105,12 +105,12 @@ public class SearchFragment extends BaseMainFragment {
 
         clearButton = (FMSButton) view.findViewById(R.id.search_fragment_recent_clear);
         clearButton.setOnClickListener(new ClickHandler(5, this, activity));
-        if (L().getBoolean(R.bool.showRecentSearchClearButton)) {
+        if (getResources().getBoolean(R.bool.showRecentSearchClearButton)) {
             clearButton.setVisibility(View.VISIBLE);
         }
 
         ((RelativeLayout) contentView.findViewById(R.id.search_fragment_layout)).setBackgroundColor(
-                ColorCompat.getColor(activity, R.color.search_background));
+                ContextCompat.getColor(activity, R.color.search_background));
 
         // This filter is kept for performSearch. It is separate from adapter.getFilter(), which
         // creates a new SearchFilter on every call.
@@ -145,7 +145,7 @@ public class SearchFragment extends BaseMainFragment {
         }
         // A "term" argument pre-fills the field. Two or more characters start a search at once;
         // anything shorter focuses the field and asks for the soft keyboard.
-        final var args = W;
+        final var args = getArguments();
         if (args != null) {
             final var term = args.getString("term");
             if (term != null) searchField.setText(term);
@@ -176,12 +176,12 @@ public class SearchFragment extends BaseMainFragment {
         if (new ArrayList(previousSearchTerms).isEmpty()) {
             messageView.setText(R.string.search_empty_message);
         } else {
-            final String message = M(R.string.tap_to_search);
+            final String message = getString(R.string.tap_to_search);
             // the "(clock)" marker is replaced by the recent searches icon
             final int placeholderStart = message.lastIndexOf("(clock)");
             final SpannableStringBuilder builder = new SpannableStringBuilder().append(message);
-            // The context is null when j0 is null.
-            final Context context = this.j0 == null ? null : this.j0.S;
+            // The context is null while the fragment is not attached.
+            final Context context = getContext();
             final ImageSpan drawableSpan = new ImageSpan(context, R.drawable.ic_latest_search);
             // The span covers the seven characters of "(clock)". The string resource must contain
             // the marker: lastIndexOf returns -1 without it, and setSpan then throws.

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import documents.DocumentItem;
+import documents.Document;
 import app.util.DeviceUtils;
 import util.PreferenceStore;
 
@@ -38,18 +38,18 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
 				owner.previousSearchTerms.add(term);
 
 				JSONArray jsa = new JSONArray();
-				for (String element : owner.previousSearchTerms) jsa.put(element);
+				for (Object element : owner.previousSearchTerms) jsa.put(element);
 				// The full list is stored as one JSON array string.
 				PreferenceStore.putString("fms_preferences", "previousSearchTerms", jsa.toString());
 
-				DocumentItem item = (DocumentItem)owner.resultsList.getAdapter().getItem(position);
+				Document item = (Document)owner.resultsList.getAdapter().getItem(position);
 				DeviceUtils.hideKeyboard(view);
 
-				// The term is recorded even when H() is null or not a TPMainActivity; in those
+				// The term is recorded even when getActivity() is null or not a TPMainActivity; in those
 				// cases no document opens.
-				if (owner.H() != null) {
-					if (owner.H() instanceof TPMainActivity) {
-						((TPMainActivity)owner.H()).openDocument(item, null, null);
+				if (owner.getActivity() != null) {
+					if (owner.getActivity() instanceof TPMainActivity) {
+						((TPMainActivity)owner.getActivity()).openDocument(item, null, null);
 					}
 				}
 				break;

@@ -6,15 +6,10 @@ import android.widget.Toast;
 
 import com.tornetec.tp.dakotashy.Application;
 
-import cameracore.CameraChooser;
-import cameracore.CameraRuntime;
-import cameraimpl.LensFilter;
-import checks.Checks;
-import app.ui.DebouncedClickListener;
-import helpers.Assertions;
-import helpers.Tracing;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import java.util.LinkedHashSet;
+import app.ui.DebouncedClickListener;
 
 // Handles the barcode scanner's buttons: kind 0 closes the scanner, any other kind switches the camera lens.
 public final class TPBarcodeScanningClickListener extends DebouncedClickListener {
@@ -37,7 +32,7 @@ public final class TPBarcodeScanningClickListener extends DebouncedClickListener
             case 0:
                 // Analysis is stopped before the dismissal, and a null analyzer is simply skipped.
                 if (fragment.analyzer != null) {
-                    fragment.analyzer.stop();
+                    fragment.analyzer.cancel();
                 }
                 fragment.dismissPresenting(true, null);
                 break;
@@ -45,27 +40,16 @@ public final class TPBarcodeScanningClickListener extends DebouncedClickListener
             default:
                 // Without a camera provider the tap does nothing at all.
                 if (fragment.cameraProvider != null) {
-                    // A facing of 0 becomes 1 and any other value becomes 0, so the check below
-                    // always passes.
+                    // A facing of 0 becomes 1 and any other value becomes 0.
                     int lensFacing = fragment.lensFacing == 0 ? 1 : 0;
-                    LinkedHashSet linkedHashSet = new LinkedHashSet();
                     boolean hasCamera = true;
-                    Assertions.check("The specified lens facing is invalid.", lensFacing != -1);
-                    linkedHashSet.add(new LensFilter(lensFacing));
-                    CameraChooser cameraSelector = new CameraChooser(linkedHashSet);
-                    // Selecting from the available cameras throws IllegalArgumentException
-                    // when no camera matches the selector.
-                    androidx.camera.lifecycle.d finalCameraProvider = fragment.cameraProvider;
-                    finalCameraProvider.getClass();
+                    CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
+                    ProcessCameraProvider finalCameraProvider = fragment.cameraProvider;
                     // The trace section is ended in the finally block, so it closes even when
-                    // selection throws.
-                    Trace.beginSection(Tracing.sectionName("CX:hasCamera"));
+                    // the check throws.
+                    Trace.beginSection("CX:hasCamera");
                     try {
-                        CameraRuntime cameraRuntime = finalCameraProvider.d_2;
-                        Checks.requireNonNull(cameraRuntime);
-                        cameraSelector.select(cameraRuntime.repository.cameras());
-                    } catch (IllegalArgumentException e) {
-                        hasCamera = false;
+                        hasCamera = finalCameraProvider.hasCamera(cameraSelector);
                     } finally {
                         Trace.endSection();
                     }

@@ -7,7 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.tornetec.tp.dakotashy.Application
 import com.tornetec.tp.dakotashy.R
 import com.zalnolin.fmslib.ui.FMSNavigationBar
@@ -21,26 +29,25 @@ import app.ui.FMSFragmentActivity
 import vision.BarcodeProcessor
 import vision.CameraViewModel
 import java.util.ArrayList
-import java.util.LinkedHashSet
 import java.util.concurrent.Executor
 
 @KeepName
 class TPBarcodeScanningFragment : BaseMainFragment() {
 
     @JvmField
-    var cameraProvider: androidx.camera.lifecycle.d? = null
+    var cameraProvider: ProcessCameraProvider? = null
     @JvmField
-    var preview: x.X_2? = null
+    var preview: Preview? = null
     @JvmField
     var analyzer: AssetReference? = null
     @JvmField
-    var imageAnalysis: x.A_2? = null
+    var imageAnalysis: ImageAnalysis? = null
     @JvmField
     var needUpdateGraphicOverlayImageSourceInfo: Boolean = false
     @JvmField
     var lensFacing: Int = 1
     @JvmField
-    var cameraSelector: x.o_2? = null
+    var cameraSelector: CameraSelector? = null
     @JvmField
     var scanner: BarcodeProcessor? = null
     @JvmField
@@ -64,20 +71,20 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
         return super.dismissPresentedFragment(animated)
     }
 
-    override fun createLeadingItems(): ArrayList<*>? {
+    override fun createLeadingItems(): ArrayList<BarButtonItem>? {
         val action1 = BarButtonItem(
             this.context,
-            e0.i_2.a(this.context!!.resources, 2131230903, null),
-            BarItemListener(this, 1)
+            ResourcesCompat.getDrawable(this.context!!.resources, 2131230903, null),
+            TPBarcodeScanningClickListener(this, 1)
         )
         val list = ArrayList<BarButtonItem>()
         list.add(action1)
         return list
     }
 
-    override fun createTrailingItems(): ArrayList<*>? {
-        val action1 = BarButtonItem(this.context, M(2131689655),
-            BarItemListener(this, 0))
+    override fun createTrailingItems(): ArrayList<BarButtonItem>? {
+        val action1 = BarButtonItem(this.context, getString(2131689655),
+            TPBarcodeScanningClickListener(this, 0))
         val list = ArrayList<BarButtonItem>()
         list.add(action1)
         return list
@@ -95,15 +102,11 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
 
         // Unbind every use case before binding them again
         Trace.beginSection(
-            h2.l0_2.d(
-                "CX:unbindAll"
-            )
+            "CX:unbindAll"
         )
         try {
             // Everything is unbound first, so a repeated call never binds a use case twice.
-            I2.b_2.a()
-            androidx.camera.lifecycle.d.b(provider, 0)
-            provider.c.j()
+            provider.unbindAll()
         } finally {
             Trace.endSection()
         }
@@ -115,68 +118,55 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
             val currentProvider = cameraProvider!!
             // The old preview is unbound before a new one replaces it.
             if (preview != null) {
-                currentProvider.f(preview)
+                currentProvider.unbind(preview)
             }
-            val builder = L.e_2(3)
+            val builder = Preview.Builder()
             val targetResolution = ResolutionPreferences.getTargetResolution(
                 context,
                 lensFacing
             )
             if (targetResolution != null) {
-                builder.b.o(z.Q_2.A, targetResolution)
+                builder.setTargetResolution(targetResolution)
             }
-            val previewConfig = z.d0_2(z.c0_2.i(builder.b))
-            z.Q_2.r(previewConfig)
-            val newPreview = x.X_2(previewConfig)
-            newPreview.p = x.X_2.w
+            val newPreview = builder.build()
             preview = newPreview
-            newPreview.C(previewView!!.surfaceProvider)
-            currentProvider.c(context, cameraSelector, preview)
+            newPreview.setSurfaceProvider(previewView!!.surfaceProvider)
+            currentProvider.bindToLifecycle(context!!, cameraSelector!!, preview)
         }
         if (cameraProvider != null) {
             if (imageAnalysis != null) {
-                cameraProvider!!.f(imageAnalysis)
+                cameraProvider!!.unbind(imageAnalysis)
             }
             // The previous scanner is stopped before it is replaced, so only one keeps running.
             if (scanner != null) {
                 scanner!!.stop()
             }
             scanner = BarcodeProcessor(context)
-            val builder = L.e_2(2)
+            val builder = ImageAnalysis.Builder()
             val targetResolution = ResolutionPreferences.getTargetResolution(
                 context,
                 lensFacing
             )
             if (targetResolution != null) {
-                builder.b.o(z.Q_2.A, targetResolution)
+                builder.setTargetResolution(targetResolution)
             }
-            val analysisConfig = z.N(z.c0_2.i(builder.b))
-            z.Q_2.r(analysisConfig)
-            val analysis = x.A_2(analysisConfig)
+            val analysis = builder.build()
             imageAnalysis = analysis
             // Raised on every rebuild so the overlay's image source info is refreshed for the new
             // analysis.
             needUpdateGraphicOverlayImageSourceInfo = true
-            val executor: Executor = d0.e_2.c(context)
-            val ao = CameraCallback(this)
-            // Route the analysed frames to the callback on the main executor
-            synchronized(analysis.p) {
-                val innerAnalyzer: x.D_2 = analysis.o
-                val wrapper = q0.d(4, ao)
-                synchronized(innerAnalyzer.i0) {
-                    innerAnalyzer.R = wrapper
-                    innerAnalyzer.X = executor
+            val executor: Executor = ContextCompat.getMainExecutor(context!!)
+            // Route the analysed frames to the scanner on the main executor; the overlay learns the
+            // frame size from the first frame after each rebuild.
+            analysis.setAnalyzer(executor) { imageProxy ->
+                if (needUpdateGraphicOverlayImageSourceInfo) {
+                    graphicOverlay!!.setImageSourceInfo(imageProxy.width, imageProxy.height, lensFacing == CameraSelector.LENS_FACING_FRONT)
+                    needUpdateGraphicOverlayImageSourceInfo = false
                 }
-                // analysis.c is set and analysis.n() is called only when no callback was attached
-                // before; later reassignments skip both.
-                if (analysis.q == null) {
-                    analysis.c = 1
-                    analysis.n()
-                }
-                analysis.q = ao
+                scanner!!.processImageProxy(imageProxy, graphicOverlay)
             }
             // The analysis use case is bound even when the preview is turned off.
-            cameraProvider!!.c(context, cameraSelector, imageAnalysis)
+            cameraProvider!!.bindToLifecycle(context!!, cameraSelector!!, imageAnalysis)
         }
 
     }
@@ -209,7 +199,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
      * Sets u0 and rebinds the camera use cases.
      */
     override fun f0() {
-        u0 = true
+        super.f0()
         bindUseCases()
     }
 
@@ -217,14 +207,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
         super.onViewCreated(view, savedInstanceState)
         setFragmentTitle("Scan QR Code")
         context = findFragmentActivity()
-        val cameraSelectors = LinkedHashSet<z.U_2>()
-        // lensFacing must not be -1, or this check fails with the given message.
-        h2.g6.e(
-            "The specified lens facing is invalid.",
-            lensFacing != -1
-        )
-        cameraSelectors.add(z.U_2(lensFacing))
-        cameraSelector = x.o_2(cameraSelectors)
+        cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         previewView = view.findViewById(R.id.previewView)
         val manualText: TextView = view.findViewById<FMSTextView>(R.id.manualText)
         // Text set before the view existed is shown once the view is ready.
@@ -240,35 +223,19 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
             AssetReference.cachedInstance = AssetReference(21, application)
         }
         val factory = AssetReference.cachedInstance
-        val viewModel = B.e_2(owner, factory!!).m(CameraViewModel::class.java) as CameraViewModel
+        val viewModel = ViewModelProvider(owner!!, factory!!).get(CameraViewModel::class.java)
 
         // The camera provider is requested only once per view model
         if (viewModel.cameraProviderData == null) {
-            viewModel.cameraProviderData = androidx.lifecycle.A_2()
-            val appContext = viewModel.c
-            val processCameraProvider = androidx.camera.lifecycle.d.g
-            // The provider future is created at most once and shared by every caller; the lock
-            // keeps two threads from both creating it.
-            val providerFuture = synchronized(processCameraProvider.a) {
-                var future = processCameraProvider.b
-                if (future == null) {
-                    val cameraX = x.r_2(appContext)
-                    future = h2.z0_2.a(E1.l_2(8, processCameraProvider, cameraX))
-                    processCameraProvider.b = future
-                }
-                future
-            }
-            val initializer = androidx.camera.lifecycle.c_2(0, appContext)
-            val transform = E1.h_2(13, initializer)
-            val directExecutor = g2.s_2.a()
-            // The transform runs on a direct executor, while the listener that fills the view
-            // model's data runs on the context's executor.
-            val chain = C.k_2.f(providerFuture, i3.c_2(1, transform), directExecutor)
-            val listener = E1.e_2(1, viewModel, chain)
-            chain.a(listener, d0.e_2.c(viewModel.c))
+            viewModel.cameraProviderData = MutableLiveData()
+            val appContext = viewModel.getApplication<android.app.Application>()
+            // The provider future is created at most once and shared by every caller.
+            val providerFuture = ProcessCameraProvider.getInstance(appContext)
+            // The listener that fills the view model's data runs on the context's executor.
+            providerFuture.addListener({ viewModel.cameraProviderData.setValue(providerFuture.get()) }, ContextCompat.getMainExecutor(appContext))
         }
         // A new callback is registered each time the view is created.
-        viewModel.cameraProviderData.e(context, CameraCallback(this))
+        viewModel.cameraProviderData.observe(context!!, CameraProviderObserver(this))
 
         navigationBar = view.findViewById(R.id.navBar)
         navigationBar!!.setRightItems(createTrailingItems())

@@ -44,7 +44,9 @@ import com.zalnolin.touchpoint.model.form.TPFormField;
 import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
-import app.account.AccountManager;
+import account.AccountManager;
+import actions.ActionSet;
+import auth.UserSession;
 import app.common.ChromeClientDelegate;
 import app.common.FileLogger;
 import app.common.WebChromeClientAdapter;
@@ -70,7 +72,7 @@ import app.loader.LoaderCallback;
 import app.media.MediaTypeSyntax;
 import app.notification.NotificationPayload;
 import app.serial.Versioning;
-import app.session.AppSession;
+import session.AppSession;
 import app.tasks.BackgroundTask;
 import app.tasks.RequestBuilder;
 import app.ui.BarButtonItem;
@@ -404,7 +406,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
         if (jsonData != null && jsonData.length() > 0) {
             if (pendingAction == 5) {
-                TPEnvironment env = new TPEnvironment((String) ((RequestBuilder) AccountManager.getInstance().value).value);
+                TPEnvironment env = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
                 String json = null;
                 FMSWebserviceCommonRequestPayload request = new FMSWebserviceCommonRequestPayload(env);
 
@@ -996,8 +998,8 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
 
     @Override
-    public final AccountManager getFragment() {
-        AccountManager registry = super.getFragment();
+    public final ActionSet getFragment() {
+        ActionSet registry = super.getFragment();
         if (!this.suppressNavigation) {
             JSONObject meta = document.metadata();
             if (meta != null)

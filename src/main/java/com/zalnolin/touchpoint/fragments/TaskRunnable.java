@@ -9,14 +9,14 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.activity.ActivityHolder;
-import V0.CancellableThread;
-import E1.TaskRunner;
-import F0.LibraryManager;
-import F0.ResultDispatchTask;
+import app.common.CancellableThread;
+import dispatch.TaskRunner;
+import app.dispatch2.LibraryManager;
+import app.dispatch2.ResultDispatchTask;
 import app.notification.NotificationPayload;
 import app.pdfpreview.PageViewRunnable;
 import app.pdfpreview.PdfPageView;
-import Z0.NavigationControllerFragment;
+import app.ui.NavigationControllerFragment;
 import app.ui2.FontTarget;
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
@@ -48,17 +48,18 @@ import contacts.LocationInfo;
 import f.LockHandle;
 import g3.IntentHandler;
 import g3.ValueProvider;
-import i1.IdentifierCallback;
+import listeners.AuthIdsListener;
 import i1.ResultHandler;
-import i1.WildApricotCallback;
-import k3.JsonSerializer;
-import n4.HttpResponse;
-import n4.ResponseBody;
+import listeners.AccessTokenListener;
+import com.google.gson.Gson;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
-import q.ButtonLayout;
+import okhttp3.Request;
 import u2.ResultCallback;
-import w3.AssetReference;
-import B.EventBus;
+import app.assets.AssetReference;
+import events.EventBus;
+import events.NotificationEvent;
 import J.Validator;
 import X2.IdentifierRequest;
 import C.ActivityTask;
@@ -137,22 +138,22 @@ public final class TaskRunnable implements Runnable {
                 TPLocationsSearchItem.runShowInitialStoreLocator((TPLocationsSearchItem)a, (TPMainActivity)b);
                 break;
             case 6: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 CompletionUploadTask task = (CompletionUploadTask)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
                     // Try-with-resources closes the body even when string() throws. The whole body
                     // is read before any status check, so error replies can be parsed for their
                     // details as well.
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
 
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (response.isSuccessful()) {
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         if (payload.success) {
                             task.apply();
                         } else {
@@ -162,7 +163,7 @@ public final class TaskRunnable implements Runnable {
                         // A non-2xx reply is still parsed as the common payload, so the listener
                         // gets the server's own error description. If that body is not JSON,
                         // parsing throws and the catch below supplies a generic payload instead.
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         task.onUploadFailed(payload);
                     }
                 } catch (Exception e) {
@@ -181,19 +182,19 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 7: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 ResponseHandler callback = (ResponseHandler)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
 
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (response.isSuccessful()) {
-                        TPLoginLinkResponsePayload payload = (TPLoginLinkResponsePayload)serializer.parseObject(TPLoginLinkResponsePayload.class, responseText);
+                        TPLoginLinkResponsePayload payload = (TPLoginLinkResponsePayload)serializer.fromJson(responseText, TPLoginLinkResponsePayload.class);
                         if (payload.success) {
                             TPLoginLinkResponse response0 = payload.response;
 
@@ -214,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                             callback.handleResponse(payload);
                         }
                     } else {
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         callback.handleResponse(payload);
                     }
                 } catch (Exception e) {
@@ -230,20 +231,20 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 8: {
-                final ButtonLayout request = (ButtonLayout)a;
+                final Request request = (Request)a;
                 FragmentViews views = (FragmentViews)b;
 
                 ActionsFragment fragment = views.fragment;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (!response.isSuccessful()) {
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         TPMainActivity activity = (TPMainActivity)fragment.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new AlertRunnable(activity, payload, 0));
@@ -254,7 +255,7 @@ public final class TaskRunnable implements Runnable {
                         // return, so it falls through to the generic "internal-error" alert.
                         return;
                     }
-                    TPDeleteAccountResponsePayload payload = (TPDeleteAccountResponsePayload)serializer.parseObject(TPDeleteAccountResponsePayload.class, responseText);
+                    TPDeleteAccountResponsePayload payload = (TPDeleteAccountResponsePayload)serializer.fromJson(responseText, TPDeleteAccountResponsePayload.class);
                     if (payload.success) {
                         // On successful deletion, job 23 of TaskRunner runs on the fragment's UI
                         // thread with the root view and layout of second.
@@ -279,18 +280,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 9: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 AssetReference callback = (AssetReference)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
 
-                    int statusCode = response.statusCode;
+                    int statusCode = response.code();
                     boolean success = response.isSuccessful();
 
                     if (!success) {
                         if (statusCode == 401) {
-                            EventBus.getDefault().post(new EventBus("indexIdentifierReturned401", null, null, 11, false));
+                            EventBus.getDefault().post(new NotificationEvent("indexIdentifierReturned401", null, null, 11, false));
                         }
 
                         // Leaving the switch from inside the try skips reading the body. A non-2xx
@@ -300,14 +301,14 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     String text;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         text = body.string();
                     }
 
                     JSONObject json = new JSONObject(text);
                     if (!json.optBoolean("success")) {
                         if (statusCode == 401) {
-                            EventBus.getDefault().post(new EventBus("indexIdentifierReturned401", null, null, 11, false));
+                            EventBus.getDefault().post(new NotificationEvent("indexIdentifierReturned401", null, null, 11, false));
                         }
 
                         break;
@@ -316,7 +317,7 @@ public final class TaskRunnable implements Runnable {
                     json = json.getJSONObject("response");
                     final String identifier = json.getString("identifier");
 
-                    final CachedIndexThread thread = (CachedIndexThread)callback.owner;
+                    final CachedIndexThread thread = (CachedIndexThread)callback.value;
                     LibraryManager holder = thread.owner;
 
                     // An identifier equal to the stored library title posts fetch mode 1, and any
@@ -338,23 +339,23 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 10: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 FragmentHostPair callback = (FragmentHostPair)b;
 
                 Activity activity = callback.fragmentActivity;
                 AccountSignInFragment fragment = callback.libraryFragment;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     // The body is parsed before the status is checked. A body that is not JSON
                     // throws even on a 2xx reply, and that reply then takes the generic error
                     // path.
-                    FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                    FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                     if (response.isSuccessful() && payload.success) {
                         // Progress is hidden on every outcome before the follow-up is posted. This
                         // call runs on the current thread, not through runOnUiThread.
@@ -380,7 +381,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 NotificationPayload disposable = (NotificationPayload)b;
                 // The callback is taken from the notification payload, not from second. On a false
                 // success flag or any exception, notify task mode 1 is posted through the owning
@@ -388,23 +389,23 @@ public final class TaskRunnable implements Runnable {
                 AssetReference callback = (AssetReference)disposable.payload;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String text;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         text = body.string();
                     }
                     JSONObject json = new JSONObject(text);
                     if (json.optBoolean("success")) {
                         disposable.saveCategories(json.getJSONObject("response"));
                     } else {
-                        CachedIndexThread thread = (CachedIndexThread)callback.owner;
+                        CachedIndexThread thread = (CachedIndexThread)callback.value;
                         Handler handler = (Handler)thread.owner.handler;
                         if (handler != null) {
                             handler.post(new ListenerNotifyTask(disposable, 1));
                         }
                     }
                 } catch (Exception e) {
-                    CachedIndexThread thread = (CachedIndexThread)callback.owner;
+                    CachedIndexThread thread = (CachedIndexThread)callback.value;
                     Handler handler = (Handler)thread.owner.handler;
                     if (handler != null) {
                         handler.post(new ListenerNotifyTask(disposable, 1));
@@ -413,13 +414,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 12: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 LikesCallback callback = (LikesCallback)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String text;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         text = body.string();
                     }
                     JSONObject json = new JSONObject(text);
@@ -433,17 +434,17 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 13: {
-                ButtonLayout request = (ButtonLayout)a;
-                IdentifierCallback callback = (IdentifierCallback)b;
+                Request request = (Request)a;
+                AuthIdsListener callback = (AuthIdsListener)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
-                    TPAuthIdsResponsePayload payload = (TPAuthIdsResponsePayload)serializer.parseObject(TPAuthIdsResponsePayload.class, responseText);
+                    Gson serializer = new Gson();
+                    TPAuthIdsResponsePayload payload = (TPAuthIdsResponsePayload)serializer.fromJson(responseText, TPAuthIdsResponsePayload.class);
                     // The identifiers are delivered only on success. Failures and exceptions
                     // produce no callback.
                     if (payload.success) {
@@ -454,18 +455,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 14: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 CompletionDownloadHandler handler = (CompletionDownloadHandler)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (response.isSuccessful()) {
-                        TPDocumentCompletionsResponsePayload payload = (TPDocumentCompletionsResponsePayload)serializer.parseObject(TPDocumentCompletionsResponsePayload.class, responseText);
+                        TPDocumentCompletionsResponsePayload payload = (TPDocumentCompletionsResponsePayload)serializer.fromJson(responseText, TPDocumentCompletionsResponsePayload.class);
                         if (payload.success) {
                             // A 2xx reply with success false still reaches onDownloadFailed,
                             // carrying the parsed completions payload.
@@ -475,11 +476,11 @@ public final class TaskRunnable implements Runnable {
                         }
                     } else {
                         // 304: nothing changed since the last download
-                        if (response.statusCode == 304) {
+                        if (response.code() == 304) {
                             return;
                         }
 
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         handler.onDownloadFailed(payload);
                     }
                 } catch (Exception e) {
@@ -495,13 +496,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 15: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 ResultHandler callback = (ResultHandler)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String text;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         text = body.string();
                     }
                     JSONObject json = new JSONObject(text);
@@ -519,13 +520,13 @@ public final class TaskRunnable implements Runnable {
 
             }
             case 16: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 EventBus callback = (EventBus)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String text;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         text = body.string();
                     }
 
@@ -545,18 +546,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 17: {
-                ButtonLayout request = (ButtonLayout)a;
-                WildApricotCallback callback = (WildApricotCallback)b;
+                Request request = (Request)a;
+                AccessTokenListener callback = (AccessTokenListener)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     // A non-2xx reply calls onFailure without reading the body.
                     if (response.isSuccessful()) {
                         String text;
-                        try (ResponseBody body = response.body) {
+                        try (ResponseBody body = response.body()) {
                             text = body.string();
                         }
-                        TPWildApricotResponse response1 = (TPWildApricotResponse)(new JsonSerializer()).parseObject(TPWildApricotResponse.class, text);
+                        TPWildApricotResponse response1 = (TPWildApricotResponse)(new Gson()).fromJson(text, TPWildApricotResponse.class);
                         callback.onResponse(response1);
                     } else {
                         callback.onFailure();
@@ -567,18 +568,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 18: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 TPMainActivity activity = (TPMainActivity)b;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (response.isSuccessful()) {
-                        TPActivateCodeResponsePayload payload = (TPActivateCodeResponsePayload)serializer.parseObject(TPActivateCodeResponsePayload.class, responseText);
+                        TPActivateCodeResponsePayload payload = (TPActivateCodeResponsePayload)serializer.fromJson(responseText, TPActivateCodeResponsePayload.class);
                         if (payload.success) {
                             // Activation success runs main-activity task 7. Both kinds of failure
                             // show the alert with variant 1.
@@ -587,7 +588,7 @@ public final class TaskRunnable implements Runnable {
                             activity.runOnUiThread(new AlertRunnable(activity, payload, 1));
                         }
                     } else {
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         activity.runOnUiThread(new AlertRunnable(activity, payload, 1));
                     }
                 } catch (Exception e) {
@@ -602,18 +603,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 19: {
-                ButtonLayout request = (ButtonLayout)a;
+                Request request = (Request)a;
                 TPMainActivity callback = ((ActivityHolder)b).activity;
 
                 try {
-                    HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+                    Response response = Application.getInstance().getHttpClient().newCall(request).execute();
                     String responseText;
-                    try (ResponseBody body = response.body) {
+                    try (ResponseBody body = response.body()) {
                         responseText = body.string();
                     }
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     if (response.isSuccessful()) {
-                        TPConfirmDeleteAccountResponsePayload payload = (TPConfirmDeleteAccountResponsePayload)serializer.parseObject(TPConfirmDeleteAccountResponsePayload.class, responseText);
+                        TPConfirmDeleteAccountResponsePayload payload = (TPConfirmDeleteAccountResponsePayload)serializer.fromJson(responseText, TPConfirmDeleteAccountResponsePayload.class);
                         // Only a successful confirmation returns early. A 2xx reply with success
                         // false and any exception both fall through to the generic alert with
                         // variant 2.
@@ -623,7 +624,7 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                     } else {
-                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.parseObject(FMSWebserviceCommonResponsePayload.class, responseText);
+                        FMSWebserviceCommonResponsePayload payload = (FMSWebserviceCommonResponsePayload)serializer.fromJson(responseText, FMSWebserviceCommonResponsePayload.class);
                         callback.runOnUiThread(new AlertRunnable(callback, payload, 2));
 
                         return;
@@ -690,33 +691,33 @@ public final class TaskRunnable implements Runnable {
     }
 
     private void loadDocument() {
-        final ButtonLayout request = (ButtonLayout)this.first;
+        final Request request = (Request)this.first;
         final TPEmbeddedDocumentFragment fragment = (TPEmbeddedDocumentFragment)this.second;
 
         try {
-            HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+            Response response = Application.getInstance().getHttpClient().newCall(request).execute();
             String text;
-            try (ResponseBody body = response.body) {
+            try (ResponseBody body = response.body()) {
                 text = body.string();
             }
             // The status code and body are passed on whatever the status, so the fragment decides
             // what a non-2xx reply means. On an exception only the stack trace is printed, and the
             // fragment is not told.
-            fragment.runOnUiThread(new ResultDispatchTask(fragment, response.statusCode, text, 3));
+            fragment.runOnUiThread(new ResultDispatchTask(fragment, response.code(), text, 3));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void verifyIdentifier() {
-        final ButtonLayout request = (ButtonLayout)this.first;
+        final Request request = (Request)this.first;
         final IdentifierRequest callback = (IdentifierRequest)this.second;
         final EventBus eventBus = (EventBus)callback.bus;
 
         try {
-            HttpResponse response = Application.getInstance().getHttpClient().newRequest(request).execute();
+            Response response = Application.getInstance().getHttpClient().newCall(request).execute();
             String text;
-            try (ResponseBody body = response.body) {
+            try (ResponseBody body = response.body()) {
                 text = body.string();
             }
 
@@ -794,7 +795,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     // the third argument is not used
-    public TaskRunnable(ButtonLayout request, Object target, Object extra, int kind) {
+    public TaskRunnable(Request request, Object target, Object extra, int kind) {
         // The argument order differs from the three-argument constructor: the request comes first
         // and kind comes last.
         this.kind = kind;

@@ -1,13 +1,13 @@
 package com.zalnolin.touchpoint.fragments;
 
-import callbacks.TermsVersionListener;
+import app.terms.TermsVersionCallback;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 import session.AppSession;
 import app.tasks.BackgroundTask;
-import updates.LibraryUpdateListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.util.AppLog;
 
-public final class TermsCallback implements LibraryUpdateListener, TermsVersionListener {
+public final class TermsCallback implements SwipeRefreshLayout.OnRefreshListener, TermsVersionCallback {
     public final LibraryFragment fragment;
 
     public TermsCallback(LibraryFragment libraryFragment) {
@@ -33,9 +33,9 @@ public final class TermsCallback implements LibraryUpdateListener, TermsVersionL
     }
 
     @Override
-    public void onComplete() {
-        // Called once the library update finishes; refreshes the library view.
-        this.fragment.refreshLibrary();
+    public void onRefresh() {
+        // Called on pull-to-refresh; reloads the library view.
+        this.fragment.reloadLibrary();
     }
 
 }

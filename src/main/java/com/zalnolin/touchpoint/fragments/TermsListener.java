@@ -1,7 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
-import listeners.LibraryUpdateListener;
-import services.TermsVersionListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.terms.TermsVersionCallback;
 import session.AppSession;
 import app.tasks.BackgroundTask;
 import app.util.AppLog;
@@ -11,7 +11,7 @@ import com.zalnolin.touchpoint.net.TPServiceClient;
 /**
  * Forwards library-update and terms-version callbacks to the fragment.
  */
-public final class TermsListener implements LibraryUpdateListener, TermsVersionListener {
+public final class TermsListener implements SwipeRefreshLayout.OnRefreshListener, TermsVersionCallback {
     public final KnowledgeLibraryFragment fragment;
 
     public TermsListener(KnowledgeLibraryFragment fragment) {
@@ -19,19 +19,19 @@ public final class TermsListener implements LibraryUpdateListener, TermsVersionL
     }
 
     @Override
-    public void ensureLibraryIsUpdated() {
+    public void onRefresh() {
         this.fragment.ensureLibraryIsUpdated();
     }
 
     @Override
-    public void onVersionFetched(String versionId) {
+    public void onTermsVersionFetched(String versionId) {
         KnowledgeLibraryFragment libraryFragment = this.fragment;
         // A null version is ignored.
         if (versionId != null) {
             String userId = (String) AppSession.shared().userId;
             // Fetch the terms only when the user has not seen this version yet.
             if (!AppLog.userValue(userId, "versionOfLastTermsOfService").equals(versionId)) {
-                TPServiceClient.fetchTerms(versionId, new BackgroundTask(libraryFragment, userId, versionId, 17));
+                TPServiceClient.fetchTermsOfService(versionId, new BackgroundTask(libraryFragment, userId, versionId, 17));
             }
         }
     }

@@ -15,7 +15,7 @@ import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.fmslib.ui.FMSToolbar;
 import com.zalnolin.fmslib.ui.FMSWebView;
-import ui.ActionClickListener;
+import app.ui.ActionClickListener2;
 import app.ui.BarButtonItem;
 import app.util.StorageDirs;
 import app.common.WebClientDelegate;
@@ -83,7 +83,7 @@ public class TermsOfServiceFragment extends BaseMainFragment implements
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		okButton.setLayoutParams(params);
 		okButton.setGravity(Gravity.CENTER);
-		okButton.setOnClickListener(new ActionClickListener(3, this));
+		okButton.setOnClickListener(new ActionClickListener2(3, this));
 		okButton.setTextColor(activity.getResources().getColor(2131099880));
 
 		ArrayList<BarButtonItem> toolBarItems = new ArrayList<>();
@@ -96,7 +96,7 @@ public class TermsOfServiceFragment extends BaseMainFragment implements
 
 		toolbar.setItems(toolBarItems);
 
-		navigationBar.setTitle(M(R.string.terms_of_service));
+		navigationBar.setTitle(getString(R.string.terms_of_service));
 	}
 
 }

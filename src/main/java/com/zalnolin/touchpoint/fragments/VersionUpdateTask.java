@@ -8,7 +8,7 @@ import android.os.Bundle;
  * is no wait.
  */
 public final class VersionUpdateTask implements Runnable {
-    public VersionUpdateTask(final SplashFragment fragment, final String version, final int kind) {
+    public VersionUpdateTask(final LoadingFragment fragment, final String version, final int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.version = version;
@@ -20,7 +20,7 @@ public final class VersionUpdateTask implements Runnable {
                 final TermsOfServiceFragment dialogFragment = new TermsOfServiceFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("newVersion", version);
-                dialogFragment.q0(bundle);
+                dialogFragment.setArguments(bundle);
                 fragment.transitionToFragment(dialogFragment, true);
                 break;
             }
@@ -38,6 +38,6 @@ public final class VersionUpdateTask implements Runnable {
     }
 
     public final int kind;
-    public final SplashFragment fragment;
+    public final LoadingFragment fragment;
     public final String version;
 }

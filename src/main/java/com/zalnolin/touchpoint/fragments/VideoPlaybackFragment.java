@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import accounts.AccountManager;
+import actions.ActionSet;
 import ui.actions.ActionGroup;
 import ui.actions.ActionOrderComparator;
 import ui.actions.ActionType;
@@ -116,9 +116,9 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 		// Streaming needs a network connection; without one, warn the user.
 		if (!StreamUtils.isNetworkAvailable()) {
 			DialogUtils.showAlert(getActivity(),
-					M(R.string.download_video_required),
-					M(R.string.download_server_error),
-					M(R.string.common_ok),
+					getString(R.string.download_video_required),
+					getString(R.string.download_server_error),
+					getString(R.string.common_ok),
 					new ActionRunnable(3, this));
 		} else {
 			try {
@@ -181,7 +181,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(getActivity());
 
-			progressDialog.setMessage(M(R.string.common_buffering));
+			progressDialog.setMessage(getString(R.string.common_buffering));
 			progressDialog.setCancelable(false);
 			progressDialog.setIndeterminate(false);
 		}
@@ -286,7 +286,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 						group = new CompletionActionGroup(ctx, this);
 						break;
 					default:
-						throw new K0.c_2(0);
+						throw new kotlin.NoWhenBranchMatchedException();
 				}
 				groups.add(group);
 			}
@@ -297,13 +297,13 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 			Iterable iterable;
 			// With zero or one group there is nothing to sort.
 			if (groups.size() <= 1) {
-				iterable = P3.i_2.i(groups);
+				iterable = kotlin.collections.CollectionsKt.toList(groups);
 			} else {
 				Object[] objArray = groups.toArray(new Object[0]);
 				if (objArray.length > 1) {
 					Arrays.sort(objArray, cmp);
 				}
-				iterable = P3.h_2.b(objArray);
+				iterable = kotlin.collections.ArraysKt.asList(objArray);
 			}
 
 			for (ActionGroup element : (Iterable<ActionGroup>) iterable) {
@@ -330,13 +330,13 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 						side = right;
 						break;
 					default:
-						throw new K0.c_2(0);
+						throw new kotlin.NoWhenBranchMatchedException();
 				}
 				if (side == right) {
-					P3.o_2.f(trailingItems, element.getViews());
+					kotlin.collections.CollectionsKt.addAll(trailingItems, element.getViews());
 					continue;
 				}
-				P3.o_2.f(leadingItems, element.getViews());
+				kotlin.collections.CollectionsKt.addAll(leadingItems, element.getViews());
 			}
 
 			ArrayList<BarButtonItem> barItems = new ArrayList<>();
@@ -401,7 +401,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 			}
 
 			AlertDialog alertView = new AlertDialog(context, null,
-					M(R.string.download_downloading_video),
+					getString(R.string.download_downloading_video),
 					AlertControllerStyle.FMSAlertControllerStyleAlert);
 
 			AlertAction okAction = new AlertAction(2131689672,
@@ -413,8 +413,8 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 	}
 
 	@Override
-	public final AccountManager getActions() {
-		AccountManager set = super.getActions();
+	public final ActionSet getActions() {
+		ActionSet set = super.getActions();
 		// Adds to the set returned by super in place. Without content there is no download action.
 		if (content != null) {
 			((HashSet) set.value).add(ActionType.downloadContent);

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import accounts.AccountManager;
+import actions.ActionSet;
 import ui.actions.ActionType;
 import ui.actions.ReaderNavigator;
 import ui.actions.ViewRegistry;
@@ -30,7 +30,7 @@ import app.common.WebChromeClientAdapter;
 import common.WebChromeClientDelegate;
 import app.common.WebViewClientAdapter;
 import common.WebViewClientDelegate;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.ui.BarButtonItem;
 
 import com.zalnolin.fmslib.ui.FMSToolbar;
@@ -338,14 +338,14 @@ public class WebDocumentFragment
     }
 
     @Override
-    public final AccountManager getFragment()
+    public final ActionSet getFragment()
     {
-        AccountManager fragment = super.getFragment();
+        ActionSet fragment = super.getFragment();
 
         // The navigate action is offered only for HTML documents.
         if (document instanceof TPHTMLDocument)
         {
-            ((HashSet) fragment.data).add(ActionType.navigate);
+            ((HashSet) fragment.value).add(ActionType.navigate);
         }
 
         return fragment;
@@ -413,7 +413,7 @@ public class WebDocumentFragment
         FragmentActivity activity = getActivity();
         if (activity != null)
         {
-            customViewContainer.setBackgroundColor(ColorCompat.getColor(activity, 2131099883));
+            customViewContainer.setBackgroundColor(ContextCompat.getColor(activity, 2131099883));
         }
 
         updateNavButtons();

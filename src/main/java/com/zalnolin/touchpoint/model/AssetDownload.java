@@ -1,14 +1,14 @@
 package com.zalnolin.touchpoint.model;
 
 import app.common.FileLogger;
-import common.ProgressListener;
+import app.util.ErrorCallback;
 
 public final class AssetDownload {
     public final CachedAsset asset;
     public final Runnable callback;
-    public final ProgressListener listener;
+    public final ErrorCallback listener;
 
-    public AssetDownload(CachedAsset cachedAsset, Runnable runnable, ProgressListener progressListener) {
+    public AssetDownload(CachedAsset cachedAsset, Runnable runnable, ErrorCallback progressListener) {
         this.asset = cachedAsset;
         this.callback = runnable;
         this.listener = progressListener;

@@ -124,8 +124,8 @@ public final class Bookmark implements Comparable {
         TreeSet all = loadAll();
         for(Object obj : all){
             Bookmark bookmark = (Bookmark) obj;
-            String bookmarkLibId = bookmark.library.identifier;
-            String libId = library.identifier;
+            String bookmarkLibId = bookmark.library.id;
+            String libId = library.id;
             if(bookmarkLibId.equals(libId)){
                 String bookmarkDocId = bookmark.document.identifier();
                 String docId = doc.identifier();
@@ -194,7 +194,7 @@ public final class Bookmark implements Comparable {
     public int compareTo(Object object) {
         Bookmark bookmark = (Bookmark) object;
 
-        int result = this.library.identifier.compareTo(bookmark.library.identifier);
+        int result = this.library.id.compareTo(bookmark.library.id);
 
         if(result == 0){
             String doc1 = this.document.identifier();

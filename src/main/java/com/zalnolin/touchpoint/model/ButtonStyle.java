@@ -16,7 +16,7 @@ import layout.ButtonLayout;
 
 import state.ColorValue;
 
-import assets.AssetReference;
+import app.assets.AssetReference;
 
 import java.io.InputStream;
 

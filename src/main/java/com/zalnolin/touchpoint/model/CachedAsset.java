@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.tornetec.tp.dakotashy.Application;
 
-import common.LoardListener2;
 import app.common.ShareData;
+import app.util.ErrorCallback;
 import downloads.DownloadQueue;
 
 import java.io.File;
@@ -44,9 +44,9 @@ public final class CachedAsset implements Comparable {
     /**
      * Runs the callback at once if the file at uri already exists. Otherwise it queues a download
      * from library.imageUri/folder/fileName into uri, and importPriority is passed along as the
-     * share count.
+     * share id.
      */
-    public void load(int importPriority, Runnable callback, LoardListener2 progressListener) {
+    public void load(int importPriority, Runnable callback, ErrorCallback progressListener) {
         String filePath = this.uri.getPath();
         if(filePath != null && new File(filePath).exists()) {
             if(callback != null) {
@@ -69,7 +69,7 @@ public final class CachedAsset implements Comparable {
 
         share.fileUri = fileUri;
         share.contentUri = contentUri2;
-        share.count = importPriority;
+        share.id = importPriority;
         share.json = new JSONObject();
         share.item = new AssetDownload(this, callback, progressListener);
 

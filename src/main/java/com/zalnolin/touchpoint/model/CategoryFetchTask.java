@@ -9,16 +9,16 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
 import account.AccountManager;
-import app.tasks.RequestBuilder;
-import json.JsonSerializer;
-import layout.ButtonLayout;
-import media.MediaType;
+import auth.UserSession;
+import okhttp3.Request;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
 import app.notification.NotificationPayload;
-import reference.AssetReference;
+import app.assets.AssetReference;
 import session.AppSession;
 import app.util.DeviceUtils;
 import app.util.MediaTypes;
-import app.util.RequestBody;
+import okhttp3.RequestBody;
 import app.util.StreamUtils;
 
 import org.json.JSONException;
@@ -45,14 +45,14 @@ public final class CategoryFetchTask implements Runnable {
                 NotificationPayload notificationPayload = new NotificationPayload(22, assetReference);
                 // Offline, nothing is sent and notificationPayload is never used.
                 if (StreamUtils.isOnline()) {
-                    RequestBuilder newJsonRequest = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.current().appLabel, "index"));
-                    TPEnvironment tPEnvironment = new TPEnvironment((String) ((RequestBuilder) AccountManager.current().account).identifier);
+                    Request.Builder newJsonRequest = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.current().baseUri, "index"));
+                    TPEnvironment tPEnvironment = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
                     FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(tPEnvironment);
                     payload.request = new FMSWebserviceRequest();
-                    String json = new JsonSerializer().serialize(payload);
+                    String json = new Gson().toJson(payload);
                     MediaType parse = MediaTypes.parse("application/json; charset=utf-8");
-                    newJsonRequest.setBody(RequestBody.create(json, parse));
-                    ButtonLayout build = newJsonRequest.build();
+                    newJsonRequest.post(RequestBody.create(json, parse));
+                    Request build = newJsonRequest.build();
                     // The request runs on its own thread, so run() returns before any response
                     // arrives.
                     Thread thread = new Thread(new TaskRunnable(11, build, notificationPayload));
@@ -66,19 +66,19 @@ public final class CategoryFetchTask implements Runnable {
                 TPServiceClient.fetchAuthIds(new LikesCallback(assetReference));
                 LikesCallback likesCallback = new LikesCallback(assetReference);
                 if (StreamUtils.isOnline()) {
-                    RequestBuilder newJsonRequest2 = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.current().appLabel, "likes"));
+                    Request.Builder newJsonRequest2 = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.current().baseUri, "likes"));
                     try {
                         JSONObject requestJson = new JSONObject();
                         String deviceId = DeviceUtils.getDeviceId();
                         // The body carries the account identifier and this device's id.
-                        requestJson.put("identifier", (String) ((RequestBuilder) AccountManager.current().account).identifier);
+                        requestJson.put("identifier", (String) ((UserSession) AccountManager.getInstance().session).identifier);
                         requestJson.put("deviceid", deviceId);
                         MediaType parse2 = MediaTypes.parse("application/json; charset=utf-8");
-                        newJsonRequest2.setBody(RequestBody.create(requestJson.toString(), parse2));
+                        newJsonRequest2.post(RequestBody.create(requestJson.toString(), parse2));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ButtonLayout build2 = newJsonRequest2.build();
+                    Request build2 = newJsonRequest2.build();
                     new Thread(new TaskRunnable(12, build2, likesCallback)).start();
                     return;
                 }

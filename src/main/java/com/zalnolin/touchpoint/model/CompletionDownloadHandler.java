@@ -7,7 +7,6 @@ import app.util.AppLog;
 import app.util.DateUtils;
 
 import app.common.FileLogger;
-import events.EventBus;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -16,9 +15,9 @@ import java.util.HashSet;
  * Replaces the local completion set with the server's list.
  */
 public final class CompletionDownloadHandler {
-    public final EventBus store;
+    public final TPDocumentCompletionTracker store;
 
-    public CompletionDownloadHandler(EventBus store) {
+    public CompletionDownloadHandler(TPDocumentCompletionTracker store) {
         super();
         this.store = store;
     }
@@ -53,7 +52,7 @@ public final class CompletionDownloadHandler {
             AppLog.setPreference(preferencesName, prefKey, dateStr);
 
 
-            HashSet completions = (HashSet) this.store.completions;
+            HashSet completions = (HashSet) this.store.completedIds;
 
             completions.clear();
 
@@ -62,15 +61,15 @@ public final class CompletionDownloadHandler {
             for (String doc : response.documents) {
 
                 completions.add(doc);
-                collection = (HashSet) this.store.uploadQueue;
+                collection = (HashSet) this.store.incompleteIds;
                 collection.remove(doc);
 
-                collection = (HashSet) this.store.pendingCompletions;
+                collection = (HashSet) this.store.changedIds;
                 collection.remove(doc);
              }
 
             // Unlike the upload task, this does not call notifyChanged.
-            this.store.saveCompletions();
+            this.store.save();
         }
         return;
     }

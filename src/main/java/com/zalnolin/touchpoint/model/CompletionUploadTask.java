@@ -3,7 +3,6 @@ package com.zalnolin.touchpoint.model;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 
 import app.common.FileLogger;
-import events.EventBus;
 
 import java.util.HashSet;
 
@@ -15,9 +14,9 @@ public final class CompletionUploadTask {
 
     public final HashSet completedIds;
     public final HashSet removedIds;
-    public final EventBus store;
+    public final TPDocumentCompletionTracker store;
 
-    public CompletionUploadTask(EventBus store, HashSet completedIds, HashSet removedIds) {
+    public CompletionUploadTask(TPDocumentCompletionTracker store, HashSet completedIds, HashSet removedIds) {
         super();
         this.store = store;
         this.completedIds = completedIds;
@@ -44,17 +43,17 @@ public final class CompletionUploadTask {
         HashSet collection;
 
         synchronized (this) {
-            collection = (HashSet) this.store.pendingCompletions;
+            collection = (HashSet) this.store.changedIds;
             collection.removeAll(this.completedIds);
 
-            collection = (HashSet) this.store.pendingCompletions;
+            collection = (HashSet) this.store.changedIds;
             collection.removeAll(this.removedIds);
 
-            collection = (HashSet) this.store.uploadQueue;
+            collection = (HashSet) this.store.incompleteIds;
             collection.removeAll(this.removedIds);
 
             // Saved before notifying, so listeners see persisted state.
-            this.store.saveCompletions();
+            this.store.save();
             this.store.notifyChanged();
         }
 

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.model;
 import app.util.AppLog;
 
 import app.dispatch2.LibraryManager;
-import purchases.ResourceCache;
+import billing.PurchaseManager;
 import session.AppSession;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public final class KeyedDependency implements Dependency {
                 break;
             case 2:
                 this.value = json.optString("p");
-                ResourceCache cache = ResourceCache.getInstance();
+                PurchaseManager cache = PurchaseManager.getInstance();
                 // The check and the request happen under the cache lock, so the id is requested
                 // only if it is still absent while the lock is held.
                 synchronized (cache) {
-                    if(!cache.cachedIds.contains(this.value)) {
-                        cache.request(this.value, false);
+                    if(!cache.purchasedIds.contains(this.value)) {
+                        cache.purchase(this.value, false);
                     }
                 }
                 break;
@@ -60,12 +60,12 @@ public final class KeyedDependency implements Dependency {
                 String key = AppLog.getPreference(name, "DEFAULT_LOCATION_ID");
                 return this.value.contentEquals(key);
             default:
-                ResourceCache cache = ResourceCache.getInstance();
+                PurchaseManager cache = PurchaseManager.getInstance();
                 boolean cached;
                 synchronized (cache) {
-                    cached = cache.cachedIds.contains(this.value);
+                    cached = cache.purchasedIds.contains(this.value);
                     if(!cached) {
-                        cache.request(this.value, false);
+                        cache.purchase(this.value, false);
                     }
                 }
                 return cached;

@@ -9,14 +9,14 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callbacks.IdentifiersCallback;
+import listeners.AuthIdsListener;
 import app.dispatch2.LibraryManager;
-import reference.AssetReference;
+import app.assets.AssetReference;
 
 /**
- * reference.thread must be a CachedIndexThread; its owner's library receives the like data.
+ * reference.value must be a CachedIndexThread; its owner's library receives the like data.
  */
-public final class LikesCallback implements IdentifiersCallback {
+public final class LikesCallback implements AuthIdsListener {
     public final AssetReference reference;
 
     public LikesCallback(AssetReference assetReference) {
@@ -24,7 +24,7 @@ public final class LikesCallback implements IdentifiersCallback {
     }
 
     public void applyLikes(JSONObject json) {
-        TPAppData library = (TPAppData) ((CachedIndexThread) this.reference.thread).owner.library;
+        TPAppData library = (TPAppData) ((CachedIndexThread) this.reference.value).owner.library;
         try {
             // Each section replaces its whole collection only when its key is present. A parse
             // error ends the method quietly, keeping whatever was filled so far. optInt stores 0
@@ -53,6 +53,6 @@ public final class LikesCallback implements IdentifiersCallback {
     @Override
     public void onIdentifiersReceived(String[] identifiers) {
         // The ArrayList copy is resizable, unlike the fixed-size Arrays.asList view.
-        LibraryManager.updateAuthIds(((CachedIndexThread) this.reference.thread).owner, false, new ArrayList<>(Arrays.asList(identifiers)));
+        LibraryManager.updateAuthIds(((CachedIndexThread) this.reference.value).owner, false, new ArrayList<>(Arrays.asList(identifiers)));
     }
 }

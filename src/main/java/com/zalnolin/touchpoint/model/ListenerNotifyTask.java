@@ -2,11 +2,11 @@ package com.zalnolin.touchpoint.model;
 
 import java.util.HashSet;
 
-import callbacks.ToggleHandler;
+import app.toggle.ToggleHandler;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 import app.dispatch.CallbackAdapter;
 import app.notification.NotificationPayload;
-import reference.AssetReference;
+import app.assets.AssetReference;
 
 /**
  * Type 0 requests auth ids; any other type tells every listener to update with (false, false).
@@ -30,8 +30,8 @@ public final class ListenerNotifyTask implements Runnable {
             default:
                 // The payload must be an AssetReference whose thread is a CachedIndexThread, or
                 // the casts throw.
-                for (ToggleHandler handler : (HashSet<ToggleHandler>) ((CachedIndexThread) ((AssetReference) this.owner.payload).thread).owner.listeners) {
-                    handler.update(false, false);
+                for (ToggleHandler handler : (HashSet<ToggleHandler>) ((CachedIndexThread) ((AssetReference) this.owner.payload).value).owner.listeners) {
+                    handler.onUpdateFinished(false, false);
                 }
                 return;
         }

@@ -6,9 +6,9 @@ import contacts.LocationInfo;
 
 import session.AppSession;
 
-import styles.ButtonStyle;
 
 import app.util.AppLog;
+import app.billing.ActionBarItems;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,11 +60,11 @@ public final class TPAppData implements Comparable {
      */
     public final synchronized Set getFilteredItems () {
 
-        Set<TPAppItem> set = getItems();
+        Set<ContentNode> set = getItems();
         return set
                 .stream()
-                .filter(TPAppItem::isVisible)
-                .map(TPAppItem::getSummary)
+                .filter(TPCategory::isVisibleDocument)
+                .map(TPCategory::asVisibleDocument)
                 .collect(Collectors.toCollection(LinkedHashSet::new));
     }
 

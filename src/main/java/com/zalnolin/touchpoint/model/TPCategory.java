@@ -57,11 +57,11 @@ public class TPCategory extends ContentNode {
     private TPAppData localLibrary;
     private TPAppData rootLibrary;
 
-    private static TPCategory asCategoryNode(ContentNode node) {
+    static TPCategory asCategoryNode(ContentNode node) {
         return (TPCategory) node;
     }
 
-    private static boolean isCategoryNode(ContentNode node) {
+    static boolean isCategoryNode(ContentNode node) {
         return (node instanceof TPCategory);
     }
 
@@ -74,19 +74,19 @@ public class TPCategory extends ContentNode {
         return categoryWithIdentifier(kDownloadedAudioCategoryIdentifier);
     }
 
-    private static Document asVisibleDocument(ContentNode node) {
+    static Document asVisibleDocument(ContentNode node) {
         return (Document) node;
     }
 
-    private static boolean isVisibleDocument(ContentNode node) {
+    static boolean isVisibleDocument(ContentNode node) {
         return (node instanceof Document);
     }
 
-    private static Document asDocumentNode(ContentNode node) {
+    static Document asDocumentNode(ContentNode node) {
         return (Document) node;
     }
 
-    private static boolean isDocumentNode(ContentNode node) {
+    static boolean isDocumentNode(ContentNode node) {
         return (node instanceof Document);
     }
 
@@ -116,7 +116,7 @@ public class TPCategory extends ContentNode {
                         );
                     category.addAsset(sponsorAsset);
                 } catch (Exception e) {
-                    Log.d(Application.LOG_TAG, "Error creating a sponsor asset " +
+                    Log.d(Application.appId, "Error creating a sponsor asset " +
                             sponsor + " on Category " + category.identifier());
                 }
             }
@@ -162,7 +162,7 @@ public class TPCategory extends ContentNode {
      * Document, or the cast throws ClassCastException. Subcategories are ranked by their own
      * oldest unread date, recursively.
      */
-    private static int compareOldestUnreadDates(Object o1, Object o2) {
+    public static int compareOldestUnreadDates(Object o1, Object o2) {
         Date date1 = (o1 instanceof TPCategory) ? ((TPCategory) o1).dateOfOldestUnreadItemSinceLastOpen() :
                 ((Document) o1).dateCreated();
         Date date2 = (o2 instanceof TPCategory) ? ((TPCategory) o2).dateOfOldestUnreadItemSinceLastOpen() :

@@ -8,7 +8,7 @@ import app.util.DeviceUtils;
 
 import java.util.Map;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TPAuthenticationRequest extends FMSWebserviceRequest {
@@ -30,7 +30,7 @@ public class TPAuthenticationRequest extends FMSWebserviceRequest {
     public String email;
     public String password;
 
-    @b_2("account-details") public Map<String, String> accountDetails;
+    @SerializedName("account-details") public Map<String, String> accountDetails;
 
     /**
      * Password login uses the email as the identifier too.

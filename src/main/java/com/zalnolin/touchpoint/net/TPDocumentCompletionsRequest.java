@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lastCheck stays null until the caller sets it before sending.
@@ -12,6 +12,6 @@ import l3.b_2;
 @Keep
 public class TPDocumentCompletionsRequest extends FMSWebserviceRequest {
 
-    @b_2("last-check") public String lastCheck;
+    @SerializedName("last-check") public String lastCheck;
 
 }

@@ -1,12 +1,14 @@
 package com.zalnolin.touchpoint.net;
 
-import D1.d;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.net.Uri;
 
 import account.AccountManager;
 import auth.UserSession;
-import config.AppSession;
+import session.AppSession;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.MultiCallback;
 import network.RequestThread;
@@ -16,19 +18,14 @@ import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
-import com.zalnolin.touchpoint.fragments.RequestTask;
-
-import app.util.B6;
-import app.util.y6;
+import com.zalnolin.touchpoint.fragments.TaskRunnable;
 
 import listeners.AccessTokenListener;
-import listeners.Asset;
+import app.terms.TermsVersionCallback;
 import listeners.AuthIdsListener;
 import listeners.AuthListener;
 
-import k3.m_2;
-
-import q.P_2;
+import com.google.gson.Gson;
 
 import app.util.StreamUtils;
 
@@ -37,13 +34,13 @@ public abstract class TPServiceClient {
     /**
      * Shared setup for the JSON calls below; each caller still attaches its own body.
      */
-    public static d newJsonRequest(Uri uri) {
-        d requestBuilder = new d();
-        requestBuilder.E(uri.toString());
-        requestBuilder.t("Accept", "application/json");
-        requestBuilder.g("Content-Type", "application/json; charset=UTF-8");
-        requestBuilder.g("CONNECTION", "keep-alive");
-        requestBuilder.g("X-Accept", "application/json");
+    public static Request.Builder newJsonRequest(Uri uri) {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(uri.toString());
+        requestBuilder.addHeader("Accept", "application/json");
+        requestBuilder.header("Content-Type", "application/json; charset=UTF-8");
+        requestBuilder.header("CONNECTION", "keep-alive");
+        requestBuilder.header("X-Accept", "application/json");
         return requestBuilder;
     }
 
@@ -54,11 +51,11 @@ public abstract class TPServiceClient {
             // The session base URL must already be set; a null value throws here.
             Uri url = ((Uri) AppSession.getInstance().baseUrl).buildUpon().appendPath("tos").build();
 
-            d requestBuilder = new d();
-            requestBuilder.v("GET", null);
-            requestBuilder.E(url.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.method("GET", null);
+            requestBuilder.url(url.toString());
 
-            P_2 request = requestBuilder.h();
+            Request request = requestBuilder.build();
             MultiCallback runningCallback = new MultiCallback(13, cachePath, callback);
             new RequestThread(request, runningCallback).start();
         }
@@ -67,15 +64,15 @@ public abstract class TPServiceClient {
     /**
      * Does nothing when offline, so no result reaches the asset.
      */
-    public static void fetchTermsVersion(Asset cachePath) {
+    public static void fetchTermsVersion(TermsVersionCallback cachePath) {
         if (StreamUtils.isConnected()) {
             Uri url = ((Uri) AppSession.getInstance().baseUrl).buildUpon().appendPath("tos-version").build();
 
-            d requestBuilder = new d();
-            requestBuilder.v("GET", null);
-            requestBuilder.E(url.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.method("GET", null);
+            requestBuilder.url(url.toString());
 
-            P_2 request = requestBuilder.h();
+            Request request = requestBuilder.build();
             CallbackAdapter runningCallback = new CallbackAdapter(20, cachePath);
             new RequestThread(request, runningCallback).start();
         }
@@ -88,7 +85,7 @@ public abstract class TPServiceClient {
     public static void authenticate(TPAuthenticationRequest authenticationRequest, AuthListener callback) {
         Uri uri = Uri.withAppendedPath((Uri) AppSession.getInstance().baseUrl, "authenticate");
 
-        d requestBuilder = newJsonRequest(uri);
+        Request.Builder requestBuilder = newJsonRequest(uri);
 
         // The environment carries a null identifier here, whereas fetchAuthIds passes the
         // session's identifier.
@@ -96,34 +93,34 @@ public abstract class TPServiceClient {
         FMSWebserviceCommonRequestPayload body = new FMSWebserviceCommonRequestPayload(environment);
         body.request = authenticationRequest;
 
-        m_2 jsonSerializer = new m_2();
-        String json = jsonSerializer.d(body);
+        Gson jsonSerializer = new Gson();
+        String json = jsonSerializer.toJson(body);
 
-        requestBuilder.y(B6.c(json, y6.b("application/json; charset=utf-8")));
+        requestBuilder.post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8")));
 
-        P_2 request = requestBuilder.h();
+        Request request = requestBuilder.build();
         new Thread(new BackgroundTask(request, callback, authenticationRequest, 21)).start();
     }
 
     public static void fetchAuthIds(AuthIdsListener callback) {
         if (StreamUtils.isConnected()) {
             Uri uri = Uri.withAppendedPath((Uri) AppSession.getInstance().baseUrl, "authids");
-            d requestBuilder = newJsonRequest(uri);
+            Request.Builder requestBuilder = newJsonRequest(uri);
 
             AccountManager session = AccountManager.getInstance();
             // Needs user info in the session; null user info throws here.
-            TPEnvironment environment = new TPEnvironment((String) ((d) session.userInfo).T);
+            TPEnvironment environment = new TPEnvironment(session.session.identifier);
             FMSWebserviceCommonRequestPayload body = new FMSWebserviceCommonRequestPayload(environment);
             // The body holds only the environment and a bare base request.
             body.request = new FMSWebserviceRequest();
 
-            m_2 jsonSerializer = new m_2();
-            String json = jsonSerializer.d(body);
+            Gson jsonSerializer = new Gson();
+            String json = jsonSerializer.toJson(body);
 
-            requestBuilder.y(B6.c(json, y6.b("application/json; charset=utf-8")));
+            requestBuilder.post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8")));
 
-            P_2 request = requestBuilder.h();
-            new Thread(new RequestTask(13, request, callback)).start();
+            Request request = requestBuilder.build();
+            new Thread(new TaskRunnable(13, request, callback)).start();
         }
     }
 
@@ -131,19 +128,19 @@ public abstract class TPServiceClient {
         if (StreamUtils.isConnected()) {
             // Uses the URL from the tp_wa_auth string rather than the session base URL.
             Uri uri = Uri.parse(Application.getInstance().getString(R.string.tp_wa_auth));
-            d requestBuilder = newJsonRequest(uri);
+            Request.Builder requestBuilder = newJsonRequest(uri);
 
-            m_2 jsonSerializer = new m_2();
+            Gson jsonSerializer = new Gson();
             // The payload is serialized directly, without the common environment envelope.
-            String json = jsonSerializer.d(requestPayload);
+            String json = jsonSerializer.toJson(requestPayload);
 
-            requestBuilder.y(B6.c(json, y6.b("application/json; charset=utf-8")));
+            requestBuilder.post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8")));
             // The stored access token goes into the header unchanged; no scheme prefix is added
             // here.
-            requestBuilder.g("Authorization", UserSession.getInstance().accessToken);
+            requestBuilder.header("Authorization", UserSession.getInstance().token);
 
-            P_2 request = requestBuilder.h();
-            new Thread(new RequestTask(request, callback, requestPayload, 17)).start();
+            Request request = requestBuilder.build();
+            new Thread(new TaskRunnable(request, callback, requestPayload, 17)).start();
         }
     }
 

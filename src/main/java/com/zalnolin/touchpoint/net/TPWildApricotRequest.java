@@ -2,19 +2,19 @@ package com.zalnolin.touchpoint.net;
 
 import androidx.annotation.Keep;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TPWildApricotRequest {
 
-    @b_2("grant_type") private String grantType;
+    @SerializedName("grant_type") private String grantType;
     private String scope;
-    @b_2("obtain_refresh_token") private boolean obtainRefreshToken;
+    @SerializedName("obtain_refresh_token") private boolean obtainRefreshToken;
 
     private String username;
     private String password;
 
-    @b_2("refresh_token") private String refreshToken;
+    @SerializedName("refresh_token") private String refreshToken;
 
     /**
      * Password grant that asks for a refresh token; the refreshToken field stays null.

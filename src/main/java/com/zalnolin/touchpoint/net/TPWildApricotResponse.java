@@ -2,20 +2,20 @@ package com.zalnolin.touchpoint.net;
 
 import androidx.annotation.Keep;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TPWildApricotResponse {
 
-    @b_2("access_token") public String accessToken;
-    @b_2("expires_in") public long expiresIn;
+    @SerializedName("access_token") public String accessToken;
+    @SerializedName("expires_in") public long expiresIn;
 
-    @b_2("refresh_token") public String refreshToken;
+    @SerializedName("refresh_token") public String refreshToken;
 
     /**
      * Only the first entry's AccountId is read when building an authentication request.
      */
-    @b_2("Permissions") public Permissions[] permissions;
+    @SerializedName("Permissions") public Permissions[] permissions;
 
     @Keep
     public static class Permissions {

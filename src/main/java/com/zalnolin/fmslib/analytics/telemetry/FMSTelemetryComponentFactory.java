@@ -1,9 +1,8 @@
 package com.zalnolin.fmslib.analytics.telemetry;
 
-import query.EqualsCondition;
-import query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import config.FactoryProvider;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import app.telemetry.TelemetryDaoSession;
 
@@ -28,10 +27,10 @@ public class FMSTelemetryComponentFactory extends AbstractDao<FMSTelemetryCompon
 
     public static final String TABLENAME = "FMSTelemetryComponent";
 
-    public FMSTelemetryComponentFactory(FactoryProvider config) {
+    public FMSTelemetryComponentFactory(DaoConfig config) {
         super(config, null);
     }
-    public FMSTelemetryComponentFactory(FactoryProvider config, TelemetryDaoSession daoSession) {
+    public FMSTelemetryComponentFactory(DaoConfig config, TelemetryDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -112,7 +111,7 @@ public class FMSTelemetryComponentFactory extends AbstractDao<FMSTelemetryCompon
     public FMSTelemetryComponent loadComponentByName(String name) {
         FMSTelemetryComponent component = null;
         QueryBuilder queryBuilder = queryBuilder();
-        queryBuilder.where(new EqualsCondition(Properties.name, name));
+        queryBuilder.where(Properties.name.eq(name));
         List list = queryBuilder.list();
         if(null != list && list.size() > 0) {
             component = (FMSTelemetryComponent) list.get(0);

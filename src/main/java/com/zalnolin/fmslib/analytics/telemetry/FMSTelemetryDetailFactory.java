@@ -1,9 +1,8 @@
 package com.zalnolin.fmslib.analytics.telemetry;
 
-import query.EqualsCondition;
-import query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import config.FactoryProvider;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import app.telemetry.TelemetryDaoSession;
 
@@ -29,10 +28,10 @@ public class FMSTelemetryDetailFactory extends AbstractDao<FMSTelemetryDetail, L
 
     public static final String TABLENAME = "FMSTelemetryDetail";
 
-    public FMSTelemetryDetailFactory(FactoryProvider config) {
+    public FMSTelemetryDetailFactory(DaoConfig config) {
         super(config, null);
     }
-    public FMSTelemetryDetailFactory(FactoryProvider config, TelemetryDaoSession daoSession) {
+    public FMSTelemetryDetailFactory(DaoConfig config, TelemetryDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -141,7 +140,7 @@ public class FMSTelemetryDetailFactory extends AbstractDao<FMSTelemetryDetail, L
      */
     public List<FMSTelemetryDetail> loadDetailsByIndetefy(String identifier) {
         QueryBuilder queryBuilder = queryBuilder();
-        queryBuilder.where(new EqualsCondition(Properties.entryIdentifier, identifier));
+        queryBuilder.where(Properties.entryIdentifier.eq(identifier));
         return queryBuilder.list();
     }
 

@@ -14,7 +14,7 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 
-import config.FactoryProvider;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class FMSTelemetryEntryFactory extends AbstractDao<FMSTelemetryEntry, Str
     public static final String TAG = "FMSTelemetryEntryFactory";
     public static final String TABLENAME = "FMSTelemetryEntry";
 
-    public FMSTelemetryEntryFactory(FactoryProvider config) {
+    public FMSTelemetryEntryFactory(DaoConfig config) {
         super(config, null);
     }
-    public FMSTelemetryEntryFactory(FactoryProvider config, TelemetryDaoSession daoSession) {
+    public FMSTelemetryEntryFactory(DaoConfig config, TelemetryDaoSession daoSession) {
         super(config, daoSession);
     }
 

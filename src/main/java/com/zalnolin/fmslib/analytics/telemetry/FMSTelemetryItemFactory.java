@@ -1,9 +1,8 @@
 package com.zalnolin.fmslib.analytics.telemetry;
 
-import query.EqualsCondition;
-import query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import config.FactoryProvider;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import app.telemetry.TelemetryDaoSession;
 
@@ -28,10 +27,10 @@ public class FMSTelemetryItemFactory extends AbstractDao<FMSTelemetryItem, Void>
 
     public static final String TABLENAME = "FMSTelemetryItem";
 
-    public FMSTelemetryItemFactory(FactoryProvider config) {
+    public FMSTelemetryItemFactory(DaoConfig config) {
         super(config, null);
     }
-    public FMSTelemetryItemFactory(FactoryProvider config, TelemetryDaoSession daoSession) {
+    public FMSTelemetryItemFactory(DaoConfig config, TelemetryDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -106,7 +105,7 @@ public class FMSTelemetryItemFactory extends AbstractDao<FMSTelemetryItem, Void>
     public FMSTelemetryItem loadItemByName(String name) {
         FMSTelemetryItem item = null;
         QueryBuilder queryBuilder = queryBuilder();
-        queryBuilder.where(new EqualsCondition(Properties.name, name));
+        queryBuilder.where(Properties.name.eq(name));
         List list = queryBuilder.list();
         if(null != list && list.size() > 0) {
             item = (FMSTelemetryItem)list.get(0);

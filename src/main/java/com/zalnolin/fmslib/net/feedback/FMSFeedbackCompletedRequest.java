@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
-import jsonannotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the final "completed" call; it names the session whose feedback and attachments were
@@ -12,6 +12,6 @@ import jsonannotations.JsonField;
  */
 @Keep
 public class FMSFeedbackCompletedRequest extends FMSWebserviceRequest {
-    @JsonField("session-identifier")
+    @SerializedName("session-identifier")
     public String sessionIdentifier;
 }

@@ -2,13 +2,13 @@ package com.zalnolin.fmslib.net.feedback;
 
 import androidx.annotation.Keep;
 
-import jsonannotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSFeedbackPFFDetails extends FMSFeedbackDetails {
     /**
      * Written under the hyphenated "like-the-app" key and kept as a string value.
      */
-    @JsonField("like-the-app")
+    @SerializedName("like-the-app")
     public String likeTheApp;
 }

@@ -6,11 +6,11 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
 import java.util.Collection;
 
-import jsonannotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSFeedbackRequest extends FMSWebserviceRequest {
-    @JsonField("session-identifier")
+    @SerializedName("session-identifier")
     public String sessionIdentifier;
     /**
      * Filled by performSendFeedback. Each attachment listed here is also uploaded on its own with

@@ -12,15 +12,9 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceEnvironment;
 
-import feedbacktasks.FeedbackResultRunnable;
+import app.dispatch.ActionRunnable;
 
-import http.ContentType;
-import http.FileRequestBody;
-import http.HttpClient;
-import http.HttpResponse;
-import http.HttpResponseBody;
-
-import httpcore.HttpRequest;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,18 +22,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
-import json.JsonSerializer;
-
 import app.common.FileLogger;
 
-import app.tasks.RequestBuilder;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import screens.PromptFeedbackCallback;
 
 import tasks.IndexedRunnable;
-
-import app.util.MediaTypes;
-import utils.RequestBodies;
 
 /**
  * One controller is one feedback session. Its random identifier links the submit call, every
@@ -106,23 +100,23 @@ public class FMSFeedbackSessionController {
         submitBuilder.appendPath("submit");
         String endpoint = submitBuilder.build().toString();
 
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(endpoint);
         requestBuilder.header("Accept", "application/json");
         requestBuilder.addHeader("Content-Type", "application/json; charset=UTF-8");
         requestBuilder.addHeader("CONNECTION", "keep-alive");
         requestBuilder.addHeader("X-Accept", "application/json");
 
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
 
         // Serialize the actual request object
-        String requestBody = serializer.serialize(payload);
+        String requestBody = serializer.toJson(payload);
 
-        requestBuilder.post(RequestBodies.create(requestBody, MediaTypes.parse("application/json; charset=utf-8")));
+        requestBuilder.post(RequestBody.create(requestBody, MediaType.parse("application/json; charset=utf-8")));
 
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
-        HttpClient httpClient = Application.getInstance().getHttpClient();
+        OkHttpClient httpClient = Application.getInstance().getHttpClient();
 
         // The payload starts as a failure built from string resources. A non-2xx submit response,
         // or an exception before the response is parsed, reaches the error path with this text.
@@ -136,23 +130,23 @@ public class FMSFeedbackSessionController {
         responsePayload.error.details = completionDetails;
         responsePayload.error.description = completionDescription;
         try {
-            HttpResponse response = httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 String jsonString;
-                try (HttpResponseBody responseBody = response.body) {
+                try (ResponseBody responseBody = response.body()) {
                     jsonString = responseBody.string();
                 }
                 // The server's answer replaces the preset failure. The success shown to the user
                 // comes only from this response, never from the attachment uploads.
-                responsePayload = (FMSWebserviceCommonResponsePayload) serializer.deserialize(FMSWebserviceCommonResponsePayload.class, jsonString);
+                responsePayload = serializer.fromJson(jsonString, FMSWebserviceCommonResponsePayload.class);
                 // Uploads start only after submit returned 2xx. A failed upload is only logged,
                 // and the loop moves on to the next attachment.
                 for (FMSFeedbackAttachment attachment : attachments) {
                     File file = attachment.getFile();
 
-                    ContentType mediaType = MediaTypes.parse("application/octet-stream");
+                    MediaType mediaType = MediaType.parse("application/octet-stream");
 
-                    FileRequestBody fileBody = new FileRequestBody(mediaType, file);
+                    RequestBody fileBody = RequestBody.create(file, mediaType);
 
                     // The path is {base}/attachment/{session}/{type}/{id}; a debug log, for
                     // example, goes to .../attachment/{uuid}/log/{id}.
@@ -163,13 +157,13 @@ public class FMSFeedbackSessionController {
                     attachmentBuilder.appendPath(attachment.getId());
                     String attachmentEndpoint = attachmentBuilder.build().toString();
 
-                    RequestBuilder attachmentRequestBuilder = new RequestBuilder();
+                    Request.Builder attachmentRequestBuilder = new Request.Builder();
                     attachmentRequestBuilder.method("PUT", fileBody);
                     attachmentRequestBuilder.url(attachmentEndpoint);
-                    HttpRequest attachmentRequest = attachmentRequestBuilder.build();
-                    HttpResponse attachmentResponse = httpClient.newCall(attachmentRequest).execute();
+                    Request attachmentRequest = attachmentRequestBuilder.build();
+                    Response attachmentResponse = httpClient.newCall(attachmentRequest).execute();
                     if (!attachmentResponse.isSuccessful()) {
-                        String errorMessage = "Error while uploading attachment " + file.getName() + ": " + attachmentResponse.message;
+                        String errorMessage = "Error while uploading attachment " + file.getName() + ": " + attachmentResponse.message();
                         FileLogger.info(errorMessage);
                     }
 
@@ -181,7 +175,7 @@ public class FMSFeedbackSessionController {
                 completedRequest.sessionIdentifier = sessionIdentifier;
                 payload = new FMSWebserviceCommonRequestPayload(environment);
                 payload.request = completedRequest;
-                requestBody = serializer.serialize(payload);
+                requestBody = serializer.toJson(payload);
                 // Turn the base path into the endpoint URI
                 // {base path}/completed
                 Uri.Builder completedBuilder = uri.buildUpon();
@@ -189,9 +183,9 @@ public class FMSFeedbackSessionController {
                 endpoint = completedBuilder.build().toString();
 
                 // The result of this request is ignored.
-                RequestBuilder completedRequestBuilder = new RequestBuilder();
+                Request.Builder completedRequestBuilder = new Request.Builder();
                 completedRequestBuilder.url(endpoint);
-                completedRequestBuilder.post(RequestBodies.create(requestBody, MediaTypes.parse("application/json; charset=utf-8")));
+                completedRequestBuilder.post(RequestBody.create(requestBody, MediaType.parse("application/json; charset=utf-8")));
 
                 request = completedRequestBuilder.build();
                 // The response is not read or checked, so a failure here does not change what the
@@ -215,7 +209,7 @@ public class FMSFeedbackSessionController {
             // the worker thread.
             activity.runOnUiThread(new IndexedRunnable(16, activity));
         } else {
-            activity.runOnUiThread(new FeedbackResultRunnable(activity, responsePayload, callback.errorContext, callback.errorOption, 1));
+            activity.runOnUiThread(new ActionRunnable(activity, responsePayload, callback.errorContext, callback.errorOption, 1));
         }
     }
 
@@ -251,7 +245,7 @@ public class FMSFeedbackSessionController {
             List<File> logFiles = new ArrayList<>();
             // With a log count of 3 the order is fmsLog.1, fmsLog.2, then fmsLog.0. Missing files
             // are skipped, and a count of 0 or 1 checks only file 0.
-            for (int i = 1; i < FileLogger.getLogFileCount(); i++) {
+            for (int i = 1; i < FileLogger.getFileCount(); i++) {
                 File logFile = new File(Application.getInstance().getFilesDir(),
                         String.format("FMSLog/fmsLog.%d.txt", Integer.valueOf(i)));
                 if (logFile.exists()) {

@@ -2,23 +2,23 @@ package com.zalnolin.fmslib.net.webservice;
 
 import androidx.annotation.Keep;
 
-import jsonannotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A data transfer object representing the common data that is sent along with a web service request.
  */
 @Keep
 public class FMSWebserviceCommonRequestPayload {
-    @JsonField("application")
+    @SerializedName("application")
     public final FMSWebserviceApplication application;
 
-    @JsonField("device")
+    @SerializedName("device")
     public final FMSWebserviceDevice device;
 
-    @JsonField("environment")
+    @SerializedName("environment")
     public final FMSWebserviceEnvironment environment;
 
-    @JsonField("request")
+    @SerializedName("request")
     public FMSWebserviceRequest request;
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.ListItemClickListener;
@@ -17,13 +17,13 @@ import store.locator.StoreDetailsAdapter;
  * Every instance shares the static listView, so the most recently created view replaces it for all
  * instances.
  */
-public class TPDetailsStoreLocatorListFragment extends q_2 {
+public class TPDetailsStoreLocatorListFragment extends Fragment {
 
     public static ListView listView;
     public StoreDetailsAdapter adapter;
     public View rootView;
 
-    @Override public final View W (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(2131492971, container, false);
         TPDetailsStoreLocatorListFragment.listView = rootView.findViewById(R.id.listView);

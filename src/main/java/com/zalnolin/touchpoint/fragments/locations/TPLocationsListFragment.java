@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.notifications.NotificationsAdapter;
@@ -14,14 +14,14 @@ import com.zalnolin.touchpoint.fragments.ListItemClickListener;
 
 import app.locations.StoreLocationsFragment;
 
-public class TPLocationsListFragment extends q_2 {
+public class TPLocationsListFragment extends Fragment {
 
     public ListView listView;
     public StoreLocationsFragment locationsAdapter;
     public NotificationsAdapter notifier;
     public View rootView;
 
-    @Override public final View W (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(2131492971, container, false);
         listView = rootView.findViewById(R.id.listView);
@@ -36,9 +36,9 @@ public class TPLocationsListFragment extends q_2 {
     /**
      * The refresh is skipped while no notifier has been assigned.
      */
-    @Override public final void f0 () {
+    @Override public final void onResume () {
 
-        u0 = true;
+        super.onResume();
 
         if (notifier != null) notifier.notifyDataSetChanged();
     }

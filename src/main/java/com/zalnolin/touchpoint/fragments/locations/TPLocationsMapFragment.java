@@ -2,36 +2,32 @@ package com.zalnolin.touchpoint.fragments.locations;
 
 import app.dispatch.ActionRunnable;
 
-import Q1.z_2;
-
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
-import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-
-import app.util.i6;
-import app.util.r6;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.maps.d;
-import app.maps.e_2;
-
-import n2.b_2;
-import n2.c_2;
+import app.maps.BoundsRecord;
+import app.maps.MapCallbackStub;
 
 import app.locations.StoreLocatorBaseFragment;
 
@@ -39,14 +35,14 @@ import contacts.LocationSummary;
 
 import store.locator.ConfigHolder;
 
-public class TPLocationsMapFragment extends q_2 {
+public class TPLocationsMapFragment extends Fragment {
 
     public View rootView;
-    public t_2 activity;
+    public FragmentActivity activity;
     public StoreLocatorBaseFragment storeLocator;
 
     public String selectedId = null;
-    public g1_2 googleMap;
+    public GoogleMap googleMap;
     public LinkedHashMap markers;
     public boolean initialized = false;
 
@@ -64,10 +60,10 @@ public class TPLocationsMapFragment extends q_2 {
         return locationMode;
     }
 
-    @Override public final View W (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(2131492972, container, false);
-        activity = H();
+        activity = getActivity();
         // A new map on every view creation, so markers tracked for an earlier view are dropped.
         markers = new LinkedHashMap();
 
@@ -76,26 +72,18 @@ public class TPLocationsMapFragment extends q_2 {
             try {
                 // The call is serialized on the class lock, and a failure is only logged, so the
                 // map lookup below still runs.
-                synchronized (l2.a_2.class) {
-                    l2.a_2.a(activity);
+                synchronized (MapsInitializer.class) {
+                    MapsInitializer.initialize(activity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (googleMap == null) {
-                SupportMapFragment mapFragment = (SupportMapFragment) I().A(R.id.map);
+                SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                 if (mapFragment != null) {
-                    // Register this fragment for the map, or queue it until the map delegate exists.
-                    z_2.d("getMapAsync must be called on the main thread.");
-                    e_2 lifecycle = mapFragment.M0;
-                    d delegate = (d) lifecycle.a;
-                    if (delegate != null) {
-                        delegate.q(this);
-                    }
-                    else {
-                        ((ArrayList) lifecycle.h).add(this);
-                    }
+                    // Register this fragment for the map; the map fragment queues it until the map exists.
+                    mapFragment.getMapAsync(new MapCallbackStub(this));
                 }
             }
         }
@@ -121,30 +109,30 @@ public class TPLocationsMapFragment extends q_2 {
             LatLng cameraPos = null;
             // The box starts empty: infinite latitudes make the first point set both limits, and
             // NaN longitudes mean no point yet.
-            b_2 bounds = new b_2();
-            bounds.a = Double.POSITIVE_INFINITY;
-            bounds.b = Double.NEGATIVE_INFINITY;
-            bounds.c = Double.NaN;
-            bounds.d = Double.NaN;
+            BoundsRecord bounds = new BoundsRecord();
+            bounds.south = Double.POSITIVE_INFINITY;
+            bounds.north = Double.NEGATIVE_INFINITY;
+            bounds.west = Double.NaN;
+            bounds.east = Double.NaN;
 
             for (int i = 0; i < locations.size(); i++) {
                 LocationSummary location = locations.get(i);
-                LatLng coords = (LatLng) location.coordinates.value;
+                LatLng coords = location.coordinates;
 
                 // Adjust the bounds to include the marker, wrapping the longitude range across the antimeridian.
                 //
-                z_2.j(coords, "point must not be null");
+                Preconditions.checkNotNull(coords, "point must not be null");
                 double lat = coords.latitude;
-                bounds.a = Math.min(bounds.a, lat);
-                bounds.b = Math.max(bounds.b, lat);
+                bounds.south = Math.min(bounds.south, lat);
+                bounds.north = Math.max(bounds.north, lat);
                 double lng = coords.longitude;
-                if (Double.isNaN(bounds.c)) {
-                    bounds.c = lng;
-                    bounds.d = lng;
+                if (Double.isNaN(bounds.west)) {
+                    bounds.west = lng;
+                    bounds.east = lng;
                 }
                 else {
-                    double west = bounds.c;
-                    double east = bounds.d;
+                    double west = bounds.west;
+                    double east = bounds.east;
                     // True when lng is outside west..east; when west > east the span crosses the
                     // antimeridian, so being inside either side counts.
                     if (west <= east ? !(west <= lng) || !(lng <= east) : !(west <= lng) && !(lng <= east)) {
@@ -152,57 +140,41 @@ public class TPLocationsMapFragment extends q_2 {
                         // 175, lng -178 gives 348 against 7, so east becomes -178 and the span
                         // wraps.
                         if ((west - lng + 360.0) % 360.0 < (lng - east + 360.0) % 360.0) {
-                            bounds.c = lng;
+                            bounds.west = lng;
                         }
                         else {
-                            bounds.d = lng;
+                            bounds.east = lng;
                         }
                     }
                 }
 
-                n2.d options = new n2.d();
-                options.V = 0.5F;
-                options.W = 1.0F;
-                options.Y = true;
-                options.Z = false;
-                options.a0 = 0.0F;
-                options.b0 = 0.5F;
-                options.c0 = 0.0F;
-                options.d0 = 1.0F;
-                options.f0 = 0;
-                options.R = coords;
+                MarkerOptions options = new MarkerOptions();
+                options.anchor(0.5F, 1.0F);
+                options.visible(true);
+                options.flat(false);
+                options.rotation(0.0F);
+                options.infoWindowAnchor(0.5F, 0.0F);
+                options.alpha(1.0F);
+                options.zIndex(0);
+                options.position(coords);
 
                 // Only a marker whose identifier matches locationId gets the second icon; if none
                 // match, selectedPos stays 0 and cameraPos stays null.
                 if (!location.identifier.equals(locationId)) {
-                    options.U = r6.a(2131231003);
+                    options.icon(BitmapDescriptorFactory.fromResource(2131231003));
                 }
                 else {
-                    options.U = r6.a(2131231004);
+                    options.icon(BitmapDescriptorFactory.fromResource(2131231004));
                     selectedPos = i;
                     cameraPos = coords;
                 }
 
-                options.S = location.name;
-                options.T = location.address;
+                options.title(location.name);
+                options.snippet(location.address);
 
-                // Add the marker through the map delegate.
-                c_2 marker;
-                try {
-                    c2.a_2 mapDelegate = (m2.e_2) googleMap.S_3;
-                    Parcel data = mapDelegate.x();
-                    f2.d.b(data, options);
-                    Parcel reply = mapDelegate.c(data, 11);
-                    f2.c_2 markerBinder = f2.b_2.z(reply.readStrongBinder());
-                    reply.recycle();
-                    // marker is null when the reply holds no binder; it is still wrapped and
-                    // stored.
-                    marker = markerBinder != null ? options.h0 == 1 ? new n2.a_2(markerBinder) : new c_2(markerBinder) : null;
-                } catch (RemoteException e) {
-                    // Rethrown unchecked, which stops the loop; markers added so far stay on the
-                    // map and in markers.
-                    throw new K0.c_2(e);
-                }
+                // Add the marker to the map; a marker the map could not add is null and is still
+                // stored.
+                Marker marker = googleMap.addMarker(options);
                 // Keyed by the loop index, so highlightMarker can look markers up by position.
                 markers.put(i, new ConfigHolder(marker));
             }
@@ -221,7 +193,7 @@ public class TPLocationsMapFragment extends q_2 {
                 float zoom = Float.parseFloat(activity.getString(2131689809));
                 LatLng coords = new LatLng(lat, lng);
 
-                googleMap.B(i6.a(coords, zoom));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coords, zoom));
             }
         }
     }
@@ -238,10 +210,10 @@ public class TPLocationsMapFragment extends q_2 {
             if (marker == null) continue;
 
             if (i != index) {
-                marker.pin.a(r6.a(2131231003));
+                marker.config.setIcon(BitmapDescriptorFactory.fromResource(2131231003));
             }
             else {
-                marker.pin.a(r6.a(2131231004));
+                marker.config.setIcon(BitmapDescriptorFactory.fromResource(2131231004));
             }
         }
     }

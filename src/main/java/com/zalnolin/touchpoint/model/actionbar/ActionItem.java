@@ -4,7 +4,7 @@ import app.dispatch.MultiCallback;
 
 import app.locations.LocationsRouterFragment;
 
-import alerts.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
-import codec.DataDecoder;
+import android.util.Base64;
 
 /**
  * Base for action bar entries. A subclass is chosen from the JSON "type" value and then reads its
@@ -121,7 +121,7 @@ public abstract class ActionItem {
         } else {
             LocationsRouterFragment locationsRouter = new LocationsRouterFragment();
             Bundle args = new Bundle();
-            args.putString("libraryIdentifier", library.identifier);
+            args.putString("libraryIdentifier", library.id);
             locationsRouter.setArguments(args);
             activity.presentFragmentFromRoot(locationsRouter, true);
         }
@@ -144,7 +144,7 @@ public abstract class ActionItem {
             // An existing file is reused without decoding again, even if another value produced
             // it.
             if (!outputFile.exists()) {
-                byte[] decoded = DataDecoder.decode(value);
+                byte[] decoded = Base64.decode(value, Base64.DEFAULT);
                 // Decode or write failures are swallowed, and iconPath stays set even if no file
                 // was written.
                 StorageDirs.copyStream(new ByteArrayInputStream(decoded), new FileOutputStream(outputFile));

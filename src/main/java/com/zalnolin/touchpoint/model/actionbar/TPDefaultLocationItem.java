@@ -13,27 +13,27 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPSetPreferredLocationRequest;
 
 import app.locations.LocationsRouterFragment;
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 import contacts.LocationInfo;
 
-import accounts.AccountManager;
+import account.AccountManager;
+import auth.UserSession;
 
 import app.util.AppLog;
-import app.util.RequestBody;
+import okhttp3.RequestBody;
 import app.util.StreamUtils;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
-import http.HttpClient;
-import http.HttpResponse;
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import session.AppSession;
 
 import org.json.JSONObject;
 
-import layout.ButtonLayout;
 
 @Keep
 public class TPDefaultLocationItem extends ActionItem implements View.OnClickListener {
@@ -73,7 +73,7 @@ public class TPDefaultLocationItem extends ActionItem implements View.OnClickLis
         String iotLocation = library.getDefaultLocationId();
         LocationsRouterFragment locationsRouterFragment = new LocationsRouterFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("libraryIdentifier", library.identifier);
+        bundle.putString("libraryIdentifier", library.id);
         bundle.putString("storeId", iotLocation);
         locationsRouterFragment.setArguments(bundle);
         mainActivity.presentFragmentFromRoot(locationsRouterFragment, true);
@@ -90,22 +90,22 @@ public class TPDefaultLocationItem extends ActionItem implements View.OnClickLis
                 String locationId = location.identifier;
                 MediaType jsonType = ApiRequestBuilder.JSON_MEDIA_TYPE;
                 // The environment comes from the current account's request builder.
-                TPEnvironment globalEnvironment = new TPEnvironment((String) ((RequestBuilder) AccountManager.getInstance().current).environment);
+                TPEnvironment globalEnvironment = new TPEnvironment((String) ((UserSession) AccountManager.getInstance().session).identifier);
                 FMSWebserviceCommonRequestPayload requestBody = new FMSWebserviceCommonRequestPayload(globalEnvironment);
                 TPSetPreferredLocationRequest request = new TPSetPreferredLocationRequest();
                 request.location = locationId;
                 requestBody.request = request;
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 String body = serializer.toJson(requestBody);
-                RequestBuilder requestBuilder = ApiRequestBuilder.buildRequest("set-preferred-location");
+                Request.Builder requestBuilder = ApiRequestBuilder.buildRequest("set-preferred-location");
                 requestBuilder.post(RequestBody.create(body, jsonType));
-                ButtonLayout apiRequest = requestBuilder.build();
-                HttpClient client = Application.getInstance().getHttpClient();
+                Request apiRequest = requestBuilder.build();
+                OkHttpClient client = Application.getInstance().getHttpClient();
 
                 try {
-                    HttpResponse response = client.newCall(apiRequest).execute();
+                    Response response = client.newCall(apiRequest).execute();
                     if (response.isSuccessful()) {
-                        final ResponseBody responseBody = response.body;
+                        final ResponseBody responseBody = response.body();
                         // A successful response with no body returns from the thread without
                         // invoking either callback.
                         if ((null == responseBody || responseBody.contentLength() == 0)) {
@@ -116,10 +116,10 @@ public class TPDefaultLocationItem extends ActionItem implements View.OnClickLis
                         // getBoolean throws if "success" is missing. The catch below handles that,
                         // so saved stays false.
                         if (jsonObject.getBoolean("success")) {
-                            // The id and name are stored under the current username, and only
-                            // after the server reports success.
-                            AppLog.putString((String) AppSession.getInstance().username, DEFAULT_LOCATION_ID, location.identifier);
-                            AppLog.putString((String) AppSession.getInstance().username, DEFAULT_LOCATION_NAME, location.name);
+                            // The id and name are stored under the session's preferences name,
+                            // where they are read back, and only after the server reports success.
+                            AppLog.putString((String) AppSession.getInstance().preferencesName, DEFAULT_LOCATION_ID, location.identifier);
+                            AppLog.putString((String) AppSession.getInstance().preferencesName, DEFAULT_LOCATION_NAME, location.name);
                             saved = true;
                         }
                     }
@@ -131,12 +131,26 @@ public class TPDefaultLocationItem extends ActionItem implements View.OnClickLis
 
             if (actionCallbacks != null) {
                 if (saved) {
-                    actionCallbacks.onCancel();
-                } else {
                     actionCallbacks.onConfirm();
+                } else {
+                    actionCallbacks.onCancel();
                 }
             }
         });
         t.start();
+    }
+
+    /**
+     * saveDefaultLocation as a static job; it still saves on its own thread.
+     */
+    public static void runSaveDefaultLocation(LocationInfo location, ActionCallbacks actionCallbacks) {
+        saveDefaultLocation(location, actionCallbacks);
+    }
+
+    /**
+     * The permission callback as a static job: opens the store details without asking again.
+     */
+    public static void runShowDetailsStoreLocator(TPDefaultLocationItem item, TPMainActivity mainActivity) {
+        item.showDetailsStoreLocatorFragment(mainActivity, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.model.actionbar;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
@@ -89,7 +89,7 @@ public class TPEmailItem extends ActionItem implements View.OnClickListener {
         int size = entries.size();
         if ( size > 0 ) {
             if ( size == 1 ){
-                ContactDetail first = location.getEmailDetails().get(0);
+                TaggedActionEntry first = entries.get(0);
                 sendEmail(context, first.value);
             } else {
                 AlertDialog dialog = new AlertDialog(context, null, "", AlertControllerStyle.FMSAlertControllerStyleBottomActionSheet);

@@ -141,12 +141,27 @@ public class TPLocationsSearchItem extends ActionItem implements View.OnClickLis
         }
         LocationsRouterFragment locationsRouterFragment = new LocationsRouterFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("libraryIdentifier", library.identifier);
+        bundle.putString("libraryIdentifier", library.id);
         locationsRouterFragment.setArguments(bundle);
         mainActivity.presentFragmentFromRoot(locationsRouterFragment, true);
     }
 
     public String getLocationAssetID() {
         return locationAssetID;
+    }
+
+    /**
+     * The location-data load callback as a static job: parses the cached file at path.
+     */
+    public static void runLoadLocationsFromFile(TPLocationsSearchItem item, String path) {
+        String jsonString = StorageDirs.readFile(new File(path));
+        item.initLocationsModel(jsonString);
+    }
+
+    /**
+     * The permission callback as a static job: opens the locator without asking again.
+     */
+    public static void runShowInitialStoreLocator(TPLocationsSearchItem item, TPMainActivity mainActivity) {
+        item.showInitialStoreLocatorFragment(mainActivity, false);
     }
 }

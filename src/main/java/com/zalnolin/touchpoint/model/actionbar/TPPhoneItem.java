@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.model.actionbar;
 
-import ui.AlertAction;
+import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;

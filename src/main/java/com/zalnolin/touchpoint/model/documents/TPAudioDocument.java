@@ -27,7 +27,7 @@ public class TPAudioDocument extends Document {
     }
     @Override
     public Uri  localDocumentURL() {
-        return content().localURL;
+        return content().uri;
     }
     public String documentTypeDescription() {
         return Application.getInstance().getString(R.string.document_audio_title);

@@ -1,0 +1,9 @@
+package app.tasks;
+
+/**
+ * A step run when a dialog button or task finishes.
+ */
+public interface TaskCallback {
+
+    void invoke();
+}

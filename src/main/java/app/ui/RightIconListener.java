@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Told of taps on an FMSClearableEditText's clear icon. The edit text reaches the owning screen
+ * through the holder that implements this.
+ */
+public interface RightIconListener {
+}

@@ -1,0 +1,66 @@
+package auth;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in user: its details and how it signed in ("anonymous" for a guest). Stored in
+ * "fms_preferences" under First, Last, Email, Id and Method.
+ */
+public final class UserSession {
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String identifier;
+    public String method;
+    public String token;
+
+    /**
+     * A new session with no user; kind is the caller's variant number and changes nothing.
+     */
+    public UserSession(int kind) {
+    }
+
+    /**
+     * The session AccountManager holds now.
+     */
+    public static UserSession getInstance() {
+        return account.AccountManager.getInstance().session;
+    }
+
+    /**
+     * Reads the stored user, or null when none was stored.
+     */
+    public static UserSession load() {
+        SharedPreferences prefs = preferences();
+        if (prefs.getString("Id", null) == null) {
+            return null;
+        }
+        UserSession session = new UserSession(10);
+        session.firstName = prefs.getString("First", null);
+        session.lastName = prefs.getString("Last", null);
+        session.email = prefs.getString("Email", null);
+        session.identifier = prefs.getString("Id", null);
+        session.method = prefs.getString("Method", null);
+        return session;
+    }
+
+    public boolean isSignedIn() {
+        return identifier != null && !identifier.isEmpty();
+    }
+
+    public void save() {
+        preferences().edit()
+                .putString("First", firstName)
+                .putString("Last", lastName)
+                .putString("Email", email)
+                .putString("Id", identifier)
+                .putString("Method", method)
+                .apply();
+    }
+
+    // The application context, without naming the app's Application class.
+    private static SharedPreferences preferences() {
+        return ActivityThread.currentApplication().getSharedPreferences("fms_preferences", 0);
+    }
+}

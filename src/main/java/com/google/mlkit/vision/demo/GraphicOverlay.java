@@ -1,0 +1,33 @@
+package com.google.mlkit.vision.demo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import common.AssetReference;
+
+/**
+ * The view drawn over the camera preview; it keeps the listener that hears of scanned codes and
+ * the size of the frames it draws for.
+ */
+public final class GraphicOverlay extends View {
+    public AssetReference barcodeScanningListener;
+    public int imageWidth;
+    public int imageHeight;
+    public boolean isImageFlipped;
+
+    public GraphicOverlay(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void setBarcodeScanningListener(AssetReference listener) {
+        this.barcodeScanningListener = listener;
+    }
+
+    public final void setImageSourceInfo(int imageWidth, int imageHeight, boolean isFlipped) {
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.isImageFlipped = isFlipped;
+        postInvalidate();
+    }
+}

@@ -1,0 +1,70 @@
+package session;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.net.Uri;
+
+import com.tornetec.tp.dakotashy.R;
+
+/**
+ * The app's configuration: the web service's base URI (R.string.base_url), the documents folder,
+ * the preferences name and the home-screen flags.
+ */
+public final class AppSession {
+    private static AppSession instance;
+
+    public final String preferencesName = "fms_preferences";
+    public final Uri baseUri;
+    public final Uri documentsDir;
+    public final String documentsPath;
+    /** Whether the home screen is enabled. */
+    public boolean homeEnabled;
+    /** Home-screen availability: 1 and 4 show it. */
+    public int homeAvailable;
+    public int state;
+    /** A document location handed in by a library fragment's arguments. */
+    public Uri documentLocation;
+
+    // The names some callers use for the preferences name, the documents folder and the base URI.
+    public final String prefsName = preferencesName;
+    public final String sessionId = preferencesName;
+    public final String username = preferencesName;
+    public final String userName = preferencesName;
+    public final String userId = preferencesName;
+    public final String value = preferencesName;
+    public final String lastImportance;
+    public final Uri baseUrl;
+    public final Uri serviceUri;
+    public final Uri appLabel;
+
+    private AppSession() {
+        // The application context, without naming the app's Application class.
+        Application context = ActivityThread.currentApplication();
+        baseUri = Uri.parse(context.getString(R.string.base_url));
+        documentsPath = context.getFilesDir().getAbsolutePath();
+        documentsDir = Uri.fromFile(context.getFilesDir());
+        lastImportance = documentsPath;
+        baseUrl = baseUri;
+        serviceUri = baseUri;
+        appLabel = baseUri;
+    }
+
+    public static synchronized AppSession getInstance() {
+        if (instance == null) {
+            instance = new AppSession();
+        }
+        return instance;
+    }
+
+    public static AppSession current() {
+        return getInstance();
+    }
+
+    public static AppSession getCurrent() {
+        return getInstance();
+    }
+
+    public static AppSession shared() {
+        return getInstance();
+    }
+}

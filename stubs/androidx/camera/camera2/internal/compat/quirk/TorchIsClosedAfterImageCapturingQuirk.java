@@ -1,0 +1,6 @@
+// Stand-in for CameraX camera2's TorchIsClosedAfterImageCapturingQuirk device quirk (CameraX is not served): a marker
+// that a device quirk list may hold.
+package androidx.camera.camera2.internal.compat.quirk;
+
+public final class TorchIsClosedAfterImageCapturingQuirk {
+}
