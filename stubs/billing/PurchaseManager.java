@@ -36,6 +36,14 @@ public final class PurchaseManager {
     }
 
     /**
+     * Connects to the billing service, then runs onReady; without one, onUnavailable runs at once
+     * and onReady never does.
+     */
+    public void startConnection(Runnable onReady, app.tasks.TaskCallback onUnavailable) {
+        onUnavailable.invoke();
+    }
+
+    /**
      * Forgets the pending purchase requests.
      */
     public synchronized void reset() {

@@ -102,7 +102,7 @@ import processing.SurfaceSession;
 import processing.SurfaceOutput;
 import processing.PreviewState;
 
-import core.SelectionEvent;
+import events.NotificationEvent;
 
 import effects.FrameSession;
 import effects.ViewState;
@@ -383,7 +383,7 @@ public final class TaskRunner implements Runnable {
 
             case 14: {
                 SelectionListener listener = (SelectionListener) target;
-                SelectionEvent event = (SelectionEvent) param;
+                NotificationEvent event = (NotificationEvent) param;
 
                 listener.onEvent(event);
                 break;

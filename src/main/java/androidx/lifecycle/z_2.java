@@ -1,32 +1,30 @@
 package androidx.lifecycle;
 
-import app.dispatch.CallbackAdapter;
+public final class z_2 implements Observer {
 
-public final class z_2 implements B_2{
+    public final LiveData R;
 
-    public final A_2 R;
-
-    public final CallbackAdapter S;
+    public final Observer S;
     public int T = -1;
 
-    public z_2(A_2 liveData, CallbackAdapter observer){
+    public z_2(LiveData liveData, Observer observer){
         this.R = liveData;
         this.S = observer;
     }
 
     public final void a(){
-        final A_2 liveData = this.R;
-        liveData.f(this);
+        final LiveData liveData = this.R;
+        liveData.observeForever(this);
     }
 
     @Override
-    public final void v(final Object o){
+    public final void onChanged(final Object o){
         final int lastVersion = this.T;
-        final int version = this.R.g;
+        final int version = this.R.getVersion();
         // Each version is forwarded at most once. T starts at -1, so the first call delivers.
         if(lastVersion != version){
             this.T = version;
-            this.S.submit(o);
+            this.S.onChanged(o);
         }
     }
 }

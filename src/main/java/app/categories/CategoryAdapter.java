@@ -158,7 +158,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String thumbnailUri = "";
         if (thumbnailAsset != null) {
             thumbnailUri = Uri.withAppendedPath(Uri.withAppendedPath(
-                    thumbnailAsset.library.baseUri,
+                    thumbnailAsset.library.imageUri,
                     thumbnailAsset.folder),
                     thumbnailAsset.fileName).toString();
         }

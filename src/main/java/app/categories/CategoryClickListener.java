@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.dispatch.MultiCallback;
-import maps.MapController;
+import categories.CategoryRowBuilder;
 import app.util.DeviceUtils;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -49,7 +49,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // state.
             adapter.notifyDataSetChanged();
             MultiCallback callback = adapter.listContainer;
-            MapController controller = (MapController) callback.owner;
+            CategoryRowBuilder controller = (CategoryRowBuilder) callback.owner;
             LinearLayout parent = (LinearLayout) callback.container;
             // The list must be the first child of the container LinearLayout.
             final ListView listView = (ListView) parent.getChildAt(0);

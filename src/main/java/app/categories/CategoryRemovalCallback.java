@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.ListenerHolder;
 import app.common.SelectionListener;
-import maps.MapController;
+import categories.CategoryRowBuilder;
 
 import events.EventBus;
 import events.NotificationEvent;
@@ -17,13 +17,13 @@ import com.zalnolin.touchpoint.model.TPCategory;
  */
 public final class CategoryRemovalCallback implements SelectionListener {
     public final String identifier;
-    public final MapController owner;
+    public final CategoryRowBuilder owner;
     public final TPCategory category;
     public final View progressView;
     public final View contentView;
     public final View unavailableView;
 
-    public CategoryRemovalCallback(MapController mapController2, String identifier,
+    public CategoryRemovalCallback(CategoryRowBuilder mapController2, String identifier,
                                    TPCategory category,  View unavailableView,  View contentView,  View progressView) {
         this.owner = mapController2;
         this.identifier = identifier;
@@ -35,7 +35,7 @@ public final class CategoryRemovalCallback implements SelectionListener {
 
     @Override
     public void onEvent(NotificationEvent eventBus) {
-        MapController mapController2 = this.owner;
+        CategoryRowBuilder mapController2 = this.owner;
         // Removes the observer from both the fragment's map and the bus. The fragment must be a
         // LibraryFragment.
         EventBus.getInstance().removeObserver((ListenerHolder) ((LibraryFragment) mapController2.fragment).observers.remove(this.identifier));

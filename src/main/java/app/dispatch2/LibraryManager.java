@@ -241,6 +241,14 @@ public final class LibraryManager {
    }
 
    /**
+    * Registers the listener and fetches the index again; the listener hears onUpdateFinished.
+    */
+   public final void loadLibrary(ToggleHandler listener) {
+      addListener(listener);
+      new CachedIndexThread(this, 0).start();
+   }
+
+   /**
     * openFd only works for assets stored uncompressed. When the asset is missing this returns null
     * rather than throwing, and a message containing "compressed" also triggers onCompressedAsset.
     */

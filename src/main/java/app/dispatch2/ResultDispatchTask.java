@@ -261,7 +261,7 @@ public final class ResultDispatchTask implements Runnable {
                         // it.
                         outerInst.listFragment.notifier = notificationsAdapter;
                         outerInst.listFragment.listView.setAdapter(notificationsAdapter);
-                        outerInst.mapFragment.setStores("", currentStoreLocations);
+                        outerInst.mapFragment.updateMarkers("", currentStoreLocations);
                     } else {
                         // When the fragment is detached, the alert falls back to the application
                         // instance as its context.

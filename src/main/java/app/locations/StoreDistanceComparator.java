@@ -43,8 +43,8 @@ public final class StoreDistanceComparator implements Comparator {
             }
             else {
                 // Both summaries must hold LatLng coordinates once a reference location is set.
-                LatLng coords1 = (LatLng) castedSummary1.coordinates.value;
-                LatLng coords2 = (LatLng) castedSummary2.coordinates.value;
+                LatLng coords1 = castedSummary1.coordinates;
+                LatLng coords2 = castedSummary2.coordinates;
                 double distanceBetween1 = DistanceUtils.distanceBetween(coords1, host.referenceLocation);
                 double distanceBetween2 = DistanceUtils.distanceBetween(coords2, host.referenceLocation);
 

@@ -8,7 +8,6 @@ import app.activity.TaskRunnable;
 import app.common.CancellableThread;
 import app.common.FileLogger;
 import app.dispatch.DispatchTask;
-import app.geo.AccountManager;
 import app.notification.NotificationPayload;
 import app.util.AppWarmup;
 import app.util.StreamUtils;
@@ -158,7 +157,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
 
       LatLng location = currentLocation;
       if (location != null) {
-         SearchRequest req = new SearchRequest(19, new AccountManager(location.latitude, location.longitude));
+         SearchRequest req = new SearchRequest(19, new LatLng(location.latitude, location.longitude));
          Map<String, Object> reqAttributes = new LinkedHashMap();
          reqAttributes.put("searchType", "location");
          this.runOnUiThread(new DialogToggleRunnable(this, 0));

@@ -118,7 +118,7 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             LibraryFragment2 libraryFragment = activity.findLibraryFragment();
             if (libraryFragment != null) {
 
-                NavigationControllerFragment nav = activity.splitController.detailNavigation;
+                NavigationControllerFragment nav = activity.splitController.primaryController;
                 // The contains check means the pop loop stops at the library fragment instead of
                 // emptying the stack.
                 if (nav.fragmentStack.contains(libraryFragment)) {

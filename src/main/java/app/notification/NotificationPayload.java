@@ -28,7 +28,7 @@ import app.common.FileLogger;
 
 import app.tasks.TaskRunner;
 
-import app.work.BackgroundTask;
+import work.BackgroundTask;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

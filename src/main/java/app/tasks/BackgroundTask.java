@@ -95,10 +95,11 @@ import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.ActivityActionCallback;
 import com.zalnolin.touchpoint.fragments.DialogActionListener;
+import com.zalnolin.touchpoint.fragments.FragmentActionRunnable;
 import com.zalnolin.touchpoint.fragments.FragmentLoadTask;
 import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
-import com.zalnolin.touchpoint.fragments.LoginFragment;
+import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.fragments.PrintAndPageListener;
 import com.zalnolin.touchpoint.fragments.LoadingFragment;
@@ -505,8 +506,8 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 11: {
-                    LoginFragment fragment = (LoginFragment) first;
-                    fragment.hideProgressDialog();
+                    AccountSignInFragment fragment = (AccountSignInFragment) first;
+                    fragment.hideProgress();
                     // The account fields are saved before the completion runs. Code in the
                     // completion sees the persisted values. The pending authentication is cleared
                     // first, so no second completion is started from it.
@@ -518,15 +519,15 @@ public final class BackgroundTask implements Runnable {
                     account.identifier = response.identifier;
                     account.method = ((TPAuthenticationRequest) third).method;
                     account.save();
-                    fragment.pendingAuthentication = null;
-                    Runnable completion = fragment.loginCompletion;
+                    fragment.wildApricotResponse = null;
+                    Runnable completion = fragment.pendingAction;
                     if (completion != null) {
                         completion.run();
                     }
                     return;
                 }
                 case 12: {
-                    androidx.fragment.app.Fragment fragment = (LoginFragment) first;
+                    androidx.fragment.app.Fragment fragment = (AccountSignInFragment) first;
                     String title = fragment.getString(2131689926);
                     String description = ((FMSWebserviceCommonResponsePayload) third).error.description;
                     androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) second;
@@ -542,7 +543,7 @@ public final class BackgroundTask implements Runnable {
                     // Nothing is shown when H() returns null, and the login is not completed in
                     // this branch. Otherwise it completes only when the user taps the dialog
                     // action.
-                    androidx.fragment.app.FragmentActivity activity = ((LoginFragment) holder.third).getActivity();
+                    androidx.fragment.app.FragmentActivity activity = ((AccountSignInFragment) holder.third).getActivity();
                     if (activity != null) {
                         AlertDialog dialog = new AlertDialog(activity, "Guest Access",
                                 "Welcome to Tools for Acute Care Surgery.\nYour guest access will expire in 48 hours.",
@@ -580,7 +581,7 @@ public final class BackgroundTask implements Runnable {
                     // The accepted terms version is saved before the reload is posted. The reload
                     // reads the new value.
                     AppLog.putString((String) second, "versionOfLastTermsOfService", (String) third);
-                    fragment.runOnUiThread(new FragmentLoadTask(fragment, 0));
+                    fragment.runOnUiThread(new FragmentActionRunnable(fragment, 0));
                     return;
                 }
                 case 17: {
@@ -645,7 +646,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 20: {
                     Request httpRequest = (Request) first;
-                    LoginFragment fragment = (LoginFragment) ((AuthRequestContext) second).fragment;
+                    AccountSignInFragment fragment = (AccountSignInFragment) ((AuthRequestContext) second).fragment;
                     TPAuthenticationRequest request = (TPAuthenticationRequest) third;
                     try {
                         Response response = Application.getInstance().getHttpClient().newCall(httpRequest).execute();
@@ -663,7 +664,7 @@ public final class BackgroundTask implements Runnable {
                         // On success, the flow only moves the fragment to another step. The
                         // response payload is not kept.
                         if (((TPAuthenticationResponsePayload) serializer.fromJson(json, TPAuthenticationResponsePayload.class)).success) {
-                            fragment.showStep(6);
+                            fragment.navigateToStep(6);
                             return;
                         }
                     } catch (Exception e) {
@@ -823,7 +824,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 25: {
                     Activity activity = (TPMainActivity) first;
-                    LoginFragment fragment = (LoginFragment) second;
+                    AccountSignInFragment fragment = (AccountSignInFragment) second;
                     Runnable runnable = (Runnable) third;
                     // The fragment and runnable are handed to the UI thread. Nothing here runs
                     // them on the calling thread.

@@ -321,7 +321,7 @@ class AlertDialog : Dialog {
 
     fun bindAction(button: Button, action: AlertAction) {
         button.text = action.title
-        // ActionClickListener reads the action back from this tag.
+        // ActionClickListener2 reads the action back from this tag.
         button.tag = action
 
         if (action.style == AlertActionStyle.FMSAlertActionStyleDestructive) {

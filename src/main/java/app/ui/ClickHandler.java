@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dispatch.MultiCallback;
 import app.dispatch.DocumentSaveTarget;
 import dispatch.TaskRunner;
-import app.events.EventBus;
+import app.common.CallbackHolder;
 import app.forms.SignaturePadController;
 import app.ui2.ListRefreshCallback;
 import app.util.DateUtils;
@@ -115,12 +115,14 @@ public final class ClickHandler implements View.OnClickListener {
                 TPMainActivity host = (TPMainActivity) extra;
                 AccountSignInFragment signIn = (AccountSignInFragment) target;
                 try {
-                    Editable usernameText = signIn.emailField.getText();
+                    // The login row's first field holds the email (the login button is enabled
+                    // only when it matches an email pattern) and its second the password.
+                    Editable usernameText = signIn.passwordField.getText();
                     // An empty field's null text throws here. The catch swallows it, so no request
                     // is sent and no progress is shown.
                     Objects.requireNonNull(usernameText);
                     String username = usernameText.toString();
-                    Editable passwordText = signIn.passwordField.getText();
+                    Editable passwordText = signIn.confirmPasswordField.getText();
                     Objects.requireNonNull(passwordText);
                     String password = passwordText.toString();
                     // showProgress runs only after one of the two login requests has been issued.
@@ -173,7 +175,7 @@ public final class ClickHandler implements View.OnClickListener {
                     store.N(refresh);
                 } else {
                     g1_2 store = g1_2.x();
-                    EventBus update = new EventBus(owner, toggleView, node, 28);
+                    CallbackHolder update = new CallbackHolder(owner, toggleView, node, 28);
                     ((ArrayList) store.S_3).remove(node.identifier());
                     store.N(update);
                 }

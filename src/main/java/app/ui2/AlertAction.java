@@ -4,42 +4,37 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import app.notification.NotificationPayload;
-import menu.MenuModel;
-import menu.MenuPopup;
-import menu.PopupHelper;
-import menu.SubMenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-public final class AlertAction extends PopupHelper {
+public final class AlertAction extends MenuPopupHelper {
     // 1 when built for a whole menu, 0 when built for a submenu
     public final int kind;
     public final MenuPresenter owner;
 
-    public AlertAction(MenuPresenter owner, Context context, MenuModel popup, View anchorView) {
-        super(2130968610, context, anchorView, popup, true);
+    public AlertAction(MenuPresenter owner, Context context, MenuBuilder popup, View anchorView) {
+        super(context, popup, anchorView, true, 2130968610);
         kind = 1;
         this.owner = owner;
 
         // Whole-menu popups align to the end edge.
-        dropDownGravity = Gravity.END;
-        MenuPopup p = menuPopup;
-        // If no popup exists yet, only presenterCallback receives the callback.
-        NotificationPayload h1 = (NotificationPayload) (presenterCallback = owner.lastUpdate);
-        if (p != null) p.setCallback(h1);
+        setGravity(Gravity.END);
+        // If no popup exists yet, the callback is only kept for it.
+        setPresenterCallback(owner.lastUpdate);
     }
 
-    public AlertAction(MenuPresenter owner, Context context, SubMenuModel popup, View anchorView) {
-        super(2130968610, context, anchorView, popup, false);
+    public AlertAction(MenuPresenter owner, Context context, SubMenuBuilder popup, View anchorView) {
+        super(context, popup, anchorView, false, 2130968610);
         kind = 0;
         this.owner = owner;
 
-        // Unless item flag 0x20 is set, the popup anchors to owner.settings, or to owner.enabled
-        // when settings is null.
-        if ((popup.item.flags & 0x20) != 0x20)
-            anchor = owner.settings != null ? owner.settings : (View) owner.enabled;
-        MenuPopup p = menuPopup;
-        NotificationPayload h1 = (NotificationPayload) (presenterCallback = owner.lastUpdate);
-        if (p != null) p.setCallback(h1);
+        // Unless the item is an action button (flag 0x20), the popup anchors to owner.settings, or
+        // to owner.enabled when settings is null.
+        if (!((MenuItemImpl) popup.getItem()).isActionButton())
+            setAnchorView(owner.settings != null ? owner.settings : (View) owner.enabled);
+        setPresenterCallback(owner.lastUpdate);
     }
 
     @Override
@@ -55,7 +50,7 @@ public final class AlertAction extends PopupHelper {
             }
             default: {
                 MenuPresenter owner = this.owner;
-                MenuModel subtitle = owner.subtitle;
+                MenuBuilder subtitle = owner.subtitle;
                 if (subtitle != null) subtitle.close(true);
                 owner.cache = null;
                 super.onDismiss();

@@ -37,7 +37,7 @@ switch(this.kind)
     case 0:
     {
         String mapsUrl = "https://www.google.com/maps/dir/";
-        final LatLng coords = (LatLng) this.adapter.details.position.coordinates;
+        final LatLng coords = this.adapter.details.coordinates;
         // Locale.US keeps a dot as the decimal separator, e.g. "44.975000,-93.265000", whatever
         // the device locale.
         final String destinationLink = String.format(Locale.US, "%f,%f", coords.latitude, coords.longitude);

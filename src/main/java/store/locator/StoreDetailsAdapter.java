@@ -18,8 +18,9 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.model.TPAppData;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.util.E0_2;
-import d0.b_2;
+import androidx.core.content.ContextCompat;
+
+import app.util.DistanceUtils;
 import app.locations.StoreLocatorFragment;
 import contacts.ContactDetail;
 import contacts.Department;
@@ -49,7 +50,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         header.setLayoutParams(layoutParams);
-        header.setTextColor(b_2.a(context, R.color.colorWhite));
+        header.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
         // Unit 0 is COMPLEX_UNIT_PX. getDimension already returns pixels, so the size is not
         // scaled twice.
         header.setTextSize(0, context.getResources().getDimension(R.dimen.font_size_normal));
@@ -64,7 +65,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
     {
         this.store = store;
         this.session = storeloc;
-        this.hostContext = storeloc.H();
+        this.hostContext = storeloc.getActivity();
         this.details = locInfo;
     }
 
@@ -75,7 +76,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
         LocationSummary details = this.details;
         // The fourth section exists only when extras are non-empty; null details or a null
         // location give three.
-        boolean hasExtras = details != null && details.location != null && !details.location.extras.isEmpty();
+        boolean hasExtras = details != null && details.location != null && !details.location.serviceList.isEmpty();
         if (hasExtras)
             return 4;
         else
@@ -112,9 +113,9 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                 FMSTextView storeDistance = view.findViewById(R.id.tp_store_locator_distance);
                 double meters;
                 try {
-                    final LatLng detailLocation = (LatLng) this.details.position.coordinates;
+                    final LatLng detailLocation = this.details.coordinates;
                     // Any exception turns into -1, and the distance label is then left blank.
-                    meters = E0_2.a(session.currentLocation, detailLocation);
+                    meters = DistanceUtils.distanceBetween(session.currentLocation, detailLocation);
                 } catch (Exception e) {
                     meters = -1;
                 }
@@ -371,7 +372,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                 if (locationInfo != null)
                 {
                     // Custom fields cannot be shown: the first entry always ends in an exception
-                    Iterator extrasIterator = locationInfo.extras.iterator();
+                    Iterator extrasIterator = locationInfo.serviceList.iterator();
                     if (extrasIterator.hasNext())
                     {
                         if (extrasIterator.next() == null)

@@ -50,7 +50,7 @@ public final class StoreLoadCallback implements ActionCallbacks {
             {
                 if (this.wasEmpty)
                 {
-                    this.adapter.session.refreshDefaultLocation();
+                    this.adapter.session.returnToHomepage();
                 }
                 break;
             }

@@ -18,7 +18,7 @@ import com.zalnolin.touchpoint.fragments.MainActivityTask;
 
 import account.AccountManager;
 
-import prefs.Preferences;
+import app.util.AppLog;
 
 public class TPBootCompletedReceiver extends BroadcastReceiver {
 
@@ -31,20 +31,20 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        FileLogger.log("TPBootCompletedReceiver::onReceive " + action);
+        FileLogger.debug("TPBootCompletedReceiver::onReceive " + action);
         if (action.equals("GUEST_TIMER_EXPIRED")) {
             // Is the TP user logged in as guest?
             if (((String) ((UserSession) AccountManager.getInstance().session).method).equals("anonymous")) {
 
                 // The guest access has expired, so drop the stored guest data
                 AccountManager.getInstance();
-                Preferences.remove("fms_preferences", "GUEST_LOGOUT_TIME");
+                AppLog.remove("fms_preferences", "GUEST_LOGOUT_TIME");
                 AccountManager.getInstance();
-                Preferences.remove("fms_preferences", "Email");
-                Preferences.remove("fms_preferences", "Id");
-                Preferences.remove("fms_preferences", "Last");
-                Preferences.remove("fms_preferences", "First");
-                Preferences.remove("fms_preferences", "Method");
+                AppLog.remove("fms_preferences", "Email");
+                AppLog.remove("fms_preferences", "Id");
+                AppLog.remove("fms_preferences", "Last");
+                AppLog.remove("fms_preferences", "First");
+                AppLog.remove("fms_preferences", "Method");
 
                 BaseActivity foregroundActivity = BaseActivity.currentActivity;
 
@@ -67,7 +67,7 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
 
     public static void scheduleGuestLogout() {
         AccountManager.getInstance();
-        long logoutTime = Preferences.getLong("GUEST_LOGOUT_TIME");
+        long logoutTime = AppLog.getLong("GUEST_LOGOUT_TIME");
 
         if (logoutTime != 0) {
             Context context = Application.getInstance();

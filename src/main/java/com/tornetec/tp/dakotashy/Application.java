@@ -2,15 +2,13 @@ package com.tornetec.tp.dakotashy;
 
 import events.EventBus;
 
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
-import firebase.FirebaseSetup;
+import com.google.firebase.FirebaseApp;
 
 import app.common.CrashHandler;
 import app.common.FileLogger;
 import app.common.UserAgentInterceptor;
-
-import checks.Checks;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -18,34 +16,24 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.StrictMode;
-import android.util.Log;
 
 import com.zalnolin.fmslib.FMSFirebaseMessagingService;
 import com.google.android.gms.internal.measurement.g1_2;
 
-import theme.ThemeDelegate;
-import theme.ThemeDelegateImpl;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.util.DeviceUtils;
 import app.util.AppLog;
 
-import collection.CompactSet;
-import collection.CompactSetIterator;
-
 import config.AppConfig;
 
-import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.telemetry.TelemetryConsumer;
 
-import net.HttpClientBuilder;
-import net.HttpClient;
-
-import netutil.Durations;
+import okhttp3.OkHttpClient;
 
 public class Application extends android.app.Application
 {
@@ -54,7 +42,7 @@ public class Application extends android.app.Application
     public boolean didCrashLastRun;
     public int launchCount;
     public Thread.UncaughtExceptionHandler previousExceptionHandler;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public static Application instance;
     public static String appId = "";
     public String appLabel;
@@ -64,6 +52,8 @@ public class Application extends android.app.Application
     public int currentImportance;
 
     public static final int DEFAULT = 0;
+    // The build kept no value for the client timeouts; OkHttp's own default is used.
+    private static final long DEFAULT_TIMEOUT_SECONDS = 10;
 
     /**
      * Returns 400 when both importance fields match, 100 when the last value exceeds the current
@@ -120,43 +110,9 @@ public class Application extends android.app.Application
     public final void attachBaseContext(Context context)
     {
         super.attachBaseContext(context);
-        HashSet installedApks = MultiDexInstaller.installedApks;
-        Log.i("MultiDex", "Installing application");
-        if (MultiDexInstaller.vmSupportsMultiDex)
-        {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-            return;
-        }
-        try
-        {
-            ApplicationInfo applicationInfo;
-            try
-            {
-                applicationInfo = getApplicationInfo();
-            }
-            catch (RuntimeException e)
-            {
-                Log.w("MultiDex",
-                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                        e);
-                applicationInfo = null;
-            }
-            if (applicationInfo == null)
-            {
-                Log.i("MultiDex",
-                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                return;
-            }
-            // Any exception from the install is logged and rethrown as a RuntimeException that
-            // carries only its message, which stops startup.
-            MultiDexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-        }
-        catch (Exception e)
-        {
-            Log.e("MultiDex", "MultiDex installation failure", e);
-            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-        }
-        Log.i("MultiDex", "install done");
+        // MultiDex checks the VM's own multidex support and the ApplicationInfo itself, and logs
+        // and rethrows an install failure.
+        MultiDex.install(this);
     }
 
     public final String getVersionLabel()
@@ -228,7 +184,7 @@ public class Application extends android.app.Application
         FileLogger.info("Device density: " + String.valueOf(density));
         FileLogger.info("Device vendor identifier: " + DeviceUtils.getDeviceId());
         EventBus.getInstance();
-        FirebaseSetup.initialize(this);
+        FirebaseApp.initializeApp(this);
         FMSFirebaseMessagingService.fetchTokenAndRegister();
         // The crash flag is read and then removed, so it reflects only the run just before this
         // one.
@@ -240,22 +196,21 @@ public class Application extends android.app.Application
         }
     }
 
-    public final HttpClient getHttpClient()
+    public final OkHttpClient getHttpClient()
     {
         // Built on the first call and reused afterwards.
         if (this.httpClient == null)
         {
             // Create client
-            HttpClientBuilder builder = new HttpClientBuilder();
-            Checks.checkNotNullParameter(TimeUnit.SECONDS, "unit");
-            builder.connectTimeout = Durations.defaultTimeout();
-            builder.readTimeout = Durations.defaultTimeout();
-            builder.writeTimeout = Durations.defaultTimeout();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
             UserAgentInterceptor userAgent = new UserAgentInterceptor();
-            builder.interceptors.add(userAgent);
+            builder.addInterceptor(userAgent);
 
-            this.httpClient = new HttpClient(builder);
+            this.httpClient = builder.build();
         }
 
         return this.httpClient;
@@ -276,25 +231,10 @@ public class Application extends android.app.Application
         this.initialize();
 
         // Switch the default night mode to 1 and re-apply it to every live delegate
-        if (ThemeDelegate.nightMode != 1)
+        if (AppCompatDelegate.getDefaultNightMode() != 1)
         {
-            ThemeDelegate.nightMode = 1;
-            Object lock = ThemeDelegate.delegatesLock;
-            synchronized (lock)
-            {
-                CompactSet delegates = ThemeDelegate.activeDelegates;
-                CompactSetIterator iterator = new CompactSetIterator(delegates);
-                while (iterator.hasNext())
-                {
-                    // Entries are weak references; delegates that were already collected return
-                    // null and are skipped.
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null)
-                    {
-                        ((ThemeDelegateImpl) delegate).applyNightMode(true, true);
-                    }
-                }
-            }
+            // setDefaultNightMode re-applies the mode to every live delegate
+            AppCompatDelegate.setDefaultNightMode(1);
         }
 
         if (g1_2.V == null)

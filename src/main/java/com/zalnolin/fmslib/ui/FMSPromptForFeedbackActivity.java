@@ -4,7 +4,7 @@ import app.text.JsStringBuilder;
 
 import app.widget.ProgressOverlay;
 
-import app.common.AlertAction;
+import common.FeedbackPromptState;
 
 import app.ui.CancelListener;
 import screens.PromptFeedbackCallback;
@@ -39,7 +39,7 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
 {
     public static final int defaultFlag = 0;
 
-    public AlertAction target;
+    public FeedbackPromptState target;
     public ProgressDialog progressDialog;
 
     /**
@@ -73,7 +73,7 @@ public class FMSPromptForFeedbackActivity extends BaseActivity implements Requir
         String targetStr = getIntent().getStringExtra("uri");
         // The launching intent must carry a "uri" string extra, because Uri.parse does not accept
         // null.
-        target = AlertAction.fromUri(Uri.parse(targetStr));
+        target = FeedbackPromptState.forUri(Uri.parse(targetStr));
 
         final Dialog pff = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
         // requestWindowFeature must come before setContentView on the dialog, or Android throws.

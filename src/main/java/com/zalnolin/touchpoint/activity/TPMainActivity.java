@@ -1,9 +1,10 @@
 package com.zalnolin.touchpoint.activity;
 
 import events.EventBus;
+import events.RefreshScheduler;
 
-import requests.PromptRunnable;
-import app.tasks.RequestBuilder;
+import app.tasks.BackgroundTask;
+import okhttp3.Request;
 
 import completion.DispatchCallback;
 
@@ -46,22 +47,23 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
 import com.zalnolin.touchpoint.fragments.AudioDocumentFragment;
-import com.zalnolin.touchpoint.fragments.BaseLibraryFragment;
-import com.zalnolin.touchpoint.fragments.DeferredAction;
+import com.zalnolin.touchpoint.fragments.LibraryFragment2;
+import com.zalnolin.touchpoint.fragments.TaskRunnable;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
-import com.zalnolin.touchpoint.fragments.GalleryFragment;
-import com.zalnolin.touchpoint.fragments.HomeFragment;
+import com.zalnolin.touchpoint.fragments.ImageViewerFragment;
+import com.zalnolin.touchpoint.fragments.KnowledgeLibraryFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
-import com.zalnolin.touchpoint.fragments.MainActivityAction;
-import com.zalnolin.touchpoint.fragments.PDFDocumentFragment;
-import com.zalnolin.touchpoint.fragments.PlainDocumentFragment;
+import com.zalnolin.touchpoint.fragments.MainActivityTask;
+import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
+import com.zalnolin.touchpoint.fragments.PlaceholderFragment;
 import com.zalnolin.touchpoint.fragments.SearchFragment;
-import com.zalnolin.touchpoint.fragments.SplashFragment;
+import com.zalnolin.touchpoint.fragments.LoadingFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
-import com.zalnolin.touchpoint.fragments.TPSplitFragment;
-import com.zalnolin.touchpoint.fragments.VideoDocumentFragment;
-import com.zalnolin.touchpoint.fragments.WebViewDocumentFragment;
+import com.zalnolin.touchpoint.fragments.DefaultFragment;
+import com.zalnolin.touchpoint.fragments.VideoPlaybackFragment;
+import com.zalnolin.touchpoint.fragments.WebDocumentFragment;
 import com.zalnolin.touchpoint.model.TPAppData;
+import com.zalnolin.touchpoint.model.TPDocumentCompletionTracker;
 import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.model.TPFilter;
 import com.zalnolin.touchpoint.model.ContentNode;
@@ -85,11 +87,9 @@ import com.google.android.gms.internal.measurement.g1_2;
 import account.AccountManager;
 import auth.UserSession;
 
-import app.util.DateUtils;
 import app.util.RequestBody;
 import app.util.AppLog;
 import app.util.DocumentShareHelper;
-import util.LightBarsController;
 import app.util.MediaTypes;
 
 import billing.PurchaseManager;
@@ -105,37 +105,27 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.regex.Pattern;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
-import insets.BarAppearanceController;
-import insets.ViewInsetsAccess;
-import ui.actions.ViewRegistry;
-
-import media.MediaType;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import org.json.JSONObject;
-
-import netrequest.ButtonLayout;
 
 import documents.Document;
 import documents.PlainDocument;
 
+import app.activity.ActivityHolder;
 import app.activity.AuthListener;
-import mainactivity.DeleteAccountCallback;
 import app.activity.FlagRunnable;
 import app.activity.LoginRunnable;
 import app.activity.MainActionCallback;
-import mainactivity.TaskRunnable;
 import app.activity.UriResultCallback;
 
-import browser.CustomTabsBuilder;
-
-import dispatch.Dispatcher;
-import permissions.PermissionRequester;
-import permissioncheck.ContextPermissions;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import session.AppSession;
 
@@ -173,8 +163,8 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     public ListenerHolder existingPurchasesSubscription;
     public ListenerHolder indexUnauthorizedSubscription;
 
-    public TPSplitFragment splitController;
-    public BaseLibraryFragment libraryFragment;
+    public DefaultFragment splitController;
+    public LibraryFragment2 libraryFragment;
     public DocumentFragment currentFragment;
     /**
      * Null means no permission pass is in progress.
@@ -196,7 +186,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     // Used to ignore duplicate intents.
     public Uri lastIntentUri = null;
     public String lastIntentAction = null;
-    public long lastIntentTime = DateUtils.now().getTime();
+    public long lastIntentTime = new Date().getTime();
 
     /**
      * True only for http or https URLs whose whole host is m.contenthub.example or
@@ -252,32 +242,32 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         FMSFirebaseMessagingService.fetchTokenAndRegister();
 
         // Same follow-up as the signed-in path of showStartScreen.
-        activity.runOnUiThread(new MainActivityAction(activity, 8));
+        activity.runOnUiThread(new MainActivityTask(activity, 8));
     }
 
     /**
      * Expects the app ID, "category" and the category ID as the first three path segments; the
      * caller checks there are at least three. Returns true only when opening is scheduled. An
      * unknown app ID, or a registered purchase listener, returns false without running
-     * MainActivityAction 6. A foreign library, an unknown category, or an unavailable one with no
+     * MainActivityTask 6. A foreign library, an unknown category, or an unavailable one with no
      * purchase dependency also returns false, and runs that action unless silent.
      */
     public final boolean handleCategoryUri(Uri anURI, boolean silent) {
         // The path looks like <app id>/category/<category id>
         final List<String> path = anURI.getPathSegments();
         String serviceId = path.get(0);
-        if (((HashMap) NotificationPayload.getSharedInstance().apps).get(serviceId) == null)
+        if (((HashMap) NotificationPayload.getSharedInstance().payload).get(serviceId) == null)
             return false;
 
         TPAppData library = (TPAppData) LibraryManager.sharedInstance().library;
-        if (serviceId.equals(library.uniqueId)) {
+        if (serviceId.equals(library.id)) {
             // Look up the category.
             ContentNode category = TPCategory.categoryWithIdentifier(path.get(2));
             if (category != null) {
                 if (category.isUltimatelyAvailable()) {
                     FileLogger.verbose("Opening category: " + category.title());
 
-                    runOnUiThread(new DeferredAction(29, this, category));
+                    runOnUiThread(new TaskRunnable(29, this, category));
                     return true;
                 } else {
                     // Do we have a purchase dependency?
@@ -301,7 +291,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             }
 
             if (!silent) {
-                runOnUiThread(new MainActivityAction(this, 6));
+                runOnUiThread(new MainActivityTask(this, 6));
             }
         }
         return false;
@@ -318,7 +308,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     && ((String) session.method).equals("anonymous"))
             {
                 LoginRunnable showAlerts = new LoginRunnable(this, aDocument, aCategoryID, launchingURL, 0);
-                this.runOnUiThread(new TaskRunnable(0, this, showAlerts));
+                this.runOnUiThread(new mainactivity.TaskRunnable(0, this, showAlerts));
                 return;
             }
         }
@@ -457,7 +447,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     // document open anyway. On a Looper thread the prompt runs 300 ms later, after
                     // the rest of this method.
                     try {
-                        new Handler().postDelayed(new DeferredAction(28, this, promptDataUri), 300L);
+                        new Handler().postDelayed(new TaskRunnable(28, this, promptDataUri), 300L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -501,17 +491,17 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 currentFragment = new TPEmbeddedDocumentFragment();
             }
             else if (aDocument instanceof TPPDFDocument) {
-                currentFragment = new PDFDocumentFragment();
+                currentFragment = new PdfViewerFragment();
             }
             else if (aDocument instanceof TPAudioDocument) {
                 currentFragment = new AudioDocumentFragment();
             }
             else if (aDocument instanceof TPVideoDocument) {
-                currentFragment = new VideoDocumentFragment();
+                currentFragment = new VideoPlaybackFragment();
             }
             else if (aDocument instanceof TPImageDocument)
             {
-                currentFragment = new GalleryFragment();
+                currentFragment = new ImageViewerFragment();
             }
             else if (aDocument instanceof TPHTMLDocument)
             {
@@ -541,7 +531,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     }
                 }
 
-                currentFragment = new WebViewDocumentFragment();
+                currentFragment = new WebDocumentFragment();
                 // When a local copy exists, the webview gets it through the urlToShow argument.
                 if (aDocument.localDocumentURL() != null) {
                     String urlToShow = aDocument.localDocumentURL().toString();
@@ -568,12 +558,12 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                                      ||  mimeType.endsWith("/vnd.openxmlformats-officedocument.presentationml.slideshow")
                                      ||  mimeType.endsWith("/vnd.ms-access")))
                 {
-                    currentFragment = new WebViewDocumentFragment();
+                    currentFragment = new WebDocumentFragment();
                 }
             }
             else if (aDocument instanceof PlainDocument)
             {
-                currentFragment = new PlainDocumentFragment();
+                currentFragment = new PlaceholderFragment();
             }
         }
 
@@ -604,7 +594,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             this.currentFragment.setArguments(args);
 
             if (folderIsShowing) {
-                this.currentFragment.reloadDocument();
+                this.currentFragment.onDocumentLoaded();
             } else {
                 this.splitController.showSecondary(this.currentFragment);
             }
@@ -623,7 +613,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
             if(docCat != null && docCat.presentation() == 1)
             {
-                this.currentFragment = new GalleryFragment();
+                this.currentFragment = new ImageViewerFragment();
 
                 Bundle args = this.currentFragment.getArguments();
 
@@ -650,17 +640,17 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
     /**
      * Same rules as handleCategoryUri, with "document" as the second segment and
-     * MainActivityAction 5 as the failure action.
+     * MainActivityTask 5 as the failure action.
      */
     public final boolean handleDocumentUri(Uri anURI, boolean silent) {
         // The path looks like <app id>/document/<document id>
         final List<String> path = anURI.getPathSegments();
         String serviceId = path.get(0);
-        if (((HashMap) NotificationPayload.getSharedInstance().apps).get(serviceId) == null)
+        if (((HashMap) NotificationPayload.getSharedInstance().payload).get(serviceId) == null)
             return false;
 
         TPAppData library = (TPAppData) LibraryManager.sharedInstance().library;
-        if (serviceId.equals(library.uniqueId)) {
+        if (serviceId.equals(library.id)) {
             // Look up the document.
             Document document = Document.documentWithIdentifier(path.get(2));
 
@@ -694,7 +684,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             }
 
             if (!silent) {
-                runOnUiThread(new MainActivityAction(this, 5));
+                runOnUiThread(new MainActivityTask(this, 5));
             }
         }
         return false;
@@ -710,7 +700,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         // Both stored values must be non-empty; otherwise nothing is sent.
         if (!TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(appId)) {
             TPWildApricotRequest refresh = new TPWildApricotRequest(refreshToken);
-            TPServiceClient.requestAccessToken(refresh, new EventBus(this, refreshToken, appId, 26));
+            TPServiceClient.requestAccessToken(refresh, new RefreshScheduler(this, refreshToken, appId));
         }
     }
 
@@ -747,7 +737,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 // Request the permissions, and run aRunnable once we have them.
                 this.permissionResultAction = aRunnable;
 
-                PermissionRequester.requestPermissions(this, permissions, 20);
+                ActivityCompat.requestPermissions(this, permissions, 20);
                 return;
             }
         }
@@ -762,16 +752,16 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             // Repeated calls keep a sign-in fragment that is already the root.
             if (!(this.rootFragment instanceof AccountSignInFragment)) {
                 AccountSignInFragment accountSignIn = new AccountSignInFragment();
-                this.setRootFragment(accountSignIn);
+                this.setRootFragment2(accountSignIn);
 
-                Runnable runnable = new MainActivityAction(this, 11);
+                Runnable runnable = new MainActivityTask(this, 11);
                 accountSignIn.pendingAction = runnable;
             }
             return;
         }
 
         FMSFirebaseMessagingService.fetchTokenAndRegister();
-        this.runOnUiThread(new MainActivityAction(this, 8));
+        this.runOnUiThread(new MainActivityTask(this, 8));
     }
 
     /**
@@ -823,7 +813,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         if(libraryFragment == null) {
             // Create a new Library root fragment
             if (homeIsEnabled) {
-                libraryFragment = new HomeFragment();
+                libraryFragment = new KnowledgeLibraryFragment();
             }
             else {
                 libraryFragment = new LibraryFragment();
@@ -851,19 +841,19 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     }
 
     public final void openInBrowser(Uri uri) {
-        CustomTabsBuilder builder = new CustomTabsBuilder(2);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         // ORing in 0xff000000 forces full opacity and keeps the RGB bits; for example, 0x00336699
         // becomes 0xFF336699.
         Integer color = getResources().getColor(R.color.ab_logo_background) | 0xff000000;  // Set the alpha to 255
-        ((AccountManager) builder.colorParams).value = color;
+        builder.setToolbarColor(color);
 
-        g1_2 customTabs = builder.build();
+        CustomTabsIntent customTabs = builder.build();
 
-        Intent intent = (Intent) customTabs.S_3;
+        Intent intent = customTabs.intent;
         intent.setData(uri);
 
-        startActivity(intent, (Bundle) customTabs.T);
+        startActivity(intent, customTabs.startAnimationBundle);
     }
 
     @Override
@@ -958,8 +948,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         if (rootFragment != null) {
             View rootView = rootFragment.getView();
             if (rootView != null) {
-                WeakHashMap viewMap = ViewRegistry.viewMap;
-                BarAppearanceController controller;
+                WindowInsetsControllerCompat controller;
                 // Below API 30 the controller comes from the hosting Activity's window, found by
                 // unwrapping ContextWrapper layers. If the chain ends without an Activity, or the
                 // window is null, the bar appearance is left alone.
@@ -974,7 +963,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                             }
                             Window activityWindow = ((Activity) context).getWindow();
                             if (activityWindow != null) {
-                                controller = new BarAppearanceController(activityWindow);
+                                controller = new WindowInsetsControllerCompat(activityWindow, rootView);
                                 break;
                             }
                         }
@@ -982,31 +971,31 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                         break;
                     }
                 } else {
-                    controller = ViewInsetsAccess.getInsetsController(rootView);
+                    controller = ViewCompat.getWindowInsetsController(rootView);
                 }
                 if (controller != null) {
                     boolean lightStatusBars = this.getResources().getBoolean(R.bool.tp_light_status_bars);
-                    LightBarsController c = controller.impl;
-                    c.setLightStatusBars(lightStatusBars);
-                    c.setLightNavigationBars(this.getResources().getBoolean(R.bool.tp_light_navigation_bars));
+                    WindowInsetsControllerCompat c = controller;
+                    c.setAppearanceLightStatusBars(lightStatusBars);
+                    c.setAppearanceLightNavigationBars(this.getResources().getBoolean(R.bool.tp_light_navigation_bars));
                 }
             }
         }
 
         // Queued events are processed only while signed in.
         if (((UserSession) AccountManager.getInstance().session).isSignedIn()) {
-            EventBus sharedInstance = EventBus.getShared();
-            if (!((HashSet) sharedInstance.pendingEvents).isEmpty()) {
-                sharedInstance.dispatchPending();
+            TPDocumentCompletionTracker sharedInstance = TPDocumentCompletionTracker.completionTracker();
+            if (!((HashSet) sharedInstance.changedIds).isEmpty()) {
+                sharedInstance.syncChanges();
             } else {
-                sharedInstance.processQueue();
+                sharedInstance.fetchCompletions();
             }
         }
 
         // On SDK 33 and greater, ask once about posting notifications.
         if (Build.VERSION.SDK_INT >= 33 && !AppLog.getPreferences("fms_preferences").getBoolean("notifications", false)) {
             AppLog.setFlag("fms_preferences", "notifications");
-            this.uiHandler.postDelayed(new MainActivityAction(this, 10), 60000L);
+            this.uiHandler.postDelayed(new MainActivityTask(this, 10), 60000L);
         }
     }
 
@@ -1035,8 +1024,8 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         // Clear out any Alert data.
         PurchaseManager.getInstance().reset();
 
-        Dispatcher dispatcher = Dispatcher.getInstance();
-        dispatcher.dispatch(new TaskRunnable(3, this, dispatcher), new DispatchCallback(5));
+        PurchaseManager dispatcher = PurchaseManager.getInstance();
+        dispatcher.startConnection(new mainactivity.TaskRunnable(3, this, dispatcher), new DispatchCallback(5));
 
         // Set the orientation on phones.
         if (this.getSizeClass() == 0) {
@@ -1065,9 +1054,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             if (this.useHomeFragment)
             {
                 Bundle arguments = this.getIntent().getExtras();
-                SplashFragment splashFragment = new SplashFragment();
+                LoadingFragment splashFragment = new LoadingFragment();
                 splashFragment.setArguments(arguments);
-                this.setRootFragment(splashFragment);
+                this.setRootFragment2(splashFragment);
             }
             else {
                 // Start the login process if we aren't logged in yet.
@@ -1119,7 +1108,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
     public final void submitActivationCode(String serverActivationCode) {
         final TPActivateCodeRequest request = new TPActivateCodeRequest(serverActivationCode);
 
-        final RequestBuilder requestBuilder = TPServiceClient.newJsonRequest(
+        final Request.Builder requestBuilder = TPServiceClient.newJsonRequest(
                 Uri.withAppendedPath(DocumentShareHelper.buildDocsUri(),
                         "activatecode"));
 
@@ -1128,13 +1117,12 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
         requestEnvelope.request = request;
 
-        String serializedEnvelope = new JsonSerializer().serialize(requestEnvelope);
+        String serializedEnvelope = new Gson().toJson(requestEnvelope);
 
-        Pattern typePattern = MediaType.typeSubtypePattern;
-        requestBuilder.setBody(RequestBody.create(serializedEnvelope, MediaTypes.parse("application/json; charset=utf-8")));
+        requestBuilder.post(RequestBody.create(serializedEnvelope, MediaTypes.parse("application/json; charset=utf-8")));
 
-        final ButtonLayout builtRequest = requestBuilder.build();
-        new Thread(new DeferredAction(builtRequest, this, request, 18)).start();
+        final Request builtRequest = requestBuilder.build();
+        new Thread(new TaskRunnable(builtRequest, this, request, 18)).start();
     }
 
     public final LinearLayout createDrawerRow(String title, String rightLabel) {
@@ -1154,7 +1142,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         // Only acts while the intent still carries data, and posts the work to the UI handler.
         if (this.getIntent().getData() != null) {
             LibraryManager libraryManager = LibraryManager.sharedInstance();
-            this.uiHandler.post(new TaskRunnable(2, this, libraryManager));
+            this.uiHandler.post(new mainactivity.TaskRunnable(2, this, libraryManager));
         }
 
     }
@@ -1181,9 +1169,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
      */
     public final void confirmDeleteAccount(String code) {
         final TPConfirmDeleteAccountRequest request = new TPConfirmDeleteAccountRequest(code);
-        DeleteAccountCallback callback = new DeleteAccountCallback(this);
+        ActivityHolder callback = new ActivityHolder(this);
 
-        final RequestBuilder requestBuilder = TPServiceClient.newJsonRequest(
+        final Request.Builder requestBuilder = TPServiceClient.newJsonRequest(
                 Uri.withAppendedPath((Uri) AppSession.getInstance().serviceUri,
                         "confirm-delete-account"));
 
@@ -1192,16 +1180,15 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
 
         requestEnvelope.request = request;
 
-        String serializedEnvelope = new JsonSerializer().serialize(requestEnvelope);
+        String serializedEnvelope = new Gson().toJson(requestEnvelope);
 
-        Pattern typePattern = MediaType.typeSubtypePattern;
-        requestBuilder.setBody(RequestBody.create(serializedEnvelope, MediaTypes.parse("application/json; charset=utf-8")));
+        requestBuilder.post(RequestBody.create(serializedEnvelope, MediaTypes.parse("application/json; charset=utf-8")));
 
-        final ButtonLayout builtRequest = requestBuilder.build();
-        new Thread(new DeferredAction(builtRequest, callback, request, 19)).start();
+        final Request builtRequest = requestBuilder.build();
+        new Thread(new TaskRunnable(builtRequest, callback, request, 19)).start();
     }
 
-    public final BaseLibraryFragment findLibraryFragment() {
+    public final LibraryFragment2 findLibraryFragment() {
         if (this.splitController != null) {
             ArrayList stack = this.splitController.primaryController.fragmentStack;
 
@@ -1210,9 +1197,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
             for (Object obj : stack)
             {
                 FMSFragment f = (FMSFragment) obj;
-                if (f instanceof BaseLibraryFragment)
+                if (f instanceof LibraryFragment2)
                 {
-                    return (BaseLibraryFragment) f;
+                    return (LibraryFragment2) f;
                 }
             }
         }
@@ -1305,7 +1292,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     String defaultPrompt = getString(2131689883);
                     String title = queryParameterNames.contains("title") ? uri.getQueryParameter("title") : defaultTitle;
                     String prompt = queryParameterNames.contains("prompt") ? uri.getQueryParameter("prompt") : defaultPrompt;
-                    runOnUiThread(new PromptRunnable(this, title, prompt, 24));
+                    runOnUiThread(new BackgroundTask(this, title, prompt, 24));
                 }
                 intent.setAction(null);
                 setIntent(intent);
@@ -1343,9 +1330,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                             if (silent) {
                                 // Reload the library and try again later.
                                 LibraryManager.sharedInstance().loadLibrary(this);
-                                BaseLibraryFragment library = findLibraryFragment();
+                                LibraryFragment2 library = findLibraryFragment();
                                 if (library != null) {
-                                    library.reloadContent();
+                                    library.reloadLibrary();
                                 }
                                 intent.putExtra("silentOpens", false);
                             } else {
@@ -1363,9 +1350,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                             if (silent) {
                                 // Reload the library and try again later.
                                 LibraryManager.sharedInstance().loadLibrary(this);
-                                BaseLibraryFragment library = findLibraryFragment();
+                                LibraryFragment2 library = findLibraryFragment();
                                 if (library != null) {
-                                    library.reloadContent();
+                                    library.reloadLibrary();
                                 }
                                 intent.putExtra("silentOpens", false);
                             } else {
@@ -1407,7 +1394,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         // itself.
         if (permissions != null) {
             for (String s : permissions) {
-                int permissionCheck = ContextPermissions.check(this, s);
+                int permissionCheck = ContextCompat.checkSelfPermission(this, s);
                 // Any non-zero result counts as missing; every permission in the group must be
                 // granted.
                 if (permissionCheck != 0) {

@@ -23,15 +23,15 @@ import account.AccountManager;
 import listeners.AuthListener;
 import app.dispatch.CallbackAdapter;
 import com.google.gson.Gson;
-import progress.ProgressIndicator;
-import tasks.DeferredTask;
+import app.widget.ProgressOverlay;
+import app.tasks.BackgroundTask;
 import auth.UserSession;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
 import app.ui.ClickHandler;
-import util.Counters;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.StorageDirs;
 import app.util.StreamUtils;
@@ -155,7 +155,7 @@ public class AccountSignInFragment extends BaseMainFragment implements AuthListe
 	public boolean showSignUp;
 
 	public Runnable pendingAction;
-	public ProgressIndicator progressIndicator;
+	public ProgressOverlay progressIndicator;
 	public boolean guestLoginLimitReached = false;
 
 	public String subjectTemplate = "[Subject]";
@@ -185,16 +185,16 @@ public class AccountSignInFragment extends BaseMainFragment implements AuthListe
 
 		if (activity != null)
 		{
-			activity.runOnUiThread(new DeferredTask(this, activity, response, 12));
+			activity.runOnUiThread(new BackgroundTask(this, activity, response, 12));
 		}
 	}
 
 	@Override
 	public void onAuthenticationSucceeded(TPAuthenticationRequest request, TPAuthenticationResponse response)
   {
-		// The response is handled in DeferredTask mode 11 on the UI thread, whichever thread
+		// The response is handled in BackgroundTask mode 11 on the UI thread, whichever thread
 		// delivers it.
-		runOnUiThread(new DeferredTask(this, response, request, 11));
+		runOnUiThread(new BackgroundTask(this, response, request, 11));
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class AccountSignInFragment extends BaseMainFragment implements AuthListe
 				// A limit of 0 means unlimited. For example, with a limit of 3, the guest button
 				// hides once GUEST_LOGIN_COUNT reaches 3.
 				int guestLoginLimit = res.getInteger(R.integer.guest_login_limit);
-				if (guestLoginLimit != 0 && Counters.getCount("GUEST_LOGIN_COUNT") >= guestLoginLimit)
+				if (guestLoginLimit != 0 && AppLog.getLong("GUEST_LOGIN_COUNT") >= guestLoginLimit)
 				{
 					guestLoginLimitReached = true;
 				}
@@ -557,7 +557,7 @@ public class AccountSignInFragment extends BaseMainFragment implements AuthListe
 			FragmentActivity activity = getActivity();
 			if (activity != null)
 			{
-				progressIndicator = new ProgressIndicator(activity);
+				progressIndicator = new ProgressOverlay(activity);
 			}
 		}
 
@@ -569,7 +569,7 @@ public class AccountSignInFragment extends BaseMainFragment implements AuthListe
 
 	public final void hideProgress() {
 		if (progressIndicator != null) {
-			progressIndicator.hide();
+			progressIndicator.dismiss();
 		}
 	}
 

@@ -25,7 +25,7 @@ import ui.actions.ActionGroup;
 import ui.actions.ActionOrderComparator;
 import ui.actions.ActionType;
 import ui.actions.CompletionActionGroup;
-import actions.ContentActionGroup;
+import ui.actions.LikeActionGroup;
 import ui.actions.FavoriteBookmarkGroup;
 import ui.actions.LogoutActionGroup;
 import ui.actions.NavigationActionGroup;
@@ -33,19 +33,18 @@ import ui.actions.RateShareHomeGroup;
 import ui.actions.ReaderNavigator;
 import ui.actions.ToolActionGroup;
 import ui.actions.ToolbarHost;
-import actions.ToolbarSide;
-import collections.ArrayListAdapter;
-import collections.ListExtensions;
-import collections.ListUtils;
+import ui.actions.SwipeDirection;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.common.FileLogger;
-import compare.DelegatingComparator;
+import app.camera.CodecPriorityComparator;
 import actions.ActionSet;
-import errors.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
-import ui.ToolbarAction;
+import app.ui.BarButtonItem;
 import util.DialogUtils;
 import app.util.StreamUtils;
 
@@ -107,8 +106,8 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
         TPMainActivity activity = (TPMainActivity) getActivity();
         TextView tvTitle = (FMSTextView) rootView.findViewById(R.id.title);
         // The title argument is optional; without it the title view keeps its layout text.
-        if (W != null) {
-            String title = W.getString("title");
+        if (getArguments() != null) {
+            String title = getArguments().getString("title");
             if (title != null) {
                 setFragmentTitle(title);
                 tvTitle.setText(title);
@@ -123,11 +122,10 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
             // failed load leaves it visible.
             progressBar.setVisibility(View.VISIBLE);
             if (!CachedAsset.isCached(backgroundAsset)) {
-                backgroundAsset.load(4, (uri, success) -> {
-                    if (success) {
-                        backgroundImage.setImageURI(uri);
-                        progressBar.setVisibility(View.GONE);
-                    }
+                // The callback runs only once the image is in the cache.
+                backgroundAsset.load(4, () -> {
+                    backgroundImage.setImageURI(backgroundAsset.uri);
+                    progressBar.setVisibility(View.GONE);
                 }, null);
             } else {
                 backgroundImage.setImageURI(backgroundAsset.uri);
@@ -165,18 +163,18 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
                         group = new RateShareHomeGroup(activity, this, 0);
                         break;
                     case 1:
-                        group = new CompletionActionGroup(activity, this);
+                        group = new LikeActionGroup(activity, this);
                         break;
                     case 2:
                         // These casts throw ClassCastException unless this fragment implements
-                        // ReaderNavigator or NavigationHost.
-                        group = new ToolActionGroup(activity, (ReaderNavigator) this);
+                        // ReaderNavigator or is a PdfViewerFragment.
+                        group = new NavigationActionGroup(activity, (ReaderNavigator) this);
                         break;
                     case 3:
                         group = new RateShareHomeGroup(activity, this, 1);
                         break;
                     case 4:
-                        group = new NavigationActionGroup(activity, (NavigationHost) this, 0);
+                        group = new ToolActionGroup(activity, (PdfViewerFragment) (Object) this, 0);
                         break;
                     case 5:
                         group = new RateShareHomeGroup(activity, this, 2);
@@ -188,48 +186,48 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
                         group = new FavoriteBookmarkGroup(activity, this, 0);
                         break;
                     case 8:
-                        group = new ToolActionGroup(activity, this);
+                        group = new NavigationActionGroup(activity, (ToolbarHost) this);
                         break;
                     case 9:
                         group = new LogoutActionGroup(activity, this);
                         break;
                     case 10:
-                        group = new NavigationActionGroup(activity, (NavigationHost) this, 1);
+                        group = new ToolActionGroup(activity, (PdfViewerFragment) (Object) this, 1);
                         break;
                     case 11:
-                        group = new ContentActionGroup(activity, this);
+                        group = new CompletionActionGroup(activity, this);
                         break;
                     default:
-                        throw new NoWhenBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                 }
                 groups.add(group);
             }
             ActionOrderComparator orderComparator = new ActionOrderComparator();
-            DelegatingComparator comparator = new DelegatingComparator(1, orderComparator);
+            CodecPriorityComparator comparator = new CodecPriorityComparator(1, orderComparator);
             Iterable sortedGroups;
             // Empty and single-group lists skip sorting. Groups are sorted before they are split,
             // so each side keeps the comparator's order.
             if (groups.size() <= 1) {
-                sortedGroups = ListUtils.toList(groups);
+                sortedGroups = CollectionsKt.toList(groups);
             } else {
                 Object[] array = groups.toArray(new Object[0]);
                 if (array.length > 1) {
                     Arrays.sort(array, comparator);
                 }
-                sortedGroups = ArrayListAdapter.asList(array);
+                sortedGroups = ArraysKt.asList(array);
             }
             for (ActionGroup group : (Iterable<ActionGroup>) sortedGroups) {
-                ToolbarSide right = ToolbarSide.right;
-                ToolbarSide side;
+                SwipeDirection right = SwipeDirection.right;
+                SwipeDirection side;
                 // The side also depends on ActionType ordinal order. Ordinals 0-2, 10 and 11 go
                 // left, and 3-9 go right.
-                switch (group.getType().ordinal()) {
+                switch (group.getActionType().ordinal()) {
                     case 0:
                     case 1:
                     case 2:
                     case 10:
                     case 11:
-                        side = ToolbarSide.left;
+                        side = SwipeDirection.left;
                         break;
                     case 3:
                     case 4:
@@ -241,24 +239,24 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
                         side = right;
                         break;
                     default:
-                        throw new NoWhenBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                 }
                 if (side == right) {
-                    ListExtensions.addAll(rightItems, group.getItems());
+                    CollectionsKt.addAll(rightItems, group.getViews());
                     continue;
                 }
-                ListExtensions.addAll(leftItems, group.getItems());
+                CollectionsKt.addAll(leftItems, group.getViews());
             }
             // Left-side items, then a flexible space, then right-side items
-            ArrayList<ToolbarAction> items = new ArrayList<>();
+            ArrayList<BarButtonItem> items = new ArrayList<>();
             for (int i = 0; i < leftItems.size(); i++) {
-                items.add((ToolbarAction) leftItems.get(i));
+                items.add((BarButtonItem) leftItems.get(i));
             }
             // The flexible space pushes right-side items to the far end. It is added even when
             // both lists are empty.
-            items.add(ToolbarAction.flexibleSpace(activity));
+            items.add(BarButtonItem.createWeighted(activity));
             for (int i = 0; i < rightItems.size(); i++) {
-                items.add((ToolbarAction) rightItems.get(i));
+                items.add((BarButtonItem) rightItems.get(i));
             }
             toolBarView.setItems(items);
         }
@@ -397,14 +395,14 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
     }
 
     @Override
-    public final void addToolbarView(ToolbarAction toolbarView) {
+    public final void addToolbarView(BarButtonItem toolbarView) {
         updateDownloadButton(contentAsset, toolbarView);
     }
 
     @Override
     public final void addCustomView(View customView) {
-        // The caller must pass a ToolbarAction; any other view throws ClassCastException.
-        ToolbarAction toolbarAction = (ToolbarAction) customView;
+        // The caller must pass a BarButtonItem; any other view throws ClassCastException.
+        BarButtonItem toolbarAction = (BarButtonItem) customView;
         // A cached copy offers deletion, no download yet starts one, and a download in progress
         // only shows an informational alert with Cancel.
         if (CachedAsset.isCached(contentAsset)) {

@@ -15,7 +15,7 @@ import runners.TaskRunnable;
 import titlebar.TitleBarHelper;
 import app.ui.BarButtonItem;
 import app.ui.FMSFragment;
-import ui.NavigationFragment;
+import app.ui.NavigationControllerFragment;
 
 /**
  * Base for main-screen fragments. Subclasses supply title bar buttons by overriding
@@ -28,7 +28,7 @@ public class BaseMainFragment extends FMSFragment {
 		TPMainActivity mainActivity = (TPMainActivity) this.getActivity();
 		// Orientation is only forced when the activity's orientation mode is 0. Phones are held to
 		// portrait (either way up), and other devices follow the sensor.
-		if (mainActivity != null && mainActivity.getOrientationMode() == 0) {
+		if (mainActivity != null && mainActivity.getSizeClass() == 0) {
 			boolean isPhone = mainActivity.getResources().getBoolean(
 					R.bool.is_phone);
 
@@ -75,13 +75,13 @@ public class BaseMainFragment extends FMSFragment {
 			TitleBarHelper helper = getTitleBarHelper();
 			ArrayList trailingItems = createTrailingItems();
 			// The lists are copied, so later changes to a subclass's list do not reach the helper.
-			// helper.owner must be a NavigationFragment or the cast throws.
+			// helper.host must be a NavigationControllerFragment or the cast throws.
 			helper.rightItems = new ArrayList<>(trailingItems);
-			NavigationFragment owner = (NavigationFragment) helper.host;
-			owner.refreshBarItems();
+			NavigationControllerFragment owner = (NavigationControllerFragment) helper.host;
+			owner.updateNavigationBar();
 			ArrayList leadingItems = createLeadingItems();
 			helper.leftItems = new ArrayList<>(leadingItems);
-			owner.refreshBarItems();
+			owner.updateNavigationBar();
 		}
 	}
 

@@ -14,7 +14,7 @@ import app.categories.ButtonListAdapter;
 import app.common.FileLogger;
 import app.common.ListenerHolder;
 import account.AccountManager;
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 import app.dispatch2.LibraryManager;
 import documents.Document;
 import events.EventBus;

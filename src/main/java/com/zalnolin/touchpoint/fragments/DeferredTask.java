@@ -28,7 +28,7 @@ import events.RefreshScheduler;
 import futures.CancelToken;
 import futures.Cancelable;
 import handles.Handle;
-import helpers.Alerts;
+import app.helpers.MessageDialogs;
 import app.util.AppLog;
 import helpers.Assertions;
 import app.util.MediaTypes;
@@ -194,7 +194,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 10:
                 TPMainActivity activity = (TPMainActivity) ((g1_2) ((ServiceHolder) this.target).value).S_3;
-                Alerts.show(activity, null, activity.getString(R.string.shopping_cart_failed_to_load_message));
+                MessageDialogs.show(activity, null, activity.getString(R.string.shopping_cart_failed_to_load_message));
                 return;
             case 11:
                 ((StoreLocatorFragment) target).returnToHomepage();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
-import maps.MapActionHandler;
+import categories.CategoryRowBuilder;
 import okhttp3.Request;
 import app.tasks.TaskRunner;
 import okhttp3.RequestBody;
@@ -40,7 +40,7 @@ import java.util.UUID;
  * The three Object fields are cast according to which, and a wrong type throws ClassCastException
  * on click. 0 expects AccountSignInFragment, AccountManager, Resources. 1 expects AccountSignInFragment,
  * TPAccountField, FMSEditText. 2 expects ActionsFragment, View, RelativeLayout. 3 expects Dialog,
- * Document, FMSEditText. Any other code expects MapActionHandler, TPCategory, View.
+ * Document, FMSEditText. Any other code expects CategoryRowBuilder, TPCategory, View.
  */
 public final class DialogActionListener2 implements View.OnClickListener {
     public final Object target;
@@ -134,7 +134,7 @@ public final class DialogActionListener2 implements View.OnClickListener {
                 break;
             default:
                 category = this.extra;
-                ((MapActionHandler) this.target).onAction(view, (TPCategory) category, (View) this.extraView);
+                ((CategoryRowBuilder) this.target).onAction(view, (TPCategory) category, (View) this.extraView);
                 break;
         }
 

@@ -63,7 +63,7 @@ public class DocumentFragment
         // Without an activity, or a host with leading items, the title is not applied. When it is
         // applied, it is set on the UI thread.
         if (activity != null
-                && findFragmentHost() != null && findFragmentHost().createLeadingItems() != null) {
+                && findFragmentHost() != null && findFragmentHost().getNavigationBar() != null) {
             final TitleBarHelper titleBarHelper = getTitleBarHelper();
             activity.runOnUiThread(new PendingAction(this, activity, title, titleBarHelper, 5));
         }
@@ -98,7 +98,7 @@ public class DocumentFragment
         // Marks the title bar for refresh before the items are built. The helper's host must be a
         // NavigationControllerFragment.
         titleBarHelper.needsRefresh = true;
-        ((NavigationControllerFragment) titleBarHelper.host).refreshTitleBar();
+        ((NavigationControllerFragment) titleBarHelper.host).updateNavigationBar();
         if (activity != null) {
             final BarButtonItem item = new BarButtonItem(
                     activity,
@@ -181,7 +181,7 @@ public class DocumentFragment
                             group = new RateShareHomeGroup(activity, this, 1);
                             break;
                         case 4:
-                            group = new ToolActionGroup(activity, (ItemProvider) this, 0);
+                            group = new ToolActionGroup(activity, (PdfViewerFragment) this, 0);
                             break;
                         case 5:
                             group = new RateShareHomeGroup(activity, this, 2);
@@ -199,7 +199,7 @@ public class DocumentFragment
                             group = new LogoutActionGroup(activity, this);
                             break;
                         case 10:
-                            group = new ToolActionGroup(activity, (ItemProvider) this, 1);
+                            group = new ToolActionGroup(activity, (PdfViewerFragment) this, 1);
                             break;
                         case 11:
                             group = new CompletionActionGroup(activity, this);

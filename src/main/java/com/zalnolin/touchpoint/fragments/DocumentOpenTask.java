@@ -26,7 +26,7 @@ public final class DocumentOpenTask implements Runnable {
                 final CachedAsset locAsset = localAsset;
                 if (CachedAsset.isCached(locAsset)) {
                     fragment.setupWebView(locAsset.uri.getPath());
-                    fragment.showDocument();
+                    fragment.onDocumentLoaded();
                 }
                 break;
             }

@@ -46,7 +46,7 @@ public class DownloadFragment extends DocumentFragment {
             String path = asset.library.thumbUri.getPath();
             // Free space is measured on the filesystem holding the library's thumbUri path.
             long availableBytes = new StatFs(path).getAvailableBytes();
-            long fileSize = asset.fileSize;
+            long fileSize = asset.size;
             if (fileSize > availableBytes) {
                 // The message gets the size, the free space and the shortfall. For example, a 500
                 // MB file with 120 MB free reports a 380 MB shortfall.

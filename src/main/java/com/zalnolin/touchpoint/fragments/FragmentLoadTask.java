@@ -74,7 +74,7 @@ public final class FragmentLoadTask implements Runnable {
             case 2:
                 {
                     FMSFragment presenter = fragment;
-                    presenter.presentFragment(new OverlayFragment(), true);
+                    presenter.presentFragment(new TermsOfServiceFragment(), true);
                     return;
                 }
             case 3:

@@ -44,7 +44,7 @@ public final class FragmentTask implements Runnable {
                     AudioDocumentFragment target = fragment;
                     target.progressBar.setVisibility(8);
                     if (CachedAsset.isCached(target.backgroundAsset)) {
-                        target.backgroundImage.setImageURI(target.backgroundAsset.fileUri);
+                        target.backgroundImage.setImageURI(target.backgroundAsset.uri);
                     }
                     return;
                 }

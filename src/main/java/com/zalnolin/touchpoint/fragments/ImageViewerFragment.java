@@ -27,28 +27,27 @@ import com.zalnolin.touchpoint.model.CachedAsset;
 import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.model.documents.TPImageDocument;
 
-import actions.ActionOrder;
+import ui.actions.ActionOrderComparator;
 import ui.actions.ActionType;
-import actions.DocumentAction;
-import actions.ExtraAction;
-import actions.FragmentAction;
-import actions.ListenerAction;
-import actions.MenuAction;
-import actions.PairedAction;
-import actions.PrimaryActionHandler;
-import actions.SecondaryActionHandler;
-import actions.StandardAction;
-import actions.ToolbarAction;
-import actions.ToolbarSide;
+import ui.actions.ToolActionGroup;
+import ui.actions.CompletionActionGroup;
+import ui.actions.RateShareHomeGroup;
+import ui.actions.NavigationActionGroup;
+import ui.actions.LogoutActionGroup;
+import ui.actions.FavoriteBookmarkGroup;
+import ui.actions.ReaderNavigator;
+import ui.actions.ToolbarHost;
+import ui.actions.LikeActionGroup;
+import ui.actions.ActionGroup;
+import ui.actions.SwipeDirection;
 import app.ui.ActionClickListener2;
 import app.ui.BarButtonItem;
-import collections.ArrayUtils;
-import collections.ListExtensions;
-import collections.ListUtils;
-import comparators.SelectorComparator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import app.camera.CodecPriorityComparator;
 import androidx.core.content.ContextCompat;
 import documents.Document;
-import errors.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.util.DocumentShareHelper;
 
 import java.io.File;
@@ -76,28 +75,17 @@ public class ImageViewerFragment extends DocumentFragment {
         super.viewDidAppear(z);
         ViewPager viewPager = this.pager;
         PageChangeListener listener = this.pageChangeListener;
-        ArrayList arrayList = viewPager.K0;
-        if (arrayList != null) {
-            arrayList.remove(listener);
-        }
+        viewPager.removeOnPageChangeListener(listener);
         ViewPager viewPager2 = this.pager;
         PageChangeListener listener2 = this.pageChangeListener;
-        // The listener list is created lazily and can be null until the first listener is added.
-        if (viewPager2.K0 == null) {
-            viewPager2.K0 = new ArrayList();
-        }
-        viewPager2.K0.add(listener2);
+        viewPager2.addOnPageChangeListener(listener2);
     }
 
     @Override
     public final void viewDidDisappear(boolean z) {
-        // Does nothing if no listener list exists yet.
         ViewPager viewPager = this.pager;
         PageChangeListener listener = this.pageChangeListener;
-        ArrayList arrayList = viewPager.K0;
-        if (arrayList != null) {
-            arrayList.remove(listener);
-        }
+        viewPager.removeOnPageChangeListener(listener);
     }
 
     @Override
@@ -222,7 +210,7 @@ public class ImageViewerFragment extends DocumentFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        BaseBundle arguments = this.W;
+        BaseBundle arguments = getArguments();
         String str = null;
         if (arguments != null) {
             str = arguments.getString("title");
@@ -254,79 +242,79 @@ public class ImageViewerFragment extends DocumentFragment {
             ArrayList toolbarActions = new ArrayList<>();
             // Actions come from a HashSet, whose iteration order is unspecified, so they are
             // sorted below before being placed.
-            Iterator iterator = ((HashSet) toolbarConfiguration().actionTypes).iterator();
+            Iterator iterator = ((HashSet) getFragment().value).iterator();
             while (iterator.hasNext()) {
                 Object action;
                 // Cases follow ActionType ordinals. An ordinal without a case here throws
                 // NoWhenBranchException.
                 switch (((ActionType) iterator.next()).ordinal()) {
                     case 0:
-                        action = new StandardAction(activity, this, 0);
+                        action = new RateShareHomeGroup(activity, this, 0);
                         break;
                     case 1:
-                        action = new FragmentAction(activity, this);
+                        action = new LikeActionGroup(activity, this);
                         break;
                     case 2:
-                        action = new ListenerAction(activity, (PrimaryActionHandler) this);
+                        action = new NavigationActionGroup(activity, (ReaderNavigator) this);
                         break;
                     case 3:
-                        action = new StandardAction(activity, this, 1);
+                        action = new RateShareHomeGroup(activity, this, 1);
                         break;
                     case 4:
-                        action = new DocumentAction(activity, (ActionHostFragment) (Object) this, 0);
+                        action = new ToolActionGroup(activity, (PdfViewerFragment) (Object) this, 0);
                         break;
                     case 5:
-                        action = new StandardAction(activity, this, 2);
+                        action = new RateShareHomeGroup(activity, this, 2);
                         break;
                     case 6:
-                        action = new PairedAction(activity, this, 1);
+                        action = new FavoriteBookmarkGroup(activity, this, 1);
                         break;
                     case 7:
-                        action = new PairedAction(activity, this, 0);
+                        action = new FavoriteBookmarkGroup(activity, this, 0);
                         break;
                     case 8:
-                        action = new ListenerAction(activity, (SecondaryActionHandler) this);
+                        action = new NavigationActionGroup(activity, (ToolbarHost) this);
                         break;
                     case 9:
-                        action = new MenuAction(activity, this);
+                        action = new LogoutActionGroup(activity, this);
                         break;
                     case 10:
-                        action = new DocumentAction(activity, (ActionHostFragment) (Object) this, 1);
+                        action = new ToolActionGroup(activity, (PdfViewerFragment) (Object) this, 1);
                         break;
                     case 11:
-                        action = new ExtraAction(activity, this);
+                        action = new CompletionActionGroup(activity, this);
                         break;
                     default:
-                        throw new NoWhenBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                 }
                 toolbarActions.add(action);
             }
-            ActionOrder order = new ActionOrder();
-            SelectorComparator comparator = new SelectorComparator(1, order);
+            ActionOrderComparator order = new ActionOrderComparator();
+            CodecPriorityComparator comparator = new CodecPriorityComparator(1, order);
             Iterable sortedActions;
             // Zero or one action needs no sorting.
             if (toolbarActions.size() <= 1) {
-                sortedActions = ListUtils.toList(toolbarActions);
+                sortedActions = CollectionsKt.toList(toolbarActions);
             } else {
                 Object[] array = toolbarActions.toArray(new Object[0]);
                 if (array.length > 1) {
                     Arrays.sort(array, comparator);
                 }
-                sortedActions = ArrayUtils.asList(array);
+                sortedActions = ArraysKt.asList(array);
             }
             // The type ordinal decides the side: 0-2, 10 and 11 go left; 3-9 go right; any other
             // ordinal throws.
-            for (ToolbarAction action : (Iterable<ToolbarAction>) sortedActions) {
-                int ordinal = action.type().ordinal();
-                ToolbarSide right = ToolbarSide.right;
-                ToolbarSide side;
+            for (ActionGroup action : (Iterable<ActionGroup>) sortedActions) {
+                int ordinal = action.getActionType().ordinal();
+                SwipeDirection right = SwipeDirection.right;
+                SwipeDirection side;
                 switch (ordinal) {
                     case 0:
                     case 1:
                     case 2:
                     case 10:
                     case 11:
-                        side = ToolbarSide.left;
+                        side = SwipeDirection.left;
                         break;
                     case 3:
                     case 4:
@@ -338,13 +326,13 @@ public class ImageViewerFragment extends DocumentFragment {
                         side = right;
                         break;
                     default:
-                        throw new NoWhenBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                 }
                 if (side == right) {
-                    ListExtensions.addAll(rightItems, action.buttonItems());
+                    CollectionsKt.addAll(rightItems, action.getViews());
                     continue;
                 }
-                ListExtensions.addAll(leftItems, action.buttonItems());
+                CollectionsKt.addAll(leftItems, action.getViews());
             }
             // Left-side items, then a spacer, then right-side items.
             ArrayList<BarButtonItem> items = new ArrayList<>();
@@ -355,7 +343,7 @@ public class ImageViewerFragment extends DocumentFragment {
                 leftIndex++;
                 items.add((BarButtonItem) item);
             }
-            items.add(BarButtonItem.spacer(activity));
+            items.add(BarButtonItem.createWeighted(activity));
             int rightSize = rightItems.size();
             int rightIndex = 0;
             while (rightIndex < rightSize) {
@@ -398,7 +386,7 @@ public class ImageViewerFragment extends DocumentFragment {
         }
         // The built items are kept in toolbarItems and the toolbar view itself is hidden. The
         // superclass runs last, after the pager, listener and items exist.
-        this.toolbarItems = toolbar.getItems();
+        this.childFragments = toolbar.getItems();
         toolbar.setVisibility(8);
         super.onViewCreated(view, bundle);
     }

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.categories.ButtonListAdapter;
 import app.common.FileLogger;
 import app.common.ListenerHolder;
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 import app.dispatch2.LibraryManager;
 import auth.UserSession;
 import app.ui.AlertAction;
@@ -30,7 +30,7 @@ import app.ui.FragmentRestoreListener;
 import app.ui.NavigationControllerFragment;
 import app.ui.SplitFragmentController;
 import app.util.StorageDirs;
-import billing.PurchaseService;
+import billing.PurchaseManager;
 import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.notifications.NotificationActionHandler;
@@ -170,7 +170,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                     helper.customTitleView = activity.createDrawerRow(getString(R.string.knowledge_drawer_title), getString(R.string.title_knowledge_base));
                     ((NavigationControllerFragment) helper.host).updateNavigationBar();
                 } else if (r.getBoolean(R.bool.use_custom_title)) {
-                    helper.customTitleView = iconsWidget;
+                    helper.customTitleView = logoImage;
                     ((NavigationControllerFragment) helper.host).updateNavigationBar();
                 } else {
                     helper.setTitle(title);
@@ -268,7 +268,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                 dialog.addAction(defaultAction);
                 dialog.show();
             } else {
-                PurchaseService.getInstance().startPurchase(unsatisfied.pageId, true);
+                PurchaseManager.getInstance().purchase(unsatisfied.pageId, true);
                 String identifier = item.identifier();
                 ListenerHolder holder = EventBus.getDefault().addObserver(
                         "TPBillingClient.purchaseCompleted",
@@ -350,7 +350,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
     public final void onDestroy() {
         FileLogger.verbose("TPMainActivity.onDestroy");
         ((HashSet) LibraryManager.sharedInstance().listeners).remove(this);
-        libraryUpdater.release();
+        navigationHelper.clearHistory();
         super.onDestroy();
     }
 
@@ -405,6 +405,11 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
         }
     }
 
+    @Override
+    public final void reloadLibrary() {
+        updateDocumentsList();
+    }
+
     public final void updateDocumentsList() {
         FileLogger.verbose("TPKnowledgeUILibraryFragment.updateDocumentsList()");
         library = (TPAppData) LibraryManager.sharedInstance().library;
@@ -439,7 +444,7 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
         TPAppData lib = this.library;
         // An absent or empty library triggers an update before anything else reads it.
         if (lib == null || ((TreeSet) lib.getItems()).isEmpty()) {
-            libraryUpdater.startUpdate();
+            navigationHelper.reset();
         }
 
         refreshLayout.setColorSchemeResources(

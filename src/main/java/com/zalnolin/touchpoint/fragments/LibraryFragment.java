@@ -24,8 +24,7 @@ import app.common.ListenerHolder;
 import app.dispatch2.LibraryManager;
 import documents.Document;
 import events.EventBus;
-import grid.ItemAdapter;
-import grid.ItemGrid;
+import androidx.recyclerview.widget.RecyclerView;
 import auth.UserSession;
 import session.AppSession;
 import threads.AdapterThread;
@@ -41,7 +40,6 @@ import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.model.TPImageEntry;
 import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.net.TPServiceClient;
-import com.google.android.gms.internal.measurement.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -259,7 +257,7 @@ public class LibraryFragment
             // throwing before the row is redrawn.
             if (library.getVisibleCategories().size() > rowId) {
                 TPCategory category = (TPCategory) library.getVisibleCategories().get(rowId);
-                ((Analytics) categoryRows.renderer).populateRow(category, (ViewGroup) rowView);
+                categoryRows.populateRow(category, (ViewGroup) rowView);
             }
         }
 
@@ -306,7 +304,7 @@ public class LibraryFragment
             return;
         }
 
-        imageEntry.image.loadPreview(4, new PreviewImageRunnable(this, imageEntry.image, 1), null);
+        imageEntry.image.load(4, new PreviewImageRunnable(this, imageEntry.image, 1), null);
     }
 
     public final void refreshCategoryList()
@@ -490,9 +488,9 @@ public class LibraryFragment
                     if (rowView != null) {
                         rowView.setVisibility(c.allDocuments().size() > 0 ? View.VISIBLE : View.GONE);
                         LinearLayout layout = rowView.findViewById(2131296485);
-                        ItemGrid grid = (ItemGrid) layout.getChildAt(0);
+                        RecyclerView grid = (RecyclerView) layout.getChildAt(0);
                         if (grid != null) {
-                            ItemAdapter adapter = grid.getAdapter();
+                            RecyclerView.Adapter adapter = grid.getAdapter();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }

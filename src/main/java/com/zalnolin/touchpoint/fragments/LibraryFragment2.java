@@ -624,4 +624,6 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
     }
 
     public abstract void showCategory(TPCategory category);
+
+    public abstract void reloadLibrary();
 }

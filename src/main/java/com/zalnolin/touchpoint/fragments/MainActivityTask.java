@@ -143,7 +143,7 @@ public final class MainActivityTask implements Runnable
                 LibraryFragment2 libraryFragment = activity.findLibraryFragment();
                 if(libraryFragment != null)
                 {
-                    libraryFragment.refreshLibrary();
+                    libraryFragment.reloadLibrary();
                 }
                 break;
             case 8:

@@ -31,11 +31,11 @@ import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
 import config.AppConfig;
-import dispatch.MultiActionRunnable;
-import app.dispatch.TaskRunner;
+import app.dispatch.MultiCallback;
+import dispatch.TaskRunner;
 import editing.PdfEditingSurface;
-import events.EventBus;
-import gestures.TapGestureListener;
+import app.common.CallbackHolder;
+import gestures.ToolbarTouchListener;
 import app.ipc.support.MessengerResponseHandler;
 import app.notification.NotificationPayload;
 import pdfcore.ButtonLayout;
@@ -47,12 +47,12 @@ import app.pdf.tools.CommandManagerHistory;
 import app.pdf.tools.ViewScaleManager;
 import reader.ReaderGestureListener;
 import readerview.ReaderLayoutRunnable;
-import session.SessionManager;
+import editor.EditorSession;
 import util.DialogUtils;
 import app.util.StorageDirs;
 import app.util.StreamUtils;
-import widgets.ThumbnailRecyclerView;
-import app.work.BackgroundTask;
+import androidx.recyclerview.widget.RecyclerView;
+import work.BackgroundTask;
 
 import java.io.File;
 import java.util.HashSet;
@@ -78,9 +78,9 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
     public boolean isToolbarShown = false;
     public boolean isPathInitialized = false;
     public String pathToPdf = "";
-    public SessionManager sessionManager;
+    public EditorSession sessionManager;
     public ThumbnailAdapter thumbnailAdapter;
-    public ThumbnailRecyclerView verticalThumbnailList;
+    public RecyclerView verticalThumbnailList;
 
     public String remoteUrlOfPdf;
     public NotificationPayload downloader;
@@ -94,7 +94,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
      */
     public final Handler uiHelper = new Handler(
             new MessengerResponseHandler(2, this));
-    public final TapGestureListener tapGestureListener = new TapGestureListener(2, this);
+    public final ToolbarTouchListener tapGestureListener = new ToolbarTouchListener(2, this);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,7 +124,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
                 AlertControllerStyle.FMSAlertControllerStyleBottomActionSheet);
 
         alert.addAction(new AlertAction(R.string.lng_menu_pdf_email,
-                AlertActionStyle.FMSAlertActionStyleDefault, new MultiActionRunnable(11, this, path)));
+                AlertActionStyle.FMSAlertActionStyleDefault, new MultiCallback(11, this, path)));
 
         alert.addAction(new AlertAction(R.string.lng_menu_pdf_bookmark,
                 AlertActionStyle.FMSAlertActionStyleDefault,
@@ -159,8 +159,8 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
         // The scale manager reference is cleared only while the fragment is still attached to an
         // activity.
         if (context != null) {
-            SessionManager.getInstance(context);
-            SessionManager.sessionScaleMananger = null;
+            EditorSession.from(context);
+            EditorSession.instance = null;
         }
 
         // Listeners and cached or scrap page views are dropped, so the reader keeps no reference
@@ -246,7 +246,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
         PageView active = ((PageView) pdfView.getDisplayedView());
         PdfEditingSurface editingView = active.getPdfEditingSurface();
         editingView.clear();
-        CommandManagerHistory.getInstance(null).currentCommand = null;
+        CommandManagerHistory.getInstance(null).lastCommand = null;
         editingView.mode = mode;
     }
 
@@ -313,13 +313,13 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
             // host to be a TPMainActivity.
             TPMainActivity a = (TPMainActivity) getActivity();
             if (a != null) {
-                verticalThumbnailList = new ThumbnailRecyclerView(a);
+                verticalThumbnailList = new RecyclerView(a);
                 verticalThumbnailList.setLayoutManager(new LinearLayoutManager(a));
                 verticalThumbnailList.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 thumbnailAdapter = new ThumbnailAdapter(getActivity(), pdfCore, new PrintAndPageListener(this));
                 verticalThumbnailList.setAdapter(thumbnailAdapter);
-                SessionManager session = SessionManager.getInstance(getActivity());
+                EditorSession session = EditorSession.from(getActivity());
                 toolbarPopup = new ColorPopupMenu((Activity) session.activity, this,
                         rootView);
                 session.colorPopupMenu = toolbarPopup;
@@ -400,7 +400,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
 
         FragmentActivity context = getActivity();
         if (context != null) {
-            sessionManager = SessionManager.getInstance(context);
+            sessionManager = EditorSession.from(context);
             AppConfig.getInstance();
             downloader = new NotificationPayload(19, context);
 
@@ -429,14 +429,14 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
             if (remoteUrlOfPdf != null && !remoteUrlOfPdf.isEmpty()) {
                 String url = remoteUrlOfPdf;
                 String directory = StorageDirs.getDirectory().getAbsolutePath();
-                EventBus request = new EventBus(17);
-                request.directory = directory;
-                request.url = url;
+                CallbackHolder request = new CallbackHolder(17);
+                request.second = directory;
+                request.third = url;
                 // The file is named after the URL's hash code, so the same URL always maps to the
                 // same file and later opens reuse it. A negative hash gives a name such as
                 // "-123.pdf". URLs with equal hash codes share one file.
                 String fileName = String.valueOf(url.hashCode());
-                request.fileName = fileName;
+                request.first = fileName;
                 String path = StorageDirs.getDirectory().getAbsolutePath() + "/"
                         + fileName + ".pdf";
 
@@ -458,7 +458,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
                     final FragmentActivity offlineContext = (FragmentActivity) downloader.payload;
 
                     final ProgressDialog dialog = new ProgressDialog(offlineContext);
-                    final EventBus callback = new EventBus(downloader, dialog, receiver, 16);
+                    final CallbackHolder callback = new CallbackHolder(downloader, dialog, receiver, 16);
 
                     // Connectivity is checked again here. If it dropped between the two checks,
                     // the callback reports an error.
@@ -474,7 +474,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
                     }
 
                     offlineContext.getString(R.string.lng_notification_download_offline);
-                    callback.reportError();
+                    callback.onFailed();
 
                     return;
                 }

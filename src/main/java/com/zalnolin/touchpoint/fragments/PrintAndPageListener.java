@@ -34,11 +34,11 @@ public final class PrintAndPageListener implements AlertActionHandler, PageSelec
         if(StreamUtils.isPrintSupported())
         {
             NotificationPayload printer = f.downloader;
-            String path = f.documentPath;
+            String path = f.pdfPath;
             PdfPrintDocumentAdapter printAdapter = new PdfPrintDocumentAdapter(path);
             // "print" is the value of Context.PRINT_SERVICE. The job is named "Document" and uses
             // default attributes.
-            PrintManager printManager = (PrintManager) ((FragmentActivity) printer.activity).getSystemService("print");
+            PrintManager printManager = (PrintManager) ((FragmentActivity) printer.payload).getSystemService("print");
             if (printManager != null)
             {
                 printManager.print("Document", printAdapter, null);

@@ -5,15 +5,16 @@ import android.content.SharedPreferences;
 
 import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
-import util.PreferenceStore;
-import async.SuccessListener;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Serves as both an alert action handler and a success listener. handle casts host to
  * LibraryFragment2 and saveProxyRetention casts it to Context, so each path needs a host of the
  * matching type.
  */
-public final class ProxyRetentionHandler implements AlertActionHandler, SuccessListener {
+public final class ProxyRetentionHandler implements AlertActionHandler, OnSuccessListener<Object> {
     public final Object host;
     public final boolean retain;
 
@@ -33,8 +34,8 @@ public final class ProxyRetentionHandler implements AlertActionHandler, SuccessL
     }
 
     @Override
-    public void saveProxyRetention(Object result) {
-        SharedPreferences preferences = PreferenceStore.getPreferences((Context) host);
+    public void onSuccess(Object result) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((Context) host);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putBoolean("proxy_retention", retain);

@@ -47,7 +47,7 @@ public final class SearchFilter extends Filter {
 
 		// Collect the items whose title, description or one of the keywords matches.
 		TreeSet<Document> matches = new TreeSet<>();
-		Iterator iterator = appData.allItems().iterator();
+		Iterator iterator = appData.getFilteredItems().iterator();
 		while (iterator.hasNext()) {
 			Document item = (Document)iterator.next();
 			// Lowercased and whitespace-collapsed to match the lowercased query.

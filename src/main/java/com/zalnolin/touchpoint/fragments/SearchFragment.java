@@ -25,7 +25,7 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.controls.TPSearchEditText;
 
 import androidx.core.content.ContextCompat;
-import storage.PreferenceStore;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -198,7 +198,7 @@ public class SearchFragment extends BaseMainFragment {
     public final void loadPreviousSearchTerms() {
         if (previousSearchTerms == null) {
             previousSearchTerms = new LinkedHashSet();
-            final String storedTerms = PreferenceStore.getString(
+            final String storedTerms = AppLog.getString(
                     "fms_preferences", "previousSearchTerms");
 
             try {

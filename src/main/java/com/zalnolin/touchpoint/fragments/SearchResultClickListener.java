@@ -7,7 +7,7 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 import documents.Document;
 import app.util.DeviceUtils;
-import util.PreferenceStore;
+import app.util.AppLog;
 
 import org.json.JSONArray;
 
@@ -40,7 +40,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
 				JSONArray jsa = new JSONArray();
 				for (Object element : owner.previousSearchTerms) jsa.put(element);
 				// The full list is stored as one JSON array string.
-				PreferenceStore.putString("fms_preferences", "previousSearchTerms", jsa.toString());
+				AppLog.putString("fms_preferences", "previousSearchTerms", jsa.toString());
 
 				Document item = (Document)owner.resultsList.getAdapter().getItem(position);
 				DeviceUtils.hideKeyboard(view);

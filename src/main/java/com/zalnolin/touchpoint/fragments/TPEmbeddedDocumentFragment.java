@@ -57,37 +57,34 @@ import contacts.LocationInfo;
 import contacts.LocationSummary;
 import app.core.Registry;
 import app.dispatch.MultiCallback;
-import app.dispatch.TaskRunner;
+import dispatch.TaskRunner;
 import documents.Document;
-import app.flags.Flags;
 import app.forms.FormListener;
 import app.forms.FormSubmitDialog;
-import app.json.Exposure;
-import app.json.JsonSerializer;
-import app.json.NamingPolicy;
-import app.json.NamingStrategy;
-import app.json.TypeFilter;
-import app.json.ValueFormatter;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.Gson;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.ToNumberStrategy;
+import com.google.gson.ToNumberPolicy;
 import app.loader.LoaderCallback;
-import app.media.MediaTypeSyntax;
 import app.notification.NotificationPayload;
-import app.serial.Versioning;
+import com.google.gson.GsonBuilder;
 import session.AppSession;
 import app.tasks.BackgroundTask;
-import app.tasks.RequestBuilder;
+import okhttp3.Request;
 import app.ui.BarButtonItem;
 import app.ui.NavigationControllerFragment;
 import app.ui2.FormDefinition;
 import app.util.AppLog;
 import app.util.DeviceUtils;
-import app.util.DialogHelper;
+import util.DialogUtils;
 import app.util.DocumentShareHelper;
 import app.util.MediaTypes;
 import app.util.StorageDirs;
 import app.util.StreamUtils;
 import app.util.StringRequestBodyKt;
-import app.view.ButtonLayout;
-import app.work.FilePrintAdapter;
+import work.PdfPrintDocumentAdapter;
 import ui.actions.ActionType;
 import ui.actions.ReaderNavigator;
 import ui.actions.ViewRegistry;
@@ -212,7 +209,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
         if (CachedAsset.isCached(asset))
             setupWebView(asset.uri.getPath());
         else {
-            loadingDialog = new ProgressDialog(getHostActivity());
+            loadingDialog = new ProgressDialog(getActivity());
             loadingDialog.setMessage(getString(R.string.task_documents));
             loadingDialog.setCancelable(false);
             loadingDialog.setIndeterminate(true);
@@ -274,7 +271,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     @JavascriptInterface
     public void close() {
         Handler handler = new Handler();
-        handler.postDelayed(new CancelListener(this, 2), 200L);
+        handler.postDelayed(new EmbeddedUserUpdateTask(this, 2), 200L);
     }
 
     @Override
@@ -288,7 +285,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
             document.setCompleted(isComplete);
 
             if (isComplete) {
-                final TPMainActivity activity = (TPMainActivity) getHostActivity();
+                final TPMainActivity activity = (TPMainActivity) getActivity();
                 if (activity != null) {
                     Document nextDocument = Document.documentWithIdentifier(document.getNextDoc());
 
@@ -317,7 +314,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     @Override
     @JavascriptInterface
     public void promptForLogin() {
-        runOnUiThreadIfAttached(new CancelListener(this, 0));
+        runOnUiThreadIfAttached(new EmbeddedUserUpdateTask(this, 0));
     }
 
     public final void performPendingAction(String formDataFilePath) {
@@ -342,8 +339,8 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
         switch (pendingAction) {
             case 1: // Print
                 if (StreamUtils.isPrintSupported()) {
-                    FilePrintAdapter printAdapter = new FilePrintAdapter(path);
-                    PrintManager printManager = (PrintManager) ((FragmentActivity) printHelper.activity)
+                    PdfPrintDocumentAdapter printAdapter = new PdfPrintDocumentAdapter(path);
+                    PrintManager printManager = (PrintManager) ((FragmentActivity) printHelper.payload)
                             .getSystemService(Context.PRINT_SERVICE);
                     if (printManager != null) {
                         printManager.print("Document", printAdapter, null);
@@ -352,7 +349,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
                 else {
                     String management = activity.getString(R.string.manage_storage);
                     String message = activity.getString(R.string.manage_storage_print_supported);
-                    DialogHelper.showDialog(activity, activity.getString(R.string.Error), management, message, null);
+                    DialogUtils.showDialog(activity, activity.getString(R.string.Error), management, message, null);
                 }
                 break;
             case 2: // Preview
@@ -423,15 +420,14 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
                 if (json != null) {
                     Uri submitUri = Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "submit-form");
-                    RequestBuilder requestBuilder = TPServiceClient.newJsonRequest(submitUri);
+                    Request.Builder requestBuilder = TPServiceClient.newJsonRequest(submitUri);
 
                     String jsonBodyString = json;
                     String type = "application/json; charset=utf-8";
-                    Pattern mediaTypePattern = MediaTypeSyntax.TYPE_PATTERN;
                     requestBuilder.post(StringRequestBodyKt.toRequestBody(jsonBodyString, MediaTypes.parse(type)));
-                    final ButtonLayout httpRequest = requestBuilder.build();
+                    final Request httpRequest = requestBuilder.build();
 
-                    final Thread thread = new Thread(new RequestRunnable(20, httpRequest, this));
+                    final Thread thread = new Thread(new TaskRunnable(20, httpRequest, this));
                     thread.start();
                 }
             } else {
@@ -469,7 +465,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     public void setPreferredLocation(String identifier) {
         LocationInfo info = LocationInfo.findLocation(identifier);
         if (info != null) {
-            TPMainActivity activity = (TPMainActivity) getHostActivity();
+            TPMainActivity activity = (TPMainActivity) getActivity();
             if (activity != null)
                 activity.runOnUiThread(new BackgroundTask(this, activity, info, 14));
         }
@@ -660,7 +656,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
             }
             hospitals.put(jh);
         }
-        LocationInfo trending = LocationInfo.findLocation(document.library().getTrending());
+        LocationInfo trending = LocationInfo.findLocation(document.library().getDefaultLocationId());
         if (trending != null) {
             preferredLocation = new LocationSummary(trending);
         }
@@ -771,35 +767,35 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     //region ReaderNavigator
 
     @Override
-    public final void goForward() {
+    public final void onPrevious() {
         webView.goForward();
         updateNavigationButtons();
     }
 
     @Override
-    public final void goBack() {
+    public final void onNext() {
         webView.goBack();
         updateNavigationButtons();
     }
 
     @Override
-    public final void reload() {
+    public final void onOptions() {
         webView.reload();
         updateNavigationButtons();
     }
 
     @Override
-    public final void setBackButton(BarButtonItem backButton) {
+    public final void addPrimaryView(BarButtonItem backButton) {
         this.backButton = backButton;
     }
 
     @Override
-    public final void setForwardButton(BarButtonItem forwardButton) {
+    public final void addSecondaryView(BarButtonItem forwardButton) {
         this.forwardButton = forwardButton;
     }
 
     @Override
-    public final boolean isNavigationLocked() {
+    public final boolean showsExtraButton() {
         return false;
     }
 
@@ -893,7 +889,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
     public final void setupWebView(String srcPath) {
 
-        this.activity = (TPMainActivity) getHostActivity();
+        this.activity = (TPMainActivity) getActivity();
         if(this.activity != null) {
             printHelper = new NotificationPayload(19, this.activity);
             this.title2 = "";
@@ -981,11 +977,11 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
                 form.fields = new ArrayList<>();
 
                 JSONArray elements = jObj.getJSONArray("fields");
-                JsonSerializer ser = new JsonSerializer();
+                Gson ser = new Gson();
 
                 for (int i = 0; i < elements.length(); i++) {
                     String fStr = elements.getJSONObject(i).toString();
-                    TPFormField formField = (TPFormField) ser.deserialize(TPFormField.class, fStr);
+                    TPFormField formField = ser.fromJson(fStr, TPFormField.class);
                     ((ArrayList) form.fields).add(formField);
                 }
             } catch (JSONException jsex) {
@@ -1087,15 +1083,15 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
         env.scene = scene;
         env.state = state;
 
-        Versioning versioning = Versioning.LATEST;
-        NamingStrategy nameStrategy = NamingPolicy.IDENTITY;
+        double versioning = -1.0;
+        FieldNamingStrategy nameStrategy = FieldNamingPolicy.IDENTITY;
         HashMap typeSerializers = new HashMap<>();
         ArrayList deserializerExStrategies = new ArrayList<>( );
         ArrayList serializerExStrategies = new ArrayList<>( );
-        TypeFilter filter = JsonSerializer.DEFAULT_FILTER;
-        ValueFormatter formatter = JsonSerializer.DEFAULT_FORMATTER;
+        ToNumberStrategy filter = ToNumberPolicy.DOUBLE;
+        ToNumberStrategy formatter = ToNumberPolicy.LAZILY_PARSED_NUMBER;
         ArrayDeque decorators = new ArrayDeque<>( );
-        Exposure exposure = Exposure.DEFAULT;
+        LongSerializationPolicy exposure = LongSerializationPolicy.DEFAULT;
 
         Objects.requireNonNull(exposure);
 
@@ -1108,16 +1104,16 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
         Collections.reverse(reversed);
         strategies.addAll(reversed);
 
-        boolean flag = Flags.prettyPrint;
+        boolean flag = false;
         HashMap serializersCopy = new HashMap<>( typeSerializers );
         new ArrayList<>( deserializerExStrategies );
         new ArrayList<>( serializerExStrategies );
         ArrayList decoratorList = new ArrayList<>( decorators );
 
-        JsonSerializer serializer = new JsonSerializer(versioning, nameStrategy, serializersCopy, true,
-                exposure, strategies, filter, formatter, decoratorList);
+        Gson serializer = new GsonBuilder().setFieldNamingStrategy(nameStrategy).setLongSerializationPolicy(exposure)
+                .setObjectToNumberStrategy(filter).setNumberToNumberStrategy(formatter).create();
 
-        String environment = "var Environment = " + serializer.serialize(env) + ";";
+        String environment = "var Environment = " + serializer.toJson(env) + ";";
 
         StorageDirs.writeString(environment, new File(path, "environment.js"));
     }
@@ -1157,10 +1153,10 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     public final void checkCameraPermission(String cb, boolean force) {
         TPMainActivity activity = (TPMainActivity) findFragmentActivity();
         if (force && !activity.hasPermissionGroup("camera")) {
-            activity.requestPermissionGroup("camera", new TaskRunnable(this, cb, 0));
+            activity.requestPermissionGroup("camera", new BarcodeScanTask(this, cb, 0));
             return;
         }
-        runOnUiThread(new TaskRunnable(this, cb, 1));
+        runOnUiThread(new BarcodeScanTask(this, cb, 1));
     }
 
     @Keep

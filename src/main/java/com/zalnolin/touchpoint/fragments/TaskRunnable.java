@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
 
                 LibraryFragment2 content = activity.findLibraryFragment();
                 if (content != null) {
-                    NavigationControllerFragment nav = activity.contentContainer.navController;
+                    NavigationControllerFragment nav = activity.splitController.primaryController;
                     if (nav.fragmentStack.contains(content)) {
                         // The contains check guards this loop. If the library fragment were not on
                         // the stack, popping until it is on top would never stop.
@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
             // second is optional. When it is present, it runs right after waitAndProceed on the
             // same thread.
             case 0:
-                ((SplashFragment)a).waitAndProceed();
+                ((LoadingFragment)a).waitAndProceed();
                 if (b != null) {
                     ((Runnable)b).run();
                 }

@@ -26,7 +26,7 @@ import ui.actions.FavoriteBookmarkGroup;
 import ui.actions.LikeActionGroup;
 import ui.actions.LogoutActionGroup;
 import ui.actions.NavigationActionGroup;
-import actions.NavigationHost;
+import ui.actions.ReaderNavigator;
 import ui.actions.RateShareHomeGroup;
 import ui.actions.SwipeDirection;
 import ui.actions.ToolActionGroup;
@@ -109,7 +109,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 	}
 
 	/**
-	 * Offline: shows an alert whose button runs ActionRunnable kind 3. Online: shows buffering and
+	 * Offline: shows an alert whose button runs DeferredTask kind 3 (release). Online: shows buffering and
 	 * streams remoteUrl. Any exception ends in showFallback.
 	 */
 	public final void startPlaybackOrWarn() {
@@ -119,7 +119,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 					getString(R.string.download_video_required),
 					getString(R.string.download_server_error),
 					getString(R.string.common_ok),
-					new ActionRunnable(3, this));
+					new DeferredTask(3, this));
 		} else {
 			try {
 				showProgressDialog();
@@ -134,6 +134,20 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 				showFallback();
 			}
 		}
+	}
+
+	/** Playback could not start: the same warning as offline, whose button closes the viewer. */
+	public final void showFallback() {
+		DialogUtils.showAlert(getActivity(),
+				getString(R.string.download_video_required),
+				getString(R.string.download_server_error),
+				getString(R.string.common_ok),
+				new DeferredTask(3, this));
+	}
+
+	/** Leaves the video screen. */
+	public final void release() {
+		refreshNavigation();
 	}
 
 	public final void playVideo(String url) {
@@ -241,7 +255,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 
 			// Each action type maps to one group by ordinal, so reordering the ActionType
 			// constants changes the mapping. An unknown ordinal throws.
-			Iterator iterator = ((HashSet) getActions().value).iterator();
+			Iterator iterator = ((HashSet) getFragment().value).iterator();
 			while (iterator.hasNext()) {
 				Object group;
 				switch (((ActionType) iterator.next()).ordinal()) {
@@ -253,16 +267,16 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 						break;
 					case 2:
 						// Ordinals 2 and 8 both build a NavigationActionGroup; 2 passes this cast
-						// to NavigationHost.
-						group = new NavigationActionGroup(ctx, (NavigationHost) this);
+						// to ReaderNavigator.
+						group = new NavigationActionGroup(ctx, (ReaderNavigator) this);
 						break;
 					case 3:
 						group = new RateShareHomeGroup(ctx, this, 1);
 						break;
 					case 4:
-						// The cast succeeds only if this fragment is an AnnotationFragment at run
+						// The cast succeeds only if this fragment is a PdfViewerFragment at run
 						// time. The same applies to case 10.
-						group = new ToolActionGroup(ctx, (AnnotationFragment) (Object) this, 0);
+						group = new ToolActionGroup(ctx, (PdfViewerFragment) (Object) this, 0);
 						break;
 					case 5:
 						group = new RateShareHomeGroup(ctx, this, 2);
@@ -280,7 +294,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 						group = new LogoutActionGroup(ctx, this);
 						break;
 					case 10:
-						group = new ToolActionGroup(ctx, (AnnotationFragment) (Object) this, 1);
+						group = new ToolActionGroup(ctx, (PdfViewerFragment) (Object) this, 1);
 						break;
 					case 11:
 						group = new CompletionActionGroup(ctx, this);
@@ -374,7 +388,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 		}
 
 		// The built items are kept in toolbarItems while the toolbar view itself stays hidden.
-		toolbarItems = toolbarView.getItems();
+		childFragments = toolbarView.getItems();
 		toolbarView.setVisibility(View.GONE);
 	}
 
@@ -413,8 +427,8 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 	}
 
 	@Override
-	public final ActionSet getActions() {
-		ActionSet set = super.getActions();
+	public final ActionSet getFragment() {
+		ActionSet set = super.getFragment();
 		// Adds to the set returned by super in place. Without content there is no download action.
 		if (content != null) {
 			((HashSet) set.value).add(ActionType.downloadContent);

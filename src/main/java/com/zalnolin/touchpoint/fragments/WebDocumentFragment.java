@@ -27,9 +27,9 @@ import ui.actions.ReaderNavigator;
 import ui.actions.ViewRegistry;
 import app.common.FileLogger;
 import app.common.WebChromeClientAdapter;
-import common.WebChromeClientDelegate;
+import app.common.ChromeClientDelegate;
 import app.common.WebViewClientAdapter;
-import common.WebViewClientDelegate;
+import app.common.WebClientDelegate;
 import androidx.core.content.ContextCompat;
 import app.ui.BarButtonItem;
 
@@ -51,8 +51,8 @@ import org.json.JSONObject;
  */
 @SuppressLint({"SetJavaScriptEnabled", "InlinedApi"})
 public class WebDocumentFragment
-    extends DialogDocumentFragment
-    implements ReaderNavigator, ViewRegistry, WebViewClientDelegate, WebChromeClientDelegate
+    extends DocumentFragment
+    implements ReaderNavigator, ViewRegistry, WebClientDelegate, ChromeClientDelegate
 {
     public BarButtonItem backButton = null;
     public BarButtonItem forwardButton = null;

@@ -3,6 +3,7 @@ package app.ui
 import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 import com.zalnolin.touchpoint.R
 import com.zalnolin.touchpoint.fragments.DeferredTask
 import com.zalnolin.touchpoint.fragments.ImageViewerFragment
@@ -12,7 +13,7 @@ import com.zalnolin.touchpoint.fragments.TermsOfServiceFragment
  * One listener for several behaviours, chosen by kind. data must have the type that kind expects,
  * otherwise the cast throws ClassCastException.
  */
-class ActionClickListener(
+class ActionClickListener2(
     //0:AlertAction, 1:ImageViewer, 2:Runnable, otherwise:TermsOfService
     val kind: Int,
     val data: Any) : View.OnClickListener {
@@ -48,7 +49,7 @@ class ActionClickListener(
                             // counter and description are already shown.
                             imageViewerDlg.context?.let { context ->
                                 imageViewerDlg.infoIcon.setImageDrawable(
-                                    d0.a_2.b(
+                                    ContextCompat.getDrawable(
                                         context,
                                         R.drawable.btn_content_info_light
                                     )

@@ -1,0 +1,5 @@
+package app.ui;
+
+/** Told about a tab bar's selection; FMSTabBar keeps none. */
+public interface TabBarDelegate {
+}
