@@ -3,4 +3,6 @@
 package x;
 
 public final class r_2 {
+    /** The executor CameraX starts on (MultiCallback kind 24); set by whoever builds it. */
+    public java.util.concurrent.Executor d;
 }

@@ -29,9 +29,12 @@ import android.view.animation.AlphaAnimation;
 import android.webkit.ValueCallback;
 import android.widget.RelativeLayout;
 
-import androidx.activity.E_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import app.common.FileLogger;
 import app.common.SelectionListener;
@@ -46,7 +49,7 @@ import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.fmslib.notifications.NotificationsAdapter;
-import com.zalnolin.fmslib.notifications.NotificationsFragment;
+import com.zalnolin.fmslib.notifications.NotificationDetailFragment;
 import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.ItemListFragment;
@@ -59,6 +62,10 @@ import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.model.Bookmark;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import documents.Document;
 
@@ -81,20 +88,11 @@ import surface.SurfaceEvent;
 import surface.SurfaceRequest;
 
 import executors.ThreadConfig;
-import executors.ResultHolder;
-
-import inject.ListenableResult;
 
 import app.assets.AssetReference;
 
-import function.ResultConsumer;
-
-import async.CameraFuture;
-
-import runnable.Dispatch;
 import runnable.IndexedRunnable;
 
-import camera.CameraController;
 import camera.CancelToken;
 
 import processing.FrameListener;
@@ -111,6 +109,10 @@ import effects.FrameCallback;
 import gl.GlUtil;
 
 import killswitch.KillSwitchResponse;
+
+import vision.CameraViewModel;
+
+import app.surface.SurfaceRequestInfo;
 
 /**
  * Runs one of several small tasks, chosen by the switch type, on a target object
@@ -150,13 +152,13 @@ public final class TaskRunner implements Runnable {
             }
 
             case 1: {
-                final CameraController cameraController = (CameraController) target;
-                final CameraFuture future = (CameraFuture) param;
+                final CameraViewModel cameraController = (CameraViewModel) target;
+                final ListenableFuture future = (ListenableFuture) param;
 
                 // get() blocks until the provider future completes. On failure the error is only
                 // logged and the provider data is not set.
                 try {
-                    cameraController.cameraProviderData.j((androidx.camera.lifecycle.d) future.get());
+                    cameraController.cameraProviderData.setValue((ProcessCameraProvider) future.get());
                 } catch (ExecutionException e) {
                     Log.e("CameraXViewModel", "Unhandled exception", e);
                 } catch (InterruptedException e) {
@@ -227,7 +229,7 @@ public final class TaskRunner implements Runnable {
                 SurfaceOutput surfaceOutput = ((SurfaceOutput) target);
                 AtomicReference<?> atomic = (AtomicReference<?>) param;
 
-                ResultConsumer consumer = (ResultConsumer) atomic.get();
+                Consumer consumer = (Consumer) atomic.get();
                 SurfaceEvent event = new SurfaceEvent(surfaceOutput);
                 consumer.accept(event);
 
@@ -287,7 +289,7 @@ public final class TaskRunner implements Runnable {
 
             case 8: {
                 NotificationPayload notif = (NotificationPayload) target;
-                ((PreviewView)notif.payload).f0.t((SurfaceRequest) param);
+                notif.bindSurfaceRequest((SurfaceRequestInfo) param);
                 break;
             }
 
@@ -303,7 +305,7 @@ public final class TaskRunner implements Runnable {
                     requirement.result = null;
                 }
 
-                DispatchCallback task = requirement.task;
+                Requirement.NotInUseListener task = requirement.task;
                 if (task != null) {
                     task.cancel();
                     requirement.task = null;
@@ -314,7 +316,7 @@ public final class TaskRunner implements Runnable {
 
             case 10: {
                 SingleProvider provider = (SingleProvider) target;
-                ListenableResult result = (ListenableResult) param;
+                Provider result = (Provider) param;
 
                 // The check runs outside the lock. Inside the lock, the pending callback is taken
                 // and cleared at the same time the value is set.
@@ -322,19 +324,21 @@ public final class TaskRunner implements Runnable {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
 
-                Dispatch callback;
+                Deferred.DeferredHandler callback;
                 synchronized (provider) {
                     callback = provider.pendingCallback;
                     provider.pendingCallback = null;
                     provider.value = result;
                 }
+                // The handler that waited for the value gets it once the lock is released.
+                callback.handle(result);
 
                 break;
             }
 
             case 11: {
                 ListenerBuffer buffer = (ListenerBuffer) target;
-                ListenableResult listenerResult = (ListenableResult) param;
+                Provider listenerResult = (Provider) param;
 
                 synchronized (buffer) {
                     // Until delivery starts, results are queued in pending. After that, each
@@ -368,12 +372,12 @@ public final class TaskRunner implements Runnable {
                 Callable callable = (Callable) target;
                 AssetReference assetRef = (AssetReference) param;
 
-                ResultHolder holder = (ResultHolder) assetRef.value;
+                TaskCompletionSource holder = (TaskCompletionSource) assetRef.value;
                 // Any Exception from the callable is stored in the holder instead of propagating.
                 // Errors still propagate.
                 try {
                     Object result = callable.call();
-                    holder.set(result);
+                    holder.setResult(result);
                 } catch (Exception e) {
                     holder.setException(e);
                 }
@@ -547,13 +551,11 @@ public final class TaskRunner implements Runnable {
             }
 
             case 17: {
-                androidx.activity.m_2 parent = (androidx.activity.m_2) target;
-                E_2 e2 = (E_2) param;
-
-                int j = androidx.activity.m_2.j0;
+                ComponentActivity parent = (ComponentActivity) target;
+                OnBackPressedDispatcher e2 = (OnBackPressedDispatcher) param;
 
                 androidx.activity.g callback = new androidx.activity.g(e2, parent);
-                parent.R.a(callback);
+                parent.getLifecycle().addObserver(callback);
                 break;
             }
 
@@ -579,7 +581,7 @@ public final class TaskRunner implements Runnable {
             }
 
             case 19: {
-                androidx.fragment.app.Fragment fragment = (NotificationsFragment) target;
+                androidx.fragment.app.Fragment fragment = (NotificationDetailFragment) target;
                 String urlString = (String) param;
 
                 // Failures are ignored, including a malformed URL or no app that can view it.
@@ -662,7 +664,7 @@ public final class TaskRunner implements Runnable {
                 TPEmbeddedDocumentFragment centerControlsFragment = (TPEmbeddedDocumentFragment) target;
                 PdfViewerFragment fragment = (PdfViewerFragment) param;
 
-                centerControlsFragment.activity.splitController.showFragment(fragment);
+                centerControlsFragment.activity.splitController.showSecondary(fragment);
                 break;
             }
 

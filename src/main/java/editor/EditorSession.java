@@ -33,4 +33,9 @@ public final class EditorSession {
         }
         CommandManagerHistory.getInstance(this.activity).lastCommand = null;
     }
+
+    /** Editing is under way while a command is in progress. */
+    public boolean isActive() {
+        return CommandManagerHistory.getInstance(this.activity).lastCommand != null;
+    }
 }

@@ -5,27 +5,26 @@ import guards.Guards;
 
 import app.common.CallbackHolder;
 
-import billing.PendingRequest;
+import requests.PendingRequest;
 
 import app.notification.NotificationPayload;
 
-import util.ButtonStyle;
-import util.Details;
-import util.LocaleSet;
-import util.Params;
-import util.Payload;
-import util.RequestFactory;
+import requests.ButtonStyle;
+import requests.Details;
+import requests.LocaleSet;
+import requests.Params;
+import requests.Payload;
+import requests.RequestFactory;
 
-import layout.ButtonLayout;
+import requests.ButtonLayout;
 
-import menu.ActionStyle;
-import menu.MenuEntry;
-import menu.MenuHost;
-import menu.MenuPresenter;
+import app.menu.ActionStyle;
+import app.menu.MenuEntry;
 
-import locale.LocaleListCompat;
-import locale.LocaleListPlatform;
-import locale.Locales;
+import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.MenuItem;
+
+import androidx.core.os.LocaleListCompat;
 
 import okhttp3.Response;
 import okhttp3.Headers;
@@ -36,7 +35,7 @@ import okhttp3.ResponseBody;
 
 import support.LocaleSupport;
 
-import availability.AvailabilityChecker;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import measurement.AppMeasurement;
 import measurement.Event;
@@ -51,8 +50,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.touchpoint.fragments.PrintAndPageListener;
 import com.google.android.gms.internal.measurement.K_2;
-import com.google.android.gms.internal.measurement.g1_2;
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import measurement.DynamiteService;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
@@ -237,13 +235,13 @@ public final class BackgroundTask implements Runnable {
                 // class lock. Later system locale changes do not refresh this cache.
                 synchronized (RequestFactory.class) {
                     if (RequestFactory.cachedLocales == null) {
-                        LocaleList localeList = Locales.fromConfiguration(Resources.getSystem().getConfiguration());
-                        LocaleListCompat localeListCompat = new LocaleListCompat(new LocaleListPlatform(localeList));
+                        LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
+                        LocaleListCompat localeListCompat = LocaleListCompat.wrap(localeList);
                         ButtonStyle builder = new ButtonStyle();
                         int i = 0;
                         while (i < localeListCompat.size()) {
-                            Locale locale = localeListCompat.impl.localeList.get(i);
-                            g1_2 analytics = LocaleSupport.analytics;
+                            Locale locale = localeListCompat.get(i);
+                            LocaleSupport analytics = LocaleSupport.analytics;
                             builder.add(locale.toLanguageTag());
                             ++i;
                         }
@@ -265,17 +263,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 2: {
-                MenuHost host = (MenuHost)this.first;
+                MenuEntry host = (MenuEntry)this.first;
                 if (host != null) {
                     ((ActionStyle)((NotificationPayload)this.fourth).payload).suppressed = true;
-                    host.menu.setHidden(false);
+                    host.menu.close(false);
                     ((ActionStyle)((NotificationPayload)this.fourth).payload).suppressed = false;
                 }
-                MenuEntry item = (MenuEntry)this.second;
+                MenuItem item = (MenuItem)this.second;
                 // The submenu opens only for an enabled item that has one. A null host still
                 // reaches this check.
                 if (!item.isEnabled() || !item.hasSubMenu()) break;
-                ((MenuPresenter)this.third).openMenu(item, null, 4);
+                ((MenuBuilder)this.third).performItemAction(item, null, 4);
                 break;
             }
             case 3: {
@@ -286,12 +284,12 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 4: {
-                EventService appMeasurement = ((AppMeasurementDynamiteService)this.fourth).b.getEvents();
+                EventService appMeasurement = ((DynamiteService)this.fourth).b.getEvents();
                 appMeasurement.checkInit();
                 appMeasurement.checkRunning();
                 AppMeasurement service = (AppMeasurement)appMeasurement.measurement;
                 AppMeasurement.ensureBundle(service.bundle);
-                int availability = AvailabilityChecker.instance.getStatus(((AppMeasurement) service.bundle.owner).context, 12451000);
+                int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((AppMeasurement) service.bundle.owner).context, 12451000);
                 // Any nonzero status skips the service and answers the receiver at once with an
                 // empty array.
                 if (availability != 0) {
@@ -336,7 +334,7 @@ public final class BackgroundTask implements Runnable {
             }
             default: {
                 // Every kind other than 0 through 5 ends up here.
-                EventService appMeasurement = ((AppMeasurementDynamiteService)this.fourth).b.getEvents();
+                EventService appMeasurement = ((DynamiteService)this.fourth).b.getEvents();
                 appMeasurement.checkInit();
                 appMeasurement.checkRunning();
                 appMeasurement.post(new ServiceTask(appMeasurement, (String)this.second, (String)this.third, appMeasurement.createGate(false), (K_2)this.first));

@@ -23,6 +23,8 @@ public final class ProcessCameraProvider {
     private static ProcessCameraProvider instance;
 
     private final Context context;
+    /** Guards the start of CameraX. */
+    public final Object lock = new Object();
     private final List<UseCase> bound = new ArrayList<>();
 
     private ProcessCameraProvider(Context context) {

@@ -49,6 +49,16 @@ public final class ActionBarItems {
         }
     }
 
+    /** Whether one of the items is the notifications item. */
+    public boolean hasNotificationItem() {
+        for (Object item : this.items) {
+            if (item instanceof com.zalnolin.touchpoint.model.actionbar.TPNotificationsItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Joins the simple class names of the items with " | ". For two items of classes A and B this
      * gives "A | B", and an empty list gives "".

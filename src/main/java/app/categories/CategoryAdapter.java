@@ -223,6 +223,17 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    /**
+     * Binds the row holder again to the item at its current place in the visible list; an item no
+     * longer visible leaves the row as it is.
+     */
+    public void bind(ContentNode item, CategoryViewHolder holder) {
+        int position = new ArrayList<>(category.visibleItems()).indexOf(item);
+        if (position >= 0) {
+            onBindViewHolder(holder, position);
+        }
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);

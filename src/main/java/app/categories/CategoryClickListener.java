@@ -49,8 +49,8 @@ public final class CategoryClickListener implements View.OnClickListener {
             // state.
             adapter.notifyDataSetChanged();
             MultiCallback callback = adapter.listContainer;
-            CategoryRowBuilder controller = (CategoryRowBuilder) callback.owner;
-            LinearLayout parent = (LinearLayout) callback.container;
+            CategoryRowBuilder controller = (CategoryRowBuilder) callback.first;
+            LinearLayout parent = (LinearLayout) callback.second;
             // The list must be the first child of the container LinearLayout.
             final ListView listView = (ListView) parent.getChildAt(0);
             CategoryTreeAdapter adp = (CategoryTreeAdapter) listView.getAdapter();

@@ -1,8 +1,7 @@
 package app.dispatch;
 
-import app.async.CompletionCallback;
-import app.async.PendingResult;
-import app.async.ResultContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import app.camera2.CameraControl;
 import app.camera2.RpcClient;
 import app.camera2.StateObserver;
@@ -11,22 +10,22 @@ import app.camerax.CapturedImage;
 import app.camerax.SafeCloseImageReader;
 import app.camerax.impl.ImageAvailableListener;
 import app.camerax.impl.ImageReaderProxy;
-import app.components.InstanceFactory;
-import app.concurrent.Completer;
-import app.concurrent.FutureResolver;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import app.events.EventRecord;
 import app.functions.Transform;
-import app.futures.Resolver;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import app.dispatch2.LibraryManager;
 import app.assets.AssetReference;
 import app.notification.NotificationPayload;
 import com.zalnolin.touchpoint.model.CachedIndexThread;
-import app.listenable.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.common.FileLogger;
 import app.messaging.MetricsBuilder;
-import app.messaging.NotificationAnalytics;
+import com.google.firebase.messaging.MessagingAnalytics;
 import app.messaging.TokenRequest;
 import app.metrics.DropReason;
 import app.metrics.MetricsSnapshot;
@@ -34,7 +33,6 @@ import app.pdfpreview.PageSelectionListener;
 import app.persistence.EventStore;
 import app.preview.TextureViewPreview;
 import app.queries.ContextsQuery;
-import app.tasks.RequestBuilder;
 import app.tasks.TaskRunner;
 import app.activity.TaskRunnable;
 import app.surface.FutureHolder;
@@ -50,7 +48,8 @@ import app.ui.BaseActivity;
 import app.ui.DialogListener;
 import app.ui.ValueChangedListener;
 import app.util.AppLog;
-import app.util.CameraLogger;
+import androidx.camera.core.Logger;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import app.util.StreamUtils;
 
 import android.content.Intent;
@@ -61,16 +60,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.Observer;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 import com.zalnolin.jreader.activity.PdfReaderActivity;
-import com.zalnolin.touchpoint.fragments.FragmentTask;
-import com.zalnolin.touchpoint.fragments.TPContentFragment;
-import com.zalnolin.touchpoint.fragments.TPPDFDownloadFragment;
-import com.zalnolin.touchpoint.fragments.TermsCheckCallback;
-import com.zalnolin.touchpoint.fragments.TermsOfServiceFragment;
+import com.zalnolin.touchpoint.fragments.MenuActionRunnable;
+import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
+import com.zalnolin.touchpoint.fragments.LibraryFragment2;
+import com.zalnolin.touchpoint.fragments.VersionUpdateTask;
+import com.zalnolin.touchpoint.fragments.LoadingFragment;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
 import java.io.IOException;
@@ -83,11 +82,11 @@ import java.util.concurrent.ScheduledFuture;
  * Callback object implementing several single-method interfaces; {@code kind} selects which body
  * runs inside each method.
  */
-public final class CallbackAdapter implements Task, CompletionCallback, FutureResolver, InstanceFactory, AlertActionHandler,
+public final class CallbackAdapter implements Task, OnCompleteListener, Resolver, ComponentFactory, AlertActionHandler,
         PageSelectionListener, AsyncTransform, Transform, DialogListener, TermsVersionCallback, TermsResponseCallback,
-        AuthIdsListener, ResultContinuation, B_2, ImageAvailableListener, ValueChangedListener {
+        AuthIdsListener, Continuation, Observer, ImageAvailableListener, ValueChangedListener {
     /**
-     * kind only matters in handle, onFutureCompleted, release and runDatabaseTask. The other
+     * kind only matters in handle, attachCompleter, onComplete and runDatabaseTask. The other
      * methods cast target directly and ignore it.
      */
     public final int kind;
@@ -99,23 +98,23 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public Object getResult(RequestBuilder query) {
+    public Object create(ComponentContainer query) {
         // Returns target whatever the query is.
         return this.target;
     }
 
     @Override
-    public ListenableResult apply(Object context) {
-        return (ListenableResult) ((androidx.camera.lifecycle.c_2) ((androidx.camera.lifecycle.c_2) this.target)).g(context);
+    public ListenableFuture apply(Object context) {
+        return (ListenableFuture) ((androidx.camera.lifecycle.c_2) ((androidx.camera.lifecycle.c_2) this.target)).g(context);
     }
 
     @Override
     public Object unwrap(Object closeableRef) {
-        return (androidx.camera.lifecycle.d) ((androidx.camera.lifecycle.c_2) ((androidx.camera.lifecycle.c_2) this.target)).g(closeableRef);
+        return (ProcessCameraProvider) ((androidx.camera.lifecycle.c_2) ((androidx.camera.lifecycle.c_2) this.target)).g(closeableRef);
     }
 
     @Override
-    public void v(Object token) {
+    public void onChanged(Object token) {
         ((StateObserver) ((StateObserver) this.target)).onNewValue(token);
     }
 
@@ -133,7 +132,7 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
         } catch (IllegalStateException e) {
             // An IllegalStateException while acquiring is logged and that frame is skipped instead
             // of reaching the reader callback.
-            CameraLogger.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.getMessage());
+            Logger.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.getMessage());
         }
     }
 
@@ -157,15 +156,15 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
                 return;
             }
             case 14: {
-                ((TPContentFragment) ((TPContentFragment) this.target)).handleAction(5);
+                ((AccountSignInFragment) ((AccountSignInFragment) this.target)).navigateToStep(5);
                 return;
             }
             case 16: {
-                final TPPDFDownloadFragment tpPDFDownloadFragment = (TPPDFDownloadFragment) ((TPPDFDownloadFragment) this.target);
+                final LibraryFragment2 tpPDFDownloadFragment = (LibraryFragment2) ((LibraryFragment2) this.target);
                 tpPDFDownloadFragment.getClass();
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
-                new Handler().postDelayed(new FragmentTask(tpPDFDownloadFragment, 5), 200L);
+                new Handler().postDelayed(new MenuActionRunnable(tpPDFDownloadFragment, 5), 200L);
                 return;
             }
             case 18: {
@@ -190,18 +189,18 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
 
     @Override
     public void onTermsVersionFetched(String s) {
-        final TermsOfServiceFragment p0 = (TermsOfServiceFragment) ((TermsOfServiceFragment) this.target);
+        final LoadingFragment p0 = (LoadingFragment) ((LoadingFragment) this.target);
         // A null version (fetch failed) and a version equal to the last accepted one both go
         // straight on to the app. Only a new version fetches the terms text.
         if (s != null) {
             p0.getClass();
             if (!AppLog.getString(Application.getInstance().getAppId(), "versionOfLastTermsOfService").equals(s)) {
-                TPServiceClient.fetchTermsOfService(s, new TermsCheckCallback(p0, s, 1));
+                TPServiceClient.fetchTermsOfService(s, new VersionUpdateTask(p0, s, 1));
                 return;
             }
-            p0.continueToApp();
+            p0.waitAndProceed();
         } else {
-            p0.continueToApp();
+            p0.waitAndProceed();
         }
     }
 
@@ -230,7 +229,7 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public Object onFutureCompleted(final Completer completer) {
+    public Object attachCompleter(final Completer completer) {
         // Each branch stores the completer on its target so the target can finish the future
         // later. The returned string describes that future.
         switch (this.kind) {
@@ -262,7 +261,7 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public void release(PendingResult listenableFuture) {
+    public void onComplete(com.google.android.gms.tasks.Task listenableFuture) {
         // 4 closes the image reader, 22 logs a notification open and 23 completes the token
         // request with null. Any other kind treats target as a ScheduledFuture.
         switch (this.kind) {
@@ -271,7 +270,7 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
                 return;
             }
             case 22: {
-                NotificationAnalytics.logNotificationOpen((Intent) this.target);
+                MessagingAnalytics.logNotificationOpen(((Intent) this.target).getExtras());
                 return;
             }
             case 23: {
@@ -285,7 +284,7 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
     }
 
     @Override
-    public Object parseRegistrationId(PendingResult result) throws IOException {
+    public Object then(com.google.android.gms.tasks.Task result) throws IOException {
         ((RpcClient) this.target).getClass();
         final BaseBundle baseBundle = (Bundle) result.getResult();
         if (baseBundle != null) {
@@ -320,7 +319,6 @@ public final class CallbackAdapter implements Task, CompletionCallback, FutureRe
             case 0: {
                 final EventStore eventStore = (EventStore) this.target;
                 eventStore.getClass();
-                final int initMarker = MetricsSnapshot.initMarker;
                 // The builder's fields are set before the rows are read. TaskRunner kind 3 fills
                 // the map and builder from each row.
                 final MetricsBuilder metricsBuilder = new MetricsBuilder();

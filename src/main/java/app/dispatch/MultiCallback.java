@@ -7,7 +7,10 @@ import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import app.notification.NotificationPayload;
 import app.util.DocumentShareHelper;
+import app.util.AppLog;
 import app.util.StorageDirs;
+import app.tasks.BackgroundTask;
+import listeners.AccessTokenListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Build;
 import android.os.SystemClock;
 import android.os.Trace;
@@ -22,7 +26,12 @@ import android.util.Log;
 import android.view.Surface;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.content.FileProvider;
+
+import com.google.android.datatransport.Priority;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -31,12 +40,18 @@ import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.actionbar.ActionItem;
 import com.zalnolin.touchpoint.model.actionbar.TPDefaultLocationItem;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
+import com.zalnolin.touchpoint.net.TPServiceClient;
+import com.zalnolin.touchpoint.net.TPWildApricotResponse;
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.mlkit.vision.demo.GraphicOverlay;
 
 import g2.s_2;
 
-import app.util.Z6;
+import androidx.camera.core.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,22 +72,28 @@ import q.J_2;
 import q.P_2;
 import q.X_2;
 
-import u2.o_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import x.a0_2;
 import x.f0_2;
 import x.h0_2;
-import x.i0_2;
 import x.q_2;
 import x.r_2;
 import x.t_2;
 
 import z.K_2;
+
+import processing.PreviewState;
+import processing.SurfaceSession;
+import surface.SurfaceRequest;
 import z.S_2;
 import z.T_2;
 
 // Shared callback whose behaviour is selected by kind; first and second hold the captured values.
-public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2, AlertActionHandler, TermsResponseCallback, u2.d, u2.a_2, N2.e_2, C.a_2, S_2 {
+public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, CallbackToFutureAdapter.Resolver, h0_2, AlertActionHandler, TermsResponseCallback, OnFailureListener, Continuation, ComponentFactory, C.a_2, S_2, AccessTokenListener {
 
     /**
      * Selects the branch in methods that switch on it; any kind not listed goes to the default
@@ -81,6 +102,10 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     public final int kind;
     public final Object first;
     public final Object second;
+    /**
+     * Captured with kind 22 by the sign-in click (which passes false); no branch reads it.
+     */
+    public boolean flag;
 
     public MultiCallback(int kind, Object first, Object second) {
         this.kind = kind;
@@ -88,11 +113,52 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
         this.second = second;
     }
 
+    public MultiCallback(int kind, Object first, Object second, boolean flag) {
+        this(kind, first, second);
+        this.flag = flag;
+    }
+
+    /**
+     * Kind 22: Wild Apricot token for the sign-in screen in first. The tokens are stored for the
+     * later refresh and the web documents, the response is kept on the screen (a sign-up step
+     * builds its request from it), and the app's own authentication runs with it.
+     */
+    @Override
+    public void onResponse(TPWildApricotResponse response) {
+        final AccountSignInFragment signIn = (AccountSignInFragment) first;
+        if (!TextUtils.isEmpty(response.accessToken)) {
+            AppLog.putString("fms_preferences", "wildApricotAccessToken", response.accessToken);
+        }
+        if (!TextUtils.isEmpty(response.refreshToken)) {
+            AppLog.putString("fms_preferences", "wildApricotRefreshToken", response.refreshToken);
+        }
+        signIn.wildApricotResponse = response;
+        TPServiceClient.authenticate(new TPAuthenticationRequest(response), signIn);
+    }
+
+    /**
+     * Kind 22: the token request failed. The progress goes away and the host activity (second)
+     * shows the sign-in error alert with the internal-error payload.
+     */
+    @Override
+    public void onFailure() {
+        final AccountSignInFragment signIn = (AccountSignInFragment) first;
+        final TPMainActivity host = (TPMainActivity) second;
+        final FMSWebserviceCommonResponsePayload payload = new FMSWebserviceCommonResponsePayload();
+        payload.success = false;
+        payload.error = new FMSWebserviceCommonResponsePayload.Error();
+        payload.error.type = "internal-error";
+        payload.error.description = "An error occurred during communication";
+        payload.error.details = "An error occurred during communication";
+        signIn.hideProgress();
+        host.runOnUiThread(new BackgroundTask(signIn, host, payload, 12));
+    }
+
     /**
      * Forwards the Intent held in second to first, ignoring p0.
      */
     @Override
-    public void a(o_2 p0) {
+    public void onComplete(Task p0) {
         ((g3.g) first).a((Intent) second);
     }
 
@@ -110,7 +176,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
         // Top up from every other priority until query.b records are loaded. For example, with a
         // limit of 100 and 60 found at spec's own priority, the next priority is asked for 40;
         // once the count reaches the limit the loop stops.
-        for (v1.d priority : v1.d.values()) {
+        for (Priority priority : Priority.values()) {
             if (priority != spec.c) {
                 final int needed = query.b - events.size();
                 if (needed <= 0) break;
@@ -168,30 +234,30 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public Object b(o_2 p0) {
+    public Object then(Task p0) {
         final g3.j_2 deduplicator = (g3.j_2) first;
         final String key = (String) second;
         // The key is removed while holding the deduplicator's lock; p0 is passed through
         // unchanged.
         synchronized (deduplicator) {
-            ((S.f_2) deduplicator.b).remove(key);
+            ((ArrayMap) deduplicator.b).remove(key);
             return p0;
         }
     }
 
     @Override
     public void c(x.j_2 p0) {
-        final H.d processor = (H.d) first;
+        final SurfaceSession processor = (SurfaceSession) first;
         // YUV is chosen only when both the request flag and p0.d are set; otherwise DEFAULT is
         // used.
-        final J.g quality = (((i0_2) second).c.a() && p0.d) ? J.g.YUV : J.g.DEFAULT;
-        final H.f_2 pipeline = processor.a;
-        J.j_2.d(pipeline.a, true);
-        J.j_2.c(pipeline.c);
+        final J.g quality = (((SurfaceRequest) second).hdr10Bit && p0.d) ? J.g.YUV : J.g.DEFAULT;
+        final PreviewState pipeline = processor.state;
+        J.j_2.d(pipeline.display, true);
+        J.j_2.c(pipeline.context);
         // The pipeline is reconfigured only when the quality actually changes.
-        if (pipeline.l != quality) {
-            pipeline.l = quality;
-            pipeline.l(pipeline.m);
+        if (pipeline.inputFormat != quality) {
+            pipeline.inputFormat = quality;
+            pipeline.useProgram(pipeline.textureId);
         }
     }
 
@@ -202,6 +268,12 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 final TPEmbeddedDocumentFragment tpEmbeddedDocumentFragment = (TPEmbeddedDocumentFragment) first;
                 final NotificationPayload callback = new NotificationPayload(21, tpEmbeddedDocumentFragment);
                 TPDefaultLocationItem.saveDefaultLocation((LocationInfo) second, callback);
+                return;
+            }
+            case 10: {
+                // The form dialog's go-ahead: the saved form data file runs the pending action,
+                // as it does when no field is missing.
+                ((TPEmbeddedDocumentFragment) first).performPendingAction((String) second);
                 return;
             }
             case 11: {
@@ -241,7 +313,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 final AccountSignInFragment instance = new AccountSignInFragment();
                 // The pending action wraps the caller's runnable, so it runs after sign-in
                 // completes, not right away.
-                instance.pendingAction = new D1.a_2(tpMainActivity, instance, (Runnable) second, 25);
+                instance.pendingAction = new BackgroundTask(tpMainActivity, instance, (Runnable) second, 25);
                 instance.guestLoginLimitReached = true;
                 tpMainActivity.presentFragmentFromRoot(instance, true);
                 return;
@@ -322,10 +394,10 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public Object i(D1.d p0) {
+    public Object create(ComponentContainer p0) {
         switch (kind) {
             case 16: {
-                final Context context = (Context) p0.a(Context.class);
+                final Context context = p0.get(Context.class);
                 final D.d appInfo = (D.d) second;
                 String s;
                 // appInfo.R selects which value is reported under the name held in first.
@@ -360,7 +432,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                     default: {
                         final String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         // An unknown installer gives an empty string.
-                        s = (installerPackageName != null) ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                        s = (installerPackageName != null) ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
                         break;
                     }
                 }
@@ -368,10 +440,10 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
             }
             default: {
                 final String s4 = (String) first;
-                final N2.b_2 tracedTask = (N2.b_2) second;
+                final Component tracedTask = (Component) second;
                 try {
                     Trace.beginSection(s4);
-                    return tracedTask.f.i(p0);
+                    return tracedTask.getFactory().create(p0);
                 } finally {
                     Trace.endSection();
                 }
@@ -397,11 +469,11 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public void k(Exception p0) {
+    public void onFailure(Exception p0) {
         final GraphicOverlay graphicOverlay = (GraphicOverlay) second;
         // Pending graphics are cleared under the overlay's lock before a redraw is requested.
-        synchronized (graphicOverlay.R) {
-            graphicOverlay.S.clear();
+        synchronized (graphicOverlay.lock) {
+            graphicOverlay.graphics.clear();
         }
         graphicOverlay.postInvalidate();
         graphicOverlay.postInvalidate();
@@ -413,32 +485,32 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public Object q(U.i_2 p0) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer p0) {
         // Each branch returns a string that names the operation it starts.
         switch (kind) {
             case 4: {
-                final H.d processor = (H.d) first;
+                final SurfaceSession processor = (SurfaceSession) first;
                 final Map<String, String> empty = Collections.emptyMap();
                 // p0 goes into the task, which is what lets that work complete it later.
-                processor.b(new D1.a_2(processor, (t_2) second, p0), new E1.a_2(6));
+                processor.executeSafely(new BackgroundTask(processor, (t_2) second, p0, 2), new E1.a_2(6));
                 return "Init GlRenderer";
             }
             case 6: {
                 final I.f_2 processor = (I.f_2) first;
                 final Map<String, String> empty2 = Collections.emptyMap();
-                processor.b(new D1.a_2(processor, (t_2) second, p0), new E1.a_2(6));
+                processor.b(new BackgroundTask(processor, (t_2) second, p0, 4), new E1.a_2(6));
                 return "Init GlRenderer";
             }
             case 7: {
                 final M.t_2 textureView = (M.t_2) first;
-                Z6.a("TextureViewImpl", "Surface set on Preview.");
-                final i0_2 request = textureView.h;
+                Logger.d("TextureViewImpl", "Surface set on Preview.");
+                final SurfaceRequest request = textureView.h;
                 final B.a_2 executor = s_2.a();
                 // The listener wraps p0, so p0 is completed when the request is done with the
                 // surface.
                 final H.n_2 listener = new H.n_2(2, p0);
                 final Surface surface = (Surface) second;
-                request.a(surface, executor, listener);
+                request.provideSurface(surface, executor, listener);
                 final StringBuilder sb = new StringBuilder();
                 sb.append("provideSurface[request=");
                 sb.append(textureView.h);
@@ -448,11 +520,11 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 return sb.toString();
             }
             case 8: {
-                final androidx.camera.lifecycle.d provider = (androidx.camera.lifecycle.d) first;
+                final androidx.camera.lifecycle.ProcessCameraProvider provider = (androidx.camera.lifecycle.ProcessCameraProvider) first;
                 final r_2 cameraX = (r_2) second;
                 // Initialization is chained under the provider's lock, so two callers cannot chain
                 // it at the same time.
-                synchronized (provider.a) {
+                synchronized (provider.lock) {
                     final C.d initFuture = C.d.c(C.m_2.T);
                     final androidx.camera.lifecycle.c_2 initializer = new androidx.camera.lifecycle.c_2(1, cameraX);
                     final E1.h_2 transform = new E1.h_2(12, initializer);
@@ -473,7 +545,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
                 return "CameraX initInternal";
             }
             default: {
-                final i0_2 request = (i0_2) first;
+                final SurfaceRequest request = (SurfaceRequest) first;
                 ((AtomicReference) second).set(p0);
                 final StringBuilder sb2 = new StringBuilder();
                 sb2.append("SurfaceRequest-surface-recreation(");
@@ -485,16 +557,16 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     /**
-     * Kind 4 matches the branch in q that uses an H.d processor.
+     * Kind 4 matches the branch in attachCompleter that uses a SurfaceSession processor.
      */
-    public MultiCallback(H.d processor, t_2 p0) {
+    public MultiCallback(SurfaceSession processor, t_2 p0) {
         Map<String, String> emptyMap= Collections.emptyMap(); kind = 4;
         first = processor;
         second = p0;
     }
 
     /**
-     * Kind 6 matches the branch in q that uses an I.f_2 processor.
+     * Kind 6 matches the branch in attachCompleter that uses an I.f_2 processor.
      */
     public MultiCallback(I.f_2 processor, t_2 p0) {
         Map<String, String> emptyMap= Collections.emptyMap(); kind = 6;
@@ -503,7 +575,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
     }
 
     @Override
-    public y2.a_2 apply(Object p0) {
+    public ListenableFuture apply(Object p0) {
         switch (kind) {
             case 21: {
                 final J_2 session = (J_2) first;
@@ -516,7 +588,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, u2.e_2, U.j_2, h0_2,
             default: {
                 final List list = (List) p0;
                 final X_2 syncSession = (X_2) first;
-                Z6.a("SyncCaptureSessionBase", "[" + syncSession + "] getSurface done with results: " + list);
+                Logger.d("SyncCaptureSessionBase", "[" + syncSession + "] getSurface done with results: " + list);
                 C.m_2 result;
                 // Opening a session with no surfaces fails at once.
                 if (list.isEmpty()) {

@@ -1,22 +1,21 @@
 package app.dispatch2;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
+import androidx.collection.ArraySet;
+import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
+
 import app.locale.AppLocaleHelper;
 import app.locale.DelegateBase;
-import app.locale.LocaleApi;
 import app.locale.LocaleDelegate;
-import app.locale.LocaleListHolder;
-import app.locale.LocaleListWrapper;
-import app.locale.LocaleTags;
-import app.locale.WeakRefIterator;
-import app.locale.WeakRefList;
-import app.profiling.DiagnosticsCallback;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,10 +43,9 @@ public final class LocaleInitTask implements Runnable {
                   .execute(new LocaleInitTask(context, 1));
             return;
          case 1: {
-            DirectExecutor executor = new DirectExecutor();
-            DiagnosticsCallback callback = ProfileWriter.NO_OP_CALLBACK;
-            // Runs on the pool thread started by mode 0, not on the caller's thread.
-            ProfileWriter.writeProfile(context, executor, callback, false);
+            // Runs on the pool thread started by mode 0, not on the caller's thread. The library's
+            // one-argument entry writes on this thread, reports nothing and does not force a write.
+            ProfileInstaller.writeProfile(context);
             return;
          }
          default: {
@@ -58,10 +56,10 @@ public final class LocaleInitTask implements Runnable {
                // A value of 1 means enabled. Once this step has enabled the component, later runs
                // skip the whole block.
                if (context.getPackageManager().getComponentEnabledSetting(name) != 1) {
-                  LocaleListHolder locales;
+                  LocaleListCompat locales;
                   if (sdk >= 33) {
-                     WeakRefList delegates = LocaleDelegate.activeDelegates;
-                     WeakRefIterator iterator = new WeakRefIterator(delegates);
+                     ArraySet delegates = LocaleDelegate.activeDelegates;
+                     Iterator iterator = delegates.iterator();
                      Object localeManager = null;
                      // Only the first delegate that still has a context is asked.
                      while (iterator.hasNext()) {
@@ -78,25 +76,25 @@ public final class LocaleInitTask implements Runnable {
                      }
 
                      if (localeManager != null) {
-                        LocaleList list = LocaleApi.getLocaleList(localeManager);
-                        locales = new LocaleListHolder(new LocaleListWrapper(list));
+                        LocaleList list = ((LocaleManager) localeManager).getApplicationLocales();
+                        locales = LocaleListCompat.wrap(list);
                      } else {
-                        locales = LocaleListHolder.EMPTY;
+                        locales = LocaleListCompat.getEmptyLocaleList();
                      }
                   } else {
                      locales = LocaleDelegate.defaultLocales;
                      if (locales == null) {
-                        locales = LocaleListHolder.EMPTY;
+                        locales = LocaleListCompat.getEmptyLocaleList();
                      }
                   }
 
                   // The saved tag is pushed only when the system holds no app locales, so an
                   // existing system-level choice is never overwritten.
-                  if (locales.wrapper.list.isEmpty()) {
+                  if (locales.isEmpty()) {
                      String tag = AppLocaleHelper.getSavedLocaleTag(context);
                      Object localeManager = context.getSystemService("locale");
                      if (localeManager != null) {
-                        LocaleApi.setLocales(localeManager, LocaleTags.forTag(tag));
+                        ((LocaleManager) localeManager).setApplicationLocales(LocaleList.forLanguageTags(tag));
                      }
                   }
                   // Flag 1 keeps the app process running when the component state changes.

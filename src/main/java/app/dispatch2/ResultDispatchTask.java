@@ -15,7 +15,8 @@ import android.hardware.camera2.CameraDevice;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
-import androidx.activity.k_2;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tornetec.tp.dakotashy.Application;
@@ -34,7 +35,6 @@ import app.callbacks.StateCallbackWrapper;
 import app.capture.CaptureListener;
 import app.capture.IpcException;
 import app.captureresult.CaptureOutcome;
-import app.context.ContextHolder;
 import app.locations.DialogToggleRunnable;
 import app.locations.StoreLocationsFragment;
 import app.pdfpreview.PageAdapter;
@@ -42,8 +42,6 @@ import app.pdfpreview.PdfPageView;
 import app.pdfpreview.ThumbnailAdapter;
 import app.pdfpreview.ThumbnailApplier;
 import app.pdfpreview.ThumbnailHolder;
-import app.result.CallbackRecord;
-import app.result.ResultCallback;
 
 import java.io.File;
 import java.io.Serializable;
@@ -89,33 +87,21 @@ public final class ResultDispatchTask implements Runnable {
                 ((LibraryCallback) service.listeners).onEvent(argument, (Serializable) payload);
                 break;
             case 1: {
-                Object input = ((ContextHolder) payload).value;
+                Object input = ((ActivityResultContract.SynchronousResult) payload).getValue();
 
-                k_2 launcher = (k_2)target;
-                String key = (String)launcher.a.get(argument);
-
-                // When no key is found for the argument, the task does nothing.
-                if(key != null) {
-                    CallbackRecord entry = (CallbackRecord)launcher.e.get(key);
-                    ResultCallback callback = entry != null ? entry.callback : null;
-
-                    // Without a callback, the input is stored under the key instead of delivered.
-                    // With one, it runs only when d_2.remove reports the key was present.
-                    if(callback == null) {
-                        launcher.g.remove(key);
-                        launcher.f.put(key, input);
-                    } else if(launcher.d_2.remove(key)) {
-                        callback.onResult(input);
-                    }
-                }
+                ActivityResultRegistry launcher = (ActivityResultRegistry)target;
+                // When no key is found for the argument, the task does nothing. Without a
+                // callback, the input is stored under the key instead of delivered. With one, it
+                // runs only when the key was launched.
+                launcher.dispatchResult(argument, input);
                 break;
             }
             case 2: {
                 // The send exception travels as an extra under the intent-sender contract's keys,
                 // together with result code 0 (RESULT_CANCELED).
                 Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException)payload);
-                k_2 launcher2 = (k_2)target;
-                launcher2.a(argument,0,intent);
+                ActivityResultRegistry launcher2 = (ActivityResultRegistry)target;
+                launcher2.dispatchResult(argument,0,intent);
                 break;
             }
             case 3: {

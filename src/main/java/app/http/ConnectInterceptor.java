@@ -2,12 +2,11 @@ package app.http;
 
 import java.io.IOException;
 
-import app.lang.Checks;
 import app.exchange.Exchange;
-import app.net.HttpClient;
-import app.net.HttpResponse;
-import app.net.Interceptor;
-import resource.Chain;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import resource.Codec;
 
 public final class ConnectInterceptor implements Interceptor {
@@ -18,9 +17,9 @@ public final class ConnectInterceptor implements Interceptor {
      * the chain.
      */
     @Override
-    public final HttpResponse intercept(Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            RealCall call = chain.call;
+            RealCall call = (RealCall) chain.call();
             // The call must be active and must not already have an exchange. These flags are
             // checked and set under the call's lock.
             synchronized (call) {
@@ -35,14 +34,14 @@ public final class ConnectInterceptor implements Interceptor {
                 }
             }
             ExchangeFinder exchangeFinder = call.exchangeFinder;
-            Checks.checkNotNull(exchangeFinder);
-            HttpClient client = call.client;
-            Checks.checkParameterNotNull(client, "client");
+            Intrinsics.checkNotNull(exchangeFinder);
+            OkHttpClient client = call.client;
+            Intrinsics.checkNotNullParameter(client, "client");
             // Extensive health checks apply to every method except GET.
-            boolean doExtensiveHealthChecks = !Checks.equal((String) chain.request.method, "GET");
+            boolean doExtensiveHealthChecks = !Intrinsics.areEqual(chain.request().method(), "GET");
             Codec codec;
             try {
-                codec = exchangeFinder.find(chain.connectTimeout, chain.readTimeout, chain.writeTimeout, client.retryOnConnectionFailure, doExtensiveHealthChecks).process(client, chain);
+                codec = exchangeFinder.find(chain.connectTimeoutMillis(), chain.readTimeoutMillis(), chain.writeTimeoutMillis(), client.retryOnConnectionFailure(), doExtensiveHealthChecks).process(client, chain);
             } catch (RouteException exception) {
                 exchangeFinder.trackFailure(exception.cause);
                 throw exception;
@@ -62,7 +61,7 @@ public final class ConnectInterceptor implements Interceptor {
             if (call.canceled) {
                 throw new IOException("Canceled");
             }
-            return Chain.copy(chain, 0, exchange, null, 61).proceed(chain.request);
+            return resource.Chain.copy(chain, 0, exchange, null, 61).proceed(chain.request());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

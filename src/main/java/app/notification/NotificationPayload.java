@@ -8,8 +8,7 @@ import app.futures.FutureUtils;
 import app.dispatch2.LibraryCallback;
 import app.dispatch2.LibraryManager;
 
-import app.recycler.BaseFragment2;
-import app.recycler.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.ViewBoundsCallback;
 
 import app.viewfinder.CropRectHolder;
@@ -19,10 +18,10 @@ import app.viewfinder.RenderMode;
 import app.viewfinder.SurfaceRenderer;
 import app.viewfinder.TextureRenderer;
 
-import app.profile.InstallReporter;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import app.concurrent.Asset;
-import app.concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 import app.common.FileLogger;
 
@@ -50,7 +49,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.profileinstaller.ProfileInstallReceiver;
+import android.content.BroadcastReceiver;
 
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.CachedIndexThread;
@@ -60,20 +59,20 @@ import com.google.android.gms.internal.play_billing.r_2;
 import com.google.crypto.tink.shaded.protobuf.Q_2;
 
 import app.util.AppLog;
-import app.util.CameraLog;
-import app.util.Checks;
+import androidx.camera.core.Logger;
+import androidx.core.util.Preconditions;
 import app.util.ScanResult;
 import app.util.StorageDirs;
 
 import app.menu.ActionStyle;
-import app.menu.MenuCallback;
+import androidx.appcompat.view.menu.MenuPresenter.Callback;
 import app.menu.MenuEntry;
-import app.menu.MenuItemModel;
-import app.menu.MenuModel;
-import app.menu.SubMenuModel;
+import android.view.MenuItem;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-import app.ui2.ActionMenuHost;
-import app.ui2.HoverListener;
+import app.ui2.MenuPresenter;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,9 +90,9 @@ import org.json.JSONObject;
 
 import app.rpc.ButtonLayout;
 
-import app.gmstasks.TaskCompletion;
-import app.gmstasks.TaskContinuation;
-import app.gmstasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import app.surface.SurfaceCallback;
 import app.surface.SurfaceRequestInfo;
@@ -103,11 +102,11 @@ import app.cameracore.ButtonStyle;
 import app.document.DocumentCallback;
 import app.assets.AssetReference;
 import session.AppSession;
-import app.arch.Mapper;
-import app.listenable.FutureValue;
+import androidx.arch.core.util.Function;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.telemetry.TelemetryClient;
 import app.telemetry.TelemetryService;
-import app.gms.TelemetryPayload;
+import com.google.android.gms.common.internal.TelemetryData;
 import app.ipc.ParcelCodec;
 import app.api.ApiClient;
 import app.api.ApiOptions;
@@ -115,7 +114,7 @@ import app.api.ApiRequest;
 import app.api.ApiService;
 import app.api.ResultCallback;
 import app.threads.ThreadChecks;
-import app.compat.MainExecutors;
+import androidx.core.content.ContextCompat;
 import app.dispatch.DeferredTask;
 
 /**
@@ -125,17 +124,17 @@ import app.dispatch.DeferredTask;
 @SuppressWarnings("unchecked")
 public final class NotificationPayload
         implements FutureFunction,
-        Asset,
+        Resolver,
         DocumentCallback,
         LibraryCallback,
         ViewBoundsCallback,
         SurfaceCallback,
-        InstallReporter,
-        TaskContinuation,
+        RemoteCall,
+        Continuation,
         Observer,
         ActionCallbacks,
-        HoverListener,
-        MenuCallback
+        MenuItemHoverListener,
+        Callback
 {
     /**
      * The constructors set 12, 14, 24, 26 and 27 themselves, and writeParcelResult treats 11 apart
@@ -461,6 +460,16 @@ public final class NotificationPayload
      * The old bitmap is recycled only if it differs from the new one and is not already recycled.
      * Passing the current bitmap again keeps it usable, and null simply clears the reference.
      */
+    /**
+     * Kind 19 (the activity holder of an embedded document's print and download work) starts no
+     * activity for a result, so no result belongs to it and this answers false: the caller goes on
+     * with its own request codes.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+    {
+        return false;
+    }
+
     public synchronized void replaceBitmap(Bitmap bitmap)
     {
         if (((Bitmap)this.payload) != null && ((Bitmap)this.payload) != bitmap && !((Bitmap)this.payload).isRecycled())
@@ -476,12 +485,12 @@ public final class NotificationPayload
      * host callback hears of it.
      */
     @Override
-    public void onCloseMenu(MenuModel menu, boolean closeAll)
+    public void onCloseMenu(MenuBuilder menu, boolean closeAll)
     {
-        if (menu instanceof SubMenuModel)
-            ((SubMenuModel)menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuBuilder)
+            ((SubMenuBuilder)menu).getRootMenu().close(false);
         
-        MenuCallback listener = ((ActionMenuHost) this.payload).callback;
+        Callback listener = ((MenuPresenter) this.payload).lastUpdate;
 
         if (listener != null) {
             listener.onCloseMenu(menu, closeAll);
@@ -489,9 +498,9 @@ public final class NotificationPayload
     }
 
     @Override
-    public FutureValue apply(Object obj)
+    public ListenableFuture apply(Object obj)
     {
-        return FutureUtils.immediate(((Mapper) this.payload).apply(obj));
+        return FutureUtils.immediate(((Function) this.payload).apply(obj));
     }
     
     /**
@@ -500,7 +509,7 @@ public final class NotificationPayload
      * a response with none of these keys gives SERVICE_NOT_AVAILABLE.
      */
     @Override
-    public Object then(TaskSource taskSource) throws IOException
+    public Object then(Task taskSource) throws IOException
     {
         ((ButtonLayout) this.payload).getClass();
         Bundle bundle = (Bundle) taskSource.getResult();
@@ -558,7 +567,7 @@ public final class NotificationPayload
      * onItemHoverExit can cancel it. If menu is not in showingMenus, nothing is posted.
      */
     @Override
-    public void onItemHoverEnter(MenuModel menu, MenuItemModel item) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         ActionStyle style = (ActionStyle)payload;
         style.hoverHandler.removeCallbacksAndMessages(null);
         ArrayList list = style.showingMenus;
@@ -590,14 +599,14 @@ public final class NotificationPayload
      * Opening the host's own root menu is refused here and not forwarded.
      */
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
-        ActionMenuHost host = (ActionMenuHost)this.payload;
-        if (menu == host.menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        MenuPresenter host = (MenuPresenter)this.payload;
+        if (menu == host.subtitle) {
             return false;
         }
-        ((SubMenuModel)menu).menuItem.getClass();
+        ((SubMenuBuilder)menu).getItem().getClass();
         host.getClass();
-        MenuCallback callback = host.callback;
+        Callback callback = host.lastUpdate;
         if (callback != null) {
             return callback.onOpenSubMenu(menu);
         }
@@ -654,11 +663,11 @@ public final class NotificationPayload
             Log.e("ProfileInstaller", message, (Throwable) serializable);
         }
 
-        ((ProfileInstallReceiver) payload).setResultCode(n);
+        ((BroadcastReceiver) payload).setResultCode(n);
     }
 
     @Override
-    public void onItemHoverExit(MenuModel menu, MenuItemModel item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         ((ActionStyle)payload).hoverHandler.removeCallbacksAndMessages(menu);
     }
 
@@ -670,7 +679,7 @@ public final class NotificationPayload
     @Override
     public void onConfirm() {
         DispatchTask task = new DispatchTask(28, this);
-        ((TPEmbeddedDocumentFragment) this.payload).enqueue(task);
+        ((TPEmbeddedDocumentFragment) this.payload).runOnUiThreadIfAttached(task);
     }
 
     @Override
@@ -679,7 +688,7 @@ public final class NotificationPayload
 
     @Override
     public View getChildAt(int index) {
-        return ((BaseFragment2)this.payload).getChildAt(index);
+        return ((RecyclerView.LayoutManager)this.payload).getChildAt(index);
     }
 
     /**
@@ -687,13 +696,13 @@ public final class NotificationPayload
      */
     @Override
     public int getDecoratedEnd() {
-        BaseFragment2 baseFragment2 = (BaseFragment2) this.payload;
-        return baseFragment2.height - baseFragment2.getPaddingBottom();
+        RecyclerView.LayoutManager baseFragment2 = (RecyclerView.LayoutManager) this.payload;
+        return baseFragment2.getHeight() - baseFragment2.getPaddingBottom();
     }
 
     @Override
     public int getDecoratedStart() {
-        return ((BaseFragment2)this.payload).getPaddingTop();
+        return ((RecyclerView.LayoutManager)this.payload).getPaddingTop();
     }
 
     /**
@@ -702,9 +711,10 @@ public final class NotificationPayload
      */
     @Override
     public int getViewBottom(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((BaseFragment2) this.payload).getClass();
-        Rect rect = ((ItemLayoutParams) view.getLayoutParams()).decorInsets;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager) this.payload).getClass();
+        Rect rect = new Rect();
+        ((RecyclerView.LayoutManager) this.payload).calculateItemDecorationsForChild(view, rect);
         return view.getBottom() + rect.bottom + layoutParams.bottomMargin;
     }
 
@@ -713,13 +723,13 @@ public final class NotificationPayload
      */
     @Override
     public int getViewTop(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((BaseFragment2)this.payload).getClass();
-        Rect rect = ((ItemLayoutParams) view.getLayoutParams()).decorInsets;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager)this.payload).getClass();
+        Rect rect = new Rect();
+        ((RecyclerView.LayoutManager) this.payload).calculateItemDecorationsForChild(view, rect);
         return (view.getTop() - rect.top) - layoutParams.topMargin;
     }
 
-    @Override
     public void onComplete() {
     }
 
@@ -727,10 +737,10 @@ public final class NotificationPayload
      * Only one completer may ever be attached; a second call fails checkState.
      */
     @Override
-    public Object setFutureResult(Completer completer)
+    public Object attachCompleter(Completer completer)
     {
         FutureList futureList = (FutureList) payload;
-        Checks.checkState("The result can only set once!", futureList.completer == null);
+        Preconditions.checkState(futureList.completer == null, "The result can only set once!");
         futureList.completer = completer;
         return "ListFuture[" + this + "]";
     }
@@ -741,18 +751,18 @@ public final class NotificationPayload
      * binder, the request and a null binder, in that order, as one-way transaction 2.
      */
     @Override
-    public void writeParcelResult(Object clientObj, Object completionObj)
+    public void accept(Object clientObj, Object completionObj)
     {
         try {
             switch (kind)
             {
                 case 11:
                     TelemetryClient helper = (TelemetryClient) clientObj;
-                    TaskCompletion completion = (TaskCompletion) completionObj;
+                    TaskCompletionSource completion = (TaskCompletionSource) completionObj;
                     TelemetryService service = (TelemetryService) helper.getService();
                     Parcel parcel = Parcel.obtain();
                     parcel.writeInterfaceToken(service.descriptor);
-                    ParcelCodec.writeParcelable(parcel, (TelemetryPayload) payload);
+                    ParcelCodec.writeParcelable(parcel, (TelemetryData) payload);
 
                     try {
                         service.remote.transact(1, parcel, null, 1);
@@ -764,7 +774,7 @@ public final class NotificationPayload
                     break;
                 default:
                     ApiClient apiClient = (ApiClient) clientObj;
-                    TaskCompletion apiCompletion = (TaskCompletion) completionObj;
+                    TaskCompletionSource apiCompletion = (TaskCompletionSource) completionObj;
                     ResultCallback callback = new ResultCallback(apiCompletion, 1);
                     ApiService apiService = (ApiService) apiClient.getService();
                     ApiRequest request = (ApiRequest) payload;
@@ -865,11 +875,11 @@ public final class NotificationPayload
     {
         if (!ThreadChecks.isMainThread())
         {
-            MainExecutors.forContext(((PreviewView)payload).getContext()).execute(new DeferredTask(8, this, request));
+            ContextCompat.getMainExecutor(((PreviewView)payload).getContext()).execute(new DeferredTask(8, this, request));
             return;
         }
 
-        CameraLog.debug("PreviewView", "Surface requested by Preview.");
+        Logger.d("PreviewView", "Surface requested by Preview.");
         ButtonStyle camera = request.camera;
         ((PreviewView)payload).c0 = camera.getCameraInfo();
         CropRectHolder cropHolder = ((PreviewView)payload).b0;
@@ -881,7 +891,7 @@ public final class NotificationPayload
             cropHolder.cropRect = rect;
         }
 
-        request.setTransformationListener(MainExecutors.forContext(((PreviewView)payload).getContext()), new TaskRunner(this, camera, request, 5));
+        request.setTransformationListener(ContextCompat.getMainExecutor(((PreviewView)payload).getContext()), new TaskRunner(this, camera, request, 5));
 
         PreviewRenderer current = ((PreviewView)payload).S;
         RenderMode mode = ((PreviewView)payload).R;
@@ -911,7 +921,7 @@ public final class NotificationPayload
         // state changes during setup reach this action.
         PendingAction action = new PendingAction(camera.getCameraInfo(), view.W, view.S);
         ((PreviewView)payload).a0.set(action);
-        camera.getCameraState().addObserver(MainExecutors.forContext(((PreviewView)payload).getContext()), action);
+        camera.getCameraState().addObserver(ContextCompat.getMainExecutor(((PreviewView)payload).getContext()), action);
 
         ((PreviewView)payload).S.onSurfaceRequested(request, new TaskRunner(this, action, camera, 6));
 
@@ -935,20 +945,20 @@ public final class NotificationPayload
         if (lifecycleOwner != null)
         {
             DialogFragment fragment = (DialogFragment) payload;
-            if (fragment.mShowsDialog)
+            if (fragment.getShowsDialog())
             {
                 final View view = fragment.requireView();
                 if (view.getParent() != null)
                 {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (fragment.mDialog != null)
+                if (fragment.getDialog() != null)
                 {
-                    if (FragmentManager.isLoggingEnabled(3))
+                    if (Log.isLoggable("FragmentManager", 3))
                     {
-                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + fragment.mDialog);
+                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + fragment.getDialog());
                     }
-                    fragment.mDialog.setContentView(view);
+                    fragment.getDialog().setContentView(view);
                 }
             }
         }

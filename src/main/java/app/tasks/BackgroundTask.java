@@ -28,7 +28,7 @@ import app.util.AppLog;
 import app.util.StorageDirs;
 
 import downloads.DownloadQueue;
-import app.data.IntentHandler;
+import com.google.firebase.messaging.EnhancedIntentService;
 import account.AccountManager;
 import auth.UserSession;
 
@@ -40,7 +40,7 @@ import okhttp3.ResponseBody;
 import app.core.AvailabilityMonitor;
 import okhttp3.Request;
 
-import app.camera.CaptureConfig;
+import app.capture.CaptureSpec;
 import app.camera.PreviewSurfaceRequest;
 
 import app.transport.ScheduleCallback;
@@ -48,24 +48,22 @@ import app.transport.TransportEvent;
 import app.transport.TransportTarget;
 import app.transport.backend.TransportBackend;
 import app.transport.cct.DecoratingBackend;
-import app.transport.sync.CriticalSectionGuard;
-import app.transport.store.EventStore;
 
 import app.common.CallbackHolder;
 
 import app.capture.CaptureController;
 
-import app.concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import app.billing.BillingFlowParams;
-import app.billing.BillingResult;
+import billing.BillingResults;
 import app.billing.OfferDetails;
 import app.billing.ProductDetails;
 import app.billing.ProductDetailsParams;
 import app.billing.update.UpdateParams;
 
-import app.collections.FixedList;
-import app.collections.ImmutableLists;
+import app.util.ArrayImmutableList;
+import app.util.ImmutableListBase;
 
 import contacts.LocationInfo;
 
@@ -83,7 +81,7 @@ import app.services.BillingLauncher;
 import app.auth.AuthRequestContext;
 
 
-import app.completion.DoneCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.camera2.SessionStateCallback;
 
@@ -194,11 +192,11 @@ public final class BackgroundTask implements Runnable {
                             new IllegalArgumentException(message);
                         } else {
                             TransportEvent decorated = ((DecoratingBackend) backend).decorate(event);
-                            CriticalSectionGuard guard = scheduler.guard;
+                            Transport guard = scheduler.guard;
                             // The event is decorated outside the critical section. Only the store
                             // write runs under the guard.
                             DeferredTask task = new DeferredTask(scheduler, target, decorated, 0);
-                            ((EventStore) guard).runCriticalSection(task);
+                            guard.execute(task);
                         }
                     } catch (Exception e) {
                         logger.warning("Error scheduling event " + e.getMessage());
@@ -217,7 +215,7 @@ public final class BackgroundTask implements Runnable {
                 case 2: {
                     // Only RuntimeException reaches the completer. An Error escapes to the outer
                     // catch and is rethrown, and the completer is left unresolved.
-                    CaptureConfig config = (CaptureConfig) second;
+                    CaptureSpec config = (CaptureSpec) second;
                     Completer completer = (Completer) third;
                     SessionController controller = (SessionController) first;
                     try {
@@ -233,7 +231,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 case 4: {
                     // Same contract as kind 2, but for the capture controller's request processor.
-                    CaptureConfig config = (CaptureConfig) second;
+                    CaptureSpec config = (CaptureSpec) second;
                     Completer completer = (Completer) third;
                     CaptureController controller = (CaptureController) first;
                     try {
@@ -722,29 +720,29 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 22: {
                     Intent intent = (Intent) second;
-                    DoneCallback done = (DoneCallback) third;
-                    IntentHandler handler = (IntentHandler) first;
+                    TaskCompletionSource done = (TaskCompletionSource) third;
+                    EnhancedIntentService handler = (EnhancedIntentService) first;
                     try {
-                        // done.complete(null) runs even when handle throws. The exception still
+                        // done.setResult(null) runs even when handleIntent throws. The exception still
                         // propagates after that.
-                        handler.handle(intent);
+                        handler.handleIntent(intent);
                     } finally {
-                        done.complete(null);
+                        done.setResult(null);
                     }
                     return;
                 }
                 case 23: {
                     BillingLauncher launcher = (BillingLauncher) first;
-                    g1_2 paramsBuilder = new g1_2(13, false);
+                    ProductDetailsParams.Builder paramsBuilder = new ProductDetailsParams.Builder();
                     ProductDetails productDetails = (ProductDetails) second;
-                    paramsBuilder.S_3 = productDetails;
+                    paramsBuilder.productDetails = productDetails;
                     // The one-time offer token is set first. When subscription offers exist, the
                     // first offer's token replaces it and must not be empty. An empty offers list
                     // makes get(0) throw.
                     if (productDetails.getOneTimeOffer() != null) {
                         String offerToken = productDetails.getOneTimeOffer().offerToken;
                         if (offerToken != null) {
-                            paramsBuilder.T = offerToken;
+                            paramsBuilder.offerToken = offerToken;
                         }
                     }
                     List offers = productDetails.subscriptionOffers;
@@ -753,12 +751,12 @@ public final class BackgroundTask implements Runnable {
                         if (TextUtils.isEmpty(offerToken)) {
                             throw new IllegalArgumentException("offerToken can not be empty");
                         }
-                        paramsBuilder.T = offerToken;
+                        paramsBuilder.offerToken = offerToken;
                     }
-                    if ((ProductDetails) paramsBuilder.S_3 == null) {
+                    if (paramsBuilder.productDetails == null) {
                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                     }
-                    FixedList paramsList = ImmutableLists.of(new ProductDetailsParams(paramsBuilder));
+                    ImmutableListBase paramsList = new ArrayImmutableList(new Object[]{new ProductDetailsParams(paramsBuilder)}, 1);
                     ArrayList list = new ArrayList<>(paramsList);
                     boolean empty = list.isEmpty();
                     if (empty) {
@@ -783,8 +781,8 @@ public final class BackgroundTask implements Runnable {
                     }
                     flowParams.updateParams = new UpdateParams(5);
                     flowParams.legacyDetails = new ArrayList<>();
-                    flowParams.productDetailsParams = com.google.android.gms.internal.play_billing.r_2.s(list);
-                    BillingResult result = launcher.billingClient.launchBillingFlow((Activity) third, flowParams);
+                    flowParams.productDetailsParams = new ArrayImmutableList(list.toArray(), list.size());
+                    BillingResults result = launcher.billingClient.launchBillingFlow((Activity) third, flowParams);
                     // A code of 0 is the Play Billing OK code. The result is only logged. Neither
                     // outcome is reported back to the caller.
                     if (result.responseCode == 0) {
@@ -869,7 +867,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Fixes kind 2, submitting through the session controller.
      */
-    public BackgroundTask(SessionController controller, CaptureConfig config, Completer completer) {
+    public BackgroundTask(SessionController controller, CaptureSpec config, Completer completer) {
         this.kind = 2;
         this.first = controller;
         this.second = config;
@@ -879,7 +877,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Fixes kind 4, submitting through the capture controller.
      */
-    public BackgroundTask(CaptureController controller, CaptureConfig config, Completer completer) {
+    public BackgroundTask(CaptureController controller, CaptureSpec config, Completer completer) {
         this.kind = 4;
         this.first = controller;
         this.second = config;

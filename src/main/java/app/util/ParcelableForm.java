@@ -3,7 +3,10 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableForm extends R1.ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class ParcelableForm extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableForm> CREATOR = new IndexedCreator(14);
     public FormHeader header;
@@ -18,16 +21,16 @@ public final class ParcelableForm extends R1.ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Same framing as the other records: field ids 2 to 8 follow, and the frame is closed at
         // startPosition only after all of them.
-        int startPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int startPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // flags is passed through to the nested parcelable and the typed arrays.
-        ParcelWriter.writeParcelable(parcel, 2, this.header, flags);
-        ParcelWriter.writeString(parcel, 3, this.name);
-        ParcelWriter.writeString(parcel, 4, this.description);
-        ParcelWriter.writeTypedArray(parcel, 5, this.items, flags);
-        ParcelWriter.writeTypedArray(parcel, 6, this.tags, flags);
-        ParcelWriter.writeStringArray(parcel, 7, this.keywords);
-        ParcelWriter.writeTypedArray(parcel, 8, this.attachments, flags);
-        ParcelWriter.finishObjectHeader(parcel, startPosition);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.header, flags, false);
+        SafeParcelWriter.writeString(parcel, 3, this.name, false);
+        SafeParcelWriter.writeString(parcel, 4, this.description, false);
+        SafeParcelWriter.writeTypedArray(parcel, 5, this.items, flags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 6, this.tags, flags, false);
+        SafeParcelWriter.writeStringArray(parcel, 7, this.keywords, false);
+        SafeParcelWriter.writeTypedArray(parcel, 8, this.attachments, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, startPosition);
     }
 
 }

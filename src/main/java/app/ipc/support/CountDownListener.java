@@ -1,6 +1,11 @@
 package app.ipc.support;
 
 import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.concurrent.CountDownLatch;
@@ -10,10 +15,10 @@ import java.util.concurrent.CountDownLatch;
  * first. With the default count of 1, later callbacks change nothing.
  */
 public final class CountDownListener
-        implements tasks.CompletionListener,
-        tasks.SuccessListener,
-        tasks.FailureListener,
-        tasks.CanceledListener {
+        implements OnCompleteListener,
+        OnSuccessListener,
+        OnFailureListener,
+        OnCanceledListener {
     public final CountDownLatch latch;
     public final int mode;
 
@@ -43,7 +48,7 @@ public final class CountDownListener
     }
 
     @Override
-    public void onComplete(tasks.TaskSource task) {
+    public void onComplete(Task task) {
         CountDownLatch latch = this.latch;
         // Every mode ends by counting down, so onComplete always releases the waiter.
         switch (mode) {
@@ -51,7 +56,7 @@ public final class CountDownListener
                 latch.countDown();
                 break;
             default:
-                g1_2 analytics = FirebaseInstanceId.j;
+                g1_2 analytics = (g1_2) FirebaseInstanceId.j;
                 latch.countDown();
                 break;
         }

@@ -158,7 +158,7 @@ public final class NotificationsAdapter extends BaseAdapter {
 		// sentinel -1.0. A real distance is never negative.
 		try {
 			final LatLng userLocation = ((StoreLocationsFragment) this.host).currentLocation;
-			distance = DistanceUtils.distanceBetween(userLocation, (LatLng) location.coordinates.value);
+			distance = DistanceUtils.distanceBetween(userLocation, location.coordinates);
 		} catch (Exception e) {
 			distance = -1.0;
 		}

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.tasks.TaskRunner;
 import app.ui.BarButtonItem;
-import ui.BarItemClickHandler;
+import app.ui.ClickHandler2;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
@@ -45,8 +45,8 @@ public class AccountFieldOptionsFragment extends BaseMainFragment
 
 		FMSNavigationBar navigationBar = view.findViewById(R.id.navigation_bar);
 		List<BarButtonItem> rightItems = new ArrayList<BarButtonItem>();
-		// The Done button runs BarItemClickHandler mode 3.
-		rightItems.add(new BarButtonItem(context, context.getString(R.string.button_done), new BarItemClickHandler(3, this)));
+		// The Done button runs ClickHandler2 mode 3.
+		rightItems.add(new BarButtonItem(context, context.getString(R.string.button_done), new ClickHandler2(3, this)));
 		navigationBar.setRightItems(rightItems);
 		navigationBar.setTitle(accountField.title);
 

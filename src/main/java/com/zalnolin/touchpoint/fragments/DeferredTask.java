@@ -26,11 +26,11 @@ import capture.SessionHolder;
 import compat.CameraPriorityCallback;
 import events.RefreshScheduler;
 import futures.CancelToken;
-import futures.Cancelable;
+import java.util.concurrent.Future;
 import handles.Handle;
 import app.helpers.MessageDialogs;
 import app.util.AppLog;
-import helpers.Assertions;
+import androidx.core.util.Preconditions;
 import app.util.MediaTypes;
 import okhttp3.RequestBody;
 import app.util.StreamUtils;
@@ -38,7 +38,7 @@ import holders.Holder;
 import com.google.gson.Gson;
 import app.locations.StoreLocatorFragment;
 import okhttp3.Request;
-import app.tasks.RequestBuilder;
+import services.PreferencesQueue;
 import pdfcore.ButtonLayout;
 import runtime.CameraSession;
 import runtime.CameraStates;
@@ -51,7 +51,6 @@ import auth.UserSession;
 import services.IntentWrapper;
 import session.AppSession;
 import app.assets.AssetReference;
-import workers.Worker;
 import wrappers.ActivityHolder;
 import wrappers.ServiceHolder;
 
@@ -61,7 +60,7 @@ import java.util.LinkedHashSet;
 
 /**
  * The kind chooses the action, and the target must be the type that case casts to, or run throws
- * ClassCastException. Kinds above 24 or negative cancel the target as a Cancelable.
+ * ClassCastException. Kinds above 24 or negative cancel the target as a Future.
  */
 public final class DeferredTask implements Runnable {
 
@@ -98,7 +97,7 @@ public final class DeferredTask implements Runnable {
                 adapter.notifyDataSetChanged();
                 return;
             case 2:
-                BaseBundle bundle = ((TermsOfServiceFragment) target).arguments;
+                BaseBundle bundle = ((TermsOfServiceFragment) target).getArguments();
                 if (bundle != null) {
                     String version = bundle.getString("newVersion");
                     // A missing bundle or an empty version saves nothing.
@@ -158,7 +157,7 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
             case 7:
-                RequestBuilder queue = (RequestBuilder) target;
+                PreferencesQueue queue = (PreferencesQueue) target;
                 // Holding the deque's lock keeps it from changing while it is iterated. Every
                 // entry, including the last, is followed by the separator; for example "a","b"
                 // with "," gives "a,b,".
@@ -177,7 +176,7 @@ public final class DeferredTask implements Runnable {
                 IntentWrapper wrapper = (IntentWrapper) target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + wrapper.intent.getAction() + " finishing.");
                 // The completion is finished with null however far the intent got.
-                wrapper.completion.complete(null);
+                wrapper.completion.trySetResult(null);
                 return;
             case 9:
                 RefreshScheduler scheduler = (RefreshScheduler) this.target;
@@ -210,7 +209,7 @@ public final class DeferredTask implements Runnable {
                 // reports a nonzero errorCode or else closes, and every other state is only
                 // logged.
                 if (num == 1 || num == 4) {
-                    Assertions.check(null, cameraSession.pendingRequests.isEmpty());
+                    Preconditions.checkState(cameraSession.pendingRequests.isEmpty(), null);
                     cameraSession.finishOpen();
                 } else if (num != 6) {
                     cameraSession.log("OpenCameraConfigAndClose finished while in state: ".concat(CameraStates.nameOf(cameraSession.state)), null);
@@ -231,7 +230,7 @@ public final class DeferredTask implements Runnable {
                 CloseRequest closeRequest = (CloseRequest) target;
                 // A cancelled request does nothing. Otherwise the session state must be 6 or 7.
                 if (!closeRequest.cancelled) {
-                    Assertions.check(null, closeRequest.owner.session.state == 7 || closeRequest.owner.session.state == 6);
+                    Preconditions.checkState(closeRequest.owner.session.state == 7 || closeRequest.owner.session.state == 6, null);
                     if (closeRequest.owner.shouldReopen()) {
                         closeRequest.owner.session.reopen(true);
                     } else {
@@ -291,7 +290,7 @@ public final class DeferredTask implements Runnable {
                 ((Handle) ((Holder) this.target).handle).getClass();
                 return;
             case 22:
-                ((Worker) this.target).run();
+                ((Runnable) this.target).run();
                 return;
             case 23:
                 StateWatcher watcher = (StateWatcher) this.target;
@@ -309,7 +308,7 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             default:
-                ((Cancelable) this.target).cancel(true);
+                ((Future) this.target).cancel(true);
                 return;
         }
     }

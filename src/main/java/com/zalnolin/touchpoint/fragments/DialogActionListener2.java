@@ -26,7 +26,7 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 import com.google.android.gms.internal.measurement.g1_2;
 
-import handlers.ResultHandler;
+import app.common.CallbackHolder;
 import account.AccountManager;
 import auth.UserSession;
 import session.AppSession;
@@ -62,11 +62,11 @@ public final class DialogActionListener2 implements View.OnClickListener {
             case 0:
                 AccountSignInFragment fragment = (AccountSignInFragment) this.target;
                 // Progress and step 4 are shown before the request starts, and the result goes to
-                // the ResultHandler, not the fragment.
+                // the CallbackHolder, not the fragment.
                 fragment.showProgress();
                 fragment.navigateToStep(4);
                 TPAuthenticationRequest request = new TPAuthenticationRequest();
-                ResultHandler resultHandler = new ResultHandler(fragment, (AccountManager) this.extra, (Resources) this.extraView, 18);
+                CallbackHolder resultHandler = new CallbackHolder(fragment, (AccountManager) this.extra, (Resources) this.extraView, 18);
                 TPServiceClient.authenticate(request, resultHandler);
                 break;
             case 1:

@@ -290,14 +290,14 @@ public class DocumentFragment
         final var document = this.document;
         if (document != null && document.isCompletable()) {
             if (this.document.getCompletionMechanisms().contains("scene")
-                    && this.document.library().completionEnabled) {
+                    && this.document.library().loaded) {
                 types.add(ActionType.completeDocument);
             }
         }
         AppConfig.shared();
         var flag1 = false;
         final ContentNode document2 = this.document;
-        if (document2 != null && document2.library().sharingEnabled) {
+        if (document2 != null && document2.library().visible) {
             flag1 = true;
         }
         var flag2 = flag1;

@@ -39,7 +39,7 @@ public final class FragmentLoadTask implements Runnable {
                     TPAppData appData = libraryFragment.library;
                     TPMainActivity activity = (TPMainActivity) libraryFragment.requireActivity();
                     ButtonListAdapter adapter = new ButtonListAdapter(activity, libraryFragment);
-                    adapter.headerText = appData.introText;
+                    adapter.headerText = appData.icon;
                     adapter.headerItem = null;
                     TPImageEntry preamble = appData.findImageEntry("kui-preamble");
                     if (preamble != null) {
@@ -54,7 +54,7 @@ public final class FragmentLoadTask implements Runnable {
                     adapter.items = list.toArray(new TPCategory[0]);
                     libraryFragment.adapter = adapter;
                     libraryFragment.listView.setAdapter(adapter);
-                    libraryFragment.loadingIndicator.hide();
+                    libraryFragment.refreshLayout.setRefreshing(false);
                     return;
                 }
             case 1:
@@ -74,7 +74,7 @@ public final class FragmentLoadTask implements Runnable {
             case 2:
                 {
                     FMSFragment presenter = fragment;
-                    presenter.presentFragment(new TermsOfServiceFragment(), true);
+                    presenter.transitionToFragment(new TermsOfServiceFragment(), true);
                     return;
                 }
             case 3:

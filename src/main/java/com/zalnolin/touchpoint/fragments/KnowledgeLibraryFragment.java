@@ -94,9 +94,9 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                     ButtonStyle bs = category.getButtonStyle();
                     ButtonLayout layout = bs.getBackground();
                     // Background: source types 2 and 3 carry an asset
-                    int hit = layout.sourceType();
+                    int hit = layout.getBackgroundType();
                     if (hit == 2 || hit == 3) {
-                        CachedAsset asset = (CachedAsset) layout.imageReference().value;
+                        CachedAsset asset = (CachedAsset) layout.getImageRef().value;
                         if (asset != null && !CachedAsset.isCached(asset)) {
                             documents.add(asset);
                         }
@@ -110,12 +110,12 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
                         documents.add(assetImage);
                     }
                     // Title
-                    CachedAsset assetTitle = bs.getTitle().asset();
+                    CachedAsset assetTitle = bs.getTitle().getFont();
                     if (assetTitle != null && !CachedAsset.isCached(assetTitle)) {
                         documents.add(assetTitle);
                     }
                     // Subtitle
-                    CachedAsset assetSubtitle = bs.getSubtitle().asset();
+                    CachedAsset assetSubtitle = bs.getSubtitle().getFont();
                     if (assetSubtitle != null && !CachedAsset.isCached(assetSubtitle)) {
                         documents.add(assetSubtitle);
                     }

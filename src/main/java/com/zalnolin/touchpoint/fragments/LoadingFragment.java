@@ -24,7 +24,7 @@ import app.util.StreamUtils;
 
 /**
  * Loading screen. It authenticates if needed, checks that the library is current, and fetches the
- * app config. It then proceeds, but not before one second has passed since h0().
+ * terms-of-service version. It then proceeds, but not before one second has passed since h0().
  */
 public class LoadingFragment extends BaseMainFragment implements AuthListener {
 
@@ -57,9 +57,9 @@ public class LoadingFragment extends BaseMainFragment implements AuthListener {
 				updater.download(new DelayedTask(this, 0), new DelayedTask(this, 1));
 			}
 
-			TPServiceClient.fetchAppConfig(new CallbackAdapter(17, this));
+			TPServiceClient.fetchTermsVersion(new CallbackAdapter(17, this));
 		} else {
-			// Offline: no download and no config fetch, just the minimum wait.
+			// Offline: no download and no terms-version fetch, just the minimum wait.
 			waitAndProceed();
 		}
 	}

@@ -19,13 +19,12 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPLoginLinkRequest;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
-import invite.RequestInvite;
+import app.auth.AuthRequestContext;
 import com.google.gson.Gson;
 import okhttp3.MediaType;
 import session.AppSession;
-import signup.SignUpRequest;
 import okhttp3.Request;
-import tasks.RequestTask;
+import app.tasks.BackgroundTask;
 import app.tasks.TaskRunner;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
@@ -217,24 +216,24 @@ public final class LoginClickListener implements View.OnClickListener {
                 // retryCount picks the endpoint: 2 posts to create-account and 5 to
                 // request-invite. Any other value starts no request here.
                 if (fragment.retryCount == 2) {
-                    SignUpRequest signUpRequest = new SignUpRequest(22, fragment);
+                    AuthRequestContext signUpRequest = new AuthRequestContext(fragment);
                     Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "create-account"));
                     FMSWebserviceCommonRequestPayload requestBody = new FMSWebserviceCommonRequestPayload(new TPEnvironment(null));
                     requestBody.request = request;
                     String serialize = new Gson().toJson(requestBody);
                     builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
                     Request button = builder.build();
-                    RequestTask task = new RequestTask(button, signUpRequest, request, 19);
+                    BackgroundTask task = new BackgroundTask(button, signUpRequest, request, 19);
                     new Thread(task).start();
                 } else if (fragment.retryCount == 5) {
-                    RequestInvite requestInvite = new RequestInvite(20, fragment);
+                    AuthRequestContext requestInvite = new AuthRequestContext(fragment);
                     Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-invite"));
                     FMSWebserviceCommonRequestPayload requestBody = new FMSWebserviceCommonRequestPayload(new TPEnvironment(null));
                     requestBody.request = request;
                     String serialize = new Gson().toJson(requestBody);
                     builder.post(RequestBody.create(serialize, MediaType.get("application/json; charset=utf-8")));
                     Request button = builder.build();
-                    RequestTask task = new RequestTask(button, requestInvite, request, 20);
+                    BackgroundTask task = new BackgroundTask(button, requestInvite, request, 20);
                     new Thread(task).start();
                 }
 

@@ -13,12 +13,12 @@ public final class ScrollRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 stops the loader and schedules kind 1 for 100 ms later. Kind 1 scrolls back to
+        // Kind 0 stops the refresh spinner and schedules kind 1 for 100 ms later. Kind 1 scrolls back to
         // selectedIndex. holder.fragment must be a LibraryFragment.
         switch (this.kind) {
             case 0:  {
                 LibraryFragment libraryFragment = (LibraryFragment)this.holder.fragment;
-                libraryFragment.loader.stop();
+                libraryFragment.swipeRefresh.setRefreshing(false);
                 libraryFragment.handler.postDelayed(new ScrollRestoreRunnable(this.holder, 1), 100L);
                 return;
             }

@@ -228,4 +228,26 @@ public class SearchFragment extends BaseMainFragment {
             updateResultsMessage();
         }
     }
+
+    /**
+     * The field's clear icon was tapped (the text is already empty): back to the hint, as when the
+     * screen opens with an empty field.
+     */
+    public final void onClearTapped() {
+        updateResultsMessage();
+        messageLayout.setVisibility(View.VISIBLE);
+        recentTermsLayout.setVisibility(View.GONE);
+        noResultsLayout.setVisibility(View.GONE);
+        resultsList.setVisibility(View.GONE);
+    }
+
+    /**
+     * The field's left icon was tapped (the keyboard is already hidden): searches for the term when
+     * it has at least two characters.
+     */
+    public final void onLeftIconTapped() {
+        if (searchField.getText().length() >= 2) {
+            performSearch();
+        }
+    }
 }

@@ -67,7 +67,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.ToNumberStrategy;
 import com.google.gson.ToNumberPolicy;
-import app.loader.LoaderCallback;
+import loader.LoaderCallback;
 import app.notification.NotificationPayload;
 import com.google.gson.GsonBuilder;
 import session.AppSession;

@@ -17,7 +17,7 @@ import app.notification.NotificationPayload;
 import app.pdfpreview.PageViewRunnable;
 import app.pdfpreview.PdfPageView;
 import app.ui.NavigationControllerFragment;
-import app.ui2.FontTarget;
+import androidx.core.content.res.ResourcesCompat;
 import com.tornetec.tp.dakotashy.Application;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
@@ -46,8 +46,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import contacts.LocationInfo;
 import f.LockHandle;
-import g3.IntentHandler;
-import g3.ValueProvider;
+import com.google.firebase.messaging.EnhancedIntentService;
+import java.util.concurrent.Callable;
 import listeners.AuthIdsListener;
 import i1.ResultHandler;
 import listeners.AccessTokenListener;
@@ -56,12 +56,11 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import okhttp3.Request;
-import u2.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import app.assets.AssetReference;
 import events.EventBus;
 import events.NotificationEvent;
-import J.Validator;
-import X2.IdentifierRequest;
 import C.ActivityTask;
 
 /**
@@ -521,7 +520,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 16: {
                 Request request = (Request)a;
-                EventBus callback = (EventBus)b;
+                CodeCallback callback = (CodeCallback)b;
 
                 try {
                     Response response = Application.getInstance().getHttpClient().newCall(request).execute();
@@ -649,7 +648,7 @@ public final class TaskRunnable implements Runnable {
                 this.verifyIdentifier();
                 break;
             case 22:
-                ((FontTarget)a).setTypeface((Typeface)b);
+                ((ResourcesCompat.FontCallback)a).onFontRetrieved((Typeface)b);
                 break;
             case 23: {
                 Runnable task = (Runnable)b;
@@ -668,17 +667,17 @@ public final class TaskRunnable implements Runnable {
                 this.showBitmap();
                 break;
             case 25:
-                ((IntentHandler)a).handle((Intent)b);
+                ((EnhancedIntentService)a).handleIntent((Intent)b);
                 break;
             case 26: {
-                ResultCallback callback = (ResultCallback)b;
+                TaskCompletionSource callback = (TaskCompletionSource)b;
                 FirebaseMessaging messaging = (FirebaseMessaging)a;
 
-                // Any exception from the call goes to onError instead of escaping run().
+                // Any exception from the call goes to setException instead of escaping run().
                 try {
-                    callback.onResult(messaging.a());
+                    callback.setResult(Tasks.await(messaging.getToken()));
                 } catch (Exception e) {
-                    callback.onError(e);
+                    callback.setException(e);
                 }
                 break;
             }
@@ -712,7 +711,7 @@ public final class TaskRunnable implements Runnable {
     private void verifyIdentifier() {
         final Request request = (Request)this.first;
         final IdentifierRequest callback = (IdentifierRequest)this.second;
-        final EventBus eventBus = (EventBus)callback.bus;
+        final IdentifierCheck eventBus = (IdentifierCheck)callback.bus;
 
         try {
             Response response = Application.getInstance().getHttpClient().newCall(request).execute();
@@ -724,7 +723,7 @@ public final class TaskRunnable implements Runnable {
             // onSuccess runs only when the validator accepts the reply for this identifier. A
             // rejected reply calls neither callback. Only an exception, including one thrown by
             // onSuccess, runs onFailure.
-            if (((Validator)eventBus.validator).validate((String)callback.identifier, text)) {
+            if (((IdentifierCheck.Validator)eventBus.validator).validate((String)callback.identifier, text)) {
                 ((Runnable)eventBus.onSuccess).run();
             }
         } catch (Exception e) {
@@ -748,7 +747,7 @@ public final class TaskRunnable implements Runnable {
         view.progressBar = null;
         if (bmp != null) {
             view.pageImage.setImageBitmap(bmp);
-            view.bitmapCache.cacheBitmap(bmp);
+            view.bitmapCache.replaceBitmap(bmp);
 
             // The follow-up job with mode 3 runs 300 ms after the image is set, on the image
             // view's queue.
@@ -769,16 +768,16 @@ public final class TaskRunnable implements Runnable {
     }
 
     private void notifyResult() {
-        ResultCallback callback = (ResultCallback)this.second;
-        ValueProvider provider = (ValueProvider)this.first;
+        TaskCompletionSource callback = (TaskCompletionSource)this.second;
+        Callable provider = (Callable)this.first;
 
         try {
-            // An exception from get() and one from onResult both end in onError. onResult can
-            // therefore be followed by onError.
-            Object result = provider.get();
-            callback.onResult(result);
+            // An exception from call() and one from setResult both end in setException. setResult can
+            // therefore be followed by setException.
+            Object result = provider.call();
+            callback.setResult(result);
         } catch (Exception e) {
-            callback.onError(e);
+            callback.setException(e);
         }
 
     }

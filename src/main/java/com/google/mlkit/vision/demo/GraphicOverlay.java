@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import common.AssetReference;
 
 /**
@@ -15,6 +18,9 @@ public final class GraphicOverlay extends View {
     public int imageWidth;
     public int imageHeight;
     public boolean isImageFlipped;
+    /** Guards graphics, the items drawn over the preview. */
+    public final Object lock = new Object();
+    public final List<Object> graphics = new ArrayList<>();
 
     public GraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);

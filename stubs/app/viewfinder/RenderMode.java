@@ -1,0 +1,7 @@
+// Stand-in for CameraX's PreviewView.ImplementationMode (CameraX is not served).
+package app.viewfinder;
+
+public enum RenderMode {
+    PERFORMANCE,
+    COMPATIBLE
+}
