@@ -2,14 +2,14 @@
 // CameraX is not served): the wrapped function's result as a done future.
 package E1;
 
-import C.a_2;
-import C.k_2;
+import app.futures.FutureFunction;
+import app.futures.FutureUtils;
 
 import androidx.camera.lifecycle.c_2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-public final class h_2 implements a_2 {
+public final class h_2 implements FutureFunction {
     public final int kind;
     public final c_2 function;
 
@@ -20,6 +20,6 @@ public final class h_2 implements a_2 {
 
     @Override
     public ListenableFuture apply(Object input) {
-        return k_2.c(function.g(input));
+        return FutureUtils.immediate(function.g(input));
     }
 }

@@ -7,7 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import B1.c_2;
+import app.metrics.DropReason;
+
 import q.P_2;
 import y1.i_2;
 
@@ -58,17 +59,17 @@ public final class h_2 {
     }
 
     /** Adds count to the events dropped for logSource with reason. */
-    public void r(long count, c_2 reason, String logSource) {
+    public void r(long count, DropReason reason, String logSource) {
         final SQLiteStatement update = database.compileStatement(
                 "UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?");
         update.bindLong(1, count);
         update.bindString(2, logSource);
-        update.bindLong(3, reason.number);
+        update.bindLong(3, reason.code);
         if (update.executeUpdateDelete() == 0) {
             final SQLiteStatement insert = database.compileStatement(
                     "INSERT INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, ?)");
             insert.bindString(1, logSource);
-            insert.bindLong(2, reason.number);
+            insert.bindLong(2, reason.code);
             insert.bindLong(3, count);
             insert.executeInsert();
         }

@@ -6,25 +6,26 @@ import java.util.concurrent.Executor;
 
 import backend.BackendRegistry;
 import clock.ClockSource;
-import persistence.EventStore;
+import app.dispatch.RetryPolicy;
+import app.persistence.EventSink;
 import persistence.HealthMetricsStore;
-import synchronization.SyncGuard;
+import app.tasks.Transport;
 import time.WallClock;
 
 /** Stand-in for the Android data transport runtime: the uploader, holding what it is built with. */
 public final class Uploader {
     public final Context context;
     public final BackendRegistry backendRegistry;
-    public final EventStore eventStore;
-    public final WorkScheduler workScheduler;
+    public final EventSink eventStore;
+    public final RetryPolicy workScheduler;
     public final Executor executor;
-    public final SyncGuard guard;
+    public final Transport guard;
     public final WallClock clock;
     public final ClockSource uptimeClock;
     public final HealthMetricsStore clientHealthMetricsStore;
 
-    public Uploader(Context context, BackendRegistry backendRegistry, EventStore eventStore, WorkScheduler workScheduler,
-            Executor executor, SyncGuard guard, WallClock clock, ClockSource uptimeClock,
+    public Uploader(Context context, BackendRegistry backendRegistry, EventSink eventStore, RetryPolicy workScheduler,
+            Executor executor, Transport guard, WallClock clock, ClockSource uptimeClock,
             HealthMetricsStore clientHealthMetricsStore) {
         this.context = context;
         this.backendRegistry = backendRegistry;

@@ -2,10 +2,12 @@
 // served): names the surface that was closed.
 package z;
 
-public final class J_2 extends Exception {
-    public final K_2 a;
+import app.capture.OutputTarget;
 
-    public J_2(String message, K_2 a) {
+public final class J_2 extends Exception {
+    public final OutputTarget a;
+
+    public J_2(String message, OutputTarget a) {
         super(message);
         this.a = a;
     }

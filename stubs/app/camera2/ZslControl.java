@@ -2,7 +2,7 @@
 // captured images; when full, the oldest is closed and dropped.
 package app.camera2;
 
-import app.camerax.CapturedImage;
+import androidx.camera.core.ImageProxy;
 
 import java.util.ArrayDeque;
 
@@ -15,13 +15,13 @@ public class ZslControl {
 
     public static final class RingBuffer {
         private final int capacity;
-        private final ArrayDeque<CapturedImage> images = new ArrayDeque<>();
+        private final ArrayDeque<ImageProxy> images = new ArrayDeque<>();
 
         public RingBuffer(int capacity) {
             this.capacity = capacity;
         }
 
-        public synchronized void enqueue(CapturedImage image) {
+        public synchronized void enqueue(ImageProxy image) {
             if (images.size() >= capacity) {
                 images.removeFirst().close();
             }

@@ -3,7 +3,7 @@
 package app.dispatch;
 
 import app.surface.SurfaceCallback;
-import app.surface.SurfaceRequestInfo;
+import surface.SurfaceRequest;
 
 public final class DeferredTask implements Runnable {
     public final int kind;
@@ -19,7 +19,7 @@ public final class DeferredTask implements Runnable {
     @Override
     public void run() {
         if (kind == 8) {
-            ((SurfaceCallback) owner).bindSurfaceRequest((SurfaceRequestInfo) value);
+            ((SurfaceCallback) owner).bindSurfaceRequest((SurfaceRequest) value);
         }
     }
 }

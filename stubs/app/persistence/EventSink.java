@@ -2,5 +2,9 @@
 // until they are uploaded.
 package app.persistence;
 
+import app.events.EventRecord;
+import app.transport.TransportEvent;
+
 public interface EventSink {
+    void persist(EventRecord record, TransportEvent event);
 }

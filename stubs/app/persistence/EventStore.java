@@ -9,12 +9,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.SystemClock;
 
 import app.events.EventRecord;
 import app.metrics.DropReason;
 import app.tasks.Task;
 import app.tasks.Transport;
 import app.tasks.TransportException;
+import app.transport.TransportEvent;
 
 import clock.ClockSource;
 
@@ -111,6 +113,26 @@ public class EventStore extends SQLiteOpenHelper implements Transport, EventSink
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** Stores the event under its transport context, adding the context when it is new. */
+    @Override
+    public void persist(EventRecord record, TransportEvent event) {
+        SQLiteDatabase db = getDatabase();
+        Long contextId = getTransportContextId(db, record);
+        if (contextId == null) {
+            ContentValues context = new ContentValues();
+            context.put("backend_name", record.backendName);
+            context.put("priority", record.priority);
+            contextId = db.insert("transport_contexts", null, context);
+        }
+        ContentValues values = new ContentValues();
+        values.put("context_id", contextId);
+        values.put("transport_name", event.name);
+        values.put("timestamp_ms", clock.getTime());
+        values.put("uptime_ms", SystemClock.elapsedRealtime());
+        values.put("payload", event.payload);
+        db.insert("events", null, values);
     }
 
     /** Adds count to the dropped events of logSource for that reason. */

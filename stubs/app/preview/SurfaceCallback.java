@@ -6,17 +6,19 @@ import android.graphics.Rect;
 import android.util.Size;
 import android.view.Surface;
 
-import app.camera.PreviewSurfaceRequest;
+import app.viewfinder.SurfaceRenderer;
+
+import surface.SurfaceRequest;
 
 public class SurfaceCallback {
-    public final SurfaceViewPreview preview;
-    public PreviewSurfaceRequest surfaceRequest;
+    public final SurfaceRenderer preview;
+    public SurfaceRequest surfaceRequest;
     public Runnable surfaceReleasedTask;
     public Size targetSize;
     public boolean surfaceProvided;
     public boolean invalidateRequested;
 
-    public SurfaceCallback(SurfaceViewPreview preview) {
+    public SurfaceCallback(SurfaceRenderer preview) {
         this.preview = preview;
     }
 

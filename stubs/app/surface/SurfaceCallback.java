@@ -2,6 +2,8 @@
 // served): receives each surface request.
 package app.surface;
 
+import surface.SurfaceRequest;
+
 public interface SurfaceCallback {
-    void bindSurfaceRequest(SurfaceRequestInfo request);
+    void bindSurfaceRequest(SurfaceRequest request);
 }

@@ -3,8 +3,8 @@
 package app.tasks;
 
 import backend.BackendRegistry;
-import persistence.EventStore;
-import scheduling.WorkScheduler;
+import app.dispatch.RetryPolicy;
+import app.persistence.EventSink;
 
 import java.util.logging.Logger;
 
@@ -12,11 +12,11 @@ public final class EventScheduler {
     public static final Logger LOGGER = Logger.getLogger(EventScheduler.class.getName());
 
     public final BackendRegistry backendRegistry;
-    public final EventStore eventStore;
-    public final WorkScheduler workScheduler;
+    public final EventSink eventStore;
+    public final RetryPolicy workScheduler;
     public final Transport guard;
 
-    public EventScheduler(BackendRegistry backendRegistry, EventStore eventStore, WorkScheduler workScheduler, Transport guard) {
+    public EventScheduler(BackendRegistry backendRegistry, EventSink eventStore, RetryPolicy workScheduler, Transport guard) {
         this.backendRegistry = backendRegistry;
         this.eventStore = eventStore;
         this.workScheduler = workScheduler;

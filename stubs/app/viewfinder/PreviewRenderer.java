@@ -4,12 +4,12 @@ package app.viewfinder;
 
 import androidx.camera.view.PreviewView;
 
-import app.surface.SurfaceRequestInfo;
+import surface.SurfaceRequest;
 
 public abstract class PreviewRenderer {
     public final PreviewView parent;
     public final Object transform;
-    public SurfaceRequestInfo request;
+    public SurfaceRequest request;
     public Object onSurfaceNotInUse;
 
     protected PreviewRenderer(PreviewView parent, Object transform) {
@@ -17,7 +17,7 @@ public abstract class PreviewRenderer {
         this.transform = transform;
     }
 
-    public void onSurfaceRequested(SurfaceRequestInfo request, Object onSurfaceNotInUse) {
+    public void onSurfaceRequested(SurfaceRequest request, Object onSurfaceNotInUse) {
         this.request = request;
         this.onSurfaceNotInUse = onSurfaceNotInUse;
     }

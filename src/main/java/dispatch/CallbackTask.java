@@ -1,6 +1,8 @@
 package dispatch;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 
 import killswitch.KillSwitchResponse;
 
@@ -21,7 +23,10 @@ public final class CallbackTask implements Runnable {
     public void run() {
         KillSwitchResponse response = (KillSwitchResponse) target;
         if (response.action == KillSwitchResponse.ACTION_BLOCK) {
-            ((Dialog) response.dialog).show();
+            // The alert's click listener dismisses the dialog after this runs, so it is shown
+            // again once that click is done.
+            Dialog dialog = (Dialog) response.dialog;
+            new Handler(Looper.getMainLooper()).post(dialog::show);
         }
     }
 }

@@ -1,6 +1,6 @@
 package dispatch;
 
-import preview.Requirement;
+import app.viewfinder.TextureRenderer;
 
 import components.ListenerBuffer;
 import components.SingleProvider;
@@ -112,7 +112,6 @@ import killswitch.KillSwitchResponse;
 
 import vision.CameraViewModel;
 
-import app.surface.SurfaceRequestInfo;
 
 /**
  * Runs one of several small tasks, chosen by the switch type, on a target object
@@ -289,12 +288,12 @@ public final class TaskRunner implements Runnable {
 
             case 8: {
                 NotificationPayload notif = (NotificationPayload) target;
-                notif.bindSurfaceRequest((SurfaceRequestInfo) param);
+                notif.bindSurfaceRequest((SurfaceRequest) param);
                 break;
             }
 
             case 9: {
-                Requirement requirement = (Requirement) target;
+                TextureRenderer requirement = (TextureRenderer) target;
                 SurfaceRequest request = (SurfaceRequest) param;
 
                 // The request and result are cleared only when the cancelled request is the
@@ -305,7 +304,7 @@ public final class TaskRunner implements Runnable {
                     requirement.result = null;
                 }
 
-                Requirement.NotInUseListener task = requirement.task;
+                TextureRenderer.NotInUseListener task = requirement.task;
                 if (task != null) {
                     task.cancel();
                     requirement.task = null;

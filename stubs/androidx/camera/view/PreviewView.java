@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.camera.core.Preview;
 
-import app.surface.SurfaceRequestInfo;
+import surface.SurfaceRequest;
 import app.viewfinder.CropRectHolder;
 import app.viewfinder.PreviewRenderer;
 import app.viewfinder.RenderMode;
@@ -42,7 +42,7 @@ public final class PreviewView extends FrameLayout {
     }
 
     /** Whether a request needs a TextureView: only in the compatible mode. */
-    public static boolean b(SurfaceRequestInfo request, RenderMode mode) {
+    public static boolean b(SurfaceRequest request, RenderMode mode) {
         return mode == RenderMode.COMPATIBLE;
     }
 

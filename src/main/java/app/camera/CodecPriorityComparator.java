@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import java.util.Comparator;
 
 import app.capture.OutputSpec;
-import app.core.PreviewOutput;
+import androidx.camera.core.Preview;
 import ui.actions.ActionOrderComparator;
 
 /**
@@ -29,16 +29,16 @@ public final class CodecPriorityComparator implements Comparator {
                 OutputSpec e2 = (OutputSpec) a;
                 OutputSpec e3 = (OutputSpec) b;
                 final Class<?> e2Supported = e2.output.ownerClass;
-                // PreviewOutput ranks 0, MediaCodec 2, everything else 1, so an ascending sort
+                // Preview ranks 0, MediaCodec 2, everything else 1, so an ascending sort
                 // puts preview outputs first and MediaCodec outputs last. The difference stays
                 // within -2..2.
                 int e2Priority = (e2Supported == MediaCodec.class
                         ? 2
-                        : (e2Supported == PreviewOutput.class ? 0 : 1));
+                        : (e2Supported == Preview.class ? 0 : 1));
                 final Class<?> e3Supported = e3.output.ownerClass;
                 int e3Priority = (e3Supported == MediaCodec.class
                         ? 2
-                        : (e3Supported == PreviewOutput.class ? 0 : 1));
+                        : (e3Supported == Preview.class ? 0 : 1));
 
                 return e2Priority - e3Priority;
         }

@@ -6,7 +6,7 @@ import app.camera2.CameraControl;
 import app.camera2.RpcClient;
 import app.camera2.StateObserver;
 import app.camera2.ZslControl;
-import app.camerax.CapturedImage;
+import androidx.camera.core.ImageProxy;
 import app.camerax.SafeCloseImageReader;
 import app.camerax.impl.ImageAvailableListener;
 import app.camerax.impl.ImageReaderProxy;
@@ -31,17 +31,17 @@ import app.metrics.DropReason;
 import app.metrics.MetricsSnapshot;
 import app.pdfpreview.PageSelectionListener;
 import app.persistence.EventStore;
-import app.preview.TextureViewPreview;
+import app.viewfinder.TextureRenderer;
 import app.queries.ContextsQuery;
 import app.tasks.TaskRunner;
 import app.activity.TaskRunnable;
 import app.surface.FutureHolder;
-import app.surface.SurfaceOutput;
+import processing.SurfaceOutput;
 import listeners.AuthIdsListener;
 import app.tasks.Task;
 import app.terms.TermsResponseCallback;
 import app.terms.TermsVersionCallback;
-import app.transform.AsyncTransform;
+import app.futures.FutureFunction;
 import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 import app.ui.BaseActivity;
@@ -83,7 +83,7 @@ import java.util.concurrent.ScheduledFuture;
  * runs inside each method.
  */
 public final class CallbackAdapter implements Task, OnCompleteListener, Resolver, ComponentFactory, AlertActionHandler,
-        PageSelectionListener, AsyncTransform, Transform, DialogListener, TermsVersionCallback, TermsResponseCallback,
+        PageSelectionListener, FutureFunction, Transform, DialogListener, TermsVersionCallback, TermsResponseCallback,
         AuthIdsListener, Continuation, Observer, ImageAvailableListener, ValueChangedListener {
     /**
      * kind only matters in handle, attachCompleter, onComplete and runDatabaseTask. The other
@@ -125,7 +125,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
         try {
             // acquireLatestImage can return null when no frame is ready, and then nothing is
             // enqueued.
-            final CapturedImage image = imageReader.acquireLatestImage();
+            final ImageProxy image = imageReader.acquireLatestImage();
             if (image != null) {
                 zslControlImpl.ringBuffer.enqueue(image);
             }
@@ -245,7 +245,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
                 return "SurfaceOutputImpl close future complete";
             }
             case 7: {
-                ((TextureViewPreview) ((TextureViewPreview) this.target)).nextFrameCompleter.set(completer);
+                ((TextureRenderer) ((TextureRenderer) this.target)).frameCompleter.set(completer);
                 return "textureViewImpl_waitForNextFrame";
             }
             default: {

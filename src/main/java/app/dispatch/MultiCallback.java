@@ -8,6 +8,12 @@ import app.ui.AlertActionHandler;
 import app.notification.NotificationPayload;
 import app.util.DocumentShareHelper;
 import app.util.AppLog;
+import app.metrics.DropReason;
+import app.futures.FutureFunction;
+import app.futures.FutureUtils;
+import effects.FrameSession;
+import gl.GlUtil;
+import app.viewfinder.TextureRenderer;
 import app.util.StorageDirs;
 import app.tasks.BackgroundTask;
 import listeners.AccessTokenListener;
@@ -68,7 +74,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import q.J_2;
+import app.session.SessionController;
 import q.P_2;
 import q.X_2;
 
@@ -82,9 +88,9 @@ import x.f0_2;
 import x.h0_2;
 import x.q_2;
 import x.r_2;
-import x.t_2;
+import core.Requirement;
 
-import z.K_2;
+import app.capture.OutputTarget;
 
 import processing.PreviewState;
 import processing.SurfaceSession;
@@ -93,7 +99,7 @@ import z.S_2;
 import z.T_2;
 
 // Shared callback whose behaviour is selected by kind; first and second hold the captured values.
-public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, CallbackToFutureAdapter.Resolver, h0_2, AlertActionHandler, TermsResponseCallback, OnFailureListener, Continuation, ComponentFactory, C.a_2, S_2, AccessTokenListener {
+public final class MultiCallback implements app.tasks.Task, F1.f_2, OnCompleteListener, CallbackToFutureAdapter.Resolver, h0_2, AlertActionHandler, TermsResponseCallback, OnFailureListener, Continuation, ComponentFactory, FutureFunction, S_2, AccessTokenListener {
 
     /**
      * Selects the branch in methods that switch on it; any kind not listed goes to the default
@@ -252,8 +258,8 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
         // used.
         final J.g quality = (((SurfaceRequest) second).hdr10Bit && p0.d) ? J.g.YUV : J.g.DEFAULT;
         final PreviewState pipeline = processor.state;
-        J.j_2.d(pipeline.display, true);
-        J.j_2.c(pipeline.context);
+        GlUtil.checkInitialized(pipeline.display, true);
+        GlUtil.checkContext(pipeline.context);
         // The pipeline is reconfigured only when the quality actually changes.
         if (pipeline.inputFormat != quality) {
             pipeline.inputFormat = quality;
@@ -363,7 +369,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
     }
 
     @Override
-    public Object h() {
+    public Object runDatabaseTask() {
         switch (kind) {
             case 0: {
                 final E1.m_2 uploader = (E1.m_2) first;
@@ -384,7 +390,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
                 // INVALID_PAYLOD against its key.
                 for (final Map.Entry entry : (Set<Map.Entry>) ((HashMap) second).entrySet()) {
                     final long count = ((Integer) entry.getValue()).intValue();
-                    final B1.c_2 reason = B1.c_2.INVALID_PAYLOD;
+                    final DropReason reason = DropReason.INVALID_PAYLOD;
                     final String key = (String) entry.getKey();
                     ((F1.h_2) uploader.i).r(count, reason, key);
                 }
@@ -492,19 +498,19 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
                 final SurfaceSession processor = (SurfaceSession) first;
                 final Map<String, String> empty = Collections.emptyMap();
                 // p0 goes into the task, which is what lets that work complete it later.
-                processor.executeSafely(new BackgroundTask(processor, (t_2) second, p0, 2), new E1.a_2(6));
+                processor.executeSafely(new BackgroundTask(processor, (Requirement) second, p0, 2), new E1.a_2(6));
                 return "Init GlRenderer";
             }
             case 6: {
-                final I.f_2 processor = (I.f_2) first;
+                final FrameSession processor = (FrameSession) first;
                 final Map<String, String> empty2 = Collections.emptyMap();
-                processor.b(new BackgroundTask(processor, (t_2) second, p0, 4), new E1.a_2(6));
+                processor.executeSafely(new BackgroundTask(processor, (Requirement) second, p0, 4), new E1.a_2(6));
                 return "Init GlRenderer";
             }
             case 7: {
-                final M.t_2 textureView = (M.t_2) first;
+                final TextureRenderer textureView = (TextureRenderer) first;
                 Logger.d("TextureViewImpl", "Surface set on Preview.");
-                final SurfaceRequest request = textureView.h;
+                final SurfaceRequest request = textureView.request;
                 final B.a_2 executor = s_2.a();
                 // The listener wraps p0, so p0 is completed when the request is done with the
                 // surface.
@@ -513,7 +519,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
                 request.provideSurface(surface, executor, listener);
                 final StringBuilder sb = new StringBuilder();
                 sb.append("provideSurface[request=");
-                sb.append(textureView.h);
+                sb.append(textureView.request);
                 sb.append(" surface=");
                 sb.append(surface);
                 sb.append("]");
@@ -529,7 +535,7 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
                     final androidx.camera.lifecycle.c_2 initializer = new androidx.camera.lifecycle.c_2(1, cameraX);
                     final E1.h_2 transform = new E1.h_2(12, initializer);
                     final B.a_2 executor = s_2.a();
-                    final C.d chained = C.k_2.f(initFuture, transform, executor);
+                    final C.d chained = FutureUtils.transformAsync(initFuture, transform, executor);
                     final X2.g completion = new X2.g(19, p0, cameraX);
                     chained.a(new C.j_2(0, chained, completion), s_2.a());
                 }
@@ -559,16 +565,16 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
     /**
      * Kind 4 matches the branch in attachCompleter that uses a SurfaceSession processor.
      */
-    public MultiCallback(SurfaceSession processor, t_2 p0) {
+    public MultiCallback(SurfaceSession processor, Requirement p0) {
         Map<String, String> emptyMap= Collections.emptyMap(); kind = 4;
         first = processor;
         second = p0;
     }
 
     /**
-     * Kind 6 matches the branch in attachCompleter that uses an I.f_2 processor.
+     * Kind 6 matches the branch in attachCompleter that uses a FrameSession processor.
      */
-    public MultiCallback(I.f_2 processor, t_2 p0) {
+    public MultiCallback(FrameSession processor, Requirement p0) {
         Map<String, String> emptyMap= Collections.emptyMap(); kind = 6;
         first = processor;
         second = p0;
@@ -578,12 +584,12 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
     public ListenableFuture apply(Object p0) {
         switch (kind) {
             case 21: {
-                final J_2 session = (J_2) first;
-                // session.a() and then second's a() both run before the session's result is
+                final SessionController session = (SessionController) first;
+                // session.close() and then second's a() both run before the session's result is
                 // returned.
-                session.a();
+                session.close();
                 ((f0_2) second).a();
-                return session.l();
+                return session.release();
             }
             default: {
                 final List list = (List) p0;
@@ -598,11 +604,11 @@ public final class MultiCallback implements G1.b_2, F1.f_2, OnCompleteListener, 
                     // A null entry marks a closed surface. Its index picks the matching entry from
                     // second, so second must line up with list by position.
                     final int index = list.indexOf(null);
-                    result = new C.m_2(1, new z.J_2("Surface closed", (K_2) ((ArrayList) second).get(index)));
+                    result = new C.m_2(1, new z.J_2("Surface closed", (OutputTarget) ((ArrayList) second).get(index)));
                 }
                 else {
                     // All surfaces are present, so the list itself is the successful result.
-                    result = C.k_2.c(list);
+                    result = FutureUtils.immediate(list);
                 }
                 return result;
             }

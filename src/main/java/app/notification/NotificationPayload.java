@@ -88,14 +88,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rpc.ButtonLayout;
+import app.camera2.RpcClient;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 import app.surface.SurfaceCallback;
-import app.surface.SurfaceRequestInfo;
+import surface.SurfaceRequest;
 
 import app.cameracore.ButtonStyle;
 
@@ -511,7 +511,7 @@ public final class NotificationPayload
     @Override
     public Object then(Task taskSource) throws IOException
     {
-        ((ButtonLayout) this.payload).getClass();
+        ((RpcClient) this.payload).getClass();
         Bundle bundle = (Bundle) taskSource.getResult();
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
@@ -871,7 +871,7 @@ public final class NotificationPayload
      * request.
      */
     @Override
-    public void bindSurfaceRequest(SurfaceRequestInfo request) 
+    public void bindSurfaceRequest(SurfaceRequest request) 
     {
         if (!ThreadChecks.isMainThread())
         {

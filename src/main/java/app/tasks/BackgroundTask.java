@@ -7,7 +7,7 @@ import app.emoji.EmojiConfig;
 
 import app.preview.CallbackRegistry;
 import app.preview.SurfaceCallback;
-import app.preview.SurfaceViewPreview;
+import app.viewfinder.SurfaceRenderer;
 
 import app.common.FileLogger;
 import app.util.DownloadEntry;
@@ -19,7 +19,6 @@ import app.ui.AlertControllerStyle;
 import app.ui.AlertDialog;
 import app.ui.BaseActivity;
 
-import app.helpers.CameraLog;
 import app.helpers.EmojiFonts;
 import app.helpers.EmojiLoadCallback;
 import app.helpers.HashUtil;
@@ -41,11 +40,11 @@ import app.core.AvailabilityMonitor;
 import okhttp3.Request;
 
 import app.capture.CaptureSpec;
-import app.camera.PreviewSurfaceRequest;
+import surface.SurfaceRequest;
 
 import app.transport.ScheduleCallback;
 import app.transport.TransportEvent;
-import app.transport.TransportTarget;
+import app.events.EventRecord;
 import app.transport.backend.TransportBackend;
 import app.transport.cct.DecoratingBackend;
 
@@ -164,7 +163,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * The callback parameter is not stored. Only the scheduler, target and event reach run().
      */
-    public BackgroundTask(EventScheduler scheduler, TransportTarget target, ScheduleCallback callback, TransportEvent event) {
+    public BackgroundTask(EventScheduler scheduler, EventRecord target, ScheduleCallback callback, TransportEvent event) {
         this.kind = 0;
         this.first = scheduler;
         this.second = target;
@@ -179,7 +178,7 @@ public final class BackgroundTask implements Runnable {
                     // The backend is looked up by the target's name. An unregistered name is
                     // logged and the event is dropped. Any exception, including a backend of
                     // another type failing the cast below, is logged and not propagated.
-                    TransportTarget target = (TransportTarget) second;
+                    EventRecord target = (EventRecord) second;
                     String backendName = target.backendName;
                     TransportEvent event = (TransportEvent) third;
                     EventScheduler scheduler = (EventScheduler) first;
@@ -252,10 +251,10 @@ public final class BackgroundTask implements Runnable {
                 case 6: {
                     // The previous request is cancelled before the new one is stored. The
                     // cancellation acts on the old request, not this one.
-                    SurfaceCallback surfaceCallback = ((SurfaceViewPreview) first).surfaceCallback;
+                    SurfaceCallback surfaceCallback = ((SurfaceRenderer) first).surfaceCallback;
                     surfaceCallback.cancelPreviousRequest();
                     boolean invalidate = surfaceCallback.invalidateRequested;
-                    PreviewSurfaceRequest request = (PreviewSurfaceRequest) second;
+                    SurfaceRequest request = (SurfaceRequest) second;
                     // A pending invalidate consumes exactly one incoming request. That request is
                     // declined, and its cancellation completer is resolved with null. The flag is
                     // cleared so the next request goes through normally.
@@ -269,11 +268,11 @@ public final class BackgroundTask implements Runnable {
                         // request's state.
                         surfaceCallback.surfaceRequest = request;
                         surfaceCallback.surfaceReleasedTask = (DeferredTask) third;
-                        Size resolution = request.resolution;
+                        Size resolution = request.size;
                         surfaceCallback.targetSize = resolution;
                         surfaceCallback.surfaceProvided = false;
                         if (!surfaceCallback.tryToComplete()) {
-                            CameraLog.debug("SurfaceViewImpl", "Wait for new Surface creation.");
+                            androidx.camera.core.Logger.d("SurfaceViewImpl", "Wait for new Surface creation.");
                             // When no usable surface is ready yet, the holder is resized to the
                             // requested resolution and the request waits for the surface to be
                             // created. For example, a 1920x1080 request calls setFixedSize(1920,

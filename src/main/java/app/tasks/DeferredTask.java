@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.common.CallbackHolder;
 import app.transport.TransportEvent;
-import app.transport.TransportTarget;
+import app.events.EventRecord;
 import app.ui.AlertAction;
 import app.ui.AlertActionHandler;
 
@@ -32,7 +32,7 @@ public final class DeferredTask implements Runnable, Task, AlertActionHandler {
     @Override
     public Object runDatabaseTask() {
         EventScheduler scheduler = (EventScheduler) first;
-        TransportTarget target = (TransportTarget) second;
+        EventRecord target = (EventRecord) second;
         scheduler.eventStore.persist(target, (TransportEvent) third);
         scheduler.workScheduler.schedule(target, 1);
         return null;

@@ -14,12 +14,12 @@ import factory.ContextHolder;
 import factory.ValueProvider;
 import inject.Provider;
 import module.ModuleProvider;
-import persistence.EventStore;
+import app.persistence.EventSink;
 import persistence.HealthMetricsStore;
 import scheduling.Uploader;
-import scheduling.WorkScheduler;
+import app.dispatch.RetryPolicy;
 import state.ColorValue;
-import synchronization.SyncGuard;
+import app.tasks.Transport;
 import time.WallClock;
 
 // The fields also hold the dependencies that get() passes to the uploader.
@@ -195,10 +195,10 @@ public final class TextStyle implements ValueProvider {
         return new Uploader(
                 (Context) ((ContextHolder) color).value,
                 (BackendRegistry) ((Provider) sizeRes).get(),
-                (EventStore) ((Provider) weightRes).get(),
-                (WorkScheduler) ((ModuleProvider) fontStyle).get(),
+                (EventSink) ((Provider) weightRes).get(),
+                (RetryPolicy) ((ModuleProvider) fontStyle).get(),
                 (Executor) ((Provider) font).get(),
-                (SyncGuard) ((Provider) alignment).get(),
+                (Transport) ((Provider) alignment).get(),
                 new WallClock(),
                 new ClockSource(3),
                 (HealthMetricsStore) ((Provider) parent).get()
