@@ -52,7 +52,7 @@ public class TPBootCompletedReceiverTest {
         AccountManager.getInstance().session = guest;
         // An activity left resumed by an earlier test in this sandbox would stay the current one.
         BaseActivity.currentActivity = null;
-        TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
+        Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ShadowLooper.idleMainLooper();
 
