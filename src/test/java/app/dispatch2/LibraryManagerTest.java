@@ -13,7 +13,6 @@ import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.model.documents.TPAudioDocument;
 import com.zalnolin.touchpoint.model.documents.TPPDFDocument;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,13 +25,12 @@ import account.AccountManager;
 import auth.UserSession;
 import documents.Document;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import webservice.WebServiceStandIn;
+import webservice.StandInServer;
 
 /**
  * The library index served by the web-service stand-in (stubs/webservice/data/library) goes through
@@ -41,21 +39,8 @@ import webservice.WebServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryManagerTest {
 
-    private WebServiceStandIn server;
-
-    // Started per test, once Robolectric has installed Conscrypt: the server then takes the same
-    // TLS provider as the app's client (the JDK's own fails to start beside Conscrypt).
-    @Before
-    public void startServer() throws Exception {
-        server = WebServiceStandIn.start(443, new File("stubs/webservice/data"), new File("stubs/webservice/server.p12"));
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static List<String> identifiers(Iterable<? extends ContentNode> nodes) {
         List<String> ids = new ArrayList<>();

@@ -2,7 +2,6 @@ package app.telemetry;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.util.LinkedHashMap;
 
 import org.junit.After;
@@ -10,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import webservice.StandInServer;
 import webservice.WebServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class TelemetryUploadTest {
     }
 
     private static WebServiceStandIn startService() throws Exception {
-        return WebServiceStandIn.start(443, new File("stubs/webservice/data"), new File("stubs/webservice/server.p12"));
+        return StandInServer.start();
     }
 
     @After

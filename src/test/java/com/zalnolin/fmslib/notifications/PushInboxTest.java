@@ -13,7 +13,6 @@ import app.util.StorageDirs;
 
 import events.EventBus;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import webservice.StandInServer;
 import webservice.WebServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class PushInboxTest {
 
     @Before
     public void startService() throws Exception {
-        service = WebServiceStandIn.start(443, new File("stubs/webservice/data"), new File("stubs/webservice/server.p12"));
+        service = StandInServer.start();
         NotificationStore.cachedNotifications = null;
         NotificationStore.notificationsFile.delete();
     }

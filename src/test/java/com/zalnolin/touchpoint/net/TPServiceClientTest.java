@@ -7,19 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import listeners.AuthListener;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import webservice.WebServiceStandIn;
+import webservice.StandInServer;
 
 /**
  * Sign-in through the app's own client against the web-service stand-in (stubs/webservice), which
@@ -28,21 +26,8 @@ import webservice.WebServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class TPServiceClientTest {
 
-    private WebServiceStandIn server;
-
-    // Started per test, once Robolectric has installed Conscrypt: the server then takes the same
-    // TLS provider as the app's client (the JDK's own fails to start beside Conscrypt).
-    @Before
-    public void startServer() throws Exception {
-        server = WebServiceStandIn.start(443, new File("stubs/webservice/data"), new File("stubs/webservice/server.p12"));
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     /** Runs one sign-in and waits for the listener; the client calls it on its own thread. */
     private static final class Outcome implements AuthListener {

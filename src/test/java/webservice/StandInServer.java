@@ -1,0 +1,30 @@
+package webservice;
+
+import java.io.File;
+import org.junit.rules.ExternalResource;
+
+/**
+ * The web-service stand-in for one test, on the port the app's https addresses use. Robolectric runs a
+ * rule after it has installed Conscrypt, so the server takes the same TLS provider as the app's client
+ * (the JDK's own fails to start beside Conscrypt).
+ */
+public final class StandInServer extends ExternalResource {
+
+    public WebServiceStandIn server;
+
+    public static WebServiceStandIn start() throws Exception {
+        return WebServiceStandIn.start(443, new File("stubs/webservice/data"), new File("stubs/webservice/server.p12"));
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+}
