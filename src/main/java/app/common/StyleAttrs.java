@@ -1,8 +1,10 @@
 package app.common;
 
+import com.tornetec.tp.dakotashy.R;
+
 /**
  * Attribute id arrays. A value's position here is its index in a TypedArray obtained with the
- * array.
+ * array, and each array stays in ascending id order, as obtainStyledAttributes needs.
  */
 public abstract class StyleAttrs {
 
@@ -11,11 +13,11 @@ public abstract class StyleAttrs {
 
     static {
         singleAttr = new int[]{
-                2130969103
+                R.attr.showBadge
         };
         customAttrs = new int[]{
-                2130968883, 2130968884, 2130968885,
-                2130968886, 2130968887, 2130968888, 2130969100
+                R.attr.momentary, R.attr.segment1, R.attr.segment2,
+                R.attr.segment3, R.attr.segment4, R.attr.segment5, R.attr.selectedSegmentIndex
         };
     }
 }

@@ -52,9 +52,8 @@ public class ItemListFragmentTest {
         assertEquals(List.of("apple guide", "Banana chart", "cherry list"), titles(fragment));
         assertEquals(View.VISIBLE, fragment.listView.getVisibility());
 
-        // The second segment of the sort control sorts by date, newest first.
-        fragment.segmentedControl.addSegment("Title", 0);
-        fragment.segmentedControl.addSegment("Date", 1);
+        // The sort control's segments come from its layout; the second sorts by date, newest first.
+        assertEquals(List.of("Title", "Date"), fragment.segmentedControl.segmentTitles);
         // An earlier test's click may have left the shared debounce closed, its reset dropped
         // with that test's looper.
         DebouncedClickListener.clickAllowed = true;
