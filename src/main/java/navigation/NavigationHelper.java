@@ -1,14 +1,13 @@
 package navigation;
 
-import app.ui.NavigationControllerFragment;
-import app.ui.SplitFragmentController;
-
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 /**
- * The library screen's hold on the main activity's navigation: reset() drops the screens pushed
- * over the library (they show a library that is gone), clearHistory() lets go of the activity
- * when the library screen is destroyed.
+ * The library screen's hold on the main activity's link history: reset() forgets the last link the
+ * activity handled, so that the same link opens again once the library is back (the activity drops a
+ * repeat of its last link within 5 s); clearHistory() lets go of the activity when the library screen
+ * is destroyed. Screens pushed over the library stay: a link that opens at start is pushed before the
+ * library screen's view exists.
  */
 public final class NavigationHelper {
     public TPMainActivity activity;
@@ -17,19 +16,12 @@ public final class NavigationHelper {
         this.activity = activity;
     }
 
-    /** Pops the primary navigation stack back to its first screen. */
     public void reset() {
         if (activity == null) {
             return;
         }
-        SplitFragmentController split = activity.splitController;
-        if (split == null || split.primaryController == null) {
-            return;
-        }
-        NavigationControllerFragment nav = split.primaryController;
-        while (nav.fragmentStack.size() > 1) {
-            nav.popFragment(false);
-        }
+        activity.lastIntentUri = null;
+        activity.lastIntentAction = null;
     }
 
     public void clearHistory() {

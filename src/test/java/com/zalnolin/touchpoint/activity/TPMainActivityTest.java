@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +46,21 @@ public class TPMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.rootFragment instanceof AccountSignInFragment);
+    }
+
+    @Test
+    public void searchLinkAtStartStaysAboveTheLibrary() {
+        UserSession session = new UserSession(10);
+        session.identifier = "u-1001";
+        session.method = "password";
+        AccountManager.getInstance().session = session;
+        Uri link = Uri.parse("https://m.contenthub.example/"
+                + RuntimeEnvironment.getApplication().getString(R.string.fms_appid) + "/search?term=safety");
+        TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ArrayList stack = activity.splitController.primaryController.fragmentStack;
+        assertTrue(stack.get(stack.size() - 1) instanceof SearchFragment);
     }
 
     @Test
