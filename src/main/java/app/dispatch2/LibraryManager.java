@@ -348,11 +348,12 @@ public final class LibraryManager {
    }
 
    /**
-    * thumbUri is refreshed even when the rebuild is skipped below. The index identifier is kept in
+    * thumbUri (the library's local folder, where its assets' copies go) is refreshed even when the
+    * rebuild is skipped below. The index identifier is kept in
     * title, and an equal identifier skips everything, including the first-run pass.
     */
    public static void updateLibraryWithJSON(LibraryManager lib, JSONObject jsonObject) {
-      ((TPAppData) lib.library).thumbUri = (Uri) ((AppSession) lib.settings).baseUri;
+      ((TPAppData) lib.library).thumbUri = Uri.fromFile((File) ((NotificationPayload) lib.executor).payload);
       String identifier = jsonObject.optString("identifier");
       String currentIdentifier = ((TPAppData) lib.library).title;
       if (currentIdentifier != null && currentIdentifier.equals(identifier)) {

@@ -87,6 +87,8 @@ public class LibraryManagerTest {
             assertTrue(prices instanceof TPPDFDocument);
             assertTrue(prices.content().size > 0);
             assertNotNull(prices.thumbnail());
+            // Each asset's local copy lies in the library's own folder, not at the web address.
+            assertEquals("file", prices.content().uri.getScheme());
             TPAudioDocument lesson = (TPAudioDocument) Document.documentWithIdentifier("doc-audio");
             assertEquals("https://services.example/assets/audio/lesson-2.wav", lesson.streamingURL().toString());
 
