@@ -16,9 +16,11 @@ public final class UserSession {
     public String token;
 
     /**
-     * A new session with no user; kind is the caller's variant number and changes nothing.
+     * A new session with no user, so no sign-in method (empty, not null); kind is the caller's
+     * variant number and changes nothing.
      */
     public UserSession(int kind) {
+        method = "";
     }
 
     /**
