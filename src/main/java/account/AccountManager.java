@@ -27,7 +27,7 @@ public final class AccountManager {
     }
 
     /**
-     * A guest session was saved: its access ends 48 hours on (as the guest notice tells), the guest
+     * A guest session is saved: its access ends 48 hours on (as the guest notice tells), the guest
      * sign-in counts towards R.integer.guest_login_limit, and the logout alarm is set.
      */
     public void startGuestAccess() {

@@ -59,6 +59,10 @@ public final class UserSession {
                 .putString("Id", identifier)
                 .putString("Method", method)
                 .apply();
+        // A guest's access ends 48 hours on: the store keeps that time, counts the sign-in, sets the alarm.
+        if ("anonymous".equals(method)) {
+            account.AccountManager.getInstance().startGuestAccess();
+        }
     }
 
     // The application context, without naming the app's Application class.

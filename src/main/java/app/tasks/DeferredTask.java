@@ -1,7 +1,5 @@
 package app.tasks;
 
-import account.AccountManager;
-
 import app.common.CallbackHolder;
 import app.transport.TransportEvent;
 import app.events.EventRecord;
@@ -16,8 +14,7 @@ import listeners.AuthListener;
 /**
  * Work BackgroundTask hands on, picked by kind. Kind 0 stores a scheduled event and asks for its
  * upload; it runs under the store's guard. Kind 11 is the guest-access alert's action: it passes
- * the sign-in on to the fragment held by the CallbackHolder, which completes it, and the
- * holder's AccountManager starts the guest access's time.
+ * the sign-in on to the fragment held by the CallbackHolder, which completes it.
  */
 public final class DeferredTask implements Runnable, Task, AlertActionHandler {
     public final int kind;
@@ -55,7 +52,6 @@ public final class DeferredTask implements Runnable, Task, AlertActionHandler {
             case 11:
                 AuthListener listener = (AuthListener) ((CallbackHolder) first).third;
                 listener.onAuthenticationSucceeded((TPAuthenticationRequest) second, (TPAuthenticationResponse) third);
-                ((AccountManager) ((CallbackHolder) first).first).startGuestAccess();
                 return;
             default:
                 return;
