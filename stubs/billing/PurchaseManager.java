@@ -5,7 +5,11 @@
  */
 package billing;
 
+import app.services.BillingLauncher;
+
 import java.util.HashSet;
+
+import purchases.ResourceCache;
 
 public final class PurchaseManager {
     private static PurchaseManager instance;
@@ -14,6 +18,8 @@ public final class PurchaseManager {
     public final HashSet<String> purchasedIds = new HashSet<>();
     /** Page ids whose purchase was asked for and has not completed. */
     public final HashSet<String> pendingIds = new HashSet<>();
+    /** The connection to the store. */
+    public final BillingLauncher launcher = new BillingLauncher();
 
     public static synchronized PurchaseManager getInstance() {
         if (instance == null) {
@@ -23,10 +29,12 @@ public final class PurchaseManager {
     }
 
     /**
-     * Asks to buy the page. Without a billing service the purchase stays pending.
+     * Asks to buy the page: a purchase the user starts goes on to the store's purchase flow.
+     * Without a billing service the purchase stays pending.
      */
     public synchronized void purchase(String pageId, boolean userInitiated) {
         pendingIds.add(pageId);
+        ResourceCache.getInstance().request(pageId, userInitiated);
     }
 
     /**

@@ -27,7 +27,8 @@ public final class AppSession {
 
     // The names some callers use for the preferences name, the documents folder and the base URI.
     public final String prefsName = preferencesName;
-    public final String sessionId = preferencesName;
+    /** The app's id (R.string.fms_appid): the library's id, which links name. */
+    public final String sessionId;
     public final String username = preferencesName;
     public final String userName = preferencesName;
     public final String userId = preferencesName;
@@ -41,6 +42,7 @@ public final class AppSession {
         // The application context, without naming the app's Application class.
         Application context = ActivityThread.currentApplication();
         baseUri = Uri.parse(context.getString(R.string.base_url));
+        sessionId = context.getString(R.string.fms_appid);
         documentsPath = context.getFilesDir().getAbsolutePath();
         documentsDir = Uri.fromFile(context.getFilesDir());
         lastImportance = documentsPath;

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.model;
 import app.util.AppLog;
 
 import app.dispatch2.LibraryManager;
-import billing.PurchaseManager;
+import purchases.ResourceCache;
 import session.AppSession;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public final class KeyedDependency implements Dependency {
                 break;
             case 2:
                 this.value = json.optString("p");
-                PurchaseManager cache = PurchaseManager.getInstance();
+                ResourceCache cache = ResourceCache.getInstance();
                 // The check and the request happen under the cache lock, so the id is requested
                 // only if it is still absent while the lock is held.
                 synchronized (cache) {
-                    if(!cache.purchasedIds.contains(this.value)) {
-                        cache.purchase(this.value, false);
+                    if(!cache.cachedIds.contains(this.value)) {
+                        cache.request(this.value, false);
                     }
                 }
                 break;
@@ -60,12 +60,12 @@ public final class KeyedDependency implements Dependency {
                 String key = AppLog.getPreference(name, "DEFAULT_LOCATION_ID");
                 return this.value.contentEquals(key);
             default:
-                PurchaseManager cache = PurchaseManager.getInstance();
+                ResourceCache cache = ResourceCache.getInstance();
                 boolean cached;
                 synchronized (cache) {
-                    cached = cache.purchasedIds.contains(this.value);
+                    cached = cache.cachedIds.contains(this.value);
                     if(!cached) {
-                        cache.purchase(this.value, false);
+                        cache.request(this.value, false);
                     }
                 }
                 return cached;
