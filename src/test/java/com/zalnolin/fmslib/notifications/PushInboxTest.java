@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.google.firebase.messaging.FcmBroadcastProcessor;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.zalnolin.fmslib.FMSFirebaseMessagingService;
+import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 import app.common.ListenerHolder;
 import app.util.StorageDirs;
@@ -21,7 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import webservice.StandInServer;
 import webservice.WebServiceStandIn;
@@ -46,10 +57,17 @@ public class PushInboxTest {
     }
 
     @Test
-    public void registrationReplyIsMergedNewestFirstSavedAndMarkedRead() throws Exception {
+    public void tokenFromFirebaseRegistersAndReplyIsMergedNewestFirstSavedAndMarkedRead() throws Exception {
+        Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertNotNull(FirebaseMessaging.getInstance());
         CountDownLatch updated = new CountDownLatch(1);
         ListenerHolder holder = EventBus.getInstance().subscribe("FMSNotifications.notificationsWereUpdated", event -> updated.countDown());
-        FMSFirebaseMessagingService.registerDevice("push-token-1");
+        // Firebase's part: it binds the app's messaging service and hands it a new token.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FMSFirebaseMessagingService.class),
+                Robolectric.buildService(FMSFirebaseMessagingService.class).create().get().onBind(null));
+        new FcmBroadcastProcessor(app).process(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1"));
+        ShadowLooper.idleMainLooper();
         assertTrue(updated.await(10, TimeUnit.SECONDS));
         EventBus.getInstance().unsubscribe(holder);
 
