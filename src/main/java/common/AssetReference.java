@@ -5,6 +5,11 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.zalnolin.touchpoint.fragments.TPBarcodeScanningFragment;
+import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
+
+import org.json.JSONObject;
+
 import vision.CameraViewModel;
 
 /**
@@ -32,5 +37,25 @@ public final class AssetReference implements ViewModelProvider.Factory {
 
     public final void cancel() {
         cancelled = true;
+    }
+
+    /**
+     * Kind 23: a code the scanner read. The first one goes to the scanning fragment's analyzer with
+     * the name of the page's callback (the fragment's pendingText), and the scanner closes.
+     */
+    public final void onBarcodeScanned(String text) {
+        TPBarcodeScanningFragment fragment = (TPBarcodeScanningFragment) value;
+        AssetReference analyzer = fragment.analyzer;
+        if (analyzer == null || analyzer.cancelled) {
+            return;
+        }
+        analyzer.cancel();
+        analyzer.returnScan(fragment.pendingText, text);
+        fragment.dismissPresenting(true, null);
+    }
+
+    /** Kind 24: the page of the embedded document fragment in value gets the text through its callback. */
+    public final void returnScan(String callbackName, String text) {
+        ((TPEmbeddedDocumentFragment) value).webView.evaluateJavascript(callbackName + "(" + JSONObject.quote(text) + ");", null);
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import androidx.camera.core.ImageProxy;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.demo.GraphicOverlay;
+
+import app.document.DocumentCallback;
+import app.image.RotatableFrame;
 
 /**
  * Runs the barcode scanner over the analysed frames. After stop() every frame is only closed.
@@ -12,6 +16,7 @@ import com.google.mlkit.vision.demo.GraphicOverlay;
 public final class BarcodeProcessor {
     public final Context context;
     public boolean stopped;
+    public final BarcodeScanner barcodeScanner = new BarcodeScanner();
 
     public BarcodeProcessor(Context context) {
         this.context = context;
@@ -22,6 +27,14 @@ public final class BarcodeProcessor {
             if (stopped) {
                 return;
             }
+            barcodeScanner.process(new RotatableFrame(image.toBitmap())).addOnSuccessListener(barcodes -> {
+                // A scanner stopped while the frame was read hands on nothing.
+                if (!stopped) {
+                    for (DocumentCallback barcode : barcodes) {
+                        overlay.onBarcodeScanned(barcode.getStringValue());
+                    }
+                }
+            });
             overlay.postInvalidate();
         } finally {
             image.close();

@@ -1,14 +1,18 @@
 // Stand-in for CameraX's ProcessCameraProvider (androidx.camera:camera-lifecycle; CameraX is not
 // served). The cameras are the ones Android's CameraManager lists; binding to a lens facing that no
-// camera has fails as CameraX's does.
+// camera has fails as CameraX's does. The camera's sensor is a caller: each frame it hands to
+// deliverFrame goes to the bound image analyses.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.UseCase;
 import androidx.concurrent.futures.ResolvableFuture;
 import androidx.lifecycle.LifecycleOwner;
@@ -72,5 +76,33 @@ public final class ProcessCameraProvider {
 
     public void unbindAll() {
         bound.clear();
+    }
+
+    /** Where the camera takes a picture: each bound analysis gets the frame as an ImageProxy. */
+    public void deliverFrame(Bitmap pixels) {
+        for (UseCase useCase : new ArrayList<>(bound)) {
+            if (useCase instanceof ImageAnalysis) {
+                ((ImageAnalysis) useCase).analyze(new ImageProxy() {
+                    @Override
+                    public int getWidth() {
+                        return pixels.getWidth();
+                    }
+
+                    @Override
+                    public int getHeight() {
+                        return pixels.getHeight();
+                    }
+
+                    @Override
+                    public Bitmap toBitmap() {
+                        return pixels;
+                    }
+
+                    @Override
+                    public void close() {
+                    }
+                });
+            }
+        }
     }
 }

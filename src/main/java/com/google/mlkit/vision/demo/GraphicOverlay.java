@@ -30,6 +30,13 @@ public final class GraphicOverlay extends View {
         this.barcodeScanningListener = listener;
     }
 
+    /** Tells the listener of a code the scanner read in a frame. */
+    public final void onBarcodeScanned(String text) {
+        if (barcodeScanningListener != null) {
+            barcodeScanningListener.onBarcodeScanned(text);
+        }
+    }
+
     public final void setImageSourceInfo(int imageWidth, int imageHeight, boolean isFlipped) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
