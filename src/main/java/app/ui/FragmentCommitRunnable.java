@@ -22,10 +22,13 @@ public final class FragmentCommitRunnable implements Runnable {
         FMSFragmentActivity activity;
         switch (this.type) {
             case 0:
+                // Skipped while the split controller is not added (its view commits the primary
+                // when it comes), when no activity is found or it is restoring state.
+                if (!this.fragment.isAdded()) {
+                    return;
+                }
                 fm = this.fragment.getChildFragmentManager();
                 activity = this.fragment.findFragmentActivity();
-                // Skipped when no activity is found or it is restoring state. Nothing here retries
-                // later.
                 if (activity != null && !activity.isRestoring) {
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.replace(2131296843, this.fragment.primaryController);

@@ -213,12 +213,18 @@ public class SplitFragmentController extends FMSFragment {
     // Creates an empty primary controller when nothing is being restored, then lays out the views.
     @Override
     public void onViewCreated(View view,Bundle savedInstanceState) {
+        // Pending actions are drained once, at the first view: a later view means it was added again.
+        boolean addedAgain = this.pendingActions==null;
         super.onViewCreated(view,savedInstanceState);
 
         // On a restore, the primary is left unset here instead of being replaced with an empty
         // controller.
         if ((savedInstanceState==null) && (this.primaryController==null)) {
             this.primaryController = new NavigationControllerFragment();
+        } else if (savedInstanceState==null && addedAgain) {
+            // Added again after it was removed (sign-out): its new child manager is given the
+            // primary once more.
+            new FragmentCommitRunnable(this, 0).run();
         }
 
         this.updateLayout();

@@ -164,7 +164,9 @@ public final class MainActivityTask implements Runnable
                         }
                         else
                         {
+                            // After a sign-out the library fragment was dropped: a new one is made.
                             activity.setRootFragment2(controller);
+                            activity.showMainFragment();
                         }
                     }
                 }

@@ -1,0 +1,137 @@
+package com.zalnolin.touchpoint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tornetec.tp.dakotashy.R;
+import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
+import com.zalnolin.touchpoint.fragments.LibraryFragment2;
+
+import java.time.Duration;
+
+import account.AccountManager;
+import auth.UserSession;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import webservice.StandInServer;
+
+/** Account jobs from the launcher against the web-service stand-in, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @After
+    public void signOut() {
+        AccountManager.getInstance().session = new UserSession(10);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** The visible view showing text (or described so), on the dialog when one shows. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()) || text.equals(view.getContentDescription())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    private static void tap(TPMainActivity activity, String text) throws InterruptedException {
+        View view = find(dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static TPMainActivity launch() throws InterruptedException {
+        AccountManager.getInstance().session = new UserSession(10);
+        TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Create account, Sign in, email and password, Sign in; the terms are accepted the first time. */
+    private static void signIn(TPMainActivity activity, String email, String password) throws InterruptedException {
+        AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
+        tap(activity, "Create account");
+        tap(activity, "Sign in");
+        form.passwordField.setText(email);
+        form.confirmPasswordField.setText(password);
+        form.loginButton.performClick();
+        settle();
+        if (find(activity.getWindow().getDecorView(), "OK") != null) {
+            tap(activity, "OK");
+        }
+    }
+
+    /** The drawer rows are tapped as laid out: Robolectric does not run the drawer's slide. */
+    private static void drawerRow(TPMainActivity activity, int row) throws InterruptedException {
+        tap(activity, "Menu");
+        activity.findViewById(R.id.drawer).findViewById(row).performClick();
+        settle();
+    }
+
+    @Test
+    public void signOutFromTheDrawerAndSignInAgainShowsTheLibrary() throws Exception {
+        TPMainActivity activity = launch();
+        signIn(activity, "ada.byron@mail.example", "analytical-engine");
+        drawerRow(activity, R.id.drawer_row_account);
+        assertNotNull(find(activity.getWindow().getDecorView(), "Request account deletion"));
+        tap(activity, "Done");
+
+        drawerRow(activity, R.id.drawer_row_clear_activity);
+        tap(activity, "Sign out");
+        assertTrue(activity.rootFragment instanceof AccountSignInFragment);
+
+        signIn(activity, "ada.byron@mail.example", "analytical-engine");
+        LibraryFragment2 library = activity.findLibraryFragment();
+        assertTrue(library.isAdded() && library.getView().isShown());
+    }
+}
