@@ -13,7 +13,8 @@ public final class UserSession {
     public String email;
     public String identifier;
     public String method;
-    public String token;
+    /** The membership access token sent with token refreshes (the user's own id is identifier). */
+    public String accessToken;
 
     /**
      * A new session with no user; kind is the caller's variant number and changes nothing.

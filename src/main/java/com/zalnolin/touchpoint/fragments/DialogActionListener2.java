@@ -84,9 +84,9 @@ public final class DialogActionListener2 implements View.OnClickListener {
                 RelativeLayout layout = (RelativeLayout) this.extraView;
                 FragmentViews callback = new FragmentViews(accountFragment, rowView, layout);
                 Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "delete-account"));
-                // The session token is read from AccountManager and sent with the request. The
-                // login-link request passes null instead.
-                String token = (String) ((UserSession) AccountManager.getInstance().session).token;
+                // The signed-in user's identifier is read from AccountManager and sent with the
+                // request. The login-link request passes null instead.
+                String token = (String) ((UserSession) AccountManager.getInstance().session).identifier;
                 TPEnvironment environment = new TPEnvironment(token);
                 FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
                 String serialize = new Gson().toJson(payload);

@@ -137,7 +137,7 @@ public abstract class TPServiceClient {
             requestBuilder.post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8")));
             // The stored access token goes into the header unchanged; no scheme prefix is added
             // here.
-            requestBuilder.header("Authorization", UserSession.getInstance().token);
+            requestBuilder.header("Authorization", UserSession.getInstance().accessToken);
 
             Request request = requestBuilder.build();
             new Thread(new TaskRunnable(request, callback, requestPayload, 17)).start();

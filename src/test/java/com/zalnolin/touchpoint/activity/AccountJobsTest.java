@@ -20,7 +20,11 @@ import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import account.AccountManager;
 import auth.UserSession;
@@ -111,6 +115,21 @@ public class AccountJobsTest {
         }
     }
 
+    /** Taps the button and returns the first group of what the stand-in prints meanwhile. */
+    private static String tapForPrinted(TPMainActivity activity, String text, String printedPattern) throws InterruptedException {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            tap(activity, text);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher matcher = Pattern.compile(printedPattern).matcher(printed.toString());
+        assertTrue(printed.toString(), matcher.find());
+        return matcher.group(1);
+    }
+
     /** The drawer rows are tapped as laid out: Robolectric does not run the drawer's slide. */
     private static void drawerRow(TPMainActivity activity, int row) throws InterruptedException {
         tap(activity, "Menu");
@@ -133,5 +152,19 @@ public class AccountJobsTest {
         signIn(activity, "ada.byron@mail.example", "analytical-engine");
         LibraryFragment2 library = activity.findLibraryFragment();
         assertTrue(library.isAdded() && library.getView().isShown());
+    }
+
+    @Test
+    public void requestedDeletionIsConfirmedWithThePrintedCode() throws Exception {
+        TPMainActivity activity = launch();
+        signIn(activity, "grace.hopper@mail.example", "compiler-1952");
+        drawerRow(activity, R.id.drawer_row_account);
+        String code = tapForPrinted(activity, "Request account deletion", "delete-account code for grace.hopper@mail.example is (\\d+)");
+
+        tap(activity, "Enter deletion code");
+        ((EditText) dialog().findViewById(R.id.delete_account_code)).setText(code);
+        tap(activity, "Delete");
+        assertFalse(server.server.state().hasUser("u-1002"));
+        assertTrue(activity.rootFragment instanceof AccountSignInFragment);
     }
 }
