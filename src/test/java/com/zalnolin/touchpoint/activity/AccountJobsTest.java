@@ -167,4 +167,25 @@ public class AccountJobsTest {
         assertFalse(server.server.state().hasUser("u-1002"));
         assertTrue(activity.rootFragment instanceof AccountSignInFragment);
     }
+
+    private static void activate(TPMainActivity activity, String code) throws InterruptedException {
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.contenthub.example/"
+                + activity.getString(R.string.fms_appid) + "/activatecode?title=" + code)));
+        settle();
+        ((EditText) dialog().findViewById(R.id.code_entry_field)).setText(code);
+        tap(activity, "Submit");
+    }
+
+    @Test
+    public void activationCodesAnswerWithTheirOwnMessages() throws Exception {
+        TPMainActivity activity = launch();
+        signIn(activity, "alan.kay@mail.example", "dynabook");
+        activate(activity, "NOPE-1");
+        assertEquals("Code not activated", dialogText(R.id.dialog_title));
+        tap(activity, "Cancel");
+
+        activate(activity, "GOLD-2026");
+        assertEquals("Code activated", dialogText(R.id.dialog_title));
+        assertEquals(1, server.server.state().codeUseCount("GOLD-2026"));
+    }
 }
