@@ -49,6 +49,7 @@ public final class ServiceState {
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
     private final Map<String, String> loginTokens = new HashMap<>();
     private final Map<String, String> deleteCodes = new HashMap<>();
+    private final Map<String, String> signInCodes = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Set<String>> completions = new HashMap<>();
@@ -206,6 +207,17 @@ public final class ServiceState {
                 }
                 return signedIn(users.get(userId));
             }
+            case "verification-code": {
+                // The six-digit code sent with the sign-in link; the code travels as identifier.
+                String email = string(request, "email");
+                JsonObject user = userByEmail(email == null ? null : email.trim());
+                String code = string(request, "identifier");
+                if (user == null || code == null || !code.equals(signInCodes.get(string(user, "identifier")))) {
+                    return Reply.error(401, "invalid-code", "The code is not valid");
+                }
+                signInCodes.remove(string(user, "identifier"));
+                return signedIn(user);
+            }
             case "custom": {
                 String accountId = string(request, "identifier");
                 if (accountId == null || !accountId.equals(accessTokens.get(string(request, "token")))) {
@@ -266,6 +278,9 @@ public final class ServiceState {
         String token = UUID.randomUUID().toString();
         loginTokens.put(token, user.get("identifier").getAsString());
         System.out.println("Web service stand-in: sign-in token for " + email + " is " + token);
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        signInCodes.put(user.get("identifier").getAsString(), code);
+        System.out.println("Web service stand-in: sign-in code for " + email + " is " + code);
         JsonObject response = new JsonObject();
         response.addProperty("sender", config.get("mail-sender").getAsString());
         response.addProperty("subject", config.get("login-link-subject").getAsString());

@@ -188,4 +188,15 @@ public class AccountJobsTest {
         assertEquals("Code activated", dialogText(R.id.dialog_title));
         assertEquals(1, server.server.state().codeUseCount("GOLD-2026"));
     }
+
+    @Test
+    public void oneTimeCodeFromTheSignInMailSignsIn() throws Exception {
+        TPMainActivity activity = launch();
+        AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
+        form.emailField.setText("ada.byron@mail.example");
+        String code = tapForPrinted(activity, "Continue", "sign-in code for ada.byron@mail.example is (\\d{6})");
+        form.verificationCodeField.setText(code);
+        tap(activity, "Verify");
+        assertEquals("u-1001", AccountManager.getInstance().session.identifier);
+    }
 }
