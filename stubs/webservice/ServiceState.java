@@ -104,6 +104,17 @@ public final class ServiceState {
             }
             case "request-login-link":
                 return loginLink(string(request, "email"));
+            case "request-password-reset": {
+                // Answered alike whether or not an account uses the email; only an account gets a mail.
+                String email = string(request, "email");
+                if (email == null || !email.contains("@")) {
+                    return Reply.error(400, "invalid-request", "An email is needed");
+                }
+                if (userByEmail(email) != null) {
+                    System.out.println("Web service stand-in: password-reset token for " + email + " is " + UUID.randomUUID());
+                }
+                return Reply.success(new JsonObject());
+            }
             case "likes":
                 return likes(string(body, "identifier"));
             case "submit-form": {

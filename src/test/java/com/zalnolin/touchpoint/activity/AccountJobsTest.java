@@ -199,4 +199,15 @@ public class AccountJobsTest {
         tap(activity, "Verify");
         assertEquals("u-1001", AccountManager.getInstance().session.identifier);
     }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws Exception {
+        TPMainActivity activity = launch();
+        tap(activity, "Create account");
+        tap(activity, "Sign in");
+        tap(activity, "Forgot password?");
+        ((EditText) dialog().findViewById(R.id.code_entry_field)).setText("grace.hopper@mail.example");
+        tapForPrinted(activity, "Send", "password-reset token for (grace.hopper@mail.example)");
+        assertEquals(activity.getString(R.string.forgot_password_sent), dialogText(R.id.dialog_message));
+    }
 }
