@@ -210,4 +210,19 @@ public class AccountJobsTest {
         tapForPrinted(activity, "Send", "password-reset token for (grace.hopper@mail.example)");
         assertEquals(activity.getString(R.string.forgot_password_sent), dialogText(R.id.dialog_message));
     }
+
+    @Test
+    public void signUpFormTakesTheNamesOfTheNewAccount() throws Exception {
+        TPMainActivity activity = launch();
+        AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
+        form.emailField.setText("ada.lovelace@mail.example");
+        tap(activity, "Create account");
+        tap(activity, "Sign up");
+        ((EditText) form.fieldsContainer.getChildAt(0)).setText("Ada");
+        ((EditText) form.fieldsContainer.getChildAt(2)).setText("Lovelace");
+        tap(activity, "Submit");
+        UserSession session = AccountManager.getInstance().session;
+        assertEquals("Ada Lovelace", session.firstName + " " + session.lastName);
+        assertTrue(server.server.state().hasUser(session.identifier));
+    }
 }
