@@ -197,7 +197,7 @@ public final class ServiceState {
                 JsonObject user = userByEmail(string(request, "identifier"));
                 String password = string(request, "password");
                 if (user == null) {
-                    return Reply.error(401, "invalid-credentials", "The email or password is wrong");
+                    return unknownEmail(string(request, "identifier"));
                 }
                 if (password != null) {
                     if (!password.equals(string(user, "password"))) {
@@ -284,7 +284,7 @@ public final class ServiceState {
     private Reply loginLink(String email) {
         JsonObject user = userByEmail(email);
         if (user == null) {
-            return Reply.error(404, "unknown-email", "No account uses " + email);
+            return unknownEmail(email);
         }
         String token = UUID.randomUUID().toString();
         loginTokens.put(token, user.get("identifier").getAsString());
@@ -296,6 +296,36 @@ public final class ServiceState {
         response.addProperty("sender", config.get("mail-sender").getAsString());
         response.addProperty("subject", config.get("login-link-subject").getAsString());
         return Reply.success(response);
+    }
+
+    /** The error type config.json's "unknown-email" names leads the app on: request-invite or create-account. */
+    private Reply unknownEmail(String email) {
+        return Reply.error(404, config.get("unknown-email").getAsString(), "No account uses " + email + ".");
+    }
+
+    // ---- SAML sign-in page: <base>/saml/sign-in?library={appId} ----
+
+    /**
+     * A sign-in form; once its email and password match a user, a page whose script hands the
+     * sign-in result (the authenticate envelope) to the app's "JavaScriptInterface" bridge.
+     */
+    synchronized Reply samlSignIn(Map<String, String> form) {
+        String library = form.get("library");
+        if (!config.get("app-id").getAsString().equals(library)) {
+            return Reply.error(404, "unknown-app", String.valueOf(library));
+        }
+        String email = form.get("email");
+        JsonObject user = userByEmail(email);
+        if (user != null && string(user, "password") != null && string(user, "password").equals(form.get("password"))) {
+            String result = new String(signedIn(user).body, StandardCharsets.UTF_8);
+            return Reply.text(200, "text/html; charset=utf-8", "<html><body><script>JavaScriptInterface.authSuccess("
+                    + new com.google.gson.JsonPrimitive(result) + ");</script></body></html>");
+        }
+        return Reply.text(200, "text/html; charset=utf-8", "<html><body><h1>Sign in</h1>"
+                + (email == null ? "" : "<p>The email or password is wrong.</p>")
+                + "<form method=\"post\"><input type=\"hidden\" name=\"library\" value=\"" + library + "\">"
+                + "<input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form></body></html>");
     }
 
     private Reply signedIn(JsonObject user) {

@@ -174,6 +174,9 @@ public final class WebServiceStandIn {
         if (first.equals("auth") && last.equals("token") && method.equals("POST")) {
             return state.membershipToken(json(raw), exchange.getRequestHeaders().getFirst("Authorization"));
         }
+        if (first.equals("saml") && last.equals("sign-in")) {
+            return state.samlSignIn(query(method.equals("POST") ? new String(raw, StandardCharsets.UTF_8) : uri.getRawQuery()));
+        }
         if (method.equals("GET") && (last.equals("tos") || last.equals("tos-version"))) {
             return state.terms(last);
         }

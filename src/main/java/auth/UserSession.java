@@ -13,8 +13,11 @@ public final class UserSession {
     public String email;
     public String identifier;
     public String method;
-    /** The membership access token sent with token refreshes (the user's own id is identifier). */
-    public String accessToken;
+    /**
+     * The Authorization header of membership token requests (the user's own id is identifier):
+     * empty, as no request here needs one; OkHttp takes no null header.
+     */
+    public String accessToken = "";
 
     /**
      * A new session with no user; kind is the caller's variant number and changes nothing.

@@ -9,7 +9,8 @@ import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
  * Switches the sign-in screen to one step by showing its sections and hiding the others. Posted
  * to the UI thread by AccountSignInFragment.navigateToStep with kind 1, the only kind callers use.
  * Steps: 0 email, 1 options (sign up / sign in), 2 create-account form, 3 emailed code,
- * 4 working (nothing shown), 5 request-invite form, 7 password sign-in, 8 sign-up form.
+ * 4 working (nothing shown), 5 request-invite form, 6 invite requested, 7 password sign-in,
+ * 8 sign-up form.
  */
 public final class StepNavigationTask implements Runnable {
     public final AccountSignInFragment fragment;
@@ -37,10 +38,12 @@ public final class StepNavigationTask implements Runnable {
         show(fragment.buttonRow, form);
         show(fragment.actionSection, step == 1);
         show(fragment.codeSection, step == 3);
-        show(fragment.noticeSection, step == 3);
+        show(fragment.noticeSection, step == 3 || step == 6);
 
         if (step == 3 && fragment.statusText != null) {
             fragment.statusText.setText(fragment.getString(R.string.sign_in_check_email_subject, fragment.subjectTemplate));
+        } else if (step == 6 && fragment.statusText != null) {
+            fragment.statusText.setText(R.string.sign_in_invite_requested);
         }
     }
 

@@ -18,15 +18,23 @@ import android.widget.TextView;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
+import com.google.gson.JsonParser;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
+import com.zalnolin.touchpoint.fragments.LoginClickListener;
+import com.zalnolin.touchpoint.fragments.SamlLoginFragment;
+import com.zalnolin.touchpoint.net.TPServiceClient;
+import com.zalnolin.touchpoint.net.TPWildApricotRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import account.AccountManager;
+import app.dispatch.MultiCallback;
 import auth.UserSession;
 
 import org.junit.After;
@@ -224,5 +232,49 @@ public class AccountJobsTest {
         UserSession session = AccountManager.getInstance().session;
         assertEquals("Ada Lovelace", session.firstName + " " + session.lastName);
         assertTrue(server.server.state().hasUser(session.identifier));
+    }
+
+    // The other ways in are behind settings written as off; these run the code those settings open.
+
+    @Test
+    public void membershipTokenSignsInThroughTheAppsOwnSignIn() throws Exception {
+        TPMainActivity activity = launch();
+        // The sign-in click's branch with wildapricot_enabled on.
+        TPServiceClient.requestAccessToken(new TPWildApricotRequest("ada.byron@mail.example", "difference-engine"),
+                new MultiCallback(22, activity.rootFragment, activity, false));
+        settle();
+        assertEquals("u-1001 custom", AccountManager.getInstance().session.identifier + " " + AccountManager.getInstance().session.method);
+    }
+
+    @Test
+    public void samlPageResultSignsIn() throws Exception {
+        TPMainActivity activity = launch();
+        // The request-invite button's listener, shown with request_invite_enabled on.
+        new LoginClickListener((AccountSignInFragment) activity.rootFragment, 6).onClick(null);
+        settle();
+        SamlLoginFragment saml = (SamlLoginFragment) activity.rootFragment.presentedFragment;
+        // Standing in for the page's script: the form is posted and its result handed to the bridge.
+        HttpURLConnection page = (HttpURLConnection) new URL(saml.webView.getUrl()).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write("library=dakotashy&email=grace.hopper%40mail.example&password=compiler-1952".getBytes());
+        Matcher result = Pattern.compile("authSuccess\\((.*)\\);").matcher(new String(page.getInputStream().readAllBytes()));
+        assertTrue(result.find());
+        saml.authSuccess(JsonParser.parseString(result.group(1)).getAsString());
+        settle();
+        assertEquals("u-1002 saml", AccountManager.getInstance().session.identifier + " " + AccountManager.getInstance().session.method);
+    }
+
+    @Test
+    public void unknownEmailLeadsToTheInviteForm() throws Exception {
+        TPMainActivity activity = launch();
+        AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
+        form.emailField.setText("new.person@mail.example");
+        tap(activity, "Continue");
+        tap(activity, "Request");
+        ((EditText) form.fieldsContainer.getChildAt(0)).setText("New");
+        ((EditText) form.fieldsContainer.getChildAt(2)).setText("Person");
+        tap(activity, "Submit");
+        assertEquals(1, server.server.state().inviteCount());
+        assertEquals(activity.getString(R.string.sign_in_invite_requested), form.statusText.getText().toString());
     }
 }
