@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 
 import account.AccountManager;
 import app.dispatch.MultiCallback;
+import app.ui.DebouncedClickListener;
 import auth.UserSession;
 
 import org.junit.After;
@@ -103,6 +104,8 @@ public class AccountJobsTest {
 
     private static TPMainActivity launch() throws InterruptedException {
         AccountManager.getInstance().session = new UserSession(10);
+        // An earlier test's click may have left the debounce reset unrun.
+        DebouncedClickListener.clickAllowed = true;
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         settle();
