@@ -43,7 +43,8 @@ public final class AlertRunnable implements Runnable {
 				alert.show();
 				break;
 			}
-			// Kind 1 uses the delete-account title and a cancel-styled button.
+			// Kind 1 (activation code errors) uses the cannot_delete_account title, which says the
+			// code was not activated, and a cancel-styled button.
 			case 1: {
 				AlertDialog alert = new AlertDialog(activity, activity.getString(R.string.cannot_delete_account), payload.error.description, controllerStyleAlert);
 				alert.addAction(new AlertAction(R.string.cancel_title, AlertActionStyle.FMSAlertActionStyleCancel, null));

@@ -74,8 +74,8 @@ public final class LoginClickListener implements View.OnClickListener {
                     fragment.showProgress();
                     ResponseHandler handler = new ResponseHandler(fragment, string);
                     Request.Builder builder = TPServiceClient.newJsonRequest(Uri.withAppendedPath((Uri) AppSession.getInstance().baseUri, "request-login-link"));
-                    // Null where delete-account passes the session token, since no user is signed
-                    // in at this step.
+                    // Null where delete-account passes the user's identifier, since no user is
+                    // signed in at this step.
                     TPEnvironment byLoadingEnvironment = new TPEnvironment(null);
                     FMSWebserviceCommonRequestPayload byLoadingPayload = new FMSWebserviceCommonRequestPayload(byLoadingEnvironment);
                     TPLoginLinkRequest loginLinkRequest = new TPLoginLinkRequest();
