@@ -49,6 +49,7 @@ public final class ServiceState {
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
     private final Map<String, String> loginTokens = new HashMap<>();
     private final Map<String, String> deleteCodes = new HashMap<>();
+    private final Map<String, String> signInCodes = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Set<String>> completions = new HashMap<>();
@@ -103,6 +104,17 @@ public final class ServiceState {
             }
             case "request-login-link":
                 return loginLink(string(request, "email"));
+            case "request-password-reset": {
+                // Answered alike whether or not an account uses the email; only an account gets a mail.
+                String email = string(request, "email");
+                if (email == null || !email.contains("@")) {
+                    return Reply.error(400, "invalid-request", "An email is needed");
+                }
+                if (userByEmail(email) != null) {
+                    System.out.println("Web service stand-in: password-reset token for " + email + " is " + UUID.randomUUID());
+                }
+                return Reply.success(new JsonObject());
+            }
             case "likes":
                 return likes(string(body, "identifier"));
             case "submit-form": {
@@ -185,7 +197,7 @@ public final class ServiceState {
                 JsonObject user = userByEmail(string(request, "identifier"));
                 String password = string(request, "password");
                 if (user == null) {
-                    return Reply.error(401, "invalid-credentials", "The email or password is wrong");
+                    return unknownEmail(string(request, "identifier"));
                 }
                 if (password != null) {
                     if (!password.equals(string(user, "password"))) {
@@ -205,6 +217,17 @@ public final class ServiceState {
                     return Reply.error(401, "invalid-token", "The sign-in link is not valid");
                 }
                 return signedIn(users.get(userId));
+            }
+            case "verification-code": {
+                // The six-digit code sent with the sign-in link; the code travels as identifier.
+                String email = string(request, "email");
+                JsonObject user = userByEmail(email == null ? null : email.trim());
+                String code = string(request, "identifier");
+                if (user == null || code == null || !code.equals(signInCodes.get(string(user, "identifier")))) {
+                    return Reply.error(401, "invalid-code", "The code is not valid");
+                }
+                signInCodes.remove(string(user, "identifier"));
+                return signedIn(user);
             }
             case "custom": {
                 String accountId = string(request, "identifier");
@@ -261,15 +284,48 @@ public final class ServiceState {
     private Reply loginLink(String email) {
         JsonObject user = userByEmail(email);
         if (user == null) {
-            return Reply.error(404, "unknown-email", "No account uses " + email);
+            return unknownEmail(email);
         }
         String token = UUID.randomUUID().toString();
         loginTokens.put(token, user.get("identifier").getAsString());
         System.out.println("Web service stand-in: sign-in token for " + email + " is " + token);
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        signInCodes.put(user.get("identifier").getAsString(), code);
+        System.out.println("Web service stand-in: sign-in code for " + email + " is " + code);
         JsonObject response = new JsonObject();
         response.addProperty("sender", config.get("mail-sender").getAsString());
         response.addProperty("subject", config.get("login-link-subject").getAsString());
         return Reply.success(response);
+    }
+
+    /** The error type config.json's "unknown-email" names leads the app on: request-invite or create-account. */
+    private Reply unknownEmail(String email) {
+        return Reply.error(404, config.get("unknown-email").getAsString(), "No account uses " + email + ".");
+    }
+
+    // ---- SAML sign-in page: <base>/saml/sign-in?library={appId} ----
+
+    /**
+     * A sign-in form; once its email and password match a user, a page whose script hands the
+     * sign-in result (the authenticate envelope) to the app's "JavaScriptInterface" bridge.
+     */
+    synchronized Reply samlSignIn(Map<String, String> form) {
+        String library = form.get("library");
+        if (!config.get("app-id").getAsString().equals(library)) {
+            return Reply.error(404, "unknown-app", String.valueOf(library));
+        }
+        String email = form.get("email");
+        JsonObject user = userByEmail(email);
+        if (user != null && string(user, "password") != null && string(user, "password").equals(form.get("password"))) {
+            String result = new String(signedIn(user).body, StandardCharsets.UTF_8);
+            return Reply.text(200, "text/html; charset=utf-8", "<html><body><script>JavaScriptInterface.authSuccess("
+                    + new com.google.gson.JsonPrimitive(result) + ");</script></body></html>");
+        }
+        return Reply.text(200, "text/html; charset=utf-8", "<html><body><h1>Sign in</h1>"
+                + (email == null ? "" : "<p>The email or password is wrong.</p>")
+                + "<form method=\"post\"><input type=\"hidden\" name=\"library\" value=\"" + library + "\">"
+                + "<input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form></body></html>");
     }
 
     private Reply signedIn(JsonObject user) {

@@ -13,7 +13,11 @@ public final class UserSession {
     public String email;
     public String identifier;
     public String method;
-    public String token;
+    /**
+     * The Authorization header of membership token requests (the user's own id is identifier):
+     * empty, as no request here needs one; OkHttp takes no null header.
+     */
+    public String accessToken = "";
 
     /**
      * A new session with no user, so no sign-in method (empty, not null); kind is the caller's
