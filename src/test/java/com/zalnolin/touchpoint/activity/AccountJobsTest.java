@@ -121,6 +121,10 @@ public class AccountJobsTest {
         form.confirmPasswordField.setText(password);
         form.loginButton.performClick();
         settle();
+        // Once the stores are cached, the library asks for a favorite location over the terms.
+        if (dialog() != null && find(dialog().getWindow().getDecorView(), "Not now") != null) {
+            tap(activity, "Not now");
+        }
         if (find(activity.getWindow().getDecorView(), "OK") != null) {
             tap(activity, "OK");
         }
