@@ -19,11 +19,14 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.locations.TPDetailsStoreLocatorListFragment;
 
 import account.AccountManager;
+import app.notification.NotificationPayload;
 import auth.UserSession;
 import contacts.LocationInfo;
 import contacts.LocationSummary;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,9 +46,11 @@ public class StoreLocatorTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
+    /** Signs out and forgets the served library, which would outlive the test in this sandbox. */
     @After
     public void signOut() {
         AccountManager.getInstance().session = new UserSession(10);
+        ((HashMap<?, ?>) NotificationPayload.getSharedInstance().payload).clear();
     }
 
     private static void settle() throws InterruptedException {
@@ -53,6 +58,14 @@ public class StoreLocatorTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the app and the stand-in work until done, for at most about 20 s. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        settle();
     }
 
     /** The shown text view with this text, or null. */
@@ -109,13 +122,12 @@ public class StoreLocatorTest {
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         View screen = activity.getWindow().getDecorView();
-        settle();
+        until(() -> find(screen, "OK") != null);
         tap(screen, "OK"); // the terms of service
-        for (int i = 0; i < 30 && (find(screen, "Stores") == null || LocationInfo.findLocation("store-fargo") == null); i++) {
-            settle();
-        }
+        until(() -> find(screen, "Stores") != null && LocationInfo.findLocation("store-fargo") != null);
+        LocationSummary.summaries.clear(); // left by earlier tests in this sandbox
         tap(screen, "Stores");
-        settle();
+        until(() -> !LocationSummary.summaries.isEmpty() && ((LocationSummary) LocationSummary.summaries.get(0)).distance != null);
 
         ListView stores = activity.findViewById(R.id.listView);
         StringBuilder order = new StringBuilder();
@@ -147,7 +159,7 @@ public class StoreLocatorTest {
         details.setSelection(0);
         settle();
         tap(details, "Set as Preferred Location");
-        settle();
+        until(() -> server.server.state().preferredLocation("u-1001") != null);
         assertEquals("store-sioux-falls", server.server.state().preferredLocation("u-1001"));
     }
 }
