@@ -101,8 +101,8 @@ public final class DocumentListAdapter extends ArrayAdapter<Document> {
                 progressBar.setVisibility(View.VISIBLE);
                 boolean exists = false;
                 // A thumbnail already on disk is shown at once and the progress bar hidden.
-                // Otherwise asset.load is given a PendingAction holding the progress bar, asset
-                // and icon.
+                // Otherwise, once asset.load has the file, the icon's row is updated on the UI
+                // thread.
                 try {
                     exists = new File(asset.uri.getPath()).exists();
                 } catch (Exception e) {
@@ -112,7 +112,7 @@ public final class DocumentListAdapter extends ArrayAdapter<Document> {
                     icon.setImageURI(asset.uri);
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    asset.load(4, new ThumbnailTask(this, progressBar, asset, icon, 6), null);
+                    asset.load(4, () -> icon.post(new ThumbnailTask(this, progressBar, asset, icon, 6)), null);
                 }
             }
 

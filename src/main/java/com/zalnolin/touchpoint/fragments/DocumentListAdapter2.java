@@ -92,13 +92,13 @@ public final class DocumentListAdapter2 extends ArrayAdapter<Bookmark> {
                     ImageView viewThumbnail = holder.thumbnail;
                     ProgressBar progressBar = holder.progressBar;
                     // The spinner stays up until the file exists. Otherwise the asset is loaded
-                    // and the row's views are handed to LoaderCallback.
+                    // and the row's views are updated on the UI thread.
                     progressBar.setVisibility(View.VISIBLE);
                     if (isFileAvailable(thumbnailAsset)) {
                         viewThumbnail.setImageURI(thumbnailAsset.uri);
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        thumbnailAsset.load(4, new ThumbnailTask(this, progressBar, thumbnailAsset, viewThumbnail, 3), null);
+                        thumbnailAsset.load(4, () -> viewThumbnail.post(new ThumbnailTask(this, progressBar, thumbnailAsset, viewThumbnail, 3)), null);
                     }
                 }
             }
