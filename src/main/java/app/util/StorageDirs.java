@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Where the app keeps its files, and plain text/stream file helpers.
@@ -164,10 +166,28 @@ public abstract class StorageDirs {
     }
 
     /**
-     * Writes the stream to the file at the file:// address and closes it.
+     * Writes the stream to the file at the file:// address and closes it. A folder address takes
+     * the stream as a zip archive and gets its entries unpacked into it.
      */
     public static void copy(InputStream in, Uri to) throws IOException {
-        if (!copyStream(in, new FileOutputStream(to.getPath()))) {
+        File target = new File(to.getPath());
+        if (target.isDirectory()) {
+            try (ZipInputStream zip = new ZipInputStream(in)) {
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    File file = new File(target, entry.getName());
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                    } else {
+                        file.getParentFile().mkdirs();
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            copyBytes(zip, out);
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        if (!copyStream(in, new FileOutputStream(target))) {
             throw new IOException("Copy to " + to + " failed");
         }
     }
