@@ -25,7 +25,8 @@ public final class AppSession {
     /** A document location handed in by a library fragment's arguments. */
     public Uri documentLocation;
 
-    // The names some callers use for the preferences name, the documents folder and the base URI.
+    // The names some callers use for the preferences name (lastImportance: where the saved and
+    // downloaded-audio categories keep their items), the documents folder and the base URI.
     public final String prefsName = preferencesName;
     public final String sessionId = preferencesName;
     public final String username = preferencesName;
@@ -43,7 +44,7 @@ public final class AppSession {
         baseUri = Uri.parse(context.getString(R.string.base_url));
         documentsPath = context.getFilesDir().getAbsolutePath();
         documentsDir = Uri.fromFile(context.getFilesDir());
-        lastImportance = documentsPath;
+        lastImportance = preferencesName;
         baseUrl = baseUri;
         serviceUri = baseUri;
         appLabel = baseUri;
