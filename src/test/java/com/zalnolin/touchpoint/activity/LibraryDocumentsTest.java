@@ -1,0 +1,243 @@
+package com.zalnolin.touchpoint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.dispatch2.LibraryManager;
+import app.notification.NotificationPayload;
+
+import com.tornetec.tp.dakotashy.R;
+import com.zalnolin.touchpoint.fragments.SearchFragment;
+import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
+import com.zalnolin.touchpoint.model.TPAppData;
+
+import documents.Document;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import account.AccountManager;
+import auth.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import webservice.StandInServer;
+
+/** A signed-in user's library and documents from the launcher, with their files from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryDocumentsTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    private TPMainActivity activity;
+    private Throwable looperError;
+
+    /** Each test's app starts with a new cache folder: a library kept from an earlier test points into an old one. */
+    @Before
+    public void forgetLibrary() {
+        LibraryManager.instance = null;
+        ((HashMap<?, ?>) NotificationPayload.getSharedInstance().payload).clear();
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.getInstance().session = new UserSession(10);
+    }
+
+    private void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            } catch (Throwable t) {
+                looperError = t;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The resource an icon came from; Robolectric knows none for a bitmap the app made itself. */
+    private static int resourceOf(Drawable drawable) {
+        try {
+            return shadowOf(drawable).getCreatedFromResId();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if ((view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+                || label.equals(view.getContentDescription()) || label.equals("#" + view.getId()) || (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && label.equals("@" + resourceOf(((ImageView) view).getDrawable())))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void tap(String label) throws InterruptedException {
+        View target = find(activity.getWindow().getDecorView(), label);
+        while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        target.performClick();
+        pause();
+    }
+
+    private void pause() throws InterruptedException {
+        int[] steps = {0};
+        settle(() -> ++steps[0] > 30);
+    }
+
+    private void back() throws InterruptedException {
+        activity.onBackPressed();
+        pause();
+    }
+
+    private Bitmap thumbnail(String title) {
+        View cell = (View) find(activity.getWindow().getDecorView(), title).getParent();
+        return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
+    }
+
+    private void launch() throws InterruptedException {
+        UserSession session = new UserSession(10);
+        session.identifier = "u-1001";
+        session.method = "password";
+        AccountManager.getInstance().session = session;
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1000, 1000, 1000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        activity = Robolectric.buildActivity(TPMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // The terms come first.
+        settle(() -> find(activity.getWindow().getDecorView(), "OK") != null);
+        tap("OK");
+        settle(() -> find(activity.getWindow().getDecorView(), "Store hours") != null);
+    }
+
+    /** The result rows then download their thumbnails. */
+    private static void forgetThumbnails() {
+        for (File file : new File(((TPAppData) LibraryManager.sharedInstance().library).thumbUri.getPath(), "image").listFiles()) {
+            file.delete();
+        }
+    }
+
+    private List<String> rowTitles(ListView list, int titleId) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void libraryRowsShowEveryCellWithItsThumbnailAndTheStoresLoad() throws Exception {
+        launch();
+        settle(() -> ((ImageView) ((View) find(activity.getWindow().getDecorView(), "Store hours").getParent())
+                .findViewById(R.id.thumbnail)).getDrawable() != null);
+
+        View cell = (View) find(activity.getWindow().getDecorView(), "Store map").getParent().getParent();
+        assertEquals(4, ((ViewGroup) cell.getParent()).getChildCount());
+        // The thumbnail is the downloaded image (store-map's is green).
+        assertEquals(0xFF1E965A, thumbnail("Store map").getPixel(32, 32));
+        assertEquals(3, ((TPAppData) LibraryManager.sharedInstance().library).getLocations().size());
+    }
+
+    @Test
+    public void documentsOpenFromTheirLocalCopiesAndTheFormIsSubmitted() throws Exception {
+        launch();
+        tap("Store map");
+        ImageView picture = activity.findViewById(R.id.iv_preview_page);
+        settle(() -> picture.getDrawable() != null);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        back();
+
+        tap("Welcome");
+        WebView page = activity.findViewById(R.id.webView);
+        assertTrue(page.getUrl(), page.getUrl().endsWith("/document/welcome.zip.document_D/index.html"));
+        back();
+
+        tap("Gold member order form");
+        TPEmbeddedDocumentFragment form = (TPEmbeddedDocumentFragment) activity.currentFragment;
+        assertTrue(form.webView.getUrl().endsWith("/form/order-form.zip.form_D/form.html"));
+        // What the page's script does on submit: the bridge's submit, then the form's data.
+        form.submit();
+        form.receiveFormJsonString("{\"name\":\"Ada\",\"item\":\"Chair\",\"quantity\":\"2\"}");
+        settle(() -> server.server.state().formCount() == 1);
+        assertEquals(1, server.server.state().formCount());
+        back();
+
+        // Robolectric's PdfRenderer can't open a file: the PDF is followed up to it.
+        tap("Spring price list");
+        assertTrue(new File(Document.documentWithIdentifier("doc-pdf").content().uri.getPath()).exists());
+        assertTrue(looperError.getStackTrace()[4].toString().contains("PdfRenderer"));
+        back();
+
+        tap("Lesson 2: the daily tone");
+        tap("@" + R.drawable.ic_download);
+        File audio = new File(Document.documentWithIdentifier("doc-audio").content().uri.getPath());
+        settle(audio::exists);
+        assertTrue(audio.exists());
+    }
+
+    @Test
+    public void eachSearchTermRedrawsTheResults() throws Exception {
+        launch();
+        forgetThumbnails();
+        tap("Search");
+        SearchFragment search = (SearchFragment) activity.splitController.primaryController.getTopFragment();
+        for (String term : new String[] {"price", "lesson", "store"}) {
+            search.searchField.setText(term);
+            pause();
+        }
+        assertEquals(List.of("Store hours", "Store map"), rowTitles(search.resultsList, R.id.document_list_row_text));
+    }
+
+    @Test
+    public void bookmarksSortByTitleAndDateInReadableRows() throws Exception {
+        launch();
+        for (String title : new String[] {"Store map", "Care instructions", "Store hours"}) {
+            tap(title);
+            tap(activity.getString(R.string.cd_toolbar_bookmark));
+            back();
+        }
+        forgetThumbnails();
+        tap("Bookmarks");
+        ListView list = (ListView) find(activity.getWindow().getDecorView(), "#" + R.id.list_view);
+        tap("Date");
+        assertEquals(List.of("Store hours", "Care instructions", "Store map"), rowTitles(list, R.id.label_title));
+        tap("Title");
+        assertEquals(List.of("Care instructions", "Store hours", "Store map"), rowTitles(list, R.id.label_title));
+        // White text on a dark row.
+        int background = ((ColorDrawable) list.getChildAt(0).getBackground()).getColor();
+        assertTrue((background & 0xFF) + (background >> 8 & 0xFF) + (background >> 16 & 0xFF) < 3 * 128);
+    }
+}
