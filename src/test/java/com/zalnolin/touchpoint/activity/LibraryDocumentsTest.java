@@ -1,6 +1,7 @@
 package com.zalnolin.touchpoint.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +160,7 @@ public class LibraryDocumentsTest {
     }
 
     @Test
-    public void libraryRowsShowEveryCellWithItsThumbnailAndTheStoresLoad() throws Exception {
+    public void libraryRowsShowEveryCellWithItsThumbnailAndBadgeAndTheStoresLoad() throws Exception {
         launch();
         settle(() -> ((ImageView) ((View) find(activity.getWindow().getDecorView(), "Store hours").getParent())
                 .findViewById(R.id.thumbnail)).getDrawable() != null);
@@ -168,6 +169,8 @@ public class LibraryDocumentsTest {
         assertEquals(4, ((ViewGroup) cell.getParent()).getChildCount());
         // The thumbnail is the downloaded image (store-map's is green).
         assertEquals(0xFF1E965A, thumbnail("Store map").getPixel(32, 32));
+        // The completable lesson's badge sits in its corner; the hours page has none.
+        assertNotEquals(thumbnail("Store hours").getPixel(10, 10), thumbnail("Lesson 1: greeting customers").getPixel(10, 10));
         assertEquals(3, ((TPAppData) LibraryManager.sharedInstance().library).getLocations().size());
     }
 
