@@ -17,9 +17,9 @@ public final class AppSession {
     public final Uri baseUri;
     public final Uri documentsDir;
     public final String documentsPath;
-    /** Whether the home screen is enabled. */
+    /** Whether the knowledge-library home is used (bool knowledge_library_home). */
     public boolean homeEnabled;
-    /** Home-screen availability: 1 and 4 show it. */
+    /** Start mode (integer start_mode): 1 and 4 show the loading screen, 1 checks the kill switch. */
     public int homeAvailable;
     public int state;
     /** A document location handed in by a library fragment's arguments. */
@@ -47,6 +47,8 @@ public final class AppSession {
         baseUrl = baseUri;
         serviceUri = baseUri;
         appLabel = baseUri;
+        homeEnabled = context.getResources().getBoolean(R.bool.knowledge_library_home);
+        homeAvailable = context.getResources().getInteger(R.integer.start_mode);
     }
 
     public static synchronized AppSession getInstance() {

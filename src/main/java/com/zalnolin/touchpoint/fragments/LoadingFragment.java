@@ -150,6 +150,6 @@ public class LoadingFragment extends BaseMainFragment implements AuthListener {
 	@Override
 	public final void dismissPresenting(boolean animated, Runnable completion) {
 		// The caller's completion is wrapped, so this fragment's own step runs together with it.
-		super.dismissPresenting(animated, new CompletionRunnable(0, this, completion));
+		super.dismissPresenting(animated, new TaskRunnable(0, this, completion));
 	}
 }

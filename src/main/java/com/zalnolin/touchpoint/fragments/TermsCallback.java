@@ -34,8 +34,9 @@ public final class TermsCallback implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        // Called on pull-to-refresh; reloads the library view.
-        this.fragment.reloadLibrary();
+        // Called on pull-to-refresh: fetches the index when it changed; onUpdateFinished then
+        // reloads the library view and stops the spinner.
+        this.fragment.ensureLibraryIsUpdated();
     }
 
 }

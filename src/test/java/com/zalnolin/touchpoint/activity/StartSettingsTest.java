@@ -1,0 +1,147 @@
+package com.zalnolin.touchpoint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tornetec.tp.dakotashy.Application;
+import com.tornetec.tp.dakotashy.R;
+import com.zalnolin.touchpoint.fragments.CategoryFragment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import account.AccountManager;
+import auth.UserSession;
+import session.AppSession;
+import webservice.StandInServer;
+import webservice.WebServiceStandIn;
+
+/** The start settings from the launcher: kill switch at start, the knowledge-library home, pull-to-refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class StartSettingsTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @After
+    public void reset() {
+        AccountManager.getInstance().session = new UserSession(10);
+        AppSession.getInstance().homeEnabled = false;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void settle(int tenths) throws Exception {
+        for (int i = 0; i < tenths; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    /** Launches signed in as a stored user and accepts the terms pages until the library shows. */
+    private static TPMainActivity startSignedIn() throws Exception {
+        UserSession session = new UserSession(10);
+        session.identifier = "u-1001";
+        session.method = "password";
+        AccountManager.getInstance().session = session;
+        TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 3; i++) {
+            settle(30);
+            if (find(activity.getWindow().getDecorView(), "Terms of Service") != null) {
+                tap(activity.getWindow().getDecorView(), "OK");
+            }
+        }
+        return activity;
+    }
+
+    @Test
+    public void killSwitchAtStartTellsAnOldVersionToUpdate() throws Exception {
+        Application.getInstance().versionName = "0.8";
+        Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle(30);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update required"));
+    }
+
+    @Test
+    public void knowledgeLibraryHomeOpensACategoryOfButtons() throws Exception {
+        AppSession.getInstance().homeEnabled = true;
+        TPMainActivity activity = startSignedIn();
+        tap(activity.getWindow().getDecorView(), "Training");
+        settle(20);
+        assertEquals(CategoryFragment.class, activity.splitController.primaryController.getTopFragment().getClass());
+        assertNotNull(find(activity.getWindow().getDecorView(), "Lesson 2: the daily tone"));
+    }
+
+    @Test
+    public void pullOnTheLibraryFetchesAChangedIndex() throws Exception {
+        // The stand-in serves a copy of its data, whose index changes while the library shows.
+        server.server.stop();
+        Path data = Files.createTempDirectory("data");
+        Path source = Paths.get("stubs/webservice/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        server.server = WebServiceStandIn.start(443, data.toFile(), new File("stubs/webservice/server.p12"));
+        TPMainActivity activity = startSignedIn();
+        Path index = data.resolve("library/index.json");
+        Files.writeString(index, Files.readString(index).replace("\"title\": \"Training\"", "\"title\": \"Training 2027\""));
+        assertNull(find(activity.getWindow().getDecorView(), "Training 2027"));
+
+        // Robolectric does not run the spinner's animation, after which a pull calls the screen's listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.library_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle(30);
+        assertNotNull(find(activity.getWindow().getDecorView(), "Training 2027"));
+    }
+}
