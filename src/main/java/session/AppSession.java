@@ -30,8 +30,9 @@ public final class AppSession {
     public final String sessionId = preferencesName;
     public final String username = preferencesName;
     public final String userName = preferencesName;
-    public final String userId = preferencesName;
-    public final String value = preferencesName;
+    /** The app's own preferences (named by its app id), where the accepted terms version is kept. */
+    public final String userId;
+    public final String value;
     public final String lastImportance;
     public final Uri baseUrl;
     public final Uri serviceUri;
@@ -44,6 +45,8 @@ public final class AppSession {
         documentsPath = context.getFilesDir().getAbsolutePath();
         documentsDir = Uri.fromFile(context.getFilesDir());
         lastImportance = documentsPath;
+        userId = context.getString(R.string.fms_appid);
+        value = userId;
         baseUrl = baseUri;
         serviceUri = baseUri;
         appLabel = baseUri;

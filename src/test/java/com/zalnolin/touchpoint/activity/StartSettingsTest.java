@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.AccountManager;
+import app.ui.DebouncedClickListener;
 import auth.UserSession;
 import session.AppSession;
 import webservice.StandInServer;
@@ -45,6 +47,12 @@ public class StartSettingsTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
+    /** A click's reset left pending by an earlier test in this sandbox would block every tap here. */
+    @Before
+    public void allowClicks() {
+        DebouncedClickListener.clickAllowed = true;
+    }
+
     @After
     public void reset() {
         AccountManager.getInstance().session = new UserSession(10);
@@ -52,10 +60,14 @@ public class StartSettingsTest {
     }
 
     private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        // Last child first: of pages stacked in one container, the top one.
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
@@ -79,19 +91,21 @@ public class StartSettingsTest {
         }
     }
 
-    /** Launches signed in as a stored user and accepts the terms pages until the library shows. */
-    private static TPMainActivity startSignedIn() throws Exception {
+    /** Launches signed in as a stored user and accepts the terms pages until the library shows the text. */
+    private static TPMainActivity startSignedIn(String shown) throws Exception {
         UserSession session = new UserSession(10);
         session.identifier = "u-1001";
         session.method = "password";
         AccountManager.getInstance().session = session;
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 3; i++) {
-            settle(30);
+        // Done once the text has shown for 3 s.
+        for (int i = 0, shownFor = 0; i < 90 && shownFor < 6; i++) {
+            settle(5);
             if (find(activity.getWindow().getDecorView(), "Terms of Service") != null) {
                 tap(activity.getWindow().getDecorView(), "OK");
             }
+            shownFor = find(activity.getWindow().getDecorView(), shown) != null ? shownFor + 1 : 0;
         }
         return activity;
     }
@@ -107,7 +121,7 @@ public class StartSettingsTest {
     @Test
     public void knowledgeLibraryHomeOpensACategoryOfButtons() throws Exception {
         AppSession.getInstance().homeEnabled = true;
-        TPMainActivity activity = startSignedIn();
+        TPMainActivity activity = startSignedIn("Training");
         tap(activity.getWindow().getDecorView(), "Training");
         settle(20);
         assertEquals(CategoryFragment.class, activity.splitController.primaryController.getTopFragment().getClass());
@@ -131,7 +145,7 @@ public class StartSettingsTest {
             }
         }
         server.server = WebServiceStandIn.start(443, data.toFile(), new File("stubs/webservice/server.p12"));
-        TPMainActivity activity = startSignedIn();
+        TPMainActivity activity = startSignedIn("Training");
         Path index = data.resolve("library/index.json");
         Files.writeString(index, Files.readString(index).replace("\"title\": \"Training\"", "\"title\": \"Training 2027\""));
         assertNull(find(activity.getWindow().getDecorView(), "Training 2027"));
