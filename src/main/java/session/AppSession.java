@@ -17,9 +17,9 @@ public final class AppSession {
     public final Uri baseUri;
     public final Uri documentsDir;
     public final String documentsPath;
-    /** Whether the home screen is enabled. */
+    /** Whether the knowledge-library home is used (bool knowledge_library_home). */
     public boolean homeEnabled;
-    /** Home-screen availability: 1 and 4 show it. */
+    /** Start mode (integer start_mode): 1 and 4 show the loading screen, 1 checks the kill switch. */
     public int homeAvailable;
     public int state;
     /** A document location handed in by a library fragment's arguments. */
@@ -32,8 +32,9 @@ public final class AppSession {
     public final String sessionId;
     public final String username = preferencesName;
     public final String userName = preferencesName;
-    public final String userId = preferencesName;
-    public final String value = preferencesName;
+    /** The app's own preferences (named by its app id), where the accepted terms version is kept. */
+    public final String userId;
+    public final String value;
     public final String lastImportance;
     public final Uri baseUrl;
     public final Uri serviceUri;
@@ -47,9 +48,13 @@ public final class AppSession {
         documentsPath = context.getFilesDir().getAbsolutePath();
         documentsDir = Uri.fromFile(context.getFilesDir());
         lastImportance = preferencesName;
+        userId = context.getString(R.string.fms_appid);
+        value = userId;
         baseUrl = baseUri;
         serviceUri = baseUri;
         appLabel = baseUri;
+        homeEnabled = context.getResources().getBoolean(R.bool.knowledge_library_home);
+        homeAvailable = context.getResources().getInteger(R.integer.start_mode);
     }
 
     public static synchronized AppSession getInstance() {
