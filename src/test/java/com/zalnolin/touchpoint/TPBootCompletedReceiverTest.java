@@ -43,6 +43,7 @@ import org.robolectric.util.reflector.ForType;
 
 import account.AccountManager;
 import auth.UserSession;
+import host.SignInFirst;
 import webservice.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class TPBootCompletedReceiverTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
+
+    @Rule
+    public final SignInFirst signInFirst = new SignInFirst();
 
     /** The app's guest limit is 0 (unlimited); here it is one guest sign-in. */
     @Implements(Resources.class)
@@ -109,6 +113,10 @@ public class TPBootCompletedReceiverTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(logoutTime, alarm.triggerAtTime);
 
+        // Once the stores are cached, the library asks for a favorite location: not now.
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         alarm.operation.send();
         Dialog expired = shownDialog();
         assertEquals("Guest Access Expired", ((TextView) expired.findViewById(R.id.dialog_title)).getText().toString());

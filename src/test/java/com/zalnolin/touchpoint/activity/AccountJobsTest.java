@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.SignInFirst;
 import webservice.StandInServer;
 
 /** Account jobs from the launcher against the web-service stand-in, through the app's own screens. */
@@ -54,6 +55,9 @@ public class AccountJobsTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
+
+    @Rule
+    public final SignInFirst signInFirst = new SignInFirst();
 
     @After
     public void signOut() {

@@ -27,6 +27,7 @@ import account.AccountManager;
 import auth.UserSession;
 import billing.PurchaseManager;
 import documents.Document;
+import host.SignInFirst;
 import webservice.StandInServer;
 
 /**
@@ -38,6 +39,9 @@ public class PurchaseLinkTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
+
+    @Rule
+    public final SignInFirst signInFirst = new SignInFirst();
 
     @After
     public void signOut() {

@@ -15,7 +15,7 @@ import com.zalnolin.touchpoint.fragments.SearchFragment;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import account.AccountManager;
 import auth.UserSession;
-import session.AppSession;
+import host.SignInFirst;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPMainActivityTest {
@@ -35,17 +35,13 @@ public class TPMainActivityTest {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** These start without the loading screen (start_mode 0): sign-in or the library comes first. */
-    @Before
-    public void startWithoutLoadingScreen() {
-        AppSession.getInstance().homeAvailable = 0;
-    }
+    @Rule
+    public final SignInFirst signInFirst = new SignInFirst();
 
-    /** The session and settings outlive the test in this sandbox: later tests start signed out. */
+    /** The session outlives the test in this sandbox: later tests start signed out. */
     @After
     public void signOut() {
         AccountManager.getInstance().session = new UserSession(10);
-        AppSession.getInstance().homeAvailable = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.start_mode);
     }
 
     @Test

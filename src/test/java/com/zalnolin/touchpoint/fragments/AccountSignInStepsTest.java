@@ -6,20 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 
-import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import session.AppSession;
+import host.SignInFirst;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInStepsTest {
+
+    @Rule
+    public final SignInFirst signInFirst = new SignInFirst();
 
     /** Visibility of email section, email row, password, form buttons, options, code, notice. */
     private static String shown(AccountSignInFragment f) {
@@ -32,10 +35,7 @@ public class AccountSignInStepsTest {
 
     @Test
     public void eachStepShowsOnlyItsSections() {
-        // Without the loading screen (start_mode 0), a signed-out start shows the sign-in form.
-        AppSession.getInstance().homeAvailable = 0;
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class).setup().get();
-        AppSession.getInstance().homeAvailable = activity.getResources().getInteger(R.integer.start_mode);
         shadowOf(Looper.getMainLooper()).idle();
         // Signed out, the start screen is the sign-in form at the email step.
         AccountSignInFragment f = (AccountSignInFragment) activity.rootFragment;
