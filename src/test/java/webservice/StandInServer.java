@@ -1,6 +1,10 @@
 package webservice;
 
+import app.dispatch2.LibraryManager;
+import app.notification.NotificationPayload;
+import downloads.DownloadQueue;
 import java.io.File;
+import java.util.HashMap;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -18,6 +22,11 @@ public final class StandInServer extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Each test's app is a new run with a new cache folder: the library and the download queue
+        // (its threads and database) that an earlier test in this sandbox left stay with that test.
+        LibraryManager.instance = null;
+        ((HashMap<?, ?>) NotificationPayload.getSharedInstance().payload).clear();
+        DownloadQueue.instance = null;
         server = start();
     }
 

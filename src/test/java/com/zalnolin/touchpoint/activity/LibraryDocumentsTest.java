@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.dispatch2.LibraryManager;
-import app.notification.NotificationPayload;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.SearchFragment;
@@ -29,7 +28,6 @@ import documents.Document;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,7 +36,6 @@ import account.AccountManager;
 import auth.UserSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +59,6 @@ public class LibraryDocumentsTest {
 
     private TPMainActivity activity;
     private Throwable looperError;
-
-    /** Each test's app starts with a new cache folder: a library kept from an earlier test points into an old one. */
-    @Before
-    public void forgetLibrary() {
-        LibraryManager.instance = null;
-        ((HashMap<?, ?>) NotificationPayload.getSharedInstance().payload).clear();
-    }
 
     @After
     public void signOut() {
