@@ -4,10 +4,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** What the screen tests look for on a window: shown text, and the view that takes its taps. */
+import account.AccountManager;
+import auth.UserSession;
+
+/**
+ * What the screen tests share: a stored user signed in before the start, and what they look for on a
+ * window (shown text, and the view that takes its taps).
+ */
 public final class Screen {
 
     private Screen() {
+    }
+
+    /** Signs in the stand-in's first user (u-1001, by password) as a stored session would before a start. */
+    public static void signInStoredUser() {
+        UserSession session = new UserSession(10);
+        session.identifier = "u-1001";
+        session.method = "password";
+        AccountManager.getInstance().session = session;
     }
 
     /** The shown text view with this text, or null; of pages stacked in one container, the top one. */

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import host.Screen;
 import webservice.StandInServer;
 
 /** From the launcher, signed in, near Sioux Falls: the stores of the stand-in's location data. */
@@ -91,10 +92,7 @@ public class StoreLocatorTest {
         here.setLatitude(43.6);
         here.setLongitude(-96.7);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
 
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

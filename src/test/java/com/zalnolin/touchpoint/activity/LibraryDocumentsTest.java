@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
+import host.Screen;
 import webservice.StandInServer;
 
 /** A signed-in user's library and documents from the launcher, with their files from the stand-in. */
@@ -120,10 +121,7 @@ public class LibraryDocumentsTest {
     }
 
     private void launch() throws InterruptedException {
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1000, 1000, 1000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         activity = Robolectric.buildActivity(TPMainActivity.class,

@@ -27,6 +27,7 @@ import account.AccountManager;
 import auth.UserSession;
 import billing.PurchaseManager;
 import documents.Document;
+import host.Screen;
 import host.SignInFirst;
 import webservice.StandInServer;
 
@@ -57,10 +58,7 @@ public class PurchaseLinkTest {
 
     @Test
     public void loadingBuysNothingAndALinkToLockedContentEndsInTheStoresRefusal() throws Exception {
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
         ActivityController<TPMainActivity> controller = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         settle();

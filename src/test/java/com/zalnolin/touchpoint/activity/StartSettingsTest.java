@@ -37,6 +37,7 @@ import account.AccountManager;
 import app.ui.DebouncedClickListener;
 import auth.UserSession;
 import session.AppSession;
+import host.Screen;
 import webservice.StandInServer;
 import webservice.WebServiceStandIn;
 
@@ -68,10 +69,7 @@ public class StartSettingsTest {
 
     /** Launches signed in as a stored user and accepts the terms pages until the library shows the text. */
     private static TPMainActivity startSignedIn(String shown) throws Exception {
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         // Done once the text has shown for 3 s.

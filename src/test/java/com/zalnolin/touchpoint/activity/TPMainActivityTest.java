@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import account.AccountManager;
 import auth.UserSession;
+import host.Screen;
 import host.SignInFirst;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,7 @@ public class TPMainActivityTest {
 
     @Test
     public void searchLinkAtStartStaysAboveTheLibrary() {
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
         Uri link = Uri.parse("https://m.contenthub.example/"
                 + RuntimeEnvironment.getApplication().getString(R.string.fms_appid) + "/search?term=safety");
         TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
@@ -70,10 +68,7 @@ public class TPMainActivityTest {
 
     @Test
     public void searchLinkPushesSearchScreen() {
-        UserSession session = new UserSession(10);
-        session.identifier = "u-1001";
-        session.method = "password";
-        AccountManager.getInstance().session = session;
+        Screen.signInStoredUser();
         ActivityController<TPMainActivity> controller = Robolectric.buildActivity(TPMainActivity.class, launcher()).setup();
         ShadowLooper.idleMainLooper();
         TPMainActivity activity = controller.get();
