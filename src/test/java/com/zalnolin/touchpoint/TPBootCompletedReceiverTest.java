@@ -43,7 +43,6 @@ import org.robolectric.util.reflector.ForType;
 
 import account.AccountManager;
 import auth.UserSession;
-import host.SignInFirst;
 import webservice.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +51,6 @@ public class TPBootCompletedReceiverTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
-
-    @Rule
-    public final SignInFirst signInFirst = new SignInFirst();
 
     /** The app's guest limit is 0 (unlimited); here it is one guest sign-in. */
     @Implements(Resources.class)

@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import host.SignInFirst;
 import webservice.StandInServer;
 
 /** Account jobs from the launcher against the web-service stand-in, through the app's own screens. */
@@ -55,9 +54,6 @@ public class AccountJobsTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
-
-    @Rule
-    public final SignInFirst signInFirst = new SignInFirst();
 
     @After
     public void signOut() {
@@ -216,6 +212,17 @@ public class AccountJobsTest {
         String code = tapForPrinted(activity, "Continue", "sign-in code for ada.byron@mail.example is (\\d{6})");
         form.verificationCodeField.setText(code);
         tap(activity, "Verify");
+        assertEquals("u-1001", AccountManager.getInstance().session.identifier);
+    }
+
+    @Test
+    public void signInLinkThatStartsTheAppSignsInItsUser() throws Exception {
+        TPMainActivity activity = launch();
+        ((AccountSignInFragment) activity.rootFragment).emailField.setText("ada.byron@mail.example");
+        String token = tapForPrinted(activity, "Continue", "sign-in token for ada.byron@mail.example is (\\S+)");
+        Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.contenthub.example/"
+                + activity.getString(R.string.fms_appid) + "/login/" + token))).setup();
+        settle();
         assertEquals("u-1001", AccountManager.getInstance().session.identifier);
     }
 

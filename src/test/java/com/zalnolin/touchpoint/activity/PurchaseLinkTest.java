@@ -28,7 +28,6 @@ import auth.UserSession;
 import billing.PurchaseManager;
 import documents.Document;
 import host.Screen;
-import host.SignInFirst;
 import webservice.StandInServer;
 
 /**
@@ -40,9 +39,6 @@ public class PurchaseLinkTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
-
-    @Rule
-    public final SignInFirst signInFirst = new SignInFirst();
 
     @After
     public void signOut() {

@@ -58,6 +58,7 @@ public class StartSettingsTest {
     public void reset() {
         AccountManager.getInstance().session = new UserSession(10);
         AppSession.getInstance().homeEnabled = false;
+        AppSession.getInstance().homeAvailable = 0;
     }
 
     private static void settle(int tenths) throws Exception {
@@ -85,6 +86,7 @@ public class StartSettingsTest {
 
     @Test
     public void killSwitchAtStartTellsAnOldVersionToUpdate() throws Exception {
+        AppSession.getInstance().homeAvailable = 1;
         Application.getInstance().versionName = "0.8";
         Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         settle(30);

@@ -15,7 +15,6 @@ import com.zalnolin.touchpoint.fragments.SearchFragment;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import account.AccountManager;
 import auth.UserSession;
 import host.Screen;
-import host.SignInFirst;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPMainActivityTest {
@@ -35,9 +33,6 @@ public class TPMainActivityTest {
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
-
-    @Rule
-    public final SignInFirst signInFirst = new SignInFirst();
 
     /** The session outlives the test in this sandbox: later tests start signed out. */
     @After

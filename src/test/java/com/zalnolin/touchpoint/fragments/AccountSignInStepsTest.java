@@ -8,21 +8,15 @@ import android.view.View;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import host.SignInFirst;
-
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInStepsTest {
-
-    @Rule
-    public final SignInFirst signInFirst = new SignInFirst();
 
     /** Visibility of email section, email row, password, form buttons, options, code, notice. */
     private static String shown(AccountSignInFragment f) {
