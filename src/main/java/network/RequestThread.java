@@ -8,12 +8,13 @@ import com.tornetec.tp.dakotashy.Application;
 
 import java.io.IOException;
 
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Runs one request on its own thread with the app's HTTP client and hands the response to the
- * callback. A request that fails before any response arrives is only logged.
+ * callback. A request that gets no response at all ends for the callback as an error response does.
  */
 public class RequestThread extends Thread {
 
@@ -31,6 +32,8 @@ public class RequestThread extends Thread {
             callback.onTermsResponse(response);
         } catch (IOException e) {
             Log.e("RequestThread", "request failed: " + request.url(), e);
+            callback.onTermsResponse(new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                    .code(503).message(String.valueOf(e)).build());
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.AccountManager;
+import app.dispatch2.LibraryManager;
 import app.ui.DebouncedClickListener;
 import auth.UserSession;
 import session.AppSession;
@@ -41,7 +43,7 @@ import host.Screen;
 import webservice.StandInServer;
 import webservice.WebServiceStandIn;
 
-/** The start settings from the launcher: kill switch at start, the knowledge-library home, pull-to-refresh. */
+/** The start settings from the launcher: kill switch at start, the loading screen without the service, the knowledge-library home, pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSettingsTest {
 
@@ -91,6 +93,20 @@ public class StartSettingsTest {
         Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         settle(30);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update required"));
+    }
+
+    @Test
+    public void withTheServiceDownTheLoadingScreenGoesOnToTheCachedLibrary() throws Exception {
+        AppSession.getInstance().homeAvailable = 1;
+        // The second start's loading screen downloads the library's files: the next goes on the terms check alone.
+        startSignedIn("Store hours");
+        startSignedIn("Store hours");
+        server.server.stop();
+        // A new run of the app: the library comes from its cache folder.
+        LibraryManager.instance = null;
+        TPMainActivity activity = startSignedIn("Store hours");
+        View cell = (View) find(activity.getWindow().getDecorView(), "Store hours").getParent();
+        assertNotNull(((ImageView) cell.findViewById(R.id.thumbnail)).getDrawable());
     }
 
     @Test
