@@ -2,6 +2,7 @@ package com.zalnolin.touchpoint.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,6 +105,19 @@ public class LibraryDocumentsTest {
         View target = find(activity.getWindow().getDecorView(), label);
         while (!target.hasOnClickListeners()) target = (View) target.getParent();
         target.performClick();
+        pause();
+    }
+
+    /** Taps the bottom bar's button with this title at its centre on the screen. */
+    private void tapBar(String title) throws InterruptedException {
+        View button = (View) find(activity.getWindow().getDecorView(), title).getParent();
+        int[] place = new int[2];
+        button.getLocationOnScreen(place);
+        float x = place[0] + button.getWidth() / 2f, y = place[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
         pause();
     }
 
@@ -203,7 +219,18 @@ public class LibraryDocumentsTest {
     public void eachSearchTermRedrawsTheResults() throws Exception {
         launch();
         forgetThumbnails();
-        tap("Search");
+        // The bar's six buttons sit side by side on the screen, each with its icon.
+        int right = 0;
+        for (String title : new String[] {"Search", "Bookmarks", "Stores", "Inbox", "Contact", "Website"}) {
+            View button = (View) find(activity.getWindow().getDecorView(), title).getParent();
+            int[] place = new int[2];
+            button.getLocationOnScreen(place);
+            assertTrue(title, place[0] >= right);
+            right = place[0] + button.getWidth();
+            assertNotNull(title, ((BitmapDrawable) ((ImageView) button.findViewById(R.id.action_item_icon)).getDrawable()).getBitmap());
+        }
+        assertTrue(right <= activity.getWindow().getDecorView().getWidth());
+        tapBar("Search");
         SearchFragment search = (SearchFragment) activity.splitController.primaryController.getTopFragment();
         for (String term : new String[] {"price", "lesson", "store"}) {
             search.searchField.setText(term);
@@ -221,7 +248,7 @@ public class LibraryDocumentsTest {
             back();
         }
         forgetThumbnails();
-        tap("Bookmarks");
+        tapBar("Bookmarks");
         ListView list = (ListView) find(activity.getWindow().getDecorView(), "#" + R.id.list_view);
         tap("Date");
         assertEquals(List.of("Store hours", "Care instructions", "Store map"), rowTitles(list, R.id.label_title));
