@@ -2,6 +2,7 @@ package com.zalnolin.touchpoint.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,8 @@ public class LibraryDocumentsTest {
         File audio = new File(Document.documentWithIdentifier("doc-audio").content().uri.getPath());
         settle(audio::exists);
         assertTrue(audio.exists());
+        settle(() -> find(activity.getWindow().getDecorView(), "@" + R.drawable.ic_downloaded) != null);
+        assertNotNull(find(activity.getWindow().getDecorView(), "@" + R.drawable.ic_downloaded));
     }
 
     @Test

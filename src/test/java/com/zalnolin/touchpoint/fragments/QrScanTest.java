@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
@@ -22,7 +24,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
+import app.ui.DebouncedClickListener;
+
 import documents.Document;
+
+import host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +50,7 @@ public class QrScanTest {
     }
 
     @Test
-    public void aScannedCodeGoesToThePageCallbackAndClosesTheScanner() throws Exception {
+    public void aScannedCodeGoesToThePageCallbackAndClosesTheScannerAsATapOnCloseDoes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
@@ -73,6 +79,22 @@ public class QrScanTest {
         camera.deliverFrame(qrFrame("MEMBER-1001"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("memberCardScanned(\"MEMBER-1001\");", shadowOf(form.webView).getLastEvaluatedJavascript());
+        assertNull(activity.findViewById(R.id.graphicOverlay));
+
+        // Opened again, its bar has the bars' height, and a tap on the place of its Close button closes it.
+        form.scanQRCode("memberCardScanned");
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.navBar);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.fms_view_height), bar.getHeight());
+        View close = Screen.find(bar, "Close");
+        int[] at = new int[2];
+        close.getLocationOnScreen(at);
+        float x = at[0] + close.getWidth() / 2f;
+        float y = at[1] + close.getHeight() / 2f;
+        DebouncedClickListener.clickAllowed = true;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.graphicOverlay));
     }
 }
