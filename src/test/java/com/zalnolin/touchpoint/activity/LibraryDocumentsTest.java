@@ -213,6 +213,8 @@ public class LibraryDocumentsTest {
         File audio = new File(Document.documentWithIdentifier("doc-audio").content().uri.getPath());
         settle(audio::exists);
         assertTrue(audio.exists());
+        settle(() -> find(activity.getWindow().getDecorView(), "@" + R.drawable.ic_downloaded) != null);
+        assertNotNull(find(activity.getWindow().getDecorView(), "@" + R.drawable.ic_downloaded));
     }
 
     @Test
