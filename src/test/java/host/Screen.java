@@ -1,5 +1,7 @@
 package host;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import auth.UserSession;
 
 /**
  * What the screen tests share: a stored user signed in before the start, and what they look for on a
- * window (shown text, and the view that takes its taps).
+ * window (shown text, and the view that takes its taps), and a tap at a view's place on the screen.
  */
 public final class Screen {
 
@@ -48,5 +50,17 @@ public final class Screen {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A finger's tap at the view's centre on the screen, handed to its window as touches are. */
+    public static void tapAtPlace(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        float x = place[0] + view.getWidth() / 2f;
+        float y = place[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
     }
 }

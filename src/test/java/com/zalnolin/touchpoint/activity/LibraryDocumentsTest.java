@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -110,14 +108,7 @@ public class LibraryDocumentsTest {
 
     /** Taps the bottom bar's button with this title at its centre on the screen. */
     private void tapBar(String title) throws InterruptedException {
-        View button = (View) find(activity.getWindow().getDecorView(), title).getParent();
-        int[] place = new int[2];
-        button.getLocationOnScreen(place);
-        float x = place[0] + button.getWidth() / 2f, y = place[1] + button.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
+        Screen.tapAtPlace((View) find(activity.getWindow().getDecorView(), title).getParent());
         pause();
     }
 

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -86,14 +85,8 @@ public class QrScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         View bar = activity.findViewById(R.id.navBar);
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.fms_view_height), bar.getHeight());
-        View close = Screen.find(bar, "Close");
-        int[] at = new int[2];
-        close.getLocationOnScreen(at);
-        float x = at[0] + close.getWidth() / 2f;
-        float y = at[1] + close.getHeight() / 2f;
         DebouncedClickListener.clickAllowed = true;
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screen.tapAtPlace(Screen.find(bar, "Close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.graphicOverlay));
     }
