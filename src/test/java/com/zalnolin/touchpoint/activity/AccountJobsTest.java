@@ -3,6 +3,7 @@ package com.zalnolin.touchpoint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,14 @@ import android.widget.TextView;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.AccountSignInFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.zalnolin.fmslib.ui.FMSEditText;
+import com.zalnolin.touchpoint.fragments.DialogActionListener2;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
 import com.zalnolin.touchpoint.fragments.LoginClickListener;
 import com.zalnolin.touchpoint.fragments.SamlLoginFragment;
+import com.zalnolin.touchpoint.model.TPAccountField;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 import com.zalnolin.touchpoint.net.TPWildApricotRequest;
 
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Screen;
 import webservice.StandInServer;
 
 /** Account jobs from the launcher against the web-service stand-in, through the app's own screens. */
@@ -210,6 +216,8 @@ public class AccountJobsTest {
         AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
         form.emailField.setText("ada.byron@mail.example");
         String code = tapForPrinted(activity, "Continue", "sign-in code for ada.byron@mail.example is (\\d{6})");
+        // The notice that tells where the code is reads above the code field.
+        assertTrue(form.noticeSection.getTop() < form.codeSection.getTop());
         form.verificationCodeField.setText(code);
         tap(activity, "Verify");
         assertEquals("u-1001", AccountManager.getInstance().session.identifier);
@@ -224,6 +232,26 @@ public class AccountJobsTest {
                 + activity.getString(R.string.fms_appid) + "/login/" + token))).setup();
         settle();
         assertEquals("u-1001", AccountManager.getInstance().session.identifier);
+    }
+
+    @Test
+    public void aListFieldsPickerWritesTheTappedOptionAndDoneClosesIt() throws Exception {
+        TPMainActivity activity = launch();
+        AccountSignInFragment form = (AccountSignInFragment) activity.rootFragment;
+        // A list field of account_fields.json; a tap on its text box opens the picker.
+        TPAccountField field = new Gson().fromJson("{\"title\":\"Shirt size\",\"type\":\"list\",\"options\":[{\"label\":\"Small\"},{\"label\":\"Large\"}]}", TPAccountField.class);
+        FMSEditText text = new FMSEditText(activity, null, 0);
+        new DialogActionListener2(form, field, text, 1).onClick(text);
+        settle();
+        Screen.tapAtPlace(Screen.find(activity.getWindow().getDecorView(), "Large"));
+        settle();
+        assertEquals("Large", text.getText().toString());
+        new DialogActionListener2(form, field, text, 1).onClick(text);
+        settle();
+        Screen.tapAtPlace(Screen.find(activity.getWindow().getDecorView(), "Done"));
+        settle();
+        assertNull(activity.findViewById(R.id.options_list));
+        assertEquals("Large", text.getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import app.dispatch2.LibraryManager;
 
 import com.tornetec.tp.dakotashy.R;
+import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.touchpoint.fragments.SearchFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.TPAppData;
@@ -225,6 +226,7 @@ public class LibraryDocumentsTest {
         assertTrue(right <= activity.getWindow().getDecorView().getWidth());
         tapBar("Search");
         SearchFragment search = (SearchFragment) activity.splitController.primaryController.getTopFragment();
+        assertEquals("Search", search.searchField.getHint().toString());
         for (String term : new String[] {"price", "lesson", "store"}) {
             search.searchField.setText(term);
             pause();
@@ -250,5 +252,11 @@ public class LibraryDocumentsTest {
         // White text on a dark row.
         int background = ((ColorDrawable) list.getChildAt(0).getBackground()).getColor();
         assertTrue((background & 0xFF) + (background >> 8 & 0xFF) + (background >> 16 & 0xFF) < 3 * 128);
+        // The list's bar shows its title; its button, tapped at its place, closes the list.
+        FMSNavigationBar bar = ((View) list.getParent().getParent()).findViewById(R.id.navigation_bar);
+        assertNotNull(find(bar, "Bookmarks"));
+        Screen.tapAtPlace(bar.rightContainer.getChildAt(0));
+        pause();
+        assertEquals(null, find(activity.getWindow().getDecorView(), "#" + R.id.list_view));
     }
 }
