@@ -3,6 +3,7 @@ package com.zalnolin.touchpoint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,23 +20,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.common.ListenerHolder;
 import app.dispatch2.LibraryManager;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.SearchFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.TPAppData;
+import com.zalnolin.touchpoint.model.TPDocumentCompletionTracker;
 
 import documents.Document;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import account.AccountManager;
 import auth.UserSession;
+import events.EventBus;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -250,5 +256,33 @@ public class LibraryDocumentsTest {
         // White text on a dark row.
         int background = ((ColorDrawable) list.getChildAt(0).getBackground()).getColor();
         assertTrue((background & 0xFF) + (background >> 8 & 0xFF) + (background >> 16 & 0xFF) < 3 * 128);
+    }
+
+    @Test
+    public void completeOnTheToolbarRedrawsTheLibrarysTickEachTimeFromTheMainThread() throws Exception {
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        ListenerHolder listener = EventBus.getDefault().subscribe(TPDocumentCompletionTracker.kStateDidChange,
+                event -> onMainThread.add(Looper.myLooper() == Looper.getMainLooper()));
+        try {
+            launch();
+            String lesson = "Lesson 2: the daily tone";
+            for (int i = 1; i <= 4; i++) {
+                int tick = thumbnail(lesson).getPixel(10, 10);
+                boolean completed = Document.documentWithIdentifier("doc-audio").isCompleted();
+                tap(lesson);
+                Screen.tapAtPlace(find(activity.getWindow().getDecorView(), activity.getString(R.string.cd_toolbar_complete)));
+                // The tap's own notice and the upload's, once the stand-in has the new state.
+                int notices = 2 * i;
+                settle(() -> server.server.state().completedDocuments("u-1001").contains("doc-audio") != completed
+                        && onMainThread.size() == notices);
+                assertEquals(notices, onMainThread.size());
+                back();
+                assertNotEquals(tick, thumbnail(lesson).getPixel(10, 10));
+            }
+            assertTrue(onMainThread.toString(), onMainThread.stream().allMatch(Boolean::booleanValue));
+            assertNull(looperError);
+        } finally {
+            EventBus.getDefault().unsubscribe(listener);
+        }
     }
 }
