@@ -1,6 +1,8 @@
 package purchases;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.billing.ProductDetails;
 import app.services.BillingLauncher;
@@ -48,6 +50,9 @@ public final class ResourceCache {
         }
         Activity activity = BaseActivity.currentActivity;
         if (!launch || activity == null) {
+            // A link that starts the app is handled from onStart, before onResume makes its activity
+            // current: the launch is asked for once more after the main thread's turn that resumes it.
+            if (launch) new Handler(Looper.getMainLooper()).post(() -> request(productId, BaseActivity.currentActivity != null));
             return;
         }
         ProductDetails details = products.get(productId);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.AccountManager;
+import app.ui.BaseActivity;
 import auth.UserSession;
 import billing.PurchaseManager;
 import documents.Document;
@@ -73,6 +74,29 @@ public class PurchaseLinkTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR
                 && log.msg.equals("Billing failedService connection is disconnected.")));
         assertFalse(guide.isAvailable());
+        assertEquals(0, PurchaseManager.getInstance().purchasedIds.size());
+    }
+
+    @Test
+    public void aLinkThatStartsTheAppEndsInTheStoresRefusal() throws Exception {
+        Screen.signInStoredUser();
+        // An earlier run cached the library and was closed; no activity of an earlier test is in front.
+        BaseActivity.currentActivity = null;
+        ActivityController<TPMainActivity> earlier = Robolectric.buildActivity(TPMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        earlier.pause().stop().destroy();
+
+        ShadowLog.clear();
+        String appId = earlier.get().getString(R.string.fms_appid);
+        Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://m.contenthub.example/" + appId + "/category/cat-extras"))).setup();
+        settle();
+
+        assertTrue(PurchaseManager.getInstance().pendingIds.contains("extras"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR
+                && log.msg.equals("Billing failedService connection is disconnected.")));
+        assertFalse(TPCategory.categoryWithIdentifier("cat-extras").isAvailable());
         assertEquals(0, PurchaseManager.getInstance().purchasedIds.size());
     }
 }
