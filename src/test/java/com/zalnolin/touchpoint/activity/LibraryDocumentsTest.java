@@ -263,7 +263,7 @@ public class LibraryDocumentsTest {
         assertNotNull(find(bar, "Bookmarks"));
         Screen.tapAtPlace(bar.rightContainer.getChildAt(0));
         pause();
-        assertEquals(null, find(activity.getWindow().getDecorView(), "#" + R.id.list_view));
+        assertNull(find(activity.getWindow().getDecorView(), "#" + R.id.list_view));
     }
 
     @Test
