@@ -11,7 +11,8 @@ import java.util.HashMap;
 
 /**
  * The app's notification center: listeners subscribe to a notification name and get every
- * NotificationEvent posted under that name, on the posting thread.
+ * NotificationEvent posted under that name, on the main thread (at once when posted there), since
+ * listeners touch views.
  */
 public final class EventBus {
 
@@ -94,9 +95,14 @@ public final class EventBus {
     }
 
     /**
-     * Listeners are called outside the lock, so a listener may unsubscribe itself.
+     * Listeners are called outside the lock, so a listener may unsubscribe itself. An event posted
+     * on another thread is handed to the main thread.
      */
     public void post(NotificationEvent event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            postDelayed(event, 0);
+            return;
+        }
         ArrayList<ListenerHolder> targets;
         synchronized (this) {
             ArrayList<ListenerHolder> list = observers.get(event.name);

@@ -79,7 +79,7 @@ public final class TPDocumentCompletionTracker {
     }
 
     public void notifyChanged() {
-        EventBus.getDefault().postDelayed(new NotificationEvent(kStateDidChange, null, null, 11, false), 0);
+        EventBus.getDefault().post(new NotificationEvent(kStateDidChange, null, null, 11, false));
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -16,14 +18,23 @@ import com.google.gson.Gson;
 import com.zalnolin.fmslib.FMSFirebaseMessagingService;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
+import account.AccountManager;
 import app.common.ListenerHolder;
 import app.util.StorageDirs;
 
+import auth.UserSession;
 import events.EventBus;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Screen;
 import webservice.StandInServer;
 import webservice.WebServiceStandIn;
 
@@ -49,8 +61,16 @@ public class PushInboxTest {
         NotificationStore.notificationsFile.delete();
     }
 
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     @After
     public void stopService() {
+        AccountManager.getInstance().session = new UserSession(10);
         if (service != null) {
             service.stop();
         }
@@ -58,18 +78,32 @@ public class PushInboxTest {
 
     @Test
     public void tokenFromFirebaseRegistersAndReplyIsMergedNewestFirstSavedAndMarkedRead() throws Exception {
-        Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        // An earlier run kept the first notification.
+        JSONArray served = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/webservice/data/notifications.json"))));
+        NotificationStore.updateNotificationsFromJson(new JSONObject().put("notifications", new JSONArray().put(served.get(0))));
+        Screen.signInStoredUser();
+        TPMainActivity activity = Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        View window = activity.getWindow().getDecorView();
+        settle(() -> Screen.find(window, "OK") != null);
+        Screen.tapAtPlace(Screen.find(window, "OK"));
+        settle(() -> Screen.find(window, "Inbox") != null);
+        // The inbox is open when the registration's reply comes.
+        Screen.tapAtPlace((View) Screen.find(window, "Inbox").getParent());
+        settle(() -> Screen.find(window, "New price list") != null);
         assertNotNull(FirebaseMessaging.getInstance());
-        CountDownLatch updated = new CountDownLatch(1);
-        ListenerHolder holder = EventBus.getInstance().subscribe("FMSNotifications.notificationsWereUpdated", event -> updated.countDown());
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        ListenerHolder holder = EventBus.getInstance().subscribe("FMSNotifications.notificationsWereUpdated",
+                event -> onMainThread.add(Looper.myLooper() == Looper.getMainLooper()));
         // Firebase's part: it binds the app's messaging service and hands it a new token.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FMSFirebaseMessagingService.class),
                 Robolectric.buildService(FMSFirebaseMessagingService.class).create().get().onBind(null));
         new FcmBroadcastProcessor(app).process(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1"));
-        ShadowLooper.idleMainLooper();
-        assertTrue(updated.await(10, TimeUnit.SECONDS));
+        settle(() -> !onMainThread.isEmpty() && Screen.find(window, "Store hours") != null);
         EventBus.getInstance().unsubscribe(holder);
+        assertEquals(List.of(true), onMainThread);
+        assertNotNull(Screen.find(window, "Store hours"));
+        assertNotNull(Screen.find(window, "New price list"));
 
         assertEquals(1, service.state().pushDeviceCount());
         ArrayList<Notification> inbox = NotificationStore.getNotifications();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -140,10 +144,16 @@ public class LibraryDocumentsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         activity = Robolectric.buildActivity(TPMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        // The terms come first.
-        settle(() -> find(activity.getWindow().getDecorView(), "OK") != null);
-        tap("OK");
+        // The terms come first (in a dialog on a tablet).
+        settle(() -> termsOk() != null);
+        Screen.tapAtPlace(termsOk());
+        pause();
         settle(() -> find(activity.getWindow().getDecorView(), "Store hours") != null);
+    }
+
+    private View termsOk() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), "OK");
     }
 
     /** The result rows then download their thumbnails. */
@@ -292,5 +302,24 @@ public class LibraryDocumentsTest {
         } finally {
             EventBus.getDefault().unsubscribe(listener);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void aPagesCompletionHooksOnTheirOwnThreadRedrawTheLibraryPanesTickOnTheMainThread() throws Exception {
+        launch();
+        String form = "Gold member order form";
+        tap(form);
+        TPEmbeddedDocumentFragment page = (TPEmbeddedDocumentFragment) activity.currentFragment;
+        for (Runnable hook : new Runnable[] {page::setComplete, page::setIncomplete, page::setComplete}) {
+            int tick = thumbnail(form).getPixel(10, 10);
+            // A device's WebView calls the page's hooks on its own bridge thread.
+            FutureTask<Void> bridge = new FutureTask<>(hook, null);
+            new Thread(bridge).start();
+            bridge.get();
+            pause();
+            assertNotEquals(tick, thumbnail(form).getPixel(10, 10));
+        }
+        assertNull(looperError);
     }
 }
