@@ -1063,9 +1063,11 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 this.showStartScreen();
             }
 
-            // If this Intent contains a URL, i.e. DeepLinking, then handle it.
+            // If this Intent contains a URL, i.e. DeepLinking, then handle it, unless a signed-in
+            // showStartScreen has just done so (MainActivityTask 8 clears isFirstStart): a second
+            // try would consume a link whose silent miss waits for the library to come in.
             Intent intent = this.getIntent();
-            if (intent != null && intent.getData() != null) {
+            if (this.isFirstStart && intent != null && intent.getData() != null) {
                 // Deep links from the launch intent are handled silently unless the intent sets
                 // silentOpens.
                 boolean silent = intent.getBooleanExtra("silentOpens", true);

@@ -202,8 +202,10 @@ public class LibraryFragment
             }
         }
         // The recursive call on the parent has just closed all of the parent's child folders, this
-        // one included. Reopening here leaves only the path down to this category open.
+        // one included. Reopening here leaves only the path down to this category open, and the
+        // rows are rebuilt to show it.
         category.setOpen(true);
+        refreshCategoryList();
     }
 
     @Override

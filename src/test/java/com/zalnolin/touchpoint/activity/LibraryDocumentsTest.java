@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import com.zalnolin.touchpoint.model.TPDocumentCompletionTracker;
 import documents.Document;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +70,7 @@ public class LibraryDocumentsTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
+    private ActivityController<TPMainActivity> controller;
     private TPMainActivity activity;
     private Throwable looperError;
 
@@ -138,12 +143,33 @@ public class LibraryDocumentsTest {
         Screen.signInStoredUser();
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1000, 1000, 1000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        activity = Robolectric.buildActivity(TPMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(TPMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
         // The terms come first.
         settle(() -> find(activity.getWindow().getDecorView(), "OK") != null);
         tap("OK");
         settle(() -> find(activity.getWindow().getDecorView(), "Store hours") != null);
+    }
+
+    private static Intent link(String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.contenthub.example/"
+                + RuntimeEnvironment.getApplication().getString(R.string.fms_appid) + "/" + path));
+    }
+
+    /** A new run of the app started by the link, whose cached index is gone: its library comes in after the link is handled. */
+    private void startBy(String path) {
+        controller.pause().stop().destroy();
+        new File(((TPAppData) LibraryManager.sharedInstance().library).thumbUri.getPath(), "categories/category.json").delete();
+        StandInServer.newAppRun();
+        controller = Robolectric.buildActivity(TPMainActivity.class, link(path)).setup();
+        activity = controller.get();
+    }
+
+    /** Whether the library shows the item in the category's row, which holds its open sub-category's items too. */
+    private boolean rowShows(String category, String item) {
+        View title = find(activity.getWindow().getDecorView(), category);
+        return title != null && find((View) title.getParent(), item) != null;
     }
 
     /** The result rows then download their thumbnails. */
@@ -174,6 +200,31 @@ public class LibraryDocumentsTest {
         // The completable lesson's badge sits in its corner; the hours page has none.
         assertNotEquals(thumbnail("Store hours").getPixel(10, 10), thumbnail("Lesson 1: greeting customers").getPixel(10, 10));
         assertEquals(3, ((TPAppData) LibraryManager.sharedInstance().library).getLocations().size());
+    }
+
+    @Test
+    public void linksThatStartTheAppBeforeItsLibraryIsInOpenTheirDocumentAndCategory() throws Exception {
+        // In a copy of the stand-in's index, Products and Training each hold a sub-category.
+        String sub = "{\"identifier\": \"%s\", \"title\": \"%s\", \"description\": \"\", \"presentation\": \"list\", \"assets\": {}, \"items\": [\"%s\"]},";
+        Path index = server.serveCopy().resolve("library/index.json");
+        Files.writeString(index, Files.readString(index).replace("[\"doc-pdf\",", "[\"cat-tips\", \"doc-pdf\",")
+                .replace("[\"doc-video\", \"doc-audio\", \"doc-html\"", "[\"cat-prices\", \"doc-video\", \"doc-audio\", \"doc-html\"")
+                .replace("\"categories\": [", "\"categories\": [" + String.format(sub, "cat-tips", "Tips", "doc-audio")
+                        + String.format(sub, "cat-prices", "Prices", "doc-pdf")));
+        launch();
+
+        startBy("document/doc-html");
+        settle(() -> activity.currentFragment != null);
+        assertNotNull(activity.currentFragment);
+        assertEquals("doc-html", activity.currentFragment.getArguments().getString("documentId"));
+        // While the app runs, a category link shows the category's items too.
+        controller.newIntent(link("category/cat-tips"));
+        settle(() -> rowShows("Products", "Lesson 2: the daily tone"));
+        assertTrue(rowShows("Products", "Lesson 2: the daily tone"));
+
+        startBy("category/cat-prices");
+        settle(() -> rowShows("Training", "Spring price list"));
+        assertTrue(rowShows("Training", "Spring price list"));
     }
 
     @Test

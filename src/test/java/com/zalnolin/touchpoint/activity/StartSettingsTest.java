@@ -16,13 +16,10 @@ import com.tornetec.tp.dakotashy.Application;
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.touchpoint.fragments.CategoryFragment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +38,6 @@ import auth.UserSession;
 import session.AppSession;
 import host.Screen;
 import webservice.StandInServer;
-import webservice.WebServiceStandIn;
 
 /** The start settings from the launcher: kill switch at start, the loading screen without the service, the knowledge-library home, pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,22 +118,8 @@ public class StartSettingsTest {
     @Test
     public void pullOnTheLibraryFetchesAChangedIndex() throws Exception {
         // The stand-in serves a copy of its data, whose index changes while the library shows.
-        server.server.stop();
-        Path data = Files.createTempDirectory("data");
-        Path source = Paths.get("stubs/webservice/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        server.server = WebServiceStandIn.start(443, data.toFile(), new File("stubs/webservice/server.p12"));
+        Path index = server.serveCopy().resolve("library/index.json");
         TPMainActivity activity = startSignedIn("Training");
-        Path index = data.resolve("library/index.json");
         Files.writeString(index, Files.readString(index).replace("\"title\": \"Training\"", "\"title\": \"Training 2027\""));
         assertNull(find(activity.getWindow().getDecorView(), "Training 2027"));
 
