@@ -45,7 +45,7 @@ public final class FeedbackPromptState {
 
     public final void load() {
         String text = StorageDirs.readFile(new File(uri.getPath()));
-        if (text == null) {
+        if (text.isEmpty()) {
             return;
         }
         try {

@@ -93,7 +93,7 @@ public abstract class StorageDirs {
     }
 
     /**
-     * The whole file as UTF-8 text, or null when it can't be read.
+     * The whole file as UTF-8 text, or an empty text when it can't be read.
      */
     public static String readFile(File file) {
         try (InputStream in = new FileInputStream(file)) {
@@ -101,7 +101,7 @@ public abstract class StorageDirs {
             copyBytes(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            return null;
+            return "";
         }
     }
 

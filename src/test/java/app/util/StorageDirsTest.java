@@ -1,7 +1,6 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -29,7 +28,7 @@ public class StorageDirsTest {
         assertTrue(new File(StorageDirs.getDirectory(), "terms-of-service.latest.html").exists());
         // A downloaded PDF stored under the directory is opened from the cache dir.
         assertEquals(StorageDirs.getDirectory(), StorageDirs.cacheDir());
-        assertNull(StorageDirs.readFile(new File(StorageDirs.getStorageDir(), "missing.json")));
+        assertEquals("", StorageDirs.readFile(new File(StorageDirs.getStorageDir(), "missing.json")));
     }
 
     @Test

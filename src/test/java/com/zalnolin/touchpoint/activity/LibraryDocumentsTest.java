@@ -277,6 +277,25 @@ public class LibraryDocumentsTest {
     }
 
     @Test
+    public void aBundleWithoutItsDocumentJsonStaysBlankAndTheAppGoesOn() throws Exception {
+        Path data = server.serveCopy();
+        Path index = data.resolve("library/index.json");
+        Files.writeString(index, Files.readString(index).replace("\"doc-image\", \"doc-file\"", "\"doc-broken\", \"doc-file\"")
+                .replace("\"documents\": [", "\"documents\": [{\"identifier\": \"doc-broken\", \"docType\": \"document\", "
+                        + "\"title\": \"Broken bundle\", \"description\": \"\", \"dateCreated\": \"2026-01-03T08:00:00Z\", \"assets\": {\"thumbnail\": \"thumb-document.png\", \"document\": \"broken.zip\"}},"));
+        Path bundle = Files.createDirectories(data.resolve("library/assets/document/broken.zip"));
+        Files.copy(data.resolve("library/assets/document/welcome.zip/index.html"), bundle.resolve("index.html"));
+        launch();
+
+        tap("Broken bundle");
+        assertNull(looperError);
+        assertNull(((TPEmbeddedDocumentFragment) activity.currentFragment).webView.getUrl());
+        back();
+        tap("Welcome");
+        assertTrue(((WebView) activity.findViewById(R.id.webView)).getUrl().endsWith("/welcome.zip.document_D/index.html"));
+    }
+
+    @Test
     public void eachSearchTermRedrawsTheResults() throws Exception {
         launch();
         forgetThumbnails();
