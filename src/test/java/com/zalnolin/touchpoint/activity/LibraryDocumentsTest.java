@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -210,6 +211,24 @@ public class LibraryDocumentsTest {
         // The completable lesson's badge sits in its corner; the hours page has none.
         assertNotEquals(thumbnail("Store hours").getPixel(10, 10), thumbnail("Lesson 1: greeting customers").getPixel(10, 10));
         assertEquals(3, ((TPAppData) LibraryManager.sharedInstance().library).getLocations().size());
+        assertWholeThumbnails();
+    }
+
+    /** Whether each cell the library shows draws its whole thumbnail, badge corner included, across the cell's width. */
+    private void assertWholeThumbnails() {
+        for (String title : new String[] {"Spring price list", "Lesson 1: greeting customers", "Gold member order form"}) {
+            ImageView view = ((View) find(activity.getWindow().getDecorView(), title).getParent()).findViewById(R.id.thumbnail);
+            RectF drawn = new RectF(view.getDrawable().getBounds());
+            view.getImageMatrix().mapRect(drawn);
+            assertTrue(title + " " + drawn, drawn.left >= 0 && drawn.top >= 0 && drawn.bottom <= view.getHeight() && drawn.width() >= view.getWidth() - 1);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-mdpi")
+    public void onATabletTheLibraryPanesCellsShowTheirWholeThumbnails() throws Exception {
+        launch();
+        assertWholeThumbnails();
     }
 
     @Test
