@@ -29,7 +29,7 @@ public final class ActionBarItems {
     public static ActionBarItems fromJson(JSONArray itemsJson, JSONObject sourceJson, JSONObject sharedJson, TPAppData appData) {
         ActionBarItems actionBarItems = new ActionBarItems(1);
         try {
-            if (sourceJson != null && (sourceJson.get("location-data") instanceof String) && !sourceJson.getString("location-data").isEmpty()) {
+            if (sourceJson != null && (sourceJson.opt("location-data") instanceof String) && !sourceJson.getString("location-data").isEmpty()) {
                 new TPLocationsSearchItem().fillSpecificKeys(sourceJson, sharedJson, appData);
             }
             for (int i = 0; i < itemsJson.length(); i++) {
@@ -44,8 +44,8 @@ public final class ActionBarItems {
             return actionBarItems;
         } catch (Exception e) {
             e.printStackTrace();
-            // On a parse error the items read so far are still returned.
-            return actionBarItems;
+            // On a parse error the items read so far are still returned, or null when there are none.
+            return actionBarItems.items.isEmpty() ? null : actionBarItems;
         }
     }
 
