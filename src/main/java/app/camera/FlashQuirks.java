@@ -113,9 +113,9 @@ public final class FlashQuirks {
         while(iterator.hasNext()) {
             // 2 and 3 are CONTROL_AE_MODE_ON_AUTO_FLASH and ON_ALWAYS_FLASH. The red-eye mode 4 is
             // not counted.
-            int aeMode = ((CaptureRequest) iterator.next()).get(CaptureRequest.CONTROL_AE_MODE);
+            Integer aeMode = ((CaptureRequest) iterator.next()).get(CaptureRequest.CONTROL_AE_MODE);
 
-            if(aeMode == 2 || aeMode == 3) {
+            if(aeMode != null && (aeMode == 2 || aeMode == 3)) {
                 return true;
             }
         }
