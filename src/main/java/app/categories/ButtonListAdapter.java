@@ -540,6 +540,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    return;
                 }
 
                 // Re-entering now takes the file-exists branch.
