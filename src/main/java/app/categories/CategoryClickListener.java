@@ -61,7 +61,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             }
             // computeHeight returns dp. For example, an expanded root holding three documents
             // gives 40 + 3 * 40 = 160 dp.
-            params.height = DeviceUtils.dpToPx((TPMainActivity)((controller).activity),adp.computeHeight(adp.rootCategory));
+            params.height = DeviceUtils.dpToPx((TPMainActivity)((controller).activity),adp.computeHeight(adp.rootCategory) - 40);
             listView.setLayoutParams(params);
         } else {
             // Any non-category node is cast to Document. A ContentNode of another kind throws
