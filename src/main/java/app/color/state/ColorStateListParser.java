@@ -84,10 +84,16 @@ public abstract class ColorStateListParser {
                     // Types 28 to 31 are the TypedValue color-int range. Any other referenced
                     // value is parsed as a nested color state list, and its default color is used.
                     if (typedValue.type < 28 || typedValue.type > 31) {
+                        XmlResourceParser nestedParser = null;
                         try {
-                            color = createFromXml(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                            nestedParser = resources.getXml(resourceId);
+                            color = createFromXml(resources, nestedParser, theme).getDefaultColor();
                         } catch (Exception e) {
                             color = typedArray.getColor(0, -65281);
+                        } finally {
+                            if (nestedParser != null) {
+                                nestedParser.close();
+                            }
                         }
                     } else {
                         color = typedArray.getColor(0, -65281);
