@@ -1,7 +1,7 @@
 package app.common;
 
 public class CancellableThread extends Thread {
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public CancellableThread(Runnable runnable) {
         super(runnable);
