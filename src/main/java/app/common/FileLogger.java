@@ -165,7 +165,7 @@ public abstract class FileLogger {
         BufferedWriter writer = null;
         try {
             writer = new BufferedWriter(new FileWriter(logFile, true));
-            writer.append(timestampFormat.format(new Date()));
+            synchronized (timestampFormat) { writer.append(timestampFormat.format(new Date())); }
             writer.append(" ");
             switch (level) {
                 // Any level outside 1–3 is labelled VERBOSE.
@@ -189,6 +189,15 @@ public abstract class FileLogger {
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
