@@ -451,7 +451,7 @@ public final class WebViewClientAdapter extends WebViewClient {
                     // Otherwise, allow other urls to load.
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
         }
     }
 
