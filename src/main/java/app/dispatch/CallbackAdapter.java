@@ -219,6 +219,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
                 final StringBuilder sb = new StringBuilder();
                 sb.append("fetchTermsOfServiceVersion: exception ");
                 FileLogger.log(sb.toString(), 1, t);
+                termsCallback.onTermsVersionFetched(null);
             }
         } else {
             FileLogger.info("fetchTermsOfServiceVersion: " + response.message());
