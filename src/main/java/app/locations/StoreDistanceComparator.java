@@ -48,9 +48,8 @@ public final class StoreDistanceComparator implements Comparator {
                 double distanceBetween1 = DistanceUtils.distanceBetween(coords1, host.referenceLocation);
                 double distanceBetween2 = DistanceUtils.distanceBetween(coords2, host.referenceLocation);
 
-                // The difference is truncated to int, so gaps under one unit count as equal. For
-                // example, 1200.7 against 1200.2 gives 0.5, which becomes 0.
-                return (int) (distanceBetween1 - distanceBetween2);
+                // The exact distances are compared, so gaps under one unit still order the stores.
+                return Double.compare(distanceBetween1, distanceBetween2);
             }
         }
     }
