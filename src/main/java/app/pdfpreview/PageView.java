@@ -126,7 +126,7 @@ public abstract class PageView extends ViewGroup {
         setMeasuredDimension(i11, i12);
         RelativeLayout relativeLayout = this.annotationLayer;
         if (relativeLayout != null) {
-            relativeLayout.measure(i11, i12);
+            relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(i11, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i12, View.MeasureSpec.EXACTLY));
         }
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
