@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import pdfcore.ButtonLayout;
@@ -91,11 +91,12 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         if (!file.exists() || !file.canRead()) {
             // Render the page into the thumbnail cache file
             Bitmap b8 = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
+            boolean rendered = false;
             ButtonLayout buttonLayout = this.document;
             synchronized (buttonLayout) {
                 // Same guard as PdfPageView.renderPage: rendering is skipped when renderState is 2
-                // or the page is out of range. The unrendered bitmap is still compressed to the
-                // file below.
+                // or the page is out of range. An unrendered bitmap is not written to the file
+                // below.
                 if (((ColorValue) buttonLayout.stateHolder).renderState != 2 && ((PdfRenderer) buttonLayout.pdfRenderer).getPageCount() > i8) {
                     ((ColorValue) buttonLayout.stateHolder).renderState = 1;
                     buttonLayout.openPage(i8);
@@ -106,6 +107,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
                         ((PdfRenderer.Page) buttonLayout.page).render(b8, null, null, 1);
                         canvas.drawBitmap(b8, 0.0f, 0.0f, null);
                         ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                        rendered = true;
                     } catch (OutOfMemoryError e8) {
                         Log.e("PDFRenderManager", "draw page " + i8 + "failed", e8);
                         PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) buttonLayout.activity;
@@ -120,13 +122,15 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            try {
-                // JPEG quality 20 out of 100 keeps cache files small at the cost of detail.
-                b8.compress(Bitmap.CompressFormat.JPEG, 20, new FileOutputStream(file));
-            } catch (FileNotFoundException e9) {
-                e9.printStackTrace();
-                // The file is removed so that the next bind sees it as missing and renders again.
-                file.delete();
+            if (rendered) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // JPEG quality 20 out of 100 keeps cache files small at the cost of detail.
+                    b8.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                } catch (IOException e9) {
+                    e9.printStackTrace();
+                    // The file is removed so that the next bind sees it as missing and renders again.
+                    file.delete();
+                }
             }
         }
         ImageView imageView3 = thumbnailHolder.thumbnail;
