@@ -290,8 +290,7 @@ public final class BackgroundTask implements Runnable {
                     DownloadQueue manager = (DownloadQueue) first;
                     SQLiteDatabase database = (SQLiteDatabase) manager.database;
                     HashMap listeners = (HashMap) manager.listeners;
-                    try {
-                        Response response = manager.httpClient.newCall(request).execute();
+                    try (Response response = manager.httpClient.newCall(request).execute()) {
                         boolean successful = response.isSuccessful();
                         int code = response.code();
                         if (successful) {
@@ -338,73 +337,85 @@ public final class BackgroundTask implements Runnable {
                             // size are read again on each chunk. A URL with no entry at this point
                             // gets no callbacks at all.
                             DownloadEntry entry = (DownloadEntry) listeners.get(url);
-                            while (true) {
-                                int read = input.read(buffer);
-                                if (read == -1) {
-                                    break;
-                                }
-                                written += (long) read;
-                                output.write(buffer, 0, read);
-                                // Flushing after every 1024-byte chunk keeps the part file's
-                                // length equal to the byte count already reported. A later resume
-                                // reads that length as its starting offset.
-                                output.flush();
-                                if (entry != null) {
-                                    ArrayList entryListeners = entry.listeners;
-                                    int size = entryListeners.size();
-                                    for (int i = 0; i < size; i++) {
-                                        ((AssetDownload) entryListeners.get(i)).reportProgress(written, total);
+                            try {
+                                while (true) {
+                                    int read = input.read(buffer);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    written += (long) read;
+                                    output.write(buffer, 0, read);
+                                    // Flushing after every 1024-byte chunk keeps the part file's
+                                    // length equal to the byte count already reported. A later resume
+                                    // reads that length as its starting offset.
+                                    output.flush();
+                                    if (entry != null) {
+                                        ArrayList entryListeners = entry.listeners;
+                                        int size = entryListeners.size();
+                                        for (int i = 0; i < size; i++) {
+                                            ((AssetDownload) entryListeners.get(i)).reportProgress(written, total);
+                                        }
                                     }
                                 }
+                            } finally {
+                                input.close();
+                                output.close();
+                                bodyStream.close();
+                                body.close();
                             }
-                            input.close();
-                            output.close();
-                            bodyStream.close();
-                            body.close();
                             if (etagFile != null) {
                                 etagFile.delete();
                             }
                             String[] args = {url};
                             Cursor cursor = database.rawQuery("select distinct destinationURL from active_downloads where sourceURL = ?",
                                     args);
-                            if (cursor.moveToFirst()) {
-                                do {
-                                    Uri destination = Uri.parse(cursor.getString(0));
-                                    String scheme = destination.getScheme();
-                                    if (scheme != null && scheme.equals("file")) {
-                                        String path = destination.getPath();
-                                        if (path != null) {
-                                            File target = new File(path);
-                                            // An existing destination is deleted first and its
-                                            // parent directories are created. Each copy always
-                                            // starts from a fresh file.
-                                            if (target.exists()) {
-                                                target.delete();
-                                            }
-                                            File parentFile = target.getParentFile();
-                                            if (parentFile != null) {
-                                                parentFile.mkdirs();
-                                                InputStream fileInput = new FileInputStream(partFile);
-                                                BufferedInputStream copyInput = new BufferedInputStream(fileInput);
-                                                FileOutputStream targetOutput = new FileOutputStream(target);
-                                                BufferedOutputStream copyOutput = new BufferedOutputStream(targetOutput);
-                                                while (true) {
-                                                    int read = copyInput.read(buffer);
-                                                    if (read == -1) {
-                                                        break;
-                                                    }
-                                                    copyOutput.write(buffer, 0, read);
-                                                    copyOutput.flush();
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    do {
+                                        Uri destination = Uri.parse(cursor.getString(0));
+                                        String scheme = destination.getScheme();
+                                        if (scheme != null && scheme.equals("file")) {
+                                            String path = destination.getPath();
+                                            if (path != null) {
+                                                File target = new File(path);
+                                                // An existing destination is deleted first and its
+                                                // parent directories are created. Each copy always
+                                                // starts from a fresh file.
+                                                if (target.exists()) {
+                                                    target.delete();
                                                 }
-                                                copyInput.close();
-                                                copyOutput.close();
-                                                fileInput.close();
+                                                File parentFile = target.getParentFile();
+                                                if (parentFile != null) {
+                                                    parentFile.mkdirs();
+                                                    InputStream fileInput = new FileInputStream(partFile);
+                                                    BufferedInputStream copyInput = new BufferedInputStream(fileInput);
+                                                    try {
+                                                        FileOutputStream targetOutput = new FileOutputStream(target);
+                                                        BufferedOutputStream copyOutput = new BufferedOutputStream(targetOutput);
+                                                        try {
+                                                            while (true) {
+                                                                int read = copyInput.read(buffer);
+                                                                if (read == -1) {
+                                                                    break;
+                                                                }
+                                                                copyOutput.write(buffer, 0, read);
+                                                                copyOutput.flush();
+                                                            }
+                                                        } finally {
+                                                            copyOutput.close();
+                                                        }
+                                                    } finally {
+                                                        copyInput.close();
+                                                        fileInput.close();
+                                                    }
+                                                }
                                             }
                                         }
-                                    }
-                                } while (cursor.moveToNext());
+                                    } while (cursor.moveToNext());
+                                }
+                            } finally {
+                                cursor.close();
                             }
-                            cursor.close();
                             // The part file and the active_downloads rows are removed only after
                             // every copy has succeeded. If a copy throws, both remain and the
                             // listeners get onError instead.
