@@ -38,6 +38,9 @@ public final class TelemetryUploadThread extends Thread {
     public final void run() {
         // Items are looked up by name and inserted only once, so repeated events share one item
         // row.
+        if (consumer.daoSession == null) {
+            return;
+        }
         FMSTelemetryItem item = consumer.daoSession.itemFactory.loadItemByName(itemName);
         if(item == null) {
             item = new FMSTelemetryItem(itemName);
@@ -104,8 +107,7 @@ public final class TelemetryUploadThread extends Thread {
                     Request request = requestBuilder.build();
 
                     OkHttpClient httpClient = Application.getInstance().getHttpClient();
-                    try {
-                        Response response = httpClient.newCall(request).execute();
+                    try (Response response = httpClient.newCall(request).execute()) {
                         if (response.isSuccessful()) {
                             String body;
                             try {
