@@ -177,6 +177,7 @@ public final class BarButtonItem extends TitledLayout {
 		layoutParams.rightMargin = (int)getResources().getDimension(R.dimen.buttonSpacing);
 		layoutParams.topMargin = (int)getResources().getDimension(R.dimen.buttonSpacing);
 		layoutParams.bottomMargin = (int)getResources().getDimension(R.dimen.buttonSpacing);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		imageView.setLayoutParams(layoutParams);
 	}
