@@ -224,9 +224,9 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     HashMap savedPaths = me2.savedPaths;
                     savedPaths.put(me2.field.getId(), filePath);
-                    // Completion fires once savedCount reaches one less than the number of fields.
-                    // For 4 fields, that is after the third save.
-                    if (++me2.savedCount >= me2.fields.size() - 1) {
+                    // Completion fires once savedCount reaches the number of fields.
+                    // For 4 fields, that is after the fourth save.
+                    if (++me2.savedCount >= me2.fields.size()) {
                         DocumentSaveTarget saveTarget = me2.completion;
                         String path = (String) saveTarget.path;
                         TPEmbeddedDocumentFragment fragment1 = (TPEmbeddedDocumentFragment) saveTarget.fragment;
