@@ -216,7 +216,7 @@ public class FMSFragment extends MappedDialogFragment implements View.OnLayoutCh
 		{
 			int i=0, count=_pendingActions.size();
 			
-			while(i<count)
+			while(i<(count=_pendingActions.size()))
 			{
 				((Runnable)_pendingActions.get(i++)).run();
 			}
