@@ -163,7 +163,7 @@ public abstract class FMSFragmentActivity extends BaseActivity
   public final void presentFragmentFromRoot(FMSFragment fragment, boolean animated)
   {
     if (rootFragment != null)
-      rootFragment.transitionToFragment(fragment, true);
+      rootFragment.transitionToFragment(fragment, animated);
   }
 
 
