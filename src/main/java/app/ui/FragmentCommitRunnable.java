@@ -37,6 +37,9 @@ public final class FragmentCommitRunnable implements Runnable {
                 }
                 return;
             default:
+                if (!this.fragment.isAdded()) {
+                    return;
+                }
                 fm = this.fragment.getChildFragmentManager();
                 activity = this.fragment.findFragmentActivity();
                 if (activity != null && !activity.isRestoring) {
