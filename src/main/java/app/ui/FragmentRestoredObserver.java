@@ -107,9 +107,15 @@ public final class FragmentRestoredObserver implements SelectionListener {
 							// this stack.
 							int fragmentIndex = fragmentStack.indexOf(restoredFragment.fragmentIdentifier);
 							if (fragmentIndex != -1) {
-								// If fragments arrive out of order, an index past the current size
-								// throws IndexOutOfBoundsException, which the catch below logs.
-								controller.fragmentStack.add(fragmentIndex, restoredFragment);
+								// Fragments may arrive out of order, so insert after those that
+								// came before this one in the saved order.
+								int insertAt = 0;
+								for (Object existing : controller.fragmentStack) {
+									if (existing instanceof FMSFragment && fragmentStack.indexOf(((FMSFragment) existing).fragmentIdentifier) < fragmentIndex) {
+										insertAt++;
+									}
+								}
+								controller.fragmentStack.add(insertAt, restoredFragment);
 								restoredFragment.fragmentHost = controller;
 								restoredFragment.getTitleBarHelper();
 
