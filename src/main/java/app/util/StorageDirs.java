@@ -158,8 +158,8 @@ public abstract class StorageDirs {
     }
 
     public static boolean copyTo(File from, File to) {
-        try {
-            return copyStream(new FileInputStream(from), new FileOutputStream(to));
+        try (InputStream in = new FileInputStream(from)) {
+            return copyStream(in, new FileOutputStream(to));
         } catch (IOException e) {
             return false;
         }
@@ -175,6 +175,10 @@ public abstract class StorageDirs {
             try (ZipInputStream zip = new ZipInputStream(in)) {
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File file = new File(target, entry.getName());
+                    String root = target.getCanonicalPath() + File.separator;
+                    if (!(file.getCanonicalPath() + File.separator).startsWith(root)) {
+                        throw new IOException("Entry outside folder: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         file.mkdirs();
                     } else {
@@ -187,8 +191,10 @@ public abstract class StorageDirs {
             }
             return;
         }
-        if (!copyStream(in, new FileOutputStream(target))) {
-            throw new IOException("Copy to " + to + " failed");
+        try (InputStream source = in) {
+            if (!copyStream(source, new FileOutputStream(target))) {
+                throw new IOException("Copy to " + to + " failed");
+            }
         }
     }
 
