@@ -38,6 +38,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import network.RequestThread;
@@ -49,25 +50,37 @@ import app.ui.BaseActivity;
 public class FMSFirebaseMessagingService extends FirebaseMessagingService
 {
     /**
-     * Reads the task result immediately, so a token that is not ready yet is logged as a failure
-     * rather than awaited. Exceptions are printed and swallowed, so startup continues.
+     * Registers once the token task completes; a task that fails is logged as a failure.
+     * Exceptions are printed and swallowed, so startup continues.
      */
     public static void fetchTokenAndRegister()
     {
         try
         {
             FirebaseMessaging fcm = FirebaseMessaging.getInstance();
-            Task<String> task1 = fcm.getToken();
-
-            if (task1.isSuccessful())
+            fcm.getToken().addOnCompleteListener(new OnCompleteListener<String>()
             {
-                String token = task1.getResult();
-                registerDevice(token);
-            }
-            else
-            {
-                FileLogger.error("FMSFirebaseMessagingService: Failed to get a token");
-            }
+                @Override
+                public void onComplete(Task<String> task1)
+                {
+                    try
+                    {
+                        if (task1.isSuccessful())
+                        {
+                            String token = task1.getResult();
+                            registerDevice(token);
+                        }
+                        else
+                        {
+                            FileLogger.error("FMSFirebaseMessagingService: Failed to get a token");
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            });
 
         }
         catch (Exception e)
