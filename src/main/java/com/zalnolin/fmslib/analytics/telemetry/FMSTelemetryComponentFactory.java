@@ -57,7 +57,7 @@ public class FMSTelemetryComponentFactory extends AbstractDao<FMSTelemetryCompon
          * Ordinal 0 must match the column position in the table and the offset that readEntity
          * reads.
          */
-        public final static Property name = new Property(0, String.class, "name", false, "name");
+        public final static Property name = new Property(0, String.class, "name", true, "name");
     }
 
     @Override
