@@ -111,11 +111,14 @@ public class FMSTelemetryEntryFactory extends AbstractDao<FMSTelemetryEntry, Str
     public void bindValues(SQLiteStatement stmt, FMSTelemetryEntry entity) {
         stmt.clearBindings();
 
-        // All four values, component included, must be non-null, because bindString rejects null.
+        // identifier, date and item must be non-null, because bindString rejects null. component may be null.
         stmt.bindString(1, entity.getIdentifier());
         stmt.bindString(2, entity.getDate());
         stmt.bindString(3, entity.getItem());
-        stmt.bindString(4, entity.getComponent());
+        String component = entity.getComponent();
+        if (component != null) {
+            stmt.bindString(4, component);
+        }
     }
 
     /**
