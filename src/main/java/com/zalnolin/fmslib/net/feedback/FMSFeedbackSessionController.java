@@ -166,6 +166,7 @@ public class FMSFeedbackSessionController {
                         String errorMessage = "Error while uploading attachment " + file.getName() + ": " + attachmentResponse.message();
                         FileLogger.info(errorMessage);
                     }
+                    attachmentResponse.close();
 
                 }
 
@@ -190,7 +191,9 @@ public class FMSFeedbackSessionController {
                 request = completedRequestBuilder.build();
                 // The response is not read or checked, so a failure here does not change what the
                 // user sees.
-                httpClient.newCall(request).execute();
+                httpClient.newCall(request).execute().close();
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
             // An exception stops any remaining uploads. responsePayload keeps whatever was set
