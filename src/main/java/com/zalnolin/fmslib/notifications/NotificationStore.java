@@ -75,14 +75,21 @@ public abstract class NotificationStore {
 
     // Marks all notifications as having been read
     public static void markAllRead() {
-        // Changes only the in-memory list and keeps existing read dates. The file is rewritten
-        // only when new notifications arrive.
+        // Changes the cached list and keeps existing read dates, then stores the list in the
+        // notifications file.
         ArrayList<Notification> notifications = getNotifications();
         Date notificationsReadDate = new Date();
         for (Notification notification : notifications) {
             if (notification.readDate == null) {
                 notification.readDate = notificationsReadDate;
             }
+        }
+        try {
+            Gson serializer = new Gson();
+            JsonElement tree = serializer.toJsonTree(notifications, new NotificationListType().getType());
+            StorageDirs.writeFile(tree.toString(), notificationsFile);
+        } catch (Exception ex) {
+            FileLogger.log("markAllRead", 1, ex);
         }
     }
 
