@@ -204,6 +204,7 @@ public final class NotificationsAdapter extends BaseAdapter {
 		
 		//For displaying open/close times
 		LocationInfo locationInfo = location.location;
+		viewHolder.detailsLayout.removeAllViews();
 		if(locationInfo != null){
     		//get a handle on today so we know what hours to match
     		Calendar c = Calendar.getInstance(); 
