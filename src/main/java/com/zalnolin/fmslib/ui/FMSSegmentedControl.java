@@ -137,6 +137,9 @@ public class FMSSegmentedControl extends LinearLayout
             textView.setOnClickListener(segmentClickListener);
             textView.setGravity(Gravity.CENTER);
         }
+
+        if (selectedIndex >= index) selectedIndex++;
+        setSelectedSegmentIndex(selectedIndex);
     }
 
     public int getSelectedSegmentIndex()
