@@ -7,19 +7,23 @@ import android.os.Bundle;
 
 public class FMSSimpleWebBrowserActivity extends FMSFragmentActivity
 {
+    private boolean mRootFragmentSet;
 
     @Override
     public final void onStart()
     {
         super.onStart();
 
-        // Runs on every onStart, so each return to the foreground sets a new root fragment built
-        // from the intent extras.
+        // Sets the root fragment built from the intent extras only on the first onStart of this
+        // instance, so returning to the foreground keeps the existing fragment.
+        if (mRootFragmentSet)
+            return;
         Bundle b = getIntent().getExtras();
 
         WebBrowserFragment wf = new WebBrowserFragment();
         wf.setArguments(b);
 
         setRootFragment2(wf);
+        mRootFragmentSet = true;
     }
 }
