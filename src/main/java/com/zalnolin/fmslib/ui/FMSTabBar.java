@@ -34,11 +34,11 @@ public class FMSTabBar extends RelativeLayout {
     }
 
     public ArrayList<SplitBaseFragment> getItems() {
-        // Built lazily. Child 0 must be a LinearLayout, and any non-null child throws
+        // Built lazily from the item container, and any non-null child throws
         // ClassCastException. An empty container leaves items null, so this can return null.
         if (this.items == null) {
             ArrayList<SplitBaseFragment> list = new ArrayList<SplitBaseFragment>();
-            LinearLayout container = (LinearLayout) getChildAt(0);
+            LinearLayout container = this.itemContainer;
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 // the container's children are views, never items
