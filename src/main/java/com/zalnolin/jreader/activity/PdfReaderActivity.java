@@ -59,6 +59,8 @@ import pdfcore.ButtonLayout;
 
 import menu.MenuController;
 
+import editor.EditorSession;
+
 import app.actions.PendingAction;
 
 public class PdfReaderActivity extends AppCompatActivity {
@@ -213,19 +215,19 @@ public class PdfReaderActivity extends AppCompatActivity {
       if (Intent.ACTION_VIEW.equals(launchIntent.getAction())) {
          Uri uri = launchIntent.getData();
          if (uri != null) {
+            String path = Uri.decode(uri.getEncodedPath());
             if (uri.toString().startsWith("content://media/external/file")) {
                ContentResolver cr = getContentResolver();
                if (cr != null) {
                   Cursor cursor = cr.query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null);
                   if (cursor != null) {
                      if (cursor.moveToFirst()) {
-                        uri = Uri.parse(cursor.getString(0));
+                        path = cursor.getString(0);
                      }
                      cursor.close();
                   }
                }
             }
-            String path = Uri.decode(uri.getEncodedPath());
             android.util.Log.d("PdfActivity", "Trying to open " + path);
             try {
                core = new ButtonLayout(path, this);
@@ -337,6 +339,19 @@ public class PdfReaderActivity extends AppCompatActivity {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      if (autoHideTimer != null) {
+         autoHideTimer.cancel();
+         autoHideTimer = null;
+      }
+      if (timer != null) {
+         timer.cancel();
+      }
+      if (menuController != null && menuController.timer != null) {
+         menuController.timer.cancel();
+      }
+      if (EditorSession.instance != null && EditorSession.instance.activity == this) {
+         EditorSession.instance = null;
+      }
       if (core != null) {
          core.close();
       }
