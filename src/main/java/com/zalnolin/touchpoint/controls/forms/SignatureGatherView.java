@@ -76,8 +76,13 @@ public class SignatureGatherView extends View implements View.OnTouchListener {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		// Create bitmap and canvas
+		final Bitmap previousBitmap = signatureBitmap;
 		signatureBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		bitmapCanvas = new Canvas(signatureBitmap);
+		// Carry committed strokes over to the resized bitmap.
+		if (previousBitmap != null) {
+			bitmapCanvas.drawBitmap(previousBitmap, 0, 0, bitmapPaint);
+		}
 	}
 
 	@Override
