@@ -89,6 +89,7 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -271,7 +272,6 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
             try {
                 mediaPlayer.setDataSource(Application.getInstance(), Uri.parse(localUrl));
                 mediaPlayer.prepareAsync();
-                mediaPlayer.start();
             } catch (IOException e) {
                 FileLogger.log("Could not open file " + localUrl + " for playback.", 1, e);
                 startPlayback();
@@ -291,7 +291,6 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
             try {
                 mediaPlayer.setDataSource(Application.getInstance(), Uri.parse(remoteUrl));
                 mediaPlayer.prepareAsync();
-                mediaPlayer.start();
             } catch (IOException e) {
                 FileLogger.log("Could not open file " + remoteUrl + " for playback.", 1, e);
             }
@@ -318,6 +317,7 @@ public class AudioDocumentFragment extends DownloadFragment implements MediaPlay
     @Override
     public final void onPrepared(MediaPlayer mp) {
         FileLogger.debug("TPAudioDocumentFragment::onPrepared");
+        mp.start();
         // The controller is bound and anchored only once preparation succeeds. Enabling is posted
         // so it runs on a later pass of the handler's looper, not inside this callback.
         mediaController.setMediaPlayer(this);
