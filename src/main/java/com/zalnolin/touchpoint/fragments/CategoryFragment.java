@@ -195,10 +195,10 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
     @Override
     public final void viewDidAppear(boolean animated) {
         super.viewDidAppear(animated);
-        // visibleItemsSnapshot is set only in loadAdapter, so this relies on the category having
+        // visibleItemsSnapshot is set only in loadAdapter, so the check is skipped when no category
         // loaded in onViewCreated. The list is rebuilt only if the visible items changed while
         // hidden.
-        if (!this.visibleItemsSnapshot.equals(this.category.visibleItems())) {
+        if (this.category != null && !this.visibleItemsSnapshot.equals(this.category.visibleItems())) {
             loadAdapter();
         }
         NavigationControllerFragment host = findFragmentHost();
@@ -318,7 +318,9 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
                 file.delete();
             }
         }
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
