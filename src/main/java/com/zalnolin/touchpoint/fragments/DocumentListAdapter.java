@@ -114,6 +114,9 @@ public final class DocumentListAdapter extends ArrayAdapter<Document> {
                 } else {
                     asset.load(4, () -> icon.post(new ThumbnailTask(this, progressBar, asset, icon, 6)), null);
                 }
+            } else {
+                holder.icon.setImageDrawable(null);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
             holder.titleView.setText(document.title());
