@@ -85,6 +85,8 @@ public final class DocumentListAdapter2 extends ArrayAdapter<Bookmark> {
         Bookmark item = getItem(position);
         if (item != null) {
             holder.thumbnail.setVisibility(View.VISIBLE);
+            holder.thumbnail.setImageDrawable(null);
+            holder.progressBar.setVisibility(View.GONE);
             ContentNode document = item.document;
             if (document != null) {
                 CachedAsset thumbnailAsset = document.thumbnail();
