@@ -99,7 +99,7 @@ public class ImageViewerFragment extends DocumentFragment {
                     str = ".pdf";
                     break;
                 case "video/mp4":
-                    str = ".mp3";
+                    str = ".mp4";
                     break;
                 case "text/html":
                     str = ".html";
@@ -365,8 +365,8 @@ public class ImageViewerFragment extends DocumentFragment {
         // count the same list.
         this.pager.setAdapter(new PreviewPagerAdapter(this, activity2, this.documents));
         this.pageChangeListener = new PageChangeListener(this);
-        // Panel views are looked up only once; later calls reuse the stored references.
-        if (this.infoPanel == null) {
+        // Panel views are looked up again whenever the stored panel is not the one in the current root view.
+        if (this.infoPanel == null || this.infoPanel != this.rootView.findViewById(R.id.ll_preview_bottom_bar)) {
             LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_preview_bottom_bar);
             this.infoPanel = linearLayout;
             this.pageCounter = (FMSTextView) linearLayout.findViewById(R.id.tv_page_counter);
