@@ -141,7 +141,7 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                 }
             }
 
-            if (this.lastDependencyDate != earliestFutureDate) {
+            if (!this.lastDependencyDate.equals(earliestFutureDate)) {
                 this.lastDependencyDate = earliestFutureDate;
                 Date nowx = new Date();
                 // This is the delay in milliseconds until the boundary. A boundary that passed
@@ -426,12 +426,14 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
 
     public final void ensureLibraryIsUpdated() {
         FileLogger.verbose("TPLibraryFragment.ensureLibraryIsUpdated()");
-        // Prevents overlapping updates. Only onUpdateFinished resets the flag.
+        // Prevents overlapping updates. onUpdateFinished resets the flag, or this method does when
+        // no update thread is started.
         if (this.ensuringLibrary) {
             String message = "alreadyEnsuring";
             FileLogger.verbose(message);
         } else {
             this.ensuringLibrary = true;
+            boolean updateStarted = false;
             LibraryManager manager = LibraryManager.sharedInstance();
             manager.addListener(this);
             if (StreamUtils.isOnline()) {
@@ -441,9 +443,13 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                     // logged in.
                     if (!manager.initialized) {
                         manager.initialized = true;
+                        updateStarted = true;
                         new CachedIndexThread(manager, 0).start();
                     }
                 }
+            }
+            if (!updateStarted) {
+                this.ensuringLibrary = false;
             }
 
             // Taken from the manager on every call past the guard, even offline. It may be
