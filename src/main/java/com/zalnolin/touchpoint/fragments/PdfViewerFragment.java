@@ -5,7 +5,6 @@ import com.tornetec.tp.dakotashy.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -145,6 +144,13 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
             pdfLoadingDialog.dismiss();
         }
 
+        if (hideToolbarTimer != null) {
+            hideToolbarTimer.cancel();
+        }
+        if (slideDownToolbar != null) {
+            slideDownToolbar.cancel();
+        }
+
         super.onDestroy();
         FragmentActivity context = getActivity();
 
@@ -276,10 +282,9 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
         path = file.getAbsolutePath();
 
         // ==========Load pdf from file=============
-        Uri uri = Uri.parse(path);
         pdfCore = null;
         try {
-            pdfCore = new ButtonLayout(Uri.decode(uri.getEncodedPath()));
+            pdfCore = new ButtonLayout(path);
         } catch (Exception exp) {
             Log.e("PDFHelper", "get core failed", exp);
             pdfCore = null;
