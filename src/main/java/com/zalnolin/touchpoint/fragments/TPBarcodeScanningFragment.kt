@@ -235,7 +235,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
             providerFuture.addListener({ viewModel.cameraProviderData.setValue(providerFuture.get()) }, ContextCompat.getMainExecutor(appContext))
         }
         // A new callback is registered each time the view is created.
-        viewModel.cameraProviderData.observe(context!!, CameraProviderObserver(this))
+        viewModel.cameraProviderData.observe(viewLifecycleOwner, CameraProviderObserver(this))
 
         navigationBar = view.findViewById(R.id.navBar)
         navigationBar!!.setRightItems(createTrailingItems())
