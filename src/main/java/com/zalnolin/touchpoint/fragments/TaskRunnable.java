@@ -296,6 +296,7 @@ public final class TaskRunnable implements Runnable {
                         // Leaving the switch from inside the try skips reading the body. A non-2xx
                         // response ends the job with no callback. Only a 401 is reported, as an
                         // event.
+                        response.close();
                         break;
                     }
 
@@ -559,6 +560,7 @@ public final class TaskRunnable implements Runnable {
                         TPWildApricotResponse response1 = (TPWildApricotResponse)(new Gson()).fromJson(text, TPWildApricotResponse.class);
                         callback.onResponse(response1);
                     } else {
+                        response.close();
                         callback.onFailure();
                     }
                 } catch (Exception e) {
