@@ -208,7 +208,10 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 		super.f0();
 
 		if (videoView != null) {
-			showProgressDialog();
+			// A duration is only reported once prepared; otherwise a prepared callback will follow.
+			if (videoView.getDuration() < 0) {
+				showProgressDialog();
+			}
 
 			videoView.seekTo(savedPosition);
 			videoView.start();
