@@ -395,7 +395,7 @@ public class WebDocumentFragment
 
             // The chrome client is attached only when there is something to load. An empty URL
             // just hides the bar.
-            if (url.length() > 0)
+            if (url != null && url.length() > 0)
             {
                 webView.setWebChromeClient(new WebChromeClientAdapter(this));
                 webView.loadUrl(url);
