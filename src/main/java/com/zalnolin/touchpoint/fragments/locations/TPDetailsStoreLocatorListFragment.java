@@ -34,4 +34,11 @@ public class TPDetailsStoreLocatorListFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override public void onDestroyView () {
+        if (rootView != null && listView == rootView.findViewById(R.id.listView)) {
+            TPDetailsStoreLocatorListFragment.listView = null;
+        }
+        super.onDestroyView();
+    }
 }
