@@ -36,9 +36,9 @@ public final class CachedAsset implements Comparable {
         this.fileName = fileName;
         this.size = size;
 
-        this.attachTo(library);
+        this.uri = Uri.fromFile(new File(new File(Application.getInstance().getCacheDir(), this.folder), this.fileName + "." + this.folder));
 
-        this.uri = Uri.fromFile(Application.getInstance().getCacheDir());
+        this.attachTo(library);
     }
 
     /**
