@@ -173,7 +173,7 @@ public abstract class ContentNode implements Comparable {
      * Returns the first asset with the given name, or null.
      */
     public CachedAsset assetWithName(String name){
-        for(CachedAsset asset : this.assets){
+        for(CachedAsset asset : this.assets()){
             if(asset.name.equals(name)){
                 return asset;
             }
