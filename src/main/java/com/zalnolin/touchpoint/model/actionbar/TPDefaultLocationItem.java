@@ -102,14 +102,13 @@ public class TPDefaultLocationItem extends ActionItem implements View.OnClickLis
                 Request apiRequest = requestBuilder.build();
                 OkHttpClient client = Application.getInstance().getHttpClient();
 
-                try {
-                    Response response = client.newCall(apiRequest).execute();
+                try (Response response = client.newCall(apiRequest).execute()) {
                     if (response.isSuccessful()) {
                         final ResponseBody responseBody = response.body();
-                        // A successful response with no body returns from the thread without
-                        // invoking either callback.
+                        // A successful response with no body is handled by the catch below, so
+                        // saved stays false and onCancel is invoked.
                         if ((null == responseBody || responseBody.contentLength() == 0)) {
-                            return;
+                            throw new IllegalStateException("Empty response body");
                         }
 
                         final JSONObject jsonObject = new JSONObject(responseBody.string());
