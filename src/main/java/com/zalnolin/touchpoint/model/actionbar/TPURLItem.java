@@ -43,7 +43,7 @@ public class TPURLItem extends ActionItem implements View.OnClickListener {
     public void onClick(View v) {
 
         Context context = v.getContext();
-        if (context instanceof TPMainActivity) {
+        if (context instanceof TPMainActivity && url != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // A failure to start the activity, such as no app for the URL, is ignored, and nothing
             // is shown.
