@@ -67,7 +67,9 @@ public class TPFormField {
 
     @Override
     public String toString() {
-        new StringBuilder("FormField [id = ").append(id).append(", position = ");
-        throw null;
+        return new StringBuilder("FormField [id = ").append(id).append(", position = ").append(position)
+                .append(", label = ").append(label).append(", type = ").append(type)
+                .append(", page = ").append(page).append(", fontSize = ").append(fontSize)
+                .append("]").toString();
     }
 }
