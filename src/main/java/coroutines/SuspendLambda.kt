@@ -53,6 +53,7 @@ internal class SuspendLambda(completion: Continuation<Any?>?,
     @Transient var intercepted: Continuation<Any?>? = null
 
     public override fun releaseIntercepted() {
+        super.releaseIntercepted()
         val intercepted = this.intercepted
 
         // Nothing is released when no interception happened or when the interceptor returned this
