@@ -471,6 +471,7 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                     } else {
+                        response.close();
                         if (response.code() == 400) {
                             return;
                         }
