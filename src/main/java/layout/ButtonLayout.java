@@ -65,22 +65,22 @@ public final class ButtonLayout {
     }
 
     public final int getBackgroundType() {
-        return backgroundType != null ? backgroundType : parent.getBackgroundType();
+        return backgroundType != null ? backgroundType : (parent != null ? parent.getBackgroundType() : 0);
     }
 
     public final ColorValue getColor() {
-        return color != null ? color : parent.getColor();
+        return color != null ? color : (parent != null ? parent.getColor() : null);
     }
 
     public final AssetReference getImageRef() {
-        return imageRef != null ? imageRef : parent.getImageRef();
+        return imageRef != null ? imageRef : (parent != null ? parent.getImageRef() : null);
     }
 
     public final DoubleQuad getPadding() {
-        return padding != null ? padding : parent.getPadding();
+        return padding != null ? padding : (parent != null ? parent.getPadding() : null);
     }
 
     public final DoubleQuad getCapInsets() {
-        return capInsets != null ? capInsets : parent.getCapInsets();
+        return capInsets != null ? capInsets : (parent != null ? parent.getCapInsets() : null);
     }
 }
