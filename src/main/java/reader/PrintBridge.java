@@ -33,10 +33,13 @@ public final class PrintBridge {
                 if (stream != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] bytes = new byte[4096];
-                    for (int n = stream.read(bytes); n >= 0; n = stream.read(bytes)) {
-                        byteArrayOutputStream.write(bytes, 0, n);
+                    try {
+                        for (int n = stream.read(bytes); n >= 0; n = stream.read(bytes)) {
+                            byteArrayOutputStream.write(bytes, 0, n);
+                        }
+                    } finally {
+                        stream.close();
                     }
-                    stream.close();
                     byteArrayOutputStream.flush();
                     return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
                 }
