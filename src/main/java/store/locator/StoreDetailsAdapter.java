@@ -188,13 +188,12 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                         if (departmentHours != null) {
                             for (final DepartmentHours dayHours : departmentHours) {
                                 final ArrayList<String> hours = dayHours.hours;
-                                // An empty list adds no row for that entry.
-                                if (hours.size() > 0) {
+                                // A list without an entry for today adds no row for that entry.
+                                if (hours.size() > adjustedDowIndex) {
                                     final LinearLayout dayRow = (LinearLayout) layoutInflater
                                             .inflate(R.layout.tp_locator_store_hours_row, hoursBox, false);
                                     // Needs a Monday-first entry for today, e.g. Sunday gives
-                                    // (1+5)%7 = 6, so a shorter list throws
-                                    // IndexOutOfBoundsException.
+                                    // (1+5)%7 = 6, so a shorter list is skipped above.
                                     final String hoursText = hours.get(adjustedDowIndex);
                                     final FMSTextView dayLabel = dayRow.findViewById(R.id.tp_store_hours_daysvalue);
                                     final FMSTextView hoursLabel = dayRow.findViewById(R.id.tp_store_hours_timevalue);
