@@ -122,6 +122,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     Response response = Application.getInstance().getHttpClient().newCall(new Request.Builder().url(requestUrl).headers(headers).build()).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         ((CallbackHolder)this.fourth).onFailed();
                         return;
                     }
@@ -183,6 +184,12 @@ public final class BackgroundTask implements Runnable {
                     catch (Throwable throwable) {
                         // The body is closed on every path. Errors rethrown here reach the outer
                         // catch only if they are Exceptions.
+                        try {
+                            fileOutput.close();
+                        }
+                        catch (Throwable throwable2) {
+                            throwable.addSuppressed(throwable2);
+                        }
                         if (body != null) {
                             try {
                                 body.close();
