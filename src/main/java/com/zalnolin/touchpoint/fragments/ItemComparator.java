@@ -79,8 +79,8 @@ public final class ItemComparator implements Comparator {
                         (long) size.getWidth() * size.getHeight()
                                 - (long) size2.getWidth() * size2.getHeight());
             case 8:
-                return (int) (((LocationSummary) arg1).distance
-                        - ((LocationSummary) arg2).distance);
+                return Double.compare(((LocationSummary) arg1).distance,
+                        ((LocationSummary) arg2).distance);
             case 9:
                 LinkRegistry registry1 = (LinkRegistry) arg1;
                 LinkRegistry registry2 = (LinkRegistry) arg2;
