@@ -225,9 +225,11 @@ public final class NotificationsAdapter extends BaseAdapter {
     				for(DepartmentHours day_hours : departmentsHours){
     					String departmentName = department.name;
 						departmentName = String.format(departmentFormat, departmentName);
-    					// hours is read by the Monday-based index, so each list needs seven
-    					// entries. For example, Sunday (1) becomes 6. A shorter list throws, and
-    					// getView's catch prints the error.
+    					// hours is read by the Monday-based index. For example, Sunday (1) becomes
+    					// 6. A list without an entry for today adds no row.
+    					if (day_hours.hours.size() <= day) {
+    						continue;
+    					}
     					String hours = (String) day_hours.hours.get(day);
 						ViewGroup layout = viewHolder.detailsLayout;
 						if(inflater == null){
