@@ -119,5 +119,8 @@ public class PushInboxTest {
         NotificationStore.markAllRead();
         assertNotNull(inbox.get(0).readDate);
         assertNotNull(inbox.get(1).readDate);
+        // They stay read when the list is next read from its file.
+        NotificationStore.cachedNotifications = null;
+        assertNotNull(NotificationStore.getNotifications().get(0).readDate);
     }
 }

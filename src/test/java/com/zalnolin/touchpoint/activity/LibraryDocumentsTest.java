@@ -28,6 +28,7 @@ import app.dispatch2.LibraryManager;
 
 import com.tornetec.tp.dakotashy.R;
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
+import com.zalnolin.touchpoint.fragments.AudioDocumentFragment;
 import com.zalnolin.touchpoint.fragments.SearchFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.TPAppData;
@@ -287,6 +288,10 @@ public class LibraryDocumentsTest {
         back();
 
         tap("Lesson 2: the daily tone");
+        // The lesson plays once its player is prepared.
+        AudioDocumentFragment lesson = (AudioDocumentFragment) activity.currentFragment;
+        settle(lesson::isPlaying);
+        assertTrue(lesson.isPlaying());
         tap("@" + R.drawable.ic_download);
         File audio = new File(Document.documentWithIdentifier("doc-audio").content().uri.getPath());
         settle(audio::exists);
@@ -312,6 +317,14 @@ public class LibraryDocumentsTest {
         back();
         tap("Welcome");
         assertTrue(((WebView) activity.findViewById(R.id.webView)).getUrl().endsWith("/welcome.zip.document_D/index.html"));
+    }
+
+    @Test
+    public void aLibraryWithoutStoreDataKeepsItsBar() throws Exception {
+        Path index = server.serveCopy().resolve("library/index.json");
+        Files.writeString(index, Files.readString(index).replace("\"miscellaneous-assets\": {\"location-data\": \"stores.json\"}", "\"miscellaneous-assets\": {}"));
+        launch();
+        assertNotNull(find(activity.getWindow().getDecorView(), "Search"));
     }
 
     @Test
