@@ -124,7 +124,7 @@ public final class ActionRunnable implements Runnable {
             // through CallbackAdapter kind 10.
             case 1: {
 
-                FMSPromptForFeedbackActivity fmsPromptForFeedbackActivity = (FMSPromptForFeedbackActivity) ((FMSPromptForFeedbackActivity) this.target);
+                FMSPromptForFeedbackActivity fmsPromptForFeedbackActivity = (FMSPromptForFeedbackActivity) this.target;
                 fmsPromptForFeedbackActivity.getClass();
 
                 final AlertDialog alertController = new AlertDialog(fmsPromptForFeedbackActivity,

@@ -115,7 +115,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
 
     @Override
     public void onChanged(Object token) {
-        ((StateObserver) ((StateObserver) this.target)).onNewValue(token);
+        ((StateObserver) this.target).onNewValue(token);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
 
     @Override
     public void onPageSelected(int pageNumber) {
-        final PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) ((PdfReaderActivity) this.target);
+        final PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) this.target;
         Log.v("Id item =", "id =" + pageNumber);
         // The reader view moves first so the indicator refresh reads the new page.
         pdfReaderActivity.pageView.setDisplayedViewIndex(pageNumber);
@@ -152,15 +152,15 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
         // target does nothing.
         switch (this.kind) {
             case 10: {
-                ((FMSPromptForFeedbackActivity) ((FMSPromptForFeedbackActivity) this.target)).finish();
+                ((FMSPromptForFeedbackActivity) this.target).finish();
                 return;
             }
             case 14: {
-                ((AccountSignInFragment) ((AccountSignInFragment) this.target)).navigateToStep(5);
+                ((AccountSignInFragment) this.target).navigateToStep(5);
                 return;
             }
             case 16: {
-                final LibraryFragment2 tpPDFDownloadFragment = (LibraryFragment2) ((LibraryFragment2) this.target);
+                final LibraryFragment2 tpPDFDownloadFragment = (LibraryFragment2) this.target;
                 tpPDFDownloadFragment.getClass();
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
@@ -168,11 +168,11 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
                 return;
             }
             case 18: {
-                ((BaseActivity) ((BaseActivity) this.target)).finish();
+                ((BaseActivity) this.target).finish();
                 return;
             }
             default: {
-                final Runnable runnable = (Runnable) ((Runnable) this.target);
+                final Runnable runnable = (Runnable) this.target;
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -189,7 +189,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
 
     @Override
     public void onTermsVersionFetched(String s) {
-        final LoadingFragment p0 = (LoadingFragment) ((LoadingFragment) this.target);
+        final LoadingFragment p0 = (LoadingFragment) this.target;
         // A null version (fetch failed) and a version equal to the last accepted one both go
         // straight on to the app. Only a new version fetches the terms text.
         if (s != null) {
@@ -206,7 +206,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
 
     @Override
     public void onTermsResponse(final Response response) {
-        final TermsVersionCallback termsCallback = (TermsVersionCallback) ((TermsVersionCallback) this.target);
+        final TermsVersionCallback termsCallback = (TermsVersionCallback) this.target;
         if (response.isSuccessful()) {
             try {
                 final String version;
@@ -235,22 +235,22 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
         // later. The returned string describes that future.
         switch (this.kind) {
             case 5: {
-                final FutureHolder settableFuture = (FutureHolder) ((FutureHolder) this.target);
+                final FutureHolder settableFuture = (FutureHolder) this.target;
                 settableFuture.completer = completer;
                 StringBuilder sb = new StringBuilder("SettableFuture hashCode: ");
                 sb.append(settableFuture.hashCode());
                 return sb.toString();
             }
             case 6: {
-                ((SurfaceOutput) ((SurfaceOutput) this.target)).closeCompleter = completer;
+                ((SurfaceOutput) this.target).closeCompleter = completer;
                 return "SurfaceOutputImpl close future complete";
             }
             case 7: {
-                ((TextureRenderer) ((TextureRenderer) this.target)).frameCompleter.set(completer);
+                ((TextureRenderer) this.target).frameCompleter.set(completer);
                 return "textureViewImpl_waitForNextFrame";
             }
             default: {
-                final CameraControl cameraControl = (CameraControl) ((CameraControl) this.target);
+                final CameraControl cameraControl = (CameraControl) this.target;
                 cameraControl.getClass();
                 // The completer travels with TaskRunnable kind 10, which runs on the control's own
                 // executor instead of the calling thread.
@@ -267,7 +267,7 @@ public final class CallbackAdapter implements Task, OnCompleteListener, Resolver
         // request with null. Any other kind treats target as a ScheduledFuture.
         switch (this.kind) {
             case 4: {
-                ((SafeCloseImageReader) ((SafeCloseImageReader) this.target)).close();
+                ((SafeCloseImageReader) this.target).close();
                 return;
             }
             case 22: {

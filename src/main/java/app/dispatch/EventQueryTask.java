@@ -27,7 +27,7 @@ public final class EventQueryTask implements Task {
             case 0: {
                 // Whether any stored event belongs to the key's context
                 final EventRecord eventRecord = this.key;
-                final EventStore eventStore = (EventStore) ((EventStore) this.owner.eventSink);
+                final EventStore eventStore = (EventStore) this.owner.eventSink;
                 final SQLiteDatabase database = eventStore.getDatabase();
                 database.beginTransaction();
                 try {

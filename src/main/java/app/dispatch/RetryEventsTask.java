@@ -48,7 +48,7 @@ public final class RetryEventsTask implements Task, FutureFactory {
     @Override
     public Object runDatabaseTask() {
         final EventDispatcher eventDispatcher = (EventDispatcher) this.owner;
-        final EventStore eventStore = (EventStore) ((EventStore) eventDispatcher.eventSink);
+        final EventStore eventStore = (EventStore) eventDispatcher.eventSink;
         eventStore.getClass();
         final Iterable iterable = (Iterable) this.items;
         // An empty batch skips the increment and the purge, but the event is still queued below.
