@@ -1,6 +1,8 @@
 package work;
 
 
+
+import com.tornetec.tp.dakotashy.R;
 import guards.Guards;
 
 import app.common.CallbackHolder;
@@ -214,7 +216,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 catch (Exception e) {
-                    ((FragmentActivity)this.second).getString(2131689693);
+                    ((FragmentActivity)this.second).getString(R.string.pdf_download_failed);
                     ((CallbackHolder)this.fourth).onFailed();
                     e.printStackTrace();
                     return;

@@ -1,5 +1,7 @@
 package app.categories;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.assets.AssetReference;
 import app.common.FileLogger;
 import layout.ButtonLayout;
@@ -106,8 +108,8 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         ) {
             // An image header takes precedence over header text when both are set.
             if (this.headerItem != null) {
-                View headerLayout = (LinearLayout) inflater.inflate(2131493027, parent, false);
-                ImageView imageView = (ImageView) headerLayout.findViewById(2131296840);
+                View headerLayout = (LinearLayout) inflater.inflate(R.layout.button_list_header_image, parent, false);
+                ImageView imageView = (ImageView) headerLayout.findViewById(R.id.button_list_header);
                 CachedAsset item = this.headerItem;
                 if (CachedAsset.isCached(item)) {
                     imageView.setImageDrawable(Drawable.createFromPath(item.uri.getPath()));
@@ -118,8 +120,8 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 item.load(4, new ThumbnailLoadRunnable(this, item, imageView, 9), null);
                 return headerLayout;
             }
-            View headerLayout = (LinearLayout) inflater.inflate(2131493029, parent, false);
-            ((FMSTextView) headerLayout.findViewById(2131296840)).setText(this.headerText);
+            View headerLayout = (LinearLayout) inflater.inflate(R.layout.button_list_header_text, parent, false);
+            ((FMSTextView) headerLayout.findViewById(R.id.button_list_header)).setText(this.headerText);
             return headerLayout;
         }
 
@@ -156,8 +158,8 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
         // An image button shows only the image, so the title becomes its accessibility
         // description.
         if (image != null) {
-            itemLayout = (LinearLayout) inflater.inflate(2131493028, parent, false);
-            ImageView bgIV = (ImageView) itemLayout.findViewById(2131296464);
+            itemLayout = (LinearLayout) inflater.inflate(R.layout.button_list_image_item, parent, false);
+            ImageView bgIV = (ImageView) itemLayout.findViewById(R.id.button_background);
             bgIV.setContentDescription(itemTitle);
             bgIV.setImportantForAccessibility(1);
             if (backgroundType == 1) {
@@ -168,7 +170,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 this.applyResizableBackground(buttonStyle, bgIV, bgIV);
             }
 
-            ImageView imageIV = (ImageView) itemLayout.findViewById(2131296467);
+            ImageView imageIV = (ImageView) itemLayout.findViewById(R.id.button_image);
             int alignment = buttonStyle.getImageAlignment();
             // Alignment 3 stretches the image to the available width and drops vertical padding.
             // Otherwise 0 is left (3), 1 is right (5), and anything else is centred (1).
@@ -192,13 +194,13 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             layoutParams.gravity = gravity | 0x10;
             imageIV.setLayoutParams(layoutParams);
         } else {
-            itemLayout = (LinearLayout) inflater.inflate(2131493030, parent, false);
+            itemLayout = (LinearLayout) inflater.inflate(R.layout.button_list_text_item, parent, false);
             TextStyle titleStyle = buttonStyle.getTitle();
             TextStyle subtitleStyle = buttonStyle.getSubtitle();
-            View textLayout = (LinearLayout) itemLayout.findViewById(2131296717);
-            this.applyTextStyle((FMSTextView) itemLayout.findViewById(2131297017), itemTitle, titleStyle);
-            this.applyTextStyle((FMSTextView) itemLayout.findViewById(2131296987), itemSubtitle, subtitleStyle);
-            ImageView iconIV = (ImageView) itemLayout.findViewById(2131297015);
+            View textLayout = (LinearLayout) itemLayout.findViewById(R.id.button_text_block);
+            this.applyTextStyle((FMSTextView) itemLayout.findViewById(R.id.button_title), itemTitle, titleStyle);
+            this.applyTextStyle((FMSTextView) itemLayout.findViewById(R.id.button_subtitle), itemSubtitle, subtitleStyle);
+            ImageView iconIV = (ImageView) itemLayout.findViewById(R.id.button_icon);
             if (!buttonStyle.getHideThumbnail()) {
                 CachedAsset itemImage = item.thumbnail();
                 if (itemImage != null) {
@@ -209,8 +211,8 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 iconIV.setVisibility(8);
             }
 
-            ImageView bgIV = (ImageView) itemLayout.findViewById(2131296464);
-            View paddingView = itemLayout.findViewById(2131296466);
+            ImageView bgIV = (ImageView) itemLayout.findViewById(R.id.button_background);
+            View paddingView = itemLayout.findViewById(R.id.button_padding);
             Context context = itemLayout.getContext();
             if (backgroundType == 1) {
                 bgIV.setBackground(bg);
@@ -253,18 +255,18 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 border.setColor(16777215);
                 border.setCornerRadius(radius);
                 border.setStroke(borderWidth, buttonStyle.getBorderColor().argb);
-                itemLayout.findViewById(2131296465).setBackground(border);
+                itemLayout.findViewById(R.id.button_border).setBackground(border);
             }
         }
 
         itemLayout.setOnClickListener(new ActionClickListener(5, this, item));
         int statusIcon;
         if (!item.isAvailable()) {
-            statusIcon = 2131231086;
+            statusIcon = R.drawable.status_unavailable;
         } else if (item.isCompleted()) {
-            statusIcon = 2131231084;
+            statusIcon = R.drawable.status_completed;
         } else if (item.isCompletable()) {
-            statusIcon = 2131231085;
+            statusIcon = R.drawable.status_completable;
         } else {
             statusIcon = 0;
         }
@@ -275,15 +277,15 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
             bg3.setShape(0);
             // Keep only the RGB of the tint and drop its alpha. Completed and completable items
             // then get alpha 0: no fill, just the border and the icon.
-            int tint = resources.getColor(2131099880) & 0xffffff;
+            int tint = resources.getColor(R.color.tp_status_tint) & 0xffffff;
             // Unavailable items get a mostly opaque overlay
-            bg3.setColor(statusIcon == 2131231086
+            bg3.setColor(statusIcon == R.drawable.status_unavailable
                     ? tint | 0xbb000000
                     : tint);
             bg3.setCornerRadius(radius);
             bg3.setStroke(buttonStyle.getBorderWidth(), buttonStyle.getBorderColor().argb);
-            ((LinearLayout) itemLayout.findViewById(2131296780)).setBackground(bg3);
-            ImageView imageView = (ImageView) itemLayout.findViewById(2131296781);
+            ((LinearLayout) itemLayout.findViewById(R.id.button_status_overlay)).setBackground(bg3);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.button_status_icon);
             imageView.setImageResource(statusIcon);
             // Icon sizing is deferred to pre-draw, when the view's measured size is known.
             imageView.getViewTreeObserver().addOnPreDrawListener(new ImageFitOnPreDraw(imageView, resources));

@@ -1,5 +1,7 @@
 package app.compat;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.NotificationManager;
 import android.graphics.Insets;
 import android.view.Window;
@@ -35,7 +37,7 @@ public abstract class SystemUiCompat {
     }
 
     public static void applyCursorDrawable(FMSEditText view) {
-        view.setTextCursorDrawable(2131230874);
+        view.setTextCursorDrawable(R.drawable.fms_text_cursor);
     }
 
     public static void clearNotificationDelegate(NotificationManager nm) {

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.events.EventRecord;
 import app.maps.BoundsRecord;
 import app.pdfpreview.PageAdapter;
@@ -132,10 +134,10 @@ public final class ActionRunnable implements Runnable {
                         ((FMSWebserviceCommonResponsePayload) this.arg).error.description,
                         AlertControllerStyle.FMSAlertControllerStyleAlert);
 
-                alertController.addAction(new AlertAction(2131689674, AlertActionStyle.FMSAlertActionStyleDefault,
+                alertController.addAction(new AlertAction(R.string.retry, AlertActionStyle.FMSAlertActionStyleDefault,
                         new FeedbackAlertAction(index, fmsPromptForFeedbackActivity, ((FMSFeedback) this.extra))));
 
-                alertController.addAction(new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleDestructive,
+                alertController.addAction(new AlertAction(R.string.completion_cancel, AlertActionStyle.FMSAlertActionStyleDestructive,
                         new CallbackAdapter(10, fmsPromptForFeedbackActivity)));
 
                 alertController.show();

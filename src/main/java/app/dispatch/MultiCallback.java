@@ -1,5 +1,7 @@
 package app.dispatch;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.common.FileLogger;
 import contacts.LocationInfo;
 import app.terms.TermsResponseCallback;
@@ -285,7 +287,7 @@ public final class MultiCallback implements app.tasks.Task, F1.f_2, OnCompleteLi
             case 11: {
                 final PdfViewerFragment pdfViewerFragment = (PdfViewerFragment) first;
                 final Context context = pdfViewerFragment.getActivity();
-                final String s = "Component: " + pdfViewerFragment.getString(2131689503);
+                final String s = "Component: " + pdfViewerFragment.getString(R.string.app_name);
                 final String title = pdfViewerFragment.document.title();
                 final String process = DocumentShareHelper.copyToShareable((String) second, null);
                 final File file = new File(process);
@@ -296,10 +298,10 @@ public final class MultiCallback implements app.tasks.Task, F1.f_2, OnCompleteLi
                     // The stream is attached only when the path names an existing regular file;
                     // otherwise only subject and text are shared.
                     if (file.exists() && file.isFile()) {
-                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getResources().getString(2131689877), file));
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getResources().getString(R.string.documents_authority), file));
                     }
                     intent.putExtra("android.intent.extra.TEXT", title);
-                    context.startActivity(Intent.createChooser(intent, context.getString(2131689581)));
+                    context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_chooser_title)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

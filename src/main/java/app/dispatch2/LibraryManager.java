@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.ui.FragmentViewAnimator;
 
 import android.content.res.AssetManager;
@@ -156,8 +158,8 @@ public final class LibraryManager {
          try {
             JSONObject categoryJson = new JSONObject();
             categoryJson.put("identifier", "5011F71A-D289-49A0-BA71-E304D466E279");
-            categoryJson.put("title", Application.getInstance().getString(2131689976));
-            categoryJson.put("description", Application.getInstance().getString(2131689975));
+            categoryJson.put("title", Application.getInstance().getString(R.string.downloaded_audio_category_title));
+            categoryJson.put("description", Application.getInstance().getString(R.string.downloaded_audio_category_description));
             categoryJson.put("metadata", new JSONObject());
             categoryJson.put("assets", new JSONObject());
             TPCategory category = (TPCategory) ContentNode.insertOrUpdateNode(categoryJson, null, newLibrary, TPCategory.class);
@@ -215,10 +217,10 @@ public final class LibraryManager {
             // With no current activity the alert is skipped and nothing else is done.
             BaseActivity activity = BaseActivity.currentActivity;
             if (activity != null) {
-               AlertDialog dialog = new AlertDialog(activity, 2131690003, 2131690002);
+               AlertDialog dialog = new AlertDialog(activity, R.string.no_library_offline_title, R.string.no_library_offline_message);
                AlertActionStyle style = AlertActionStyle.FMSAlertActionStyleDefault;
                CallbackAdapter callback = new CallbackAdapter(18, activity);
-               dialog.addAction(new AlertAction(2131689672, style, callback));
+               dialog.addAction(new AlertAction(R.string.ok, style, callback));
                dialog.show();
             }
          }

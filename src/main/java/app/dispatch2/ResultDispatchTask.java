@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.common.CancellableThread;
 import app.dispatch.ActionRunnable;
 
@@ -138,7 +140,7 @@ public final class ResultDispatchTask implements Runnable {
                 ThumbnailHolder vhWeakish = (ThumbnailHolder)this.payload;
                 WeakReference holder2Weakish = new WeakReference<>(vhWeakish);
                 FragmentActivity activity = adapterOuter.activity;
-                int size2 = activity.getResources().getDimensionPixelSize(2131165343);
+                int size2 = activity.getResources().getDimensionPixelSize(R.dimen.pdf_thumbnail_size);
 
                 Bitmap bitmap;
                 // The cache directory must end with a separator: "/cache/" and page 3 give
@@ -224,8 +226,8 @@ public final class ResultDispatchTask implements Runnable {
                 // Any argument other than 1 shows the error alert on the activity passed as
                 // payload.
                 if(argument != 1) {
-                    title = outerInst.getString(2131689759);
-                    description = outerInst.getString(2131689758);
+                    title = outerInst.getString(R.string.store_locations_error_title);
+                    description = outerInst.getString(R.string.store_locations_error_message);
                     alertDialog = new AlertDialog((TPMainActivity) this.payload, title, description, alertControllerStyle);
                     AlertAction alertAction = new AlertAction(android.R.string.ok, alertActionStyle, null);
                     alertDialog.addAction(alertAction);
@@ -255,8 +257,8 @@ public final class ResultDispatchTask implements Runnable {
                         if(contextWrapper == null) {
                             contextWrapper = Application.getInstance();
                         }
-                        title = outerInst.getString(2131689759);
-                        description = outerInst.getString(2131689758);
+                        title = outerInst.getString(R.string.store_locations_error_title);
+                        description = outerInst.getString(R.string.store_locations_error_message);
                         alertDialog = new AlertDialog(contextWrapper, title, description, alertControllerStyle);
                         AlertAction alertAction = new AlertAction(android.R.string.ok, alertActionStyle, null);
                         alertDialog.addAction(alertAction);

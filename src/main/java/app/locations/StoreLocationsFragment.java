@@ -1,5 +1,7 @@
 package app.locations;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.ui.AlertAction;
 import app.ui.AlertActionStyle;
 import app.ui.AlertControllerStyle;
@@ -77,7 +79,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
                e.printStackTrace();
             }
 
-            AlertDialog disableLocationAlert = new AlertDialog(activity, this.getString(2131689755), this.getString(2131689756), AlertControllerStyle.FMSAlertControllerStyleAlert);
+            AlertDialog disableLocationAlert = new AlertDialog(activity, this.getString(R.string.location_disabled_title), this.getString(R.string.location_disabled_message), AlertControllerStyle.FMSAlertControllerStyleAlert);
             disableLocationAlert.addAction(new AlertAction(android.R.string.ok, AlertActionStyle.FMSAlertActionStyleCancel, null));
             disableLocationAlert.show();
          } else {
@@ -175,7 +177,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
-      return inflater.inflate(2131492970, container, false);
+      return inflater.inflate(R.layout.fragment_locations, container, false);
    }
 
    /**
@@ -235,8 +237,8 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
          mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
       }
 
-      this.getTitleBarHelper().setTitle(this.getString(2131689810));
-      this.mapFragment = (TPLocationsMapFragment)this.getChildFragmentManager().findFragmentById(2131296640);
+      this.getTitleBarHelper().setTitle(this.getString(R.string.locations_title));
+      this.mapFragment = (TPLocationsMapFragment)this.getChildFragmentManager().findFragmentById(R.id.locations_map_fragment);
       if (this.mapFragment != null) {
          this.mapFragment.storeLocator = this;
          if (this.wasRemoved) {
@@ -244,7 +246,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
          }
       }
 
-      this.listFragment = (TPLocationsListFragment)this.getChildFragmentManager().findFragmentById(2131296639);
+      this.listFragment = (TPLocationsListFragment)this.getChildFragmentManager().findFragmentById(R.id.locations_list_fragment);
       if (this.listFragment != null) {
          this.listFragment.locationsAdapter = this;
          this.listFragment.rootView.requestFocus();
@@ -281,7 +283,7 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
       this.listFragment.notifier = adapter;
       this.listFragment.listView.setAdapter(adapter);
       this.progressDialog = new ProgressDialog(this.getActivity());
-      this.progressDialog.setMessage(this.getString(2131689588));
+      this.progressDialog.setMessage(this.getString(R.string.locations_loading));
       this.progressDialog.setCancelable(true);
       // While StreamUtils is not ready, an alert is shown and no search starts.
       if (!StreamUtils.isReady()) {

@@ -1,5 +1,7 @@
 package app.pdfpreview;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.util.SparseArray;
@@ -93,7 +95,7 @@ public final class PageAdapter extends BaseAdapter {
             ProgressBar progressBar = new ProgressBar(pdfPageView.context);
             pdfPageView.progressBar = progressBar;
             progressBar.setIndeterminate(true);
-            pdfPageView.progressBar.setBackgroundResource(2131231023);
+            pdfPageView.progressBar.setBackgroundResource(R.drawable.pdf_page_progress_background);
             pdfPageView.addView(pdfPageView.progressBar);
         }
         // Only the most recent task is held in renderTask; starting a new one replaces the

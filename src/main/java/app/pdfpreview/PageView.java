@@ -1,5 +1,7 @@
 package app.pdfpreview;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -50,7 +52,7 @@ public abstract class PageView extends ViewGroup {
         this.context = t_2Var;
         this.parentView = viewGroup;
         setBackgroundColor(-1);
-        setBackgroundResource(2131231047);
+        setBackgroundResource(R.drawable.pdf_page_background);
         this.bitmapCache = new NotificationPayload(26);
         this.overlayCache = new NotificationPayload(26);
         if (this.annotationLayer != null) {

@@ -1,5 +1,7 @@
 package app.pdfpreview;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -122,7 +124,7 @@ public final class PdfPageView extends PageView {
             ProgressBar progressBar = new ProgressBar(t_2Var);
             this.progressBar = progressBar;
             progressBar.setIndeterminate(true);
-            this.progressBar.setBackgroundResource(2131231023);
+            this.progressBar.setBackgroundResource(R.drawable.pdf_page_progress_background);
             addView(this.progressBar);
             // The bar starts invisible; a runnable posted for 200 ms later makes it visible.
             this.progressBar.setVisibility(4);

@@ -1,6 +1,8 @@
 package app.pdfpreview;
 
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.dispatch2.ResultDispatchTask;
 import app.ui.ActionClickListener;
 
@@ -57,7 +59,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         }
         try {
             // If decoding runs out of memory, placeholder stays null.
-            this.placeholder = BitmapFactory.decodeResource(t_2Var.getResources(), 2131231024);
+            this.placeholder = BitmapFactory.decodeResource(t_2Var.getResources(), R.drawable.pdf_thumbnail_placeholder);
         } catch (OutOfMemoryError e8) {
             e8.printStackTrace();
         }
@@ -80,7 +82,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         Point point = new Point();
         // Thumbnail height is a fixed dimension, and width follows the page's aspect ratio. A
         // height of 200 with a 600x800 page gives a width of 150.
-        int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(2131165343);
+        int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.pdf_thumbnail_size);
         PointF pageSize = this.document.getPageSize(i8);
         point.x = (int) (dimensionPixelSize / (pageSize.y / pageSize.x));
         point.y = dimensionPixelSize;
@@ -158,6 +160,6 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ThumbnailHolder(this.inflater.inflate(2131492960, viewGroup, false));
+        return new ThumbnailHolder(this.inflater.inflate(R.layout.pdf_thumbnail_item, viewGroup, false));
     }
 }

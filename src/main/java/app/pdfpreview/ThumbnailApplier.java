@@ -1,5 +1,7 @@
 package app.pdfpreview;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -55,7 +57,7 @@ public final class ThumbnailApplier implements Runnable {
             // Status -1 gets a resource color as background; any other status clears it to
             // transparent.
             if (-1 == this.status) {
-                view.setBackgroundColor(thumbnailAdapter.activity.getResources().getColor(2131099866));
+                view.setBackgroundColor(thumbnailAdapter.activity.getResources().getColor(R.color.pdf_thumbnail_selected));
             } else {
                 view.setBackgroundColor(0);
             }

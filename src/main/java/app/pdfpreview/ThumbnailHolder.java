@@ -1,5 +1,7 @@
 package app.pdfpreview;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,8 +21,8 @@ public final class ThumbnailHolder extends RecyclerView.ViewHolder {
     public ThumbnailHolder(View view) {
         super(view);
         this.rootView = view;
-        this.thumbnail = (ImageView) view.findViewById(2131296301);
-        this.pageLabel = (TextView) view.findViewById(2131296303);
-        this.container = (LinearLayout) view.findViewById(2131296302);
+        this.thumbnail = (ImageView) view.findViewById(R.id.pdf_thumbnail_image);
+        this.pageLabel = (TextView) view.findViewById(R.id.pdf_thumbnail_page);
+        this.container = (LinearLayout) view.findViewById(R.id.pdf_thumbnail_layout);
     }
 }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.session.EntryHandler;
 import app.session.SessionController;
 
@@ -467,7 +469,7 @@ public final class BackgroundTask implements Runnable {
                     String message = (String) third;
                     AlertDialog dialog = new AlertDialog(activity, title, message, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     // A single default action with no handler, which only closes the dialog.
-                    dialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleDefault, null));
+                    dialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleDefault, null));
                     dialog.show();
                     return;
                 }
@@ -536,13 +538,13 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 12: {
                     androidx.fragment.app.Fragment fragment = (AccountSignInFragment) first;
-                    String title = fragment.getString(2131689926);
+                    String title = fragment.getString(R.string.errorDialogTitle);
                     String description = ((FMSWebserviceCommonResponsePayload) third).error.description;
                     androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) second;
                     AlertDialog dialog = new AlertDialog(activity, title, description, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     // A cancel-style action with no handler. The body text is the server's error
                     // description.
-                    dialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleCancel, null));
+                    dialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleCancel, null));
                     dialog.show();
                     return;
                 }
@@ -559,7 +561,7 @@ public final class BackgroundTask implements Runnable {
                         TPAuthenticationRequest request = (TPAuthenticationRequest) second;
                         TPAuthenticationResponse response = (TPAuthenticationResponse) third;
                         DeferredTask task = new DeferredTask(holder, request, response, 11);
-                        dialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleDefault, task));
+                        dialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleDefault, task));
                         dialog.show();
                     }
                     return;
@@ -567,8 +569,8 @@ public final class BackgroundTask implements Runnable {
                 case 14: {
                     TPEmbeddedDocumentFragment fragment = (TPEmbeddedDocumentFragment) first;
                     Context context = (TPMainActivity) second;
-                    String title = context.getResources().getString(2131690048);
-                    String messageFormat = context.getResources().getString(2131690047);
+                    String title = context.getResources().getString(R.string.set_preferred_location_title);
+                    String messageFormat = context.getResources().getString(R.string.set_preferred_location_message);
                     LocationInfo location = (LocationInfo) third;
                     // The prompt text is the resource format filled with the location's name.
                     // Only the first action has a handler. The second action only closes the
@@ -576,8 +578,8 @@ public final class BackgroundTask implements Runnable {
                     String message = String.format(messageFormat, location.name);
                     AlertDialog dialog = new AlertDialog(context, title, message, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     MultiCallback allowCallback = new MultiCallback(9, fragment, location);
-                    dialog.addAction(new AlertAction(2131689676, AlertActionStyle.FMSAlertActionStyleDefault, allowCallback));
-                    dialog.addAction(new AlertAction(2131689662, AlertActionStyle.FMSAlertActionStyleDefault, null));
+                    dialog.addAction(new AlertAction(R.string.allow, AlertActionStyle.FMSAlertActionStyleDefault, allowCallback));
+                    dialog.addAction(new AlertAction(R.string.dont_allow, AlertActionStyle.FMSAlertActionStyleDefault, null));
                     dialog.show();
                     return;
                 }
@@ -600,14 +602,14 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 case 18: {
-                    String title = ((LoadingFragment) first).getString(2131689926);
+                    String title = ((LoadingFragment) first).getString(R.string.errorDialogTitle);
                     String description = ((FMSWebserviceCommonResponsePayload) second).error.description;
                     TPMainActivity activity = (TPMainActivity) third;
                     AlertDialog dialog = new AlertDialog(activity, title, description, AlertControllerStyle.FMSAlertControllerStyleAlert);
                     ActivityActionCallback callback = new ActivityActionCallback(activity, 0);
                     // The cancel action runs the activity callback, so dismissing the alert also
                     // triggers it.
-                    dialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleCancel, callback));
+                    dialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleCancel, callback));
                     dialog.show();
                     return;
                 }
@@ -806,16 +808,16 @@ public final class BackgroundTask implements Runnable {
                     TPMainActivity activity = (TPMainActivity) first;
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                     if (inflater != null) {
-                        View view = inflater.inflate(2131493019, null, false);
-                        FMSEditText text = (FMSEditText) view.findViewById(2131296581);
+                        View view = inflater.inflate(R.layout.code_entry_dialog, null, false);
+                        FMSEditText text = (FMSEditText) view.findViewById(R.id.code_entry_field);
                         // The AllCaps filter upper-cases typed text before the watcher sees it.
                         text.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                         String title = (String) second;
                         String message = (String) third;
                         AlertDialog dialog = new AlertDialog(activity, title, message, view, AlertControllerStyle.FMSAlertControllerStyleAlert);
-                        dialog.addAction(new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleCancel, null));
+                        dialog.addAction(new AlertAction(R.string.completion_cancel, AlertActionStyle.FMSAlertActionStyleCancel, null));
                         DialogActionListener listener = new DialogActionListener(activity, text, 1);
-                        AlertAction submitAction = new AlertAction(2131689882, AlertActionStyle.FMSAlertActionStyleDefault, listener);
+                        AlertAction submitAction = new AlertAction(R.string.submit, AlertActionStyle.FMSAlertActionStyleDefault, listener);
                         // The submit button stays disabled until the watcher sees valid input.
                         submitAction.enabled = false;
                         AlertDialog owner = submitAction.alert;
@@ -841,7 +843,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 case 26: {
                     TPMainActivity activity = (TPMainActivity) ((g1_2) ((CallbackHolder) first).third).S_3;
-                    MessageDialogs.show(activity, null, activity.getString(2131689616));
+                    MessageDialogs.show(activity, null, activity.getString(R.string.saved_message));
                     String identifier = ((TPCategory) third).identifier();
                     g1_2.q((ImageView) second, identifier);
                     return;

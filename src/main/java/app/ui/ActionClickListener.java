@@ -82,16 +82,16 @@ public final class ActionClickListener extends DebouncedClickListener {
                 TPMainActivity activity = (TPMainActivity) this.argument;
                 if (!completable || from.document.isCompleted()) {
                     if (to != null) {
-                        actions.add(new AlertAction(2131689955, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 0)));
+                        actions.add(new AlertAction(R.string.completion_next_document, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 0)));
                     }
                 } else if (from.document.getCompletionMechanisms().contains("scene")) {
                     if (to != null) {
-                        actions.add(new AlertAction(2131689940, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 1)));
+                        actions.add(new AlertAction(R.string.completion_complete_next, AlertActionStyle.FMSAlertActionStyleDefault, new CompleteActionListener(this, activity, to, 1)));
                     }
-                    actions.add(new AlertAction(2131689939, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 0)));
+                    actions.add(new AlertAction(R.string.completion_mark_complete, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 0)));
                 }
-                actions.add(new AlertAction(2131689655, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 1)));
-                actions.add(new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleCancel, null));
+                actions.add(new AlertAction(R.string.completion_close, AlertActionStyle.FMSAlertActionStyleDefault, new DocumentCompletionListener(this, 1)));
+                actions.add(new AlertAction(R.string.completion_cancel, AlertActionStyle.FMSAlertActionStyleCancel, null));
                 AlertControllerStyle style = AlertControllerStyle.FMSAlertControllerStyleActionSheet;
                 // More than three entries switch to the bottom sheet. For example, the scene case
                 // with a next document gives 4.
@@ -110,10 +110,10 @@ public final class ActionClickListener extends DebouncedClickListener {
                 int i = 0;
                 // 4 is View.INVISIBLE, so each hidden indicator keeps its space.
                 while (i < ((LinearLayout) this.argument).getChildCount()) {
-                    ((LinearLayout) this.argument).getChildAt(i).findViewById(2131296834).setVisibility(4);
+                    ((LinearLayout) this.argument).getChildAt(i).findViewById(R.id.color_swatch_selection).setVisibility(4);
                     i++;
                 }
-                view.findViewById(2131296834).setVisibility(0);
+                view.findViewById(R.id.color_swatch_selection).setVisibility(0);
                 // The tag holds the swatch index as text. With mode 2 it indexes highlightColors,
                 // otherwise penColors, so both lists must cover every swatch.
                 i = Integer.parseInt(view.getTag().toString());

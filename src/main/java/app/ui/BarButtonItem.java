@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * with mTintColor.
  */
 public final class BarButtonItem extends TitledLayout {
-	public static final int DEFAULT_COLOR = ContextCompat.getColor(Application.getInstance(), 2131099790);
+	public static final int DEFAULT_COLOR = ContextCompat.getColor(Application.getInstance(), R.color.bar_button_tint);
 	public final Context mContext;
 	public int mTintColor;
 	public View mContentView;

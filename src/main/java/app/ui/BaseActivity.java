@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -84,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
         // System bar styling is applied only when this boolean resource is true.
-        if (getResources().getBoolean(2131034114)) {
+        if (getResources().getBoolean(R.bool.edge_to_edge)) {
             // Edge to edge: a transparent status bar, and the light or dark default scrim behind the
             // navigation bar (transparent with enforced contrast from API 29).
             int i = Color.argb(0xe6, 0xFF, 0xFF, 0xFF);

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -168,9 +170,9 @@ public final class ClickHandler2 extends DebouncedClickListener {
                             Bookmark.save();
                         }
                     }
-                    ((BarButtonItem) arrayList.get(0)).setDrawable(activity.getDrawable(2131230859));
+                    ((BarButtonItem) arrayList.get(0)).setDrawable(activity.getDrawable(R.drawable.ic_bookmark_off));
                     str = "unsaved document";
-                    i = 2131690026;
+                    i = R.string.bookmark_removed;
                 } else {
                     TPAppData library2 = document.library();
                     library2.getClass();
@@ -181,9 +183,9 @@ public final class ClickHandler2 extends DebouncedClickListener {
                         Bookmark.loadAll().add(bookmark);
                         Bookmark.save();
                     }
-                    ((BarButtonItem) arrayList.get(0)).setDrawable(activity.getDrawable(2131230860));
+                    ((BarButtonItem) arrayList.get(0)).setDrawable(activity.getDrawable(R.drawable.ic_bookmark_on));
                     str = "saved document";
-                    i = 2131690036;
+                    i = R.string.bookmark_added;
                 }
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("identifier", document.identifier());
@@ -200,13 +202,13 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 // pair that matches the new state.
                 if (isCompleted) {
                     document2.setCompleted(false);
-                    ((BarButtonItem) arrayList2.get(0)).setDrawable(activity2.getDrawable(2131231078));
-                    i = 2131690081;
+                    ((BarButtonItem) arrayList2.get(0)).setDrawable(activity2.getDrawable(R.drawable.ic_incomplete));
+                    i = R.string.document_marked_incomplete;
                     str = "set document incomplete";
                 } else {
                     document2.setCompleted(true);
-                    ((BarButtonItem) arrayList2.get(0)).setDrawable(activity2.getDrawable(2131231077));
-                    i = 2131690072;
+                    ((BarButtonItem) arrayList2.get(0)).setDrawable(activity2.getDrawable(R.drawable.ic_complete));
+                    i = R.string.document_marked_complete;
                     str = "set document complete";
                 }
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
@@ -233,20 +235,20 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 // Unlike kind 7, this variant only swaps the icon and reports. The bookmark list
                 // is not touched.
                 if (isSaved2) {
-                    ((BarButtonItem) arrayList3.get(0)).setDrawable(context.getDrawable(2131230914));
+                    ((BarButtonItem) arrayList3.get(0)).setDrawable(context.getDrawable(R.drawable.ic_favorite_off));
                     str = "unsaved document";
-                    i = 2131690031;
+                    i = R.string.favorite_removed_message;
                 } else {
-                    ((BarButtonItem) arrayList3.get(0)).setDrawable(context.getDrawable(2131230915));
+                    ((BarButtonItem) arrayList3.get(0)).setDrawable(context.getDrawable(R.drawable.ic_favorite_on));
                     str = "saved document";
-                    i = 2131689888;
+                    i = R.string.favorite_saved_message;
                 }
                 LinkedHashMap linkedHashMap3 = new LinkedHashMap();
                 linkedHashMap3.put("identifier", document3.identifier());
                 g1_2.o(str, linkedHashMap3);
                 AlertDialog alertDialog = new AlertDialog(context, null, context.getString(i), AlertControllerStyle.FMSAlertControllerStyleAlert);
                 // A single default button with a null handler.
-                alertDialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleDefault, null));
+                alertDialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleDefault, null));
                 alertDialog.show();
                 return;
             case 12:
@@ -309,16 +311,16 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView, or Android throws.
                 dialog.requestWindowFeature(1);
-                dialog.setContentView(2131492903);
+                dialog.setContentView(R.layout.document_rating_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                RatingBar ratingBar = (RatingBar) dialog.findViewById(2131296560);
-                RatingBar ratingBar2 = (RatingBar) dialog.findViewById(2131296561);
-                RatingBar ratingBar3 = (RatingBar) dialog.findViewById(2131296562);
-                FMSEditText fMSEditText = (FMSEditText) dialog.findViewById(2131296557);
-                FMSButton fMSButton = (FMSButton) dialog.findViewById(2131296558);
+                RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rating_bar_1);
+                RatingBar ratingBar2 = (RatingBar) dialog.findViewById(R.id.rating_bar_2);
+                RatingBar ratingBar3 = (RatingBar) dialog.findViewById(R.id.rating_bar_3);
+                FMSEditText fMSEditText = (FMSEditText) dialog.findViewById(R.id.rating_comment);
+                FMSButton fMSButton = (FMSButton) dialog.findViewById(R.id.rating_cancel);
                 fMSButton.requestFocus();
-                FMSButton fMSButton2 = (FMSButton) dialog.findViewById(2131296559);
+                FMSButton fMSButton2 = (FMSButton) dialog.findViewById(R.id.rating_submit);
                 // Submit starts disabled. The same listener watches all three rating bars together
                 // with this button.
                 fMSButton2.setEnabled(false);
@@ -332,7 +334,7 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 // Compact screens get a full-screen, centred dialog (gravity 17) with one view
                 // hidden.
                 if (DeviceUtils.getScreenSizeClass() == 0) {
-                    dialog.findViewById(2131297038).setVisibility(8);
+                    dialog.findViewById(R.id.rating_title).setVisibility(8);
                     if (window != null) {
                         window.setLayout(-1, -1);
                         window.setBackgroundDrawableResource(android.R.color.white);

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -462,7 +464,7 @@ public class FMSFragment extends MappedDialogFragment implements View.OnLayoutCh
             params.height = -1;
             view.setLayoutParams(params);
             if (getShowsDialog()) {
-                view.setBackgroundResource(2131230883);
+                view.setBackgroundResource(R.drawable.fms_dialog_background);
 
                 Context context = view.getContext();
 

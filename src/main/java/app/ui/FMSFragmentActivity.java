@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -59,7 +61,7 @@ public abstract class FMSFragmentActivity extends BaseActivity
 
     super.onCreate(savedInstanceState);
 
-    setContentView(2131492914);
+    setContentView(R.layout.fms_fragment_activity);
 
     // Cleared after super.onCreate. setRootFragment2 commits its fragment transaction only while
     // this flag is false.
@@ -188,10 +190,10 @@ public abstract class FMSFragmentActivity extends BaseActivity
         {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            if (((LinearLayout)findViewById(2131296632)).getChildCount() == 0) {
-                transaction.add(2131296632, fragment);
+            if (((LinearLayout)findViewById(R.id.container)).getChildCount() == 0) {
+                transaction.add(R.id.container, fragment);
             } else {
-                transaction.replace(2131296632, fragment);
+                transaction.replace(R.id.container, fragment);
             }
             transaction.commitAllowingStateLoss();
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public final class FeedbackClickListener extends DebouncedClickListener {
                     // The color below is ORed with -16777216 (0xFF000000) to force full opacity,
                     // so 0x00336699 becomes 0xFF336699.
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(activity.getResources().getColor(2131099754) | -16777216).build());
+                    builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(activity.getResources().getColor(R.color.tp_colorPrimary) | -16777216).build());
                     CustomTabsIntent intentHolder = builder.build();
                     intentHolder.intent.setData(uri);
                     activity.startActivity(intentHolder.intent, intentHolder.startAnimationBundle);

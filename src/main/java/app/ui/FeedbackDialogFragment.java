@@ -47,7 +47,7 @@ public class FeedbackDialogFragment extends MappedDialogFragment {
         FMSEditText messageText = (FMSEditText) view.findViewById(R.id.feedback_nonuser_message);
         view.findViewById(R.id.feedback_cancel).setOnClickListener(new ClickHandler2(1, this));
         this.sendButton = (TextView) view.findViewById(R.id.feedback_send);
-        int color = this.getResources().getColor(2131099769);
+        int color = this.getResources().getColor(R.color.feedback_send_text);
         // Disabled state uses the same color at half the alpha
         this.sendButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{color, 0x00FFFFFF & color | (color >> 1) & 0x7F000000}));
         this.sendButton.setOnClickListener(new FeedbackClickListener2(this, emailText, messageText, 0));

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -31,7 +33,7 @@ public final class FragmentCommitRunnable implements Runnable {
                 activity = this.fragment.findFragmentActivity();
                 if (activity != null && !activity.isRestoring) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(2131296843, this.fragment.primaryController);
+                    transaction.replace(R.id.fmslib_fragment_split_primary, this.fragment.primaryController);
                     transaction.commitAllowingStateLoss();
                     return;
                 }
@@ -44,7 +46,7 @@ public final class FragmentCommitRunnable implements Runnable {
                 activity = this.fragment.findFragmentActivity();
                 if (activity != null && !activity.isRestoring) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(2131296914, this.fragment.secondaryController);
+                    transaction.replace(R.id.fmslib_fragment_split_secondary, this.fragment.secondaryController);
                     transaction.commitAllowingStateLoss();
                     return;
                 }

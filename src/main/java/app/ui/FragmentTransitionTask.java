@@ -117,7 +117,7 @@ public final class FragmentTransitionTask implements Runnable {
                     if (vbool) {
                         transaction.setCustomAnimations(R.anim.fms_push_enter, R.anim.fms_push_exit, 0, 0);
                     }
-                    transaction.add(2131296638, pushedFragment);
+                    transaction.add(R.id.navigation_content, pushedFragment);
 
                     FMSFragment fmsFragment = otherFragment;
                     // A null otherFragment means there is nothing to hide. The completion still

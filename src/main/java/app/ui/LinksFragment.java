@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -26,7 +28,7 @@ public class LinksFragment extends FMSFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        return layoutInflater.inflate(2131492915, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fms_fragment_links, viewGroup, false);
     }
 
     @Override
@@ -37,9 +39,9 @@ public class LinksFragment extends FMSFragment {
         if (context == null) {
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296373);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.links_list);
         // The array holds pairs of entries: a title followed by its link
-        String[] stringArray = context.getResources().getStringArray(2130903040);
+        String[] stringArray = context.getResources().getStringArray(R.array.links);
         // An odd-length array throws ArrayIndexOutOfBoundsException when reading the last link.
         for (int i = 0; i < stringArray.length; i += 2) {
             String str = stringArray[i];
@@ -62,15 +64,15 @@ public class LinksFragment extends FMSFragment {
             View view2 = new View(context);
             int dpToPx4 = DeviceUtils.dpToPx(context, 1.0f);
             view2.setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx4));
-            view2.setBackgroundColor(context.getResources().getColor(2131099778));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.links_divider));
             linearLayout.addView(view2);
         }
-        FMSNavigationBar fMSNavigationBar = (FMSNavigationBar) view.findViewById(2131296796);
-        fMSNavigationBar.setTitle(getString(2131689652));
+        FMSNavigationBar fMSNavigationBar = (FMSNavigationBar) view.findViewById(R.id.navigation_bar);
+        fMSNavigationBar.setTitle(getString(R.string.links_title));
         ArrayList<BarButtonItem> arrayList = new ArrayList<>();
         Resources resources = context.getResources();
         // Kind 0 of ClickHandler2 dismisses this fragment.
-        arrayList.add(new BarButtonItem(context, ResourcesCompat.getDrawable(resources, 2131230907, null), new ClickHandler2(0, this)));
+        arrayList.add(new BarButtonItem(context, ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null), new ClickHandler2(0, this)));
         fMSNavigationBar.setRightItems(arrayList);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -170,9 +172,9 @@ public class NavigationControllerFragment extends FMSFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(2131492917, container, false);
-        this.navigationBar = (FMSNavigationBar) v.findViewById(2131296796);
-        this.toolbar = (FMSToolbar) v.findViewById(2131297027);
+        View v = inflater.inflate(R.layout.fms_fragment_navigation_controller, container, false);
+        this.navigationBar = (FMSNavigationBar) v.findViewById(R.id.navigation_bar);
+        this.toolbar = (FMSToolbar) v.findViewById(R.id.toolbar);
         return v;
     }
 
@@ -205,7 +207,7 @@ public class NavigationControllerFragment extends FMSFragment {
             if (context != null) {
                 // Prepend a back button to a copy of the fragment's own left items.
                 leftItems = new ArrayList(leftItems);
-                leftItems.add(0, new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230857, null), new FragmentClickListener(this, 0)));
+                leftItems.add(0, new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_nav_back, null), new FragmentClickListener(this, 0)));
             }
         }
         this.navigationBar.setLeftItems(leftItems);
@@ -280,7 +282,7 @@ public class NavigationControllerFragment extends FMSFragment {
                 // state.
                 if (!(activity == null || activity.isRestoring)) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(2131296638, topFragment);
+                    transaction.replace(R.id.navigation_content, topFragment);
                     transaction.show(topFragment);
                     transaction.runOnCommit(new CommitCallback(15, topFragment));
                     transaction.commitAllowingStateLoss();

@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 import android.net.http.SslError;
 import android.os.BaseBundle;
@@ -37,7 +39,7 @@ public class WebBrowserFragment extends FMSFragment implements WebClientDelegate
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131492922, container, false);
+        return inflater.inflate(R.layout.fms_fragment_web_browser, container, false);
     }
 
     @Override
@@ -51,23 +53,23 @@ public class WebBrowserFragment extends FMSFragment implements WebClientDelegate
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.navigationBar = (FMSNavigationBar) view.findViewById(2131296796);
-        FMSToolbar toolbar = (FMSToolbar) view.findViewById(2131297027);
+        this.navigationBar = (FMSNavigationBar) view.findViewById(R.id.navigation_bar);
+        FMSToolbar toolbar = (FMSToolbar) view.findViewById(R.id.toolbar);
         // Toolbar buttons are built only when a context is available. Back and forward start
         // disabled until onPageFinished updates them.
         Context context = getActivity();
         if (context != null) {
             ArrayList<BarButtonItem> items = new ArrayList<>();
-            this.backButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230921, null), new WebNavClickListener(this, 0));
+            this.backButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_web_back, null), new WebNavClickListener(this, 0));
             this.backButton.setEnabled(false);
             items.add(this.backButton);
-            this.forwardButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230922, null), new WebNavClickListener(this, 1));
+            this.forwardButton = new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_web_forward, null), new WebNavClickListener(this, 1));
             this.forwardButton.setEnabled(false);
             items.add(this.forwardButton);
-            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230948, null), new WebNavClickListener(this, 2)));
+            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_web_reload, null), new WebNavClickListener(this, 2)));
             toolbar.setItems(items);
         }
-        this.webView = (FMSWebView) view.findViewById(2131297063);
+        this.webView = (FMSWebView) view.findViewById(R.id.web_view);
         this.webView.setWebViewClient(new WebViewClientAdapter(this));
         // Missing arguments or a missing "url" leave the web view unloaded. A missing title
         // becomes an empty string.
@@ -99,7 +101,7 @@ public class WebBrowserFragment extends FMSFragment implements WebClientDelegate
             // type 0) and inset-aware toolbar margins.
             this.navigationBar.setTitle(title);
             ArrayList<BarButtonItem> items = new ArrayList<>();
-            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), 2131230907, null), new ActionClickListener(0, this, context)));
+            items.add(new BarButtonItem(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_close, null), new ActionClickListener(0, this, context)));
             this.navigationBar.setRightItems(items);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsMarginListener(layoutParams.leftMargin, layoutParams.bottomMargin, layoutParams.rightMargin));

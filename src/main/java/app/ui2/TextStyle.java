@@ -1,5 +1,7 @@
 package app.ui2;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 
 import java.util.concurrent.Executor;
@@ -72,34 +74,34 @@ public final class TextStyle implements ValueProvider {
         String size = def.optString("size");
         switch (size) {
             case "large-title":
-                sizeRes = 2131755423;
+                sizeRes = R.style.TextStyle_LargeTitle;
                 break;
             case "title1":
-                sizeRes = 2131755426;
+                sizeRes = R.style.TextStyle_Title1;
                 break;
             case "title2":
-                sizeRes = 2131755427;
+                sizeRes = R.style.TextStyle_Title2;
                 break;
             case "title3":
-                sizeRes = 2131755428;
+                sizeRes = R.style.TextStyle_Title3;
                 break;
             case "body":
-                sizeRes = 2131755399;
+                sizeRes = R.style.TextStyle_Body;
                 break;
             case "callout":
-                sizeRes = 2131755400;
+                sizeRes = R.style.TextStyle_Callout;
                 break;
             case "subheadline":
-                sizeRes = 2131755425;
+                sizeRes = R.style.TextStyle_Subheadline;
                 break;
             case "footnote":
-                sizeRes = 2131755421;
+                sizeRes = R.style.TextStyle_Footnote;
                 break;
             case "caption1":
-                sizeRes = 2131755401;
+                sizeRes = R.style.TextStyle_Caption1;
                 break;
             case "caption2":
-                sizeRes = 2131755402;
+                sizeRes = R.style.TextStyle_Caption2;
                 break;
         }
 
@@ -109,31 +111,31 @@ public final class TextStyle implements ValueProvider {
         boolean serif = getFontStyle() == 1;
         switch (weight) {
             case "ultraLight":
-                weightRes = serif ? 2131755420 : 2131755419;
+                weightRes = serif ? R.style.TextStyle_Font_UltraLight_Serif : R.style.TextStyle_Font_UltraLight;
                 break;
             case "thin":
-                weightRes = serif ? 2131755418 : 2131755417;
+                weightRes = serif ? R.style.TextStyle_Font_Thin_Serif : R.style.TextStyle_Font_Thin;
                 break;
             case "light":
-                weightRes = serif ? 2131755410 : 2131755409;
+                weightRes = serif ? R.style.TextStyle_Font_Light_Serif : R.style.TextStyle_Font_Light;
                 break;
             case "regular":
-                weightRes = serif ? 2131755414 : 2131755413;
+                weightRes = serif ? R.style.TextStyle_Font_Regular_Serif : R.style.TextStyle_Font_Regular;
                 break;
             case "medium":
-                weightRes = serif ? 2131755412 : 2131755411;
+                weightRes = serif ? R.style.TextStyle_Font_Medium_Serif : R.style.TextStyle_Font_Medium;
                 break;
             case "semibold":
-                weightRes = serif ? 2131755416 : 2131755415;
+                weightRes = serif ? R.style.TextStyle_Font_Semibold_Serif : R.style.TextStyle_Font_Semibold;
                 break;
             case "bold":
-                weightRes = serif ? 2131755406 : 2131755405;
+                weightRes = serif ? R.style.TextStyle_Font_Bold_Serif : R.style.TextStyle_Font_Bold;
                 break;
             case "heavy":
-                weightRes = serif ? 2131755408 : 2131755407;
+                weightRes = serif ? R.style.TextStyle_Font_Heavy_Serif : R.style.TextStyle_Font_Heavy;
                 break;
             case "black":
-                weightRes = serif ? 2131755404 : 2131755403;
+                weightRes = serif ? R.style.TextStyle_Font_Black_Serif : R.style.TextStyle_Font_Black;
                 break;
         }
 

@@ -227,7 +227,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                     setDefaultForm.setOnClickListener(setDefaultClick);
                     if (session.locationsMode != null)
                     {
-                        FMSTextView setDefaultText = setDefaultForm.findViewById(2131296716);
+                        FMSTextView setDefaultText = setDefaultForm.findViewById(R.id.tp_locator_label);
                         String currentMode = session.locationsMode;
                         // In fill or select mode the label changes and the kind 2 listener
                         // replaces the one set above, so a tap asks before saving.
@@ -248,7 +248,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
             case 1:
             {
                 view = layoutInflater.inflate(R.layout.tp_locator_store_hours, viewGroup, false);
-                ViewGroup moreDetailsBox = view.findViewById(2131296506);
+                ViewGroup moreDetailsBox = view.findViewById(R.id.store_locator_dropdown_layout);
 
                 final LocationInfo locationInfo = this.details.location;
                 if (locationInfo != null)
@@ -279,11 +279,11 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                                         Log.e(Application.appId, "TPStoreLocatorDetailsAdapter.getView: Store " + this.details.identifier + ": " + ex);
                                         text = hostContext.getString(R.string.tp_locator_no_hours);
                                     }
-                                    LinearLayout linearLayout = (LinearLayout)layoutInflater.inflate(2131492983, moreDetailsBox, false);
-                                    FMSTextView keyView = (FMSTextView)linearLayout.findViewById(2131296522);
+                                    LinearLayout linearLayout = (LinearLayout)layoutInflater.inflate(R.layout.tp_locator_key_value_row, moreDetailsBox, false);
+                                    FMSTextView keyView = (FMSTextView)linearLayout.findViewById(R.id.tp_locator_key);
                                     String dayName = weekDays[ii];
                                     keyView.setText(dayName);
-                                    FMSTextView valueView = (FMSTextView)linearLayout.findViewById(2131296690);
+                                    FMSTextView valueView = (FMSTextView)linearLayout.findViewById(R.id.tp_locator_value);
                                     valueView.setText(text);
                                     moreDetailsBox.addView((View)linearLayout);
                                 }
@@ -298,7 +298,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
             case 2:
             {
                 view = layoutInflater.inflate(R.layout.tp_locator_store_phones, viewGroup, false);
-                final ViewGroup contactsBox = view.findViewById(2131296506);
+                final ViewGroup contactsBox = view.findViewById(R.id.store_locator_dropdown_layout);
                 // Starts hidden even when contacts are added below.
                 contactsBox.setVisibility(View.GONE);
                 LocationInfo locationInfo2 = this.details.location;
@@ -317,11 +317,11 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                             contactsBox.addView((View)deptNameLabel);
                             for (ContactDetail phone : phones)
                             {
-                                LinearLayout phoneLayout = (LinearLayout) layoutInflater.inflate(2131492977, contactsBox, false);
-                                FMSTextView phoneType = (FMSTextView)phoneLayout.findViewById(2131296716);
+                                LinearLayout phoneLayout = (LinearLayout) layoutInflater.inflate(R.layout.tp_locator_contact_row, contactsBox, false);
+                                FMSTextView phoneType = (FMSTextView)phoneLayout.findViewById(R.id.tp_locator_label);
                                 String phoneTypeText = phone.type;
                                 phoneType.setText(phoneTypeText);
-                                FMSTextView phonenumView = phoneLayout.findViewById(2131296504);
+                                FMSTextView phonenumView = phoneLayout.findViewById(R.id.tp_locator_contact_value);
                                 phonenumView.setText(phone.value);
                                 Resources phoneValueResources = hostContext.getResources();
                                 int phoneValueColor = phoneValueResources.getColor(R.color.colorLink);
@@ -333,11 +333,11 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                             }
                             for (ContactDetail email : emails)
                             {
-                                LinearLayout emailLayout = (LinearLayout) layoutInflater.inflate(2131492977, contactsBox, false);
-                                FMSTextView emailType = (FMSTextView)emailLayout.findViewById(2131296716);
+                                LinearLayout emailLayout = (LinearLayout) layoutInflater.inflate(R.layout.tp_locator_contact_row, contactsBox, false);
+                                FMSTextView emailType = (FMSTextView)emailLayout.findViewById(R.id.tp_locator_label);
                                 String emailTypeText = email.type;
                                 emailType.setText(emailTypeText);
-                                FMSTextView emailValueView = emailLayout.findViewById(2131296504);
+                                FMSTextView emailValueView = emailLayout.findViewById(R.id.tp_locator_contact_value);
                                 emailValueView.setText(email.value);
                                 Resources resources = hostContext.getResources();
                                 int color = resources.getColor(R.color.colorLink);
@@ -349,11 +349,11 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                             // Faxes get no link colour and no click handler.
                             for (ContactDetail fax : faxes)
                             {
-                                LinearLayout faxLayout = (LinearLayout) layoutInflater.inflate(2131492977, contactsBox, false);
-                                FMSTextView faxType = (FMSTextView)faxLayout.findViewById(2131296716);
+                                LinearLayout faxLayout = (LinearLayout) layoutInflater.inflate(R.layout.tp_locator_contact_row, contactsBox, false);
+                                FMSTextView faxType = (FMSTextView)faxLayout.findViewById(R.id.tp_locator_label);
                                 String faxTypeText = fax.type;
                                 faxType.setText(faxTypeText);
-                                FMSTextView faxValueView = faxLayout.findViewById(2131296504);
+                                FMSTextView faxValueView = faxLayout.findViewById(R.id.tp_locator_contact_value);
                                 faxValueView.setText(fax.value);
                                 contactsBox.addView((View) faxLayout);
                             }
@@ -365,7 +365,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
             case 3:
             {
                 view = layoutInflater.inflate(R.layout.tp_locator_store_custom_fields, viewGroup, false);
-                final ViewGroup customFieldsBox = view.findViewById(2131296506);
+                final ViewGroup customFieldsBox = view.findViewById(R.id.store_locator_dropdown_layout);
                 customFieldsBox.setVisibility(View.GONE);
                 final LocationInfo locationInfo = this.details.location;
                 if (locationInfo != null)
@@ -376,7 +376,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
                     {
                         if (extrasIterator.next() == null)
                         {
-                            FMSTextView fieldView = (FMSTextView) ((LinearLayout) layoutInflater.inflate(2131492985, customFieldsBox, false)).findViewById(2131296940);
+                            FMSTextView fieldView = (FMSTextView) ((LinearLayout) layoutInflater.inflate(R.layout.tp_locator_custom_field_row, customFieldsBox, false)).findViewById(R.id.tp_locator_custom_field);
                             throw null;
                         }
                         throw new ClassCastException();

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,13 +34,13 @@ public final class CompletionActionGroup implements ActionGroup {
         // The icon is chosen once, from the completion state at construction; item must be
         // non-null.
         if (item.document.isCompleted()) {
-            completionImage = fragment.getDrawable(2131231077);
+            completionImage = fragment.getDrawable(R.drawable.ic_complete);
         } else {
-            completionImage = fragment.getDrawable(2131231078);
+            completionImage = fragment.getDrawable(R.drawable.ic_incomplete);
         }
 
         BarButtonItem completionButton = new BarButtonItem(fragment, completionImage, new ClickHandler2(8, this));
-        completionButton.setContentDescription(fragment.getResources().getString(2131689954));
+        completionButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_complete));
         this.views.add(completionButton);
     }
 

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,8 +35,8 @@ public final class FavoriteBookmarkGroup implements ActionGroup {
                 this.actionType = ActionType.favorite;
                 this.views = new ArrayList();
 
-                BarButtonItem favoriteButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131230914, null), new ClickHandler2(11, this));
-                favoriteButton.setContentDescription(fragment.getResources().getString(2131689944));
+                BarButtonItem favoriteButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_favorite_off, null), new ClickHandler2(11, this));
+                favoriteButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_favorite));
                 this.views.add(favoriteButton);
                 break;
             }
@@ -50,13 +52,13 @@ public final class FavoriteBookmarkGroup implements ActionGroup {
 
                 // The icon is picked once, from the saved state at construction.
                 if (item.document.isSaved()) {
-                    bookmarkImage = fragment.getDrawable(2131230860);
+                    bookmarkImage = fragment.getDrawable(R.drawable.ic_bookmark_on);
                 } else {
-                    bookmarkImage = fragment.getDrawable(2131230859);
+                    bookmarkImage = fragment.getDrawable(R.drawable.ic_bookmark_off);
                 }
 
                 BarButtonItem bookmarkButton = new BarButtonItem(fragment, bookmarkImage, new ClickHandler2(7, this));
-                bookmarkButton.setContentDescription(fragment.getResources().getString(2131689942));
+                bookmarkButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_bookmark));
                 this.views.add(bookmarkButton);
                 break;
             }

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.BarButtonItem;
@@ -21,8 +23,8 @@ public final class LikeActionGroup implements ActionGroup {
         this.type = ActionType.like;
         this.views = new ArrayList();
 
-        BarButtonItem likeButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231060, null), new ClickHandler2(13, this));
-        likeButton.setContentDescription(fragment.getResources().getString(2131689946));
+        BarButtonItem likeButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_like, null), new ClickHandler2(13, this));
+        likeButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_like));
         this.views.add(likeButton);
     }
 

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.BarButtonItem;
@@ -70,21 +72,21 @@ public final class NavigationActionGroup implements ActionGroup {
 
         // Action 1 maps to onNext. The views order is next, previous, then the optional options
         // button.
-        BarButtonItem rightButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231071, null), new NavigationClickListener(this, 1));
-        rightButton.setContentDescription(fragment.getResources().getString(2131689949));
+        BarButtonItem rightButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_next, null), new NavigationClickListener(this, 1));
+        rightButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_next));
         this.views.add(rightButton);
         // Next is registered as primary and previous, below, as secondary; the options button is
         // registered with neither.
         navigator.getViewRegistry().addPrimaryView(rightButton);
 
-        BarButtonItem leftButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231098, null), new NavigationClickListener(this, 0));
-        leftButton.setContentDescription(fragment.getResources().getString(2131689948));
+        BarButtonItem leftButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_previous, null), new NavigationClickListener(this, 0));
+        leftButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_previous));
         this.views.add(leftButton);
         navigator.getViewRegistry().addSecondaryView(leftButton);
 
         if (navigator.showsExtraButton()) {
-            BarButtonItem optionsButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231106, null), new NavigationClickListener(this, 2));
-            optionsButton.setContentDescription(fragment.getResources().getString(2131689950));
+            BarButtonItem optionsButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_options, null), new NavigationClickListener(this, 2));
+            optionsButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_options));
             this.views.add(optionsButton);
         }
     }
@@ -100,8 +102,8 @@ public final class NavigationActionGroup implements ActionGroup {
         this.type = ActionType.downloadContent;
         this.views = new ArrayList();
 
-        BarButtonItem toolbar_download = new BarButtonItem(fragment, fragment.getDrawable(2131231058), new ClickHandler2(10, this));
-        toolbar_download.setContentDescription(fragment.getResources().getString(2131689943));
+        BarButtonItem toolbar_download = new BarButtonItem(fragment, fragment.getDrawable(R.drawable.ic_download), new ClickHandler2(10, this));
+        toolbar_download.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_download));
         navigator.addToolbarView(toolbar_download);
         this.views.add(toolbar_download);
     }

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.BarButtonItem;
@@ -30,8 +32,8 @@ public final class RateShareHomeGroup implements ActionGroup {
                 this.actionType = ActionType.rate;
                 this.views = new ArrayList();
 
-                BarButtonItem rateButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231061, null), new ClickHandler2(14, this));
-                rateButton.setContentDescription(fragment.getResources().getString(2131689951));
+                BarButtonItem rateButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_rate, null), new ClickHandler2(14, this));
+                rateButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_rate));
                 this.views.add(rateButton);
                 break;
             }
@@ -42,8 +44,8 @@ public final class RateShareHomeGroup implements ActionGroup {
                 this.actionType = ActionType.share;
                 this.views = new ArrayList();
 
-                BarButtonItem shareButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231104, null), new ClickHandler2(15, this));
-                shareButton.setContentDescription(fragment.getResources().getString(2131689952));
+                BarButtonItem shareButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_share, null), new ClickHandler2(15, this));
+                shareButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_share));
                 this.views.add(shareButton);
                 break;
             }
@@ -54,8 +56,8 @@ public final class RateShareHomeGroup implements ActionGroup {
                 this.actionType = ActionType.componentReturnToHome;
                 this.views = new ArrayList();
 
-                BarButtonItem returnHomeButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231090, null), new ClickHandler2(9, this));
-                returnHomeButton.setContentDescription(fragment.getResources().getString(2131689947));
+                BarButtonItem returnHomeButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_home, null), new ClickHandler2(9, this));
+                returnHomeButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_home));
                 this.views.add(returnHomeButton);
                 break;
             }

@@ -1,5 +1,7 @@
 package ui.actions;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.BarButtonItem;
@@ -30,8 +32,8 @@ public final class ToolActionGroup implements ActionGroup {
                 this.actionType = ActionType.gotopages;
                 this.views = new ArrayList();
 
-                BarButtonItem listViewButton = new BarButtonItem(fragment, fragment.getDrawable(2131230983), new ClickHandler2(12, this));
-                listViewButton.setContentDescription(fragment.getResources().getString(2131689953));
+                BarButtonItem listViewButton = new BarButtonItem(fragment, fragment.getDrawable(R.drawable.ic_pages), new ClickHandler2(12, this));
+                listViewButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_pages));
                 this.views.add(listViewButton);
                 break;
             }
@@ -42,8 +44,8 @@ public final class ToolActionGroup implements ActionGroup {
                 this.actionType = ActionType.annotate;
                 this.views = new ArrayList();
 
-                BarButtonItem annotateButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(2131231089, null), new ClickHandler2(6, this));
-                annotateButton.setContentDescription(fragment.getResources().getString(2131689941));
+                BarButtonItem annotateButton = new BarButtonItem(fragment, fragment.getResources().getDrawable(R.drawable.ic_annotate, null), new ClickHandler2(6, this));
+                annotateButton.setContentDescription(fragment.getResources().getString(R.string.cd_toolbar_annotate));
                 this.views.add(annotateButton);
                 break;
             }

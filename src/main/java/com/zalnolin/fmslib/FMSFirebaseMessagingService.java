@@ -1,5 +1,7 @@
 package com.zalnolin.fmslib;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.tasks.BackgroundTask;
 
 import loader.LoaderCallback;
@@ -148,7 +150,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
             device.put("model", Build.MODEL);
             device.put("language", app.getResources().getConfiguration().locale.getLanguage());
 
-            container.put("name", app.getString(2131689472));
+            container.put("name", app.getString(R.string.push_container_name));
             PackageInfo versionInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             container.put("version", versionInfo.versionName);
             container.put("build", Integer.toString(versionInfo.versionCode));

@@ -1,5 +1,7 @@
 package com.zalnolin.fmslib.notifications;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,7 +31,7 @@ public class NotificationDetailFragment extends FMSFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        return inflater.inflate(2131492919, container, false);
+        return inflater.inflate(R.layout.fragment_notification_detail, container, false);
     }
 
     @Override
@@ -37,7 +39,7 @@ public class NotificationDetailFragment extends FMSFragment {
         super.onViewCreated(view, savedInstanceState);
 
         BaseBundle args = getArguments();
-        FMSTextView titleView = (FMSTextView) view.findViewById(2131297017);
+        FMSTextView titleView = (FMSTextView) view.findViewById(R.id.button_title);
         String title = args.getString("title");
         // An empty or missing title hides the title view.
         if (!TextUtils.isEmpty(title)) {
@@ -46,7 +48,7 @@ public class NotificationDetailFragment extends FMSFragment {
             titleView.setVisibility(View.GONE);
         }
 
-        FMSTextView messageView = (FMSTextView) view.findViewById(2131296789);
+        FMSTextView messageView = (FMSTextView) view.findViewById(R.id.notification_detail_message);
         messageView.setText(args.getString("message"));
 
         String sentDateISO = args.getString("sentDate");
@@ -56,8 +58,8 @@ public class NotificationDetailFragment extends FMSFragment {
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
             DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
-            FMSTextView dateTextView = (FMSTextView) view.findViewById(2131296521);
-            dateTextView.setText(String.format(getResources().getString(2131689670), dateFormat.format(sentDate), timeFormat.format(sentDate)));
+            FMSTextView dateTextView = (FMSTextView) view.findViewById(R.id.notification_detail_date);
+            dateTextView.setText(String.format(getResources().getString(R.string.notification_sent_date), dateFormat.format(sentDate), timeFormat.format(sentDate)));
 
             final long MILLISECONDS_PER_DAY = 1000 * 60 * 60 * 24;
             Date now = new Date();
@@ -65,13 +67,13 @@ public class NotificationDetailFragment extends FMSFragment {
             // Older than 24 hours (86,400,000 ms), the subtitle shows month and day using the
             // pattern "MMM d"; otherwise it shows only the time.
             if ((now.getTime() - sentDate.getTime()) > MILLISECONDS_PER_DAY) {
-                actions.setSubtitle(String.format(getResources().getString(2131689671), new SimpleDateFormat("MMM d").format(sentDate)));
+                actions.setSubtitle(String.format(getResources().getString(R.string.notification_sent_on_day), new SimpleDateFormat("MMM d").format(sentDate)));
             } else {
-                actions.setSubtitle(String.format(getResources().getString(2131689669), timeFormat.format(sentDate)));
+                actions.setSubtitle(String.format(getResources().getString(R.string.notification_sent_at_time), timeFormat.format(sentDate)));
             }
         }
 
-        FMSButton actionButton = (FMSButton) view.findViewById(2131296870);
+        FMSButton actionButton = (FMSButton) view.findViewById(R.id.notification_detail_action);
         String url = args.getString("url");
 
         // Without a url the action button is hidden.

@@ -105,14 +105,14 @@ public class FMSSegmentedControl extends LinearLayout
 
             if (segmentViews.size() == 1) {
                 // single segment background
-                layout = 2131230911;
+                layout = R.drawable.segment_single;
             } else if (i == 0){
                 layout = R.drawable.segment_left;
             } else if (i == segmentViews.size() - 1){
                 layout = R.drawable.segment_right;
             } else {
                 // middle segment background
-                layout = 2131230909;
+                layout = R.drawable.segment_middle;
             }
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -92,13 +92,13 @@ public class FMSTabBar extends RelativeLayout {
             lp.addRule(RelativeLayout.ALIGN_PARENT_START);
             divider.setLayoutParams(lp);
             // The divider needs an id for the BELOW rule on the container.
-            divider.setId(2131296632);
+            divider.setId(R.id.container);
             addView(divider);
 
             // place the item container below the divider
-            int height = (int) getResources().getDimension(2131165307);
+            int height = (int) getResources().getDimension(R.dimen.notification_small_icon_size_as_large);
             RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
-            containerLp.leftMargin = (int) getResources().getDimension(2131165308);
+            containerLp.leftMargin = (int) getResources().getDimension(R.dimen.notification_subtext_size);
             containerLp.rightMargin = (int) getResources().getDimension(R.dimen.fms_tb_margin);
             containerLp.addRule(RelativeLayout.BELOW, divider.getId());
             this.itemContainer.setLayoutParams(containerLp);

@@ -1,5 +1,7 @@
 package com.zalnolin.jreader.activity;
 
+
+import com.tornetec.tp.dakotashy.R;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -258,16 +260,16 @@ public class PdfReaderActivity extends AppCompatActivity {
 
 
          // overlay holding the thumbnail panel, the page indicator and the bottom bar
-         pageOverlay = getLayoutInflater().inflate(2131492953, null);
+         pageOverlay = getLayoutInflater().inflate(R.layout.pdf_reader_overlay, null);
 
 
          menuController = new MenuController(this, pageOverlay, this);
 
 
-         thumbnailPanel = pageOverlay.findViewById(2131296300);
-         pageIndicator = pageOverlay.findViewById(2131296325);
+         thumbnailPanel = pageOverlay.findViewById(R.id.pdf_thumbnail_panel);
+         pageIndicator = pageOverlay.findViewById(R.id.pdf_page_indicator);
 
-         bottomBar = pageOverlay.findViewById(2131296289);
+         bottomBar = pageOverlay.findViewById(R.id.pdf_bottom_bar);
 
 
          thumbnailList = new RecyclerView(this);
@@ -295,18 +297,18 @@ public class PdfReaderActivity extends AppCompatActivity {
 
          layout.addView(pageOverlay);
 
-         layout.setBackgroundResource(2131231022);
+         layout.setBackgroundResource(R.drawable.pdf_reader_background);
 
          final ActionBar actionBar = getSupportActionBar();
          if(actionBar != null) {
 
             View v = LayoutInflater.from(actionBar.getThemedContext()).
-                  inflate(2131492966, null, false);
+                  inflate(R.layout.pdf_reader_title, null, false);
             actionBar.setCustomView(v);
             // turn on display option 0x10 so the custom header view is shown
             ActionBar toolbar = actionBar;
             toolbar.setDisplayOptions(toolbar.getDisplayOptions() & ~0x10 | 0x10);
-            Drawable drawable = getResources().getDrawable(2131230965);
+            Drawable drawable = getResources().getDrawable(R.drawable.pdf_action_bar_background);
             actionBar.setBackgroundDrawable(drawable);
          }
 
@@ -415,9 +417,9 @@ public class PdfReaderActivity extends AppCompatActivity {
 
    @Override
    public void setTitle(CharSequence title) {
-      TextView titleView = findViewById(2131296318);
+      TextView titleView = findViewById(R.id.pdf_title_text);
       ViewGroup vg = (ViewGroup) titleView.getParent();
-      ((View) vg.getParent()).setBackgroundResource(2131230965);
+      ((View) vg.getParent()).setBackgroundResource(R.drawable.pdf_action_bar_background);
       titleView.setText(title);
    }
 

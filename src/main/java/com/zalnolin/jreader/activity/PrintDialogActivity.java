@@ -1,5 +1,7 @@
 package com.zalnolin.jreader.activity;
 
+
+import com.tornetec.tp.dakotashy.R;
 import app.common.WebViewClientAdapter;
 
 import reader.PrintBridge;
@@ -32,9 +34,9 @@ public class PrintDialogActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(2131492961);
+        this.setContentView(R.layout.print_dialog);
 
-        this.webView = (FMSWebView) findViewById(2131297064);
+        this.webView = (FMSWebView) findViewById(R.id.print_web_view);
 
         launchIntent = this.getIntent();
         if ((this.getIntent().getExtras() != null) && (this.getIntent().getExtras().containsKey("partNum"))) {

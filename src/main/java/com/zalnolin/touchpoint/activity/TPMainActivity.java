@@ -365,8 +365,8 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 HashMap promptStates = FeedbackPromptState.instances;
                 Uri promptDataUri = Uri.withAppendedPath(Uri.withAppendedPath(Uri.fromFile(new File(Application.getInstance().getFilesDir(),
                         "Documents")), "PromptsData"), "Default");
-                int trackIntervalHours = resources.getInteger(2131361804);
-                int trackSlotCount = resources.getInteger(2131361805);
+                int trackIntervalHours = resources.getInteger(R.integer.feedback_track_interval_hours);
+                int trackSlotCount = resources.getInteger(R.integer.feedback_track_slot_count);
                 long[] lastTrackTimes = new long[trackSlotCount];
                 for (int i = 0; i < trackSlotCount; i++) {
                     lastTrackTimes[i] = AppLog.getLong("fmsfeedback-last-track-ms-" + i);
@@ -405,9 +405,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                     }
                     promptState.openCount++;
                     promptState.save();
-                    int firstPromptOpens = Application.getInstance().getResources().getInteger(2131361797);
-                    int repeatPromptOpens = Application.getInstance().getResources().getInteger(2131361799);
-                    int maxReminders = Application.getInstance().getResources().getInteger(2131361798);
+                    int firstPromptOpens = Application.getInstance().getResources().getInteger(R.integer.feedback_first_prompt_opens);
+                    int repeatPromptOpens = Application.getInstance().getResources().getInteger(R.integer.feedback_repeat_prompt_opens);
+                    int maxReminders = Application.getInstance().getResources().getInteger(R.integer.feedback_max_reminders);
                     int status = promptState.status;
                     // Status 0 prompts once openCount reaches firstPromptOpens. Any other status
                     // except 4 never prompts here, and it only returns to status 0 with a count of
@@ -1290,8 +1290,8 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
                 if (queryParameterNames.contains("code")) {
                     submitActivationCode(uri.getQueryParameter("code"));
                 } else {
-                    String defaultTitle = getString(2131689884);
-                    String defaultPrompt = getString(2131689883);
+                    String defaultTitle = getString(R.string.activate_code_title);
+                    String defaultPrompt = getString(R.string.activate_code_prompt);
                     String title = queryParameterNames.contains("title") ? uri.getQueryParameter("title") : defaultTitle;
                     String prompt = queryParameterNames.contains("prompt") ? uri.getQueryParameter("prompt") : defaultPrompt;
                     runOnUiThread(new BackgroundTask(this, title, prompt, 24));

@@ -95,7 +95,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
                 return;
             }
             Set<String> unsatisfiedDependencyNames = node.getUnsatisfiedDependencyNames();
-            String message = activity.getString(2131690066);
+            String message = activity.getString(R.string.view_unavailable_multiple_dependency);
             // Exactly one unmet name uses its own message. With zero or several names, the default
             // message is used unless the first unsatisfied dependency is an AnyDependency.
             if (unsatisfiedDependencyNames.size() != 1) {
@@ -103,13 +103,13 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
                 for (Dependency dependency : node.getDependencies()) {
                     if (!dependency.isSatisfied()) {
                         if (dependency instanceof AnyDependency) {
-                            message = activity.getString(2131690067);
+                            message = activity.getString(R.string.view_unavailable_any_dependency);
                         }
                         break;
                     }
                 }
             } else {
-                message = activity.getString(2131690069);
+                message = activity.getString(R.string.view_unavailable_dependency);
             }
             // Only identifiers that resolve to a node add a title. The size checks still count
             // every name, including unresolved ones.
@@ -125,8 +125,8 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
             }
             // The chosen message is formatted with a single argument, the list of names.
             String text = String.format(message, names);
-            AlertDialog alertDialog = new AlertDialog(activity, activity.getString(2131690068), text, AlertControllerStyle.FMSAlertControllerStyleAlert);
-            alertDialog.addAction(new AlertAction(2131689672, AlertActionStyle.FMSAlertActionStyleDefault, null));
+            AlertDialog alertDialog = new AlertDialog(activity, activity.getString(R.string.view_unavailable_title), text, AlertControllerStyle.FMSAlertControllerStyleAlert);
+            alertDialog.addAction(new AlertAction(R.string.ok, AlertActionStyle.FMSAlertActionStyleDefault, null));
             alertDialog.show();
             return;
         }
@@ -179,7 +179,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         if (activity != null) {
             // When this boolean resource is true, the title becomes a two-line row with the parent
             // title above. If the arguments are missing in that case, no title is set at all.
-            if (activity.getResources().getBoolean(2131034145)) {
+            if (activity.getResources().getBoolean(R.bool.category_two_line_title)) {
                 Bundle arguments = getArguments();
                 if (arguments != null) {
                     titleBarHelper.customTitleView = activity.createDrawerRow(arguments.getString("tp_twoline_top_name"), title);
@@ -253,7 +253,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131492948, container, false);
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
         this.rootView = view;
         return view;
     }
@@ -282,7 +282,7 @@ public class CategoryFragment extends BaseMainFragment implements CategoryOpenLi
         super.onViewCreated(view, savedInstanceState);
         ListView listView = (ListView) this.rootView.findViewById(R.id.categoryList);
         this.listView = listView;
-        listView.setBackgroundColor(getResources().getColor(2131099879));
+        listView.setBackgroundColor(getResources().getColor(R.color.category_list_background));
         LibraryManager.sharedInstance().addListener(this);
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -100,8 +102,8 @@ public final class DialogActionListener2 implements View.OnClickListener {
             case 3:
                 // These are parallel arrays: label i is logged with rating bar i, so they must
                 // keep the same length and order.
-                int[] serviceLabels = new int[]{2131689607, 2131689609, 2131689610};
-                int[] funLabelList = new int[]{2131296560, 2131296561, 2131296562};
+                int[] serviceLabels = new int[]{R.string.rating_label_content, R.string.rating_label_presentation, R.string.rating_label_usefulness};
+                int[] funLabelList = new int[]{R.id.rating_bar_1, R.id.rating_bar_2, R.id.rating_bar_3};
                 // One id is shared by every rating event and the comment from this submission, so
                 // they can be grouped.
                 String uuid = UUID.randomUUID().toString();

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 import android.os.StatFs;
 
@@ -33,9 +35,9 @@ public class DownloadFragment extends DocumentFragment {
         if (asset != null) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                AlertDialog alertDialog = new AlertDialog(activity, 2131690029, 2131690028);
-                alertDialog.addAction(new AlertAction(2131689935, AlertActionStyle.FMSAlertActionStyleDestructive, new DeleteAssetHandler(asset, this, button, activity)));
-                alertDialog.addAction(new AlertAction(2131689933, AlertActionStyle.FMSAlertActionStyleCancel, null));
+                AlertDialog alertDialog = new AlertDialog(activity, R.string.delete_download_title, R.string.delete_download_message);
+                alertDialog.addAction(new AlertAction(R.string.delete_download_confirm, AlertActionStyle.FMSAlertActionStyleDestructive, new DeleteAssetHandler(asset, this, button, activity)));
+                alertDialog.addAction(new AlertAction(R.string.delete_download_cancel, AlertActionStyle.FMSAlertActionStyleCancel, null));
                 alertDialog.show();
             }
         }
@@ -54,12 +56,12 @@ public class DownloadFragment extends DocumentFragment {
                 sizes[0] = StreamUtils.humanReadableByteCount(fileSize);
                 sizes[1] = StreamUtils.humanReadableByteCount(availableBytes);
                 sizes[2] = StreamUtils.humanReadableByteCount(fileSize - availableBytes);
-                String format = getString(2131689988);
+                String format = getString(R.string.download_space_message);
                 String message = String.format(format, Arrays.copyOf(sizes, 3));
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    String buttonTitle = getString(2131689585);
-                    DialogUtils.showAlert(activity, activity.getString(2131689589), message, buttonTitle, null);
+                    String buttonTitle = getString(R.string.acknowledge);
+                    DialogUtils.showAlert(activity, activity.getString(R.string.download_space_title), message, buttonTitle, null);
                     return;
                 }
             } else {
@@ -73,7 +75,7 @@ public class DownloadFragment extends DocumentFragment {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     asset.load(4, new DownloadActionRunnable(this, asset, button, 0), new DownloadResultHandler(activity, this, asset, button));
-                    DialogUtils.showToast(activity, null, getString(2131689890));
+                    DialogUtils.showToast(activity, null, getString(R.string.download_started));
                 }
             }
         }
@@ -88,16 +90,16 @@ public class DownloadFragment extends DocumentFragment {
             Context context = getActivity();
             if (context != null) {
                 if (CachedAsset.isCached(asset)) {
-                    button.setDrawable(context.getDrawable(2131231057));
+                    button.setDrawable(context.getDrawable(R.drawable.ic_downloaded));
                     button.setEnabled(true);
                     return;
                 }
                 if (!this.downloadStarted) {
-                    button.setDrawable(context.getDrawable(2131231058));
+                    button.setDrawable(context.getDrawable(R.drawable.ic_download));
                     button.setEnabled(true);
                     return;
                 }
-                button.setDrawable(context.getDrawable(2131231056));
+                button.setDrawable(context.getDrawable(R.drawable.ic_download_progress));
                 button.setEnabled(false);
             }
         }

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -81,7 +83,7 @@ public final class FragmentLoadTask implements Runnable {
                 {
                     Activity activity = (TPMainActivity) fragment.getActivity();
                     if (activity != null) {
-                        View view = activity.findViewById(2131296740);
+                        View view = activity.findViewById(R.id.loadingView);
                         if (view != null) {
                             // 0 is View.VISIBLE.
                             view.setVisibility(0);

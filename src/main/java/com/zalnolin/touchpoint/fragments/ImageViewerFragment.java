@@ -353,7 +353,7 @@ public class ImageViewerFragment extends DocumentFragment {
             }
             toolbar.setItems(items);
         }
-        this.pager = (ViewPager) this.rootView.findViewById(2131296701);
+        this.pager = (ViewPager) this.rootView.findViewById(R.id.preview_pager);
         FragmentActivity activity2 = getActivity();
         if (activity2 != null) {
             Resources resources = activity2.getResources();

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -87,7 +89,7 @@ public class LibraryFragment
         final TitleBarHelper titleBar = getTitleBarHelper();
         // An empty title, or the boolean resource being false, keeps a plain text title. Otherwise
         // the logo view takes the title's place.
-        if (title.isEmpty() || !context.getResources().getBoolean(2131034143))
+        if (title.isEmpty() || !context.getResources().getBoolean(R.bool.use_custom_title))
         {
             titleBar.setTitle(title);
         }
@@ -143,8 +145,8 @@ public class LibraryFragment
         {
             favoritePromptShown = false;
 
-            showFavoriteLocationDialog(getString(2131689763),
-                                       getString(2131689762),
+            showFavoriteLocationDialog(getString(R.string.favorite_location_change_title),
+                                       getString(R.string.favorite_location_change_message),
                                        true);
         }
     }
@@ -176,7 +178,7 @@ public class LibraryFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(2131492947, container, false);
+        rootView = inflater.inflate(R.layout.fragment_library, container, false);
 
         return rootView;
     }
@@ -372,11 +374,11 @@ public class LibraryFragment
 
         Bundle extras = getArguments();
 
-        categoryContainer = rootView.findViewById(2131296761);
+        categoryContainer = rootView.findViewById(R.id.category_container);
         categoryRows = new CategoryRowBuilder((TPMainActivity)getActivity(),this,categoryContainer);
 
-        progressBar = rootView.findViewById(2131296681);
-        logoImage2 = rootView.findViewById(2131296564);
+        progressBar = rootView.findViewById(R.id.library_progress);
+        logoImage2 = rootView.findViewById(R.id.library_logo);
 
         if (extras != null) {
             if (extras.containsKey("showLogoutButton")) {
@@ -394,8 +396,8 @@ public class LibraryFragment
             if (libraryLoaded || (extras.getBoolean("showAllSetDialog", false))) {
                 extras.remove("showAllSetDialog");
                 libraryLoaded = false;
-                showFavoriteLocationDialog(getString(2131689765),
-                                           getString(2131689764),
+                showFavoriteLocationDialog(getString(R.string.favorite_location_prompt_all_set_title),
+                                           getString(R.string.favorite_location_prompt_all_set_message),
                                            true);
             }
 
@@ -413,7 +415,7 @@ public class LibraryFragment
 
         View mapButton = null;
         try {
-            mapButton = rootView.findViewById(2131296685);
+            mapButton = rootView.findViewById(R.id.map_button);
         }
         catch (NoSuchFieldError ignored) {
             ignored.printStackTrace();
@@ -422,10 +424,10 @@ public class LibraryFragment
         if (mapButton != null) {
             mapButton.setOnClickListener(new ViewClickListener(this, 1));
         }
-        rootView.findViewById(2131296740).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.loadingView).setVisibility(View.VISIBLE);
 
         try {
-            FMSTextView logoutButton = rootView.findViewById(2131296721);
+            FMSTextView logoutButton = rootView.findViewById(R.id.library_logout);
             if (logoutButton != null) {
                 if (!showLogoutButton) {
                     logoutButton.setVisibility(View.GONE);
@@ -468,11 +470,11 @@ public class LibraryFragment
             }
         }
 
-        scrollView = rootView.findViewById(2131296551);
+        scrollView = rootView.findViewById(R.id.library_scroll);
         scrollListener = new ScrollChangeListener(this);
-        swipeRefresh = view.findViewById(2131296989);
+        swipeRefresh = view.findViewById(R.id.library_refresh);
         swipeRefresh.setOnRefreshListener(new TermsCallback(this));
-        swipeRefresh.setColorSchemeResources(2131099880, 2131099881);
+        swipeRefresh.setColorSchemeResources(R.color.tp_status_tint, R.color.tp_refresh_secondary);
 
         // The scroll listener is attached by the next viewDidAppear, not here.
         pendingScrollListener = true;
@@ -489,7 +491,7 @@ public class LibraryFragment
                     View rowView = ((LinearLayout) categoryRows.container).getChildAt(index);
                     if (rowView != null) {
                         rowView.setVisibility(c.allDocuments().size() > 0 ? View.VISIBLE : View.GONE);
-                        LinearLayout layout = rowView.findViewById(2131296485);
+                        LinearLayout layout = rowView.findViewById(R.id.row_grid_container);
                         RecyclerView grid = (RecyclerView) layout.getChildAt(0);
                         if (grid != null) {
                             RecyclerView.Adapter adapter = grid.getAdapter();

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -206,13 +208,13 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                                     // Phone items are only shown when a dialer is available.
                                     if (!item.itemType().equals("phone") || new Intent("android.intent.action.DIAL")
                                             .resolveActivity(controllerActivity.getPackageManager()) != null) {
-                                        View itemView = inflater.inflate(2131492896, controllerToolbar, false);
+                                        View itemView = inflater.inflate(R.layout.toolbar_action_item, controllerToolbar, false);
                                         // -2 is WRAP_CONTENT for both width and height.
                                         itemView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                                        ImageView iconView = (ImageView) itemView.findViewById(2131296787);
+                                        ImageView iconView = (ImageView) itemView.findViewById(R.id.action_item_icon);
                                         item.toImageView(iconView);
-                                        item.toTextView((FMSTextView) itemView.findViewById(2131296788));
-                                        FMSBadge badge = (FMSBadge) itemView.findViewById(2131296786);
+                                        item.toTextView((FMSTextView) itemView.findViewById(R.id.action_item_title));
+                                        FMSBadge badge = (FMSBadge) itemView.findViewById(R.id.action_item_badge);
                                         // The notifications item keeps the badge so later counts
                                         // can update it. The current count is applied now.
                                         if (item instanceof TPNotificationsItem) {
@@ -257,11 +259,11 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
         Context context = this.getActivity();
         if (context != null) {
             Resources resources = context.getResources();
-            if (resources.getBoolean(2131034133)) {
-                Drawable icon = ResourcesCompat.getDrawable(resources, 2131230878, null);
+            if (resources.getBoolean(R.bool.show_drawer_button)) {
+                Drawable icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_drawer_menu, null);
                 BarButtonItem button = new BarButtonItem(context, icon,
                         new ClickHandler2(5, this));
-                button.setContentDescription(resources.getString(2131689945));
+                button.setContentDescription(resources.getString(R.string.drawer_button_description));
                 items.add(button);
             }
         }
@@ -315,68 +317,68 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
         if (activity != null) {
             this.navigationHelper = new NavigationHelper(activity);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            this.footerView = (LinearLayout) inflater.inflate(2131493031, activity.drawerLayout,
+            this.footerView = (LinearLayout) inflater.inflate(R.layout.drawer_footer, activity.drawerLayout,
                     false);
             // Taps on gaps in the footer are consumed here.
             this.footerView.setOnClickListener(new NoOpClickListener());
-            LinearLayout infoMenuBg = this.footerView.findViewById(2131296749);
-            FMSTextView versionLabel = this.footerView.findViewById(2131297013);
-            ImageView contactIcon = this.footerView.findViewById(2131296654);
+            LinearLayout infoMenuBg = this.footerView.findViewById(R.id.drawer_footer_background);
+            FMSTextView versionLabel = this.footerView.findViewById(R.id.drawer_version_label);
+            ImageView contactIcon = this.footerView.findViewById(R.id.drawer_contact_icon);
             Resources resources = activity.getResources();
 
             // The boolean resource swaps which of the two colors is the background and which is
             // the foreground.
-            if (resources.getBoolean(2131034115)) {
-                infoMenuBg.setBackgroundColor(resources.getColor(2131099763));
-                contactIcon.setColorFilter(resources.getColor(2131099762));
-                versionLabel.setTextColor(resources.getColor(2131099762));
+            if (resources.getBoolean(R.bool.drawer_footer_dark)) {
+                infoMenuBg.setBackgroundColor(resources.getColor(R.color.drawer_footer_dark));
+                contactIcon.setColorFilter(resources.getColor(R.color.drawer_footer_light));
+                versionLabel.setTextColor(resources.getColor(R.color.drawer_footer_light));
             } else {
-                infoMenuBg.setBackgroundColor(resources.getColor(2131099762));
-                contactIcon.setColorFilter(resources.getColor(2131099761));
-                versionLabel.setTextColor(resources.getColor(2131099763));
+                infoMenuBg.setBackgroundColor(resources.getColor(R.color.drawer_footer_light));
+                contactIcon.setColorFilter(resources.getColor(R.color.drawer_footer_accent));
+                versionLabel.setTextColor(resources.getColor(R.color.drawer_footer_dark));
             }
-            this.footerView.findViewById(2131296654).setOnClickListener(new MainEmailClickListener(activity, 2));
-            this.setRowVisibility(resources.getBoolean(2131034121), 2131296671,
-                    2131296672, new MenuActionRunnable(this, 8));
-            this.setRowVisibility(resources.getBoolean(2131034120), 2131296669,
-                    2131296670, new DelayedAction(this, activity, 4));
-            this.setRowVisibility(resources.getBoolean(2131034118), 2131296659,
-                    2131296660, new DelayedAction(this, activity, 1));
-            this.setRowVisibility(resources.getBoolean(2131034119), 2131296665,
-                    2131296666, new DelayedAction(this, activity, 2));
-            this.setRowVisibility(resources.getBoolean(2131034122), 2131296673,
-                    2131296674, new MenuActionRunnable(this, 0));
-            this.setRowVisibility(resources.getBoolean(2131034116), 2131296655,
-                    2131296656, new MenuActionRunnable(this, 1));
-            this.setRowVisibility(resources.getBoolean(2131034117), 2131296657,
-                    2131296658, new MenuActionRunnable(this, 2));
+            this.footerView.findViewById(R.id.drawer_contact_icon).setOnClickListener(new MainEmailClickListener(activity, 2));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_close), R.id.drawer_row_close,
+                    R.id.drawer_divider_close, new MenuActionRunnable(this, 8));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_search), R.id.drawer_row_search,
+                    R.id.drawer_divider_search, new DelayedAction(this, activity, 4));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_bookmarks), R.id.drawer_row_bookmarks,
+                    R.id.drawer_divider_bookmarks, new DelayedAction(this, activity, 1));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_notifications), R.id.drawer_row_notifications,
+                    R.id.drawer_divider_notifications, new DelayedAction(this, activity, 2));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_share), R.id.drawer_row_share,
+                    R.id.drawer_divider_share, new MenuActionRunnable(this, 0));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_library_details), R.id.drawer_row_library_details,
+                    R.id.drawer_divider_library_details, new MenuActionRunnable(this, 1));
+            this.setRowVisibility(resources.getBoolean(R.bool.drawer_show_links), R.id.drawer_row_links,
+                    R.id.drawer_divider_links, new MenuActionRunnable(this, 2));
             // The terms row appears only if the terms file exists when the view is created. It is
             // not rechecked later.
             File termsPath = new File(StorageDirs.getDirectory(),
                     "terms-of-service.latest.html");
 
-            this.setRowVisibility(termsPath.exists(), 2131296675,
-                    2131296676, new MenuActionRunnable(this, 3));
+            this.setRowVisibility(termsPath.exists(), R.id.drawer_row_terms,
+                    R.id.drawer_divider_terms, new MenuActionRunnable(this, 3));
             // These rows are shown only when their string resources are non-empty.
-            this.setRowVisibility(!TextUtils.isEmpty(this.getString(2131689753)), 2131296677,
-                    2131296678, new MenuActionRunnable(this, 6));
-            this.setRowVisibility(!TextUtils.isEmpty(this.getString(2131689751)), 2131296667,
-                    2131296668, new MenuActionRunnable(this, 7));
+            this.setRowVisibility(!TextUtils.isEmpty(this.getString(R.string.drawer_link_one_url)), R.id.drawer_row_link_one,
+                    R.id.drawer_divider_link_one, new MenuActionRunnable(this, 6));
+            this.setRowVisibility(!TextUtils.isEmpty(this.getString(R.string.drawer_link_two_url)), R.id.drawer_row_link_two,
+                    R.id.drawer_divider_link_two, new MenuActionRunnable(this, 7));
             // Depends on sign-in state. It runs again on each viewWillAppear.
             this.setupSettingsItems();
-            FMSTextView versionTextView = this.footerView.findViewById(2131296679);
+            FMSTextView versionTextView = this.footerView.findViewById(R.id.drawer_version_text);
             Application application = Application.getInstance();
             String version = application.getVersionLabel();
 
             versionTextView.setText("Version: " + version);
             // The logo is created, sized and stored in logoImage, but this method never adds it to
             // a parent.
-            if (resources.getBoolean(2131034143)) {
+            if (resources.getBoolean(R.bool.use_custom_title)) {
                 ImageView logoView = new ImageView(activity);
                 this.logoImage = logoView;
-                logoView.setImageDrawable(resources.getDrawable(2131231097));
-                int logoWidth = this.getResources().getDimensionPixelSize(2131165363);
-                int logoHeight = this.getResources().getDimensionPixelSize(2131165362);
+                logoView.setImageDrawable(resources.getDrawable(R.drawable.drawer_logo));
+                int logoWidth = this.getResources().getDimensionPixelSize(R.dimen.drawer_logo_width);
+                int logoHeight = this.getResources().getDimensionPixelSize(R.dimen.drawer_logo_height);
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(logoWidth, logoHeight);
                 // setMargins takes pixels, so these are 2 px, not dp.
                 params.setMargins(2, 2, 2, 2);
@@ -414,13 +416,13 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                 subscriberId = "anonymous";
             }
 
-            boolean forgetVisible = this.getResources().getBoolean(2131034126)
+            boolean forgetVisible = this.getResources().getBoolean(R.bool.drawer_show_account)
                     && !subscriberId.equals("anonymous");
 
-            this.setRowVisibility(forgetVisible, 2131296661,
-                    2131296662, new DelayedAction(this, activity, 0));
-            this.setRowVisibility(!subscriberId.equals("anonymous"), 2131296663,
-                    2131296664, new DelayedAction(this, activity, 3));
+            this.setRowVisibility(forgetVisible, R.id.drawer_row_account,
+                    R.id.drawer_divider_account, new DelayedAction(this, activity, 0));
+            this.setRowVisibility(!subscriberId.equals("anonymous"), R.id.drawer_row_clear_activity,
+                    R.id.drawer_divider_clear_activity, new DelayedAction(this, activity, 3));
         }
     }
 
@@ -509,8 +511,8 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
                     // appears once per library even if it is dismissed.
                     AppLog.setFlag(this.library.id, "favoriteLocationPrompt");
                     this.favoritePromptShown = true;
-                    String message = this.getString(2131689760);
-                    String title = this.getString(2131689761);
+                    String message = this.getString(R.string.favorite_location_prompt_message);
+                    String title = this.getString(R.string.favorite_location_prompt_title);
 
                     this.showFavoriteLocationDialog(title, message, false);
                 } else {
@@ -530,22 +532,22 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
 
                     this.defaultLocationPromptShown = true;
                     defaultLocationName = AppLog.getString(libraryId, "DEFAULT_LOCATION_NAME");
-                    String alertTitle = context.getResources().getString(2131690020);
+                    String alertTitle = context.getResources().getString(R.string.default_location_prompt_title);
                     String body;
                     // Without a stored name, a generic body is used. Otherwise the name fills the
                     // format string.
                     if (defaultLocationName.isEmpty()) {
-                        body = context.getResources().getString(2131690018);
+                        body = context.getResources().getString(R.string.default_location_prompt_message);
                     } else {
-                        body = String.format(context.getResources().getString(2131690019),
+                        body = String.format(context.getResources().getString(R.string.default_location_prompt_message_format),
                                 defaultLocationName);
                     }
 
                     AlertDialog dialog = new AlertDialog(context, alertTitle, body,
                             AlertControllerStyle.FMSAlertControllerStyleAlert);
-                    dialog.addAction(new AlertAction(2131689676, AlertActionStyle.FMSAlertActionStyleDefault,
+                    dialog.addAction(new AlertAction(R.string.allow, AlertActionStyle.FMSAlertActionStyleDefault,
                                     new PreferenceAlertCallback(this, libraryId, 0)));
-                    dialog.addAction(new AlertAction(2131689662, AlertActionStyle.FMSAlertActionStyleDefault,
+                    dialog.addAction(new AlertAction(R.string.dont_allow, AlertActionStyle.FMSAlertActionStyleDefault,
                                     new PreferenceAlertCallback(this, libraryId, 1)));
                     dialog.show();
                 }
@@ -563,15 +565,15 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
             TPMainActivity activity = (TPMainActivity) getActivity();
             if (activity != null) {
                 LayoutInflater inflater = LayoutInflater.from(activity);
-                View view = inflater.inflate(2131493016, (ViewGroup) null, false);
-                TextView textView = view.findViewById(2131297042);
-                TextView toolbarTitle = view.findViewById(2131297041);
-                ImageView closeToolbarIcon = view.findViewById(2131296713);
+                View view = inflater.inflate(R.layout.favorite_location_dialog, (ViewGroup) null, false);
+                TextView textView = view.findViewById(R.id.favorite_location_title);
+                TextView toolbarTitle = view.findViewById(R.id.favorite_location_message);
+                ImageView closeToolbarIcon = view.findViewById(R.id.favorite_location_close);
                 textView.setText(title);
                 toolbarTitle.setText(message);
-                closeToolbarIcon.setImageResource(2131230935);
+                closeToolbarIcon.setImageResource(R.drawable.ic_close_circle);
                 Context context = Application.getInstance();
-                int color = context.getResources().getColor(2131099790);
+                int color = context.getResources().getColor(R.color.bar_button_tint);
                 ColorStateList colorStateList = ColorStateList.valueOf(color);
 
                 closeToolbarIcon.setImageTintList(colorStateList);
@@ -580,11 +582,11 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
 
                 // This action is always added. Its handler opens library home only when
                 // proxyRetention is false.
-                this.alertDialog.addAction(new AlertAction(2131689585, AlertActionStyle.FMSAlertActionStyleCancel,
+                this.alertDialog.addAction(new AlertAction(R.string.acknowledge, AlertActionStyle.FMSAlertActionStyleCancel,
                                 new ProxyRetentionHandler(this, proxyRetention)));
                 // The second action is offered only when proxyRetention is false.
                 if (!proxyRetention) {
-                    this.alertDialog.addAction(new AlertAction(2131689793, AlertActionStyle.FMSAlertActionStyleDefault,
+                    this.alertDialog.addAction(new AlertAction(R.string.favorite_location_later, AlertActionStyle.FMSAlertActionStyleDefault,
                                     new CallbackAdapter(16, this)));
                 }
 
@@ -619,13 +621,13 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
     }
 
     public final void showAboutDialog() {
-        Dialog dialog = new Dialog(this.getActivity(), 2131755182);
+        Dialog dialog = new Dialog(this.getActivity(), R.style.AboutDialogTheme);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
         // throws.
         dialog.requestWindowFeature(1);
-        dialog.setContentView(2131492901);
-        dialog.findViewById(2131296767).setOnClickListener(new DialogDismissListener(dialog, 0));
-        dialog.findViewById(2131296768).setOnClickListener(new ClickHandler(4, this, dialog));
+        dialog.setContentView(R.layout.about_exit_dialog);
+        dialog.findViewById(R.id.about_cancel).setOnClickListener(new DialogDismissListener(dialog, 0));
+        dialog.findViewById(R.id.about_exit).setOnClickListener(new ClickHandler(4, this, dialog));
         dialog.show();
     }
 

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -97,20 +99,20 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment.navigateToStep(0);
                 break;
             case 4:
-                String url = Application.getInstance().getString(2131690052);
+                String url = Application.getInstance().getString(R.string.terms_of_service_url);
                 WebBrowserFragment browserFragment = new WebBrowserFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("url", url);
-                arguments.putString("title", fragment.getString(2131690062));
+                arguments.putString("title", fragment.getString(R.string.terms_of_service_title));
                 browserFragment.setArguments(arguments);
                 fragment.transitionToFragment(browserFragment, true);
                 break;
             case 5:
-                url = Application.getInstance().getString(2131690022);
+                url = Application.getInstance().getString(R.string.privacy_policy_url);
                 browserFragment = new WebBrowserFragment();
                 arguments = new Bundle();
                 arguments.putString("url", url);
-                arguments.putString("title", fragment.getString(2131690021));
+                arguments.putString("title", fragment.getString(R.string.privacy_policy_title));
                 browserFragment.setArguments(arguments);
                 fragment.transitionToFragment(browserFragment, true);
                 break;
@@ -135,19 +137,19 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (activity != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(activity);
                     // The layout is inflated with no parent because the dialog hosts it.
-                    view = layoutInflater.inflate(2131492892, null, false);
+                    view = layoutInflater.inflate(R.layout.forgot_password_dialog, null, false);
                     Editable passwordEditable = fragment.passwordField.getText();
                     // A null Editable is treated as empty. An empty password leaves the dialog's
                     // field as inflated.
                     String value = passwordEditable != null ? passwordEditable.toString() : "";
-                    FMSEditText loginPasswordField = (FMSEditText) view.findViewById(2131296581);
+                    FMSEditText loginPasswordField = (FMSEditText) view.findViewById(R.id.code_entry_field);
                     if (!value.isEmpty()) {
                         loginPasswordField.setText(value);
                     }
-                    AlertDialog alertDialog = new AlertDialog(activity, 2131689518, 2131689517, view);
-                    AlertAction confirmAction = new AlertAction(2131689516, AlertActionStyle.FMSAlertActionStyleDefault,
+                    AlertDialog alertDialog = new AlertDialog(activity, R.string.forgot_password_title, R.string.forgot_password_message, view);
+                    AlertAction confirmAction = new AlertAction(R.string.forgot_password_send, AlertActionStyle.FMSAlertActionStyleDefault,
                             new TaskRunner(fragment, loginPasswordField, activity, 9));
-                    AlertAction cancelAction = new AlertAction(2131689654, AlertActionStyle.FMSAlertActionStyleCancel, null);
+                    AlertAction cancelAction = new AlertAction(R.string.completion_cancel, AlertActionStyle.FMSAlertActionStyleCancel, null);
                     alertDialog.addAction(confirmAction);
                     alertDialog.addAction(cancelAction);
                     alertDialog.show();

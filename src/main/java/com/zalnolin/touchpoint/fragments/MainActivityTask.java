@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.view.LayoutInflater;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -59,21 +61,21 @@ public final class MainActivityTask implements Runnable
                 activity.refreshWildApricotSession();
                 break;
             case 1:
-                AlertDialog alertDialog = new AlertDialog(activity,2131689924,2131689923);
-                alertAction = new AlertAction(2131689672,cancel,null);
+                AlertDialog alertDialog = new AlertDialog(activity,R.string.account_alert_title,R.string.account_alert_message);
+                alertAction = new AlertAction(R.string.ok,cancel,null);
                 alertDialog.addAction(alertAction);
                 alertDialog.show();
                 break;
             case 2:
                 LayoutInflater layoutInflater = activity.getLayoutInflater();
-                LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(2131493023,null,false);
-                FMSEditText editText = (FMSEditText) linearlayout.findViewById(2131296502);
-                alertDialog = new AlertDialog(activity,activity.getResources().getString(2131689959),linearlayout);
-                alertAction = new AlertAction(2131689654,cancel,null);
+                LinearLayout linearlayout = (LinearLayout) layoutInflater.inflate(R.layout.delete_account_code_dialog,null,false);
+                FMSEditText editText = (FMSEditText) linearlayout.findViewById(R.id.delete_account_code);
+                alertDialog = new AlertDialog(activity,activity.getResources().getString(R.string.delete_account_code_title),linearlayout);
+                alertAction = new AlertAction(R.string.completion_cancel,cancel,null);
                 alertDialog.addAction(alertAction);
                 // The destructive action gets the edit text so its handler can read what was
                 // typed.
-                alertAction = new AlertAction(2131689656,AlertActionStyle.FMSAlertActionStyleDestructive, new DialogActionListener(activity,editText, 0));
+                alertAction = new AlertAction(R.string.delete_account_confirm,AlertActionStyle.FMSAlertActionStyleDestructive, new DialogActionListener(activity,editText, 0));
                 alertDialog.addAction(alertAction);
                 alertDialog.show();
                 break;
@@ -122,20 +124,20 @@ public final class MainActivityTask implements Runnable
                 cookieManager.removeAllCookies(new CookieFlushCallback(activity, cookieManager));
                 break;
             case 5:
-                alertDialog = new AlertDialog(activity,2131689970,2131689969);
-                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog = new AlertDialog(activity,R.string.document_unavailable_title,R.string.document_unavailable_message);
+                alertAction = new AlertAction(R.string.ok,cancel,null);
                 alertDialog.addAction(alertAction);
                 alertDialog.show();
                 break;
             case 6:
-                alertDialog = new AlertDialog(activity,2131689937,2131689936);
-                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog = new AlertDialog(activity,R.string.category_unavailable_title,R.string.category_unavailable_message);
+                alertAction = new AlertAction(R.string.ok,cancel,null);
                 alertDialog.addAction(alertAction);
                 alertDialog.show();
                 break;
             case 7:
-                alertDialog = new AlertDialog(activity,2131689887,2131689886);
-                alertAction = new AlertAction(2131689672,cancel,null);
+                alertDialog = new AlertDialog(activity,R.string.code_activated_title,R.string.code_activated_message);
+                alertAction = new AlertAction(R.string.ok,cancel,null);
                 alertDialog.addAction(alertAction);
                 alertDialog.show();
                 // The library refreshes after the alert is shown; no refresh happens when no
@@ -175,13 +177,13 @@ public final class MainActivityTask implements Runnable
                 break;
             case 9:
                 // The guest alert appears only when this boolean resource is true.
-                if(activity.getResources().getBoolean(2131034123))
+                if(activity.getResources().getBoolean(R.bool.guest_expiry_alert))
                 {
                     alertDialog = new AlertDialog(activity, "Guest Access Expired",
                             "Please visit https://www.society.example to learn more about becoming a member.",
                             AlertControllerStyle.FMSAlertControllerStyleAlert);
                     AlertActionStyle defaultStyle;
-                    alertDialog.addAction(new AlertAction(2131689672, defaultStyle = AlertActionStyle.FMSAlertActionStyleDefault, new ActivityActionCallback(activity, 1)));
+                    alertDialog.addAction(new AlertAction(R.string.ok, defaultStyle = AlertActionStyle.FMSAlertActionStyleDefault, new ActivityActionCallback(activity, 1)));
                     alertDialog.addAction(new AlertAction("Open Society", defaultStyle, new ActivityActionCallback(activity, 2)));
                     alertDialog.show();
                 }

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -33,10 +35,10 @@ public final class MenuActionRunnable implements Runnable {
                 Application application = Application.getInstance();
                 // The shared link is the app id appended to a fixed base address.
                 String appSubject = "https://studio.example/apps/".concat(application.getAppId());
-                String subject = String.format(fragment.getString(2131690050), application.appLabel);
+                String subject = String.format(fragment.getString(R.string.share_app_subject_format), application.appLabel);
                 // The body format takes the app label and then the link; the subject format takes
                 // only the label.
-                appSubject = String.format(fragment.getString(2131690049), application.appLabel, appSubject);
+                appSubject = String.format(fragment.getString(R.string.share_app_body_format), application.appLabel, appSubject);
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", appSubject);
                 // The chooser is given an empty title.
@@ -49,7 +51,7 @@ public final class MenuActionRunnable implements Runnable {
                 // The details page is resolved against DocumentShareHelper's base URI, not a
                 // string resource.
                 bundles.putString("url", DocumentShareHelper.getBaseUri().toString() + "/library-details");
-                bundles.putString("title", fragment.getString(2131689749));
+                bundles.putString("title", fragment.getString(R.string.library_details_title));
                 Bundle bundle = bundles;
                 webViewFragment.setArguments(bundle);
                 fragment.transitionToFragment(webViewFragment, true);
@@ -68,8 +70,8 @@ public final class MenuActionRunnable implements Runnable {
             case 5:
                 // The prompt flag is cleared before the dialog is requested.
                 fragment.favoritePromptShown = false;
-                String message = fragment.getString(2131689762);
-                fragment.showFavoriteLocationDialog(fragment.getString(2131689763), message, true);
+                String message = fragment.getString(R.string.favorite_location_change_message);
+                fragment.showFavoriteLocationDialog(fragment.getString(R.string.favorite_location_change_title), message, true);
                 break;
             case 6:
                 fragment.closeDrawer();
@@ -77,8 +79,8 @@ public final class MenuActionRunnable implements Runnable {
                 bundles = new Bundle();
                 // Codes 6 and 7 take both the URL and the title from string resources and differ
                 // only in those IDs.
-                bundles.putString("url", fragment.getString(2131689753));
-                bundles.putString("title", fragment.getString(2131689752));
+                bundles.putString("url", fragment.getString(R.string.drawer_link_one_url));
+                bundles.putString("title", fragment.getString(R.string.drawer_link_one_title));
                 bundle = bundles;
                 webViewFragment.setArguments(bundle);
                 fragment.transitionToFragment(webViewFragment, true);
@@ -87,8 +89,8 @@ public final class MenuActionRunnable implements Runnable {
                 fragment.closeDrawer();
                 webViewFragment = new WebBrowserFragment();
                 bundles = new Bundle();
-                bundles.putString("url", fragment.getString(2131689751));
-                bundles.putString("title", fragment.getString(2131689750));
+                bundles.putString("url", fragment.getString(R.string.drawer_link_two_url));
+                bundles.putString("title", fragment.getString(R.string.drawer_link_two_title));
                 bundle = bundles;
                 webViewFragment.setArguments(bundle);
                 fragment.transitionToFragment(webViewFragment, true);

@@ -74,7 +74,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
     override fun createLeadingItems(): ArrayList<BarButtonItem>? {
         val action1 = BarButtonItem(
             this.context,
-            ResourcesCompat.getDrawable(this.context!!.resources, 2131230903, null),
+            ResourcesCompat.getDrawable(this.context!!.resources, R.drawable.ic_scan_switch_camera, null),
             TPBarcodeScanningClickListener(this, 1)
         )
         val list = ArrayList<BarButtonItem>()
@@ -83,7 +83,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
     }
 
     override fun createTrailingItems(): ArrayList<BarButtonItem>? {
-        val action1 = BarButtonItem(this.context, getString(2131689655),
+        val action1 = BarButtonItem(this.context, getString(R.string.completion_close),
             TPBarcodeScanningClickListener(this, 0))
         val list = ArrayList<BarButtonItem>()
         list.add(action1)
@@ -113,7 +113,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
 
         // The preview is only bound when enabled in the settings
         val pref = PreferenceManager.getDefaultSharedPreferences(context!!)
-        val showPreview = pref.getBoolean(context!!.getString(2131689826), false)
+        val showPreview = pref.getBoolean(context!!.getString(R.string.pref_show_camera_preview), false)
         if (showPreview && cameraProvider != null) {
             val currentProvider = cameraProvider!!
             // The old preview is unbound before a new one replaces it.
@@ -173,7 +173,7 @@ class TPBarcodeScanningFragment : BaseMainFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val v = inflater.inflate(2131493026, container, false)
+        val v = inflater.inflate(R.layout.fragment_barcode_scanning, container, false)
         return v
     }
 

@@ -84,7 +84,7 @@ public class TermsOfServiceFragment extends BaseMainFragment implements
 		okButton.setLayoutParams(params);
 		okButton.setGravity(Gravity.CENTER);
 		okButton.setOnClickListener(new ActionClickListener2(3, this));
-		okButton.setTextColor(activity.getResources().getColor(2131099880));
+		okButton.setTextColor(activity.getResources().getColor(R.color.tp_status_tint));
 
 		ArrayList<BarButtonItem> toolBarItems = new ArrayList<>();
 		BarButtonItem okButtonItem = new BarButtonItem(activity, okButton);

@@ -165,7 +165,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 		MediaController controller = new MediaController(
 				new ContextThemeWrapper(activity, R.style.Theme_Touchpoint_Dialog));
 		// The controller uses the dialog theme and is anchored to a view inside rootView.
-		controller.setAnchorView(rootView.findViewById(2131296297));
+		controller.setAnchorView(rootView.findViewById(R.id.media_controller_anchor));
 
 		Uri videoLocation = Uri.parse(url);
 		videoView.setMediaController(controller);
@@ -421,7 +421,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements
 					getString(R.string.download_downloading_video),
 					AlertControllerStyle.FMSAlertControllerStyleAlert);
 
-			AlertAction okAction = new AlertAction(2131689672,
+			AlertAction okAction = new AlertAction(R.string.ok,
 					AlertActionStyle.FMSAlertActionStyleDefault, null);
 
 			alertView.addAction(okAction);

@@ -1,5 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -104,7 +106,7 @@ public class WebDocumentFragment
     @Override
     public final FMSToolbar getToolbar()
     {
-        return rootView.findViewById(2131296439);
+        return rootView.findViewById(R.id.web_document_toolbar);
     }
 
     // Starts a share chooser whose text is the document's share URL and whose subject is its
@@ -116,7 +118,7 @@ public class WebDocumentFragment
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, getDocumentShareUrl());
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, document.title());
-        startActivity(Intent.createChooser(intent, getString(2131689675)));
+        startActivity(Intent.createChooser(intent, getString(R.string.share_document_via)));
     }
 
     @Override
@@ -124,7 +126,7 @@ public class WebDocumentFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(2131492944, container, false);
+        rootView = inflater.inflate(R.layout.fragment_web_document, container, false);
         return rootView;
     }
 
@@ -272,7 +274,7 @@ public class WebDocumentFragment
                     intent.putExtra(Intent.EXTRA_SUBJECT, mailUri.getSubject());
                     intent.putExtra(Intent.EXTRA_CC, mailUri.getCc());
                     intent.putExtra(Intent.EXTRA_TEXT, mailUri.getBody());
-                    startActivity(Intent.createChooser(intent, getString(2131689938)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.send_email_via)));
                     view.reload();
                     return true;
                 }
@@ -356,8 +358,8 @@ public class WebDocumentFragment
     {
         super.onViewCreated(v, savedInstanceState);
 
-        webView = rootView.findViewById(2131296330);
-        loadingBar = rootView.findViewById(2131296858);
+        webView = rootView.findViewById(R.id.web_document_view);
+        loadingBar = rootView.findViewById(R.id.web_document_progress);
 
         Bundle extras = getArguments();
         if (extras != null)
@@ -409,11 +411,11 @@ public class WebDocumentFragment
             }
 
         }
-        customViewContainer = rootView.findViewById(2131296262);
+        customViewContainer = rootView.findViewById(R.id.custom_view_container);
         FragmentActivity activity = getActivity();
         if (activity != null)
         {
-            customViewContainer.setBackgroundColor(ContextCompat.getColor(activity, 2131099883));
+            customViewContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.web_custom_view_background));
         }
 
         updateNavButtons();

@@ -1,5 +1,7 @@
 package com.zalnolin.fmslib.net.feedback;
 
+
+import com.tornetec.tp.dakotashy.R;
 import android.app.Activity;
 import android.net.Uri;
 
@@ -121,9 +123,9 @@ public class FMSFeedbackSessionController {
         // The payload starts as a failure built from string resources. A non-2xx submit response,
         // or an exception before the response is parsed, reaches the error path with this text.
         FMSWebserviceCommonResponsePayload responsePayload = new FMSWebserviceCommonResponsePayload();
-        String completionType = Application.getInstance().getString(2131689661);
-        String completionDetails = Application.getInstance().getString(2131689660);
-        String completionDescription = Application.getInstance().getString(2131689659);
+        String completionType = Application.getInstance().getString(R.string.feedback_failure_type);
+        String completionDetails = Application.getInstance().getString(R.string.feedback_failure_details);
+        String completionDescription = Application.getInstance().getString(R.string.feedback_failure_description);
         responsePayload.success = false;
         responsePayload.error = new FMSWebserviceCommonResponsePayload.Error();
         responsePayload.error.type = completionType;

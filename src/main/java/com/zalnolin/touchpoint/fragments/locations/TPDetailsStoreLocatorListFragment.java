@@ -25,7 +25,7 @@ public class TPDetailsStoreLocatorListFragment extends Fragment {
 
     @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131492971, container, false);
+        rootView = inflater.inflate(R.layout.fragment_locations_list, container, false);
         TPDetailsStoreLocatorListFragment.listView = rootView.findViewById(R.id.listView);
 
         listView.setOnItemClickListener(new ListItemClickListener(1, this));

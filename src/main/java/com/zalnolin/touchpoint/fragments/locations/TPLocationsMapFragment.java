@@ -62,7 +62,7 @@ public class TPLocationsMapFragment extends Fragment {
 
     @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131492972, container, false);
+        rootView = inflater.inflate(R.layout.fragment_locations_map, container, false);
         activity = getActivity();
         // A new map on every view creation, so markers tracked for an earlier view are dropped.
         markers = new LinkedHashMap();
@@ -161,10 +161,10 @@ public class TPLocationsMapFragment extends Fragment {
                 // Only a marker whose identifier matches locationId gets the second icon; if none
                 // match, selectedPos stays 0 and cameraPos stays null.
                 if (!location.identifier.equals(locationId)) {
-                    options.icon(BitmapDescriptorFactory.fromResource(2131231003));
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
                 }
                 else {
-                    options.icon(BitmapDescriptorFactory.fromResource(2131231004));
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_selected));
                     selectedPos = i;
                     cameraPos = coords;
                 }
@@ -188,9 +188,9 @@ public class TPLocationsMapFragment extends Fragment {
 
                 // The default view comes from string resources; a value that is not numeric throws
                 // NumberFormatException.
-                double lat = Double.parseDouble(activity.getString(2131689807));
-                double lng = Double.parseDouble(activity.getString(2131689808));
-                float zoom = Float.parseFloat(activity.getString(2131689809));
+                double lat = Double.parseDouble(activity.getString(R.string.map_default_latitude));
+                double lng = Double.parseDouble(activity.getString(R.string.map_default_longitude));
+                float zoom = Float.parseFloat(activity.getString(R.string.map_default_zoom));
                 LatLng coords = new LatLng(lat, lng);
 
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coords, zoom));
@@ -210,10 +210,10 @@ public class TPLocationsMapFragment extends Fragment {
             if (marker == null) continue;
 
             if (i != index) {
-                marker.config.setIcon(BitmapDescriptorFactory.fromResource(2131231003));
+                marker.config.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
             }
             else {
-                marker.config.setIcon(BitmapDescriptorFactory.fromResource(2131231004));
+                marker.config.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_selected));
             }
         }
     }
