@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.common.CancellableThread;
 import app.dispatch2.ResultDispatchTask;
 
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 
 /**
  * List adapter over the document's pages. Each row is a PdfPageView that is reused across
@@ -23,14 +23,14 @@ import pdfcore.ButtonLayout;
  */
 public final class PageAdapter extends BaseAdapter {
     public final FragmentActivity host;
-    public ButtonLayout document;
+    public PdfCore document;
     public CancellableThread renderTask;
     public final SparseArray pageSizes = new SparseArray();
     public final SparseArray pendingBitmaps = new SparseArray();
 
-    public PageAdapter(FragmentActivity t_2Var, ButtonLayout buttonLayout) {
+    public PageAdapter(FragmentActivity t_2Var, PdfCore pdfCore) {
         this.host = t_2Var;
-        this.document = buttonLayout;
+        this.document = pdfCore;
     }
 
     @Override // android.widget.Adapter

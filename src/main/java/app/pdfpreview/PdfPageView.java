@@ -22,19 +22,18 @@ import com.zalnolin.jreader.activity.PdfReaderActivity;
 
 import editor.EditorSession;
 
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 
-import pdfcore.ColorValue;
 
 /**
  * Page view that renders straight from the shared document object.
  */
 public final class PdfPageView extends PageView {
-    public final ButtonLayout document;
+    public final PdfCore document;
 
-    public PdfPageView(FragmentActivity t_2Var, ButtonLayout buttonLayout, ViewGroup viewGroup) {
+    public PdfPageView(FragmentActivity t_2Var, PdfCore pdfCore, ViewGroup viewGroup) {
         super(t_2Var, viewGroup);
-        this.document = buttonLayout;
+        this.document = pdfCore;
     }
 
     /**
@@ -43,20 +42,20 @@ public final class PdfPageView extends PageView {
      */
     @Override // app.pdfpreview.PageView
     public final Bitmap renderPage(int i8, int i9) {
-        ButtonLayout buttonLayout = this.document;
+        PdfCore pdfCore = this.document;
         int i10 = this.page;
         // Locks the document because PdfRenderer keeps one page open at a time, and
         // ThumbnailAdapter renders under the same lock.
-        synchronized (buttonLayout) {
-            if (((ColorValue) buttonLayout.stateHolder).renderState == 2) {
+        synchronized (pdfCore) {
+            if (pdfCore.stateHolder.renderState == 2) {
                 return null;
             }
-            PdfRenderer pdfRenderer = (PdfRenderer) buttonLayout.pdfRenderer;
+            PdfRenderer pdfRenderer = pdfCore.pdfRenderer;
             if (pdfRenderer.getPageCount() <= i10) {
                 return null;
             }
-            ((ColorValue) buttonLayout.stateHolder).renderState = 1;
-            buttonLayout.openPage(i10);
+            pdfCore.stateHolder.renderState = 1;
+            pdfCore.openPage(i10);
             Canvas canvas = null;
             try {
                 // ARGB_8888 takes 4 bytes per pixel, so 1080 by 1400 needs about 6 MB.
@@ -65,13 +64,13 @@ public final class PdfPageView extends PageView {
                 // Paint white first so that areas the page leaves undrawn show as white. Render
                 // mode 1 is display rendering.
                 canvas.drawColor(-1);
-                ((PdfRenderer.Page) buttonLayout.page).render(b8, null, null, 1);
+                pdfCore.page.render(b8, null, null, 1);
                 canvas.drawBitmap(b8, 0.0f, 0.0f, null);
-                ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                pdfCore.stateHolder.renderState = 0;
                 return b8;
             } catch (OutOfMemoryError e) {
                 Log.e("PDFRenderManager", "draw page " + i10 + "failed", e);
-                PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) buttonLayout.activity;
+                PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) pdfCore.activity;
                 if (pdfReaderActivity != null) {
                     pdfReaderActivity.postUiUpdate();
                 }
@@ -79,7 +78,7 @@ public final class PdfPageView extends PageView {
                 if (canvas != null) {
                     canvas.drawColor(0);
                 }
-                ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                pdfCore.stateHolder.renderState = 0;
                 return null;
             }
         }

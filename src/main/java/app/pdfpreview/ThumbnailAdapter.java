@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.graphics.pdf.PdfRenderer;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -29,9 +28,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
 
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 
-import pdfcore.ColorValue;
 
 /**
  * Thumbnail adapter that caches each rendered page as a JPEG in a directory derived from the
@@ -40,17 +38,17 @@ import pdfcore.ColorValue;
 public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public final FragmentActivity activity;
     public final String cacheDirectory;
-    public final ButtonLayout document;
+    public final PdfCore document;
     public final LayoutInflater inflater;
     public final PageSelectionListener listener;
     public Bitmap placeholder;
     public final SparseArray tasks = new SparseArray();
 
-    public ThumbnailAdapter(FragmentActivity t_2Var, ButtonLayout buttonLayout, PageSelectionListener pageSelectionListener) {
+    public ThumbnailAdapter(FragmentActivity t_2Var, PdfCore pdfCore, PageSelectionListener pageSelectionListener) {
         this.activity = t_2Var;
-        this.document = buttonLayout;
+        this.document = pdfCore;
         // Every ".pdf" in the path is removed, so /docs/a.pdf becomes /docs/a/previewcache/.
-        this.cacheDirectory = ((String) buttonLayout.path).replace(".pdf", "") + "/previewcache/";
+        this.cacheDirectory = ((String) pdfCore.path).replace(".pdf", "") + "/previewcache/";
         File file = new File(this.cacheDirectory);
         // The result of mkdirs is ignored. If it fails, the later write fails and the file is
         // deleted.
@@ -94,25 +92,25 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
             // Render the page into the thumbnail cache file
             Bitmap b8 = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
             boolean rendered = false;
-            ButtonLayout buttonLayout = this.document;
-            synchronized (buttonLayout) {
+            PdfCore pdfCore = this.document;
+            synchronized (pdfCore) {
                 // Same guard as PdfPageView.renderPage: rendering is skipped when renderState is 2
                 // or the page is out of range. An unrendered bitmap is not written to the file
                 // below.
-                if (((ColorValue) buttonLayout.stateHolder).renderState != 2 && ((PdfRenderer) buttonLayout.pdfRenderer).getPageCount() > i8) {
-                    ((ColorValue) buttonLayout.stateHolder).renderState = 1;
-                    buttonLayout.openPage(i8);
+                if (pdfCore.stateHolder.renderState != 2 && pdfCore.pdfRenderer.getPageCount() > i8) {
+                    pdfCore.stateHolder.renderState = 1;
+                    pdfCore.openPage(i8);
                     Canvas canvas = null;
                     try {
                         canvas = new Canvas(b8);
                         canvas.drawColor(-1);
-                        ((PdfRenderer.Page) buttonLayout.page).render(b8, null, null, 1);
+                        pdfCore.page.render(b8, null, null, 1);
                         canvas.drawBitmap(b8, 0.0f, 0.0f, null);
-                        ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                        pdfCore.stateHolder.renderState = 0;
                         rendered = true;
                     } catch (OutOfMemoryError e8) {
                         Log.e("PDFRenderManager", "draw page " + i8 + "failed", e8);
-                        PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) buttonLayout.activity;
+                        PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) pdfCore.activity;
                         if (pdfReaderActivity != null) {
                             pdfReaderActivity.postUiUpdate();
                         }
@@ -120,7 +118,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
                         if (canvas != null) {
                             canvas.drawColor(0);
                         }
-                        ((ColorValue) buttonLayout.stateHolder).renderState = 0;
+                        pdfCore.stateHolder.renderState = 0;
                     }
                 }
             }

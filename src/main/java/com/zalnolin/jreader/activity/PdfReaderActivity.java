@@ -57,7 +57,7 @@ import readerview.ReaderLayoutRunnable;
 
 import java.util.Timer;
 
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 
 import menu.MenuController;
 
@@ -67,7 +67,7 @@ import app.actions.PendingAction;
 
 public class PdfReaderActivity extends AppCompatActivity {
 
-   public ButtonLayout core;
+   public PdfCore core;
    public Timer timer;
    public int screenHeight;
    public int screenWidth;
@@ -232,7 +232,7 @@ public class PdfReaderActivity extends AppCompatActivity {
             }
             android.util.Log.d("PdfActivity", "Trying to open " + path);
             try {
-               core = new ButtonLayout(path, this);
+               core = new PdfCore(path, this);
             } catch (Throwable t) {
                android.util.Log.e("PdfActivity", "get core failed", t);
                core = null;

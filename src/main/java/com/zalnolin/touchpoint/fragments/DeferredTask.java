@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import app.locations.StoreLocatorFragment;
 import okhttp3.Request;
 import services.PreferencesQueue;
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 import runtime.CameraSession;
 import runtime.CameraStates;
 import runtime.CloseRequest;
@@ -134,7 +134,7 @@ public final class DeferredTask implements Runnable {
                 ((ActivityHolder) target).getClass();
                 return;
             case 6:
-                ButtonLayout manager = (ButtonLayout) target;
+                PdfCore manager = (PdfCore) target;
                 // getClass() here only throws NullPointerException when the target is null.
                 manager.getClass();
                 System.gc();
@@ -143,13 +143,13 @@ public final class DeferredTask implements Runnable {
                     // The open page is closed before the renderer, because PdfRenderer.close
                     // throws IllegalStateException while a page is open. Any exception is logged,
                     // not rethrown, and the remaining closes are skipped.
-                    PdfRenderer.Page page = (PdfRenderer.Page) manager.page;
+                    PdfRenderer.Page page = manager.page;
                     if (page != null) {
                         page.close();
                         manager.page = null;
                     }
 
-                    ((PdfRenderer) manager.pdfRenderer).close();
+                    manager.pdfRenderer.close();
                     ((ParcelFileDescriptor) manager.descriptor).close();
                     return;
                 } catch (Exception e) {

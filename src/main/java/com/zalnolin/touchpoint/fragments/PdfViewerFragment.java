@@ -37,7 +37,7 @@ import app.common.CallbackHolder;
 import gestures.ToolbarTouchListener;
 import app.ipc.support.MessengerResponseHandler;
 import app.notification.NotificationPayload;
-import pdfcore.ButtonLayout;
+import pdfcore.PdfCore;
 import app.pdfpreview.PageAdapter;
 import app.pdfpreview.PageView;
 import app.pdfpreview.ThumbnailAdapter;
@@ -65,7 +65,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
 
     public RelativeLayout pageContainer;
     public FrameLayout overlayLayout;
-    public ButtonLayout pdfCore;
+    public PdfCore pdfCore;
     public boolean initialized = false;
     public ReaderGestureListener pdfView;
     public PageAdapter pageAdapter;
@@ -284,7 +284,7 @@ public class PdfViewerFragment extends DocumentFragment implements FragmentProvi
         // ==========Load pdf from file=============
         pdfCore = null;
         try {
-            pdfCore = new ButtonLayout(path);
+            pdfCore = new PdfCore(path);
         } catch (Exception exp) {
             Log.e("PDFHelper", "get core failed", exp);
             pdfCore = null;

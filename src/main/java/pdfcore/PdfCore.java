@@ -13,20 +13,20 @@ import java.io.IOException;
  * The PDF core: one local PDF file opened through android.graphics.pdf.PdfRenderer. PdfRenderer
  * keeps one page open at a time, so every caller works on it while holding this object's lock.
  */
-public final class ButtonLayout {
+public final class PdfCore {
     public final String path;
-    public final ColorValue stateHolder = new ColorValue();
+    public final RenderState stateHolder = new RenderState();
     /** The reader activity told when a render runs out of memory; null when a fragment opened it. */
     public final PdfReaderActivity activity;
     public final ParcelFileDescriptor descriptor;
     public final PdfRenderer pdfRenderer;
     public PdfRenderer.Page page;
 
-    public ButtonLayout(String path) throws IOException {
+    public PdfCore(String path) throws IOException {
         this(path, null);
     }
 
-    public ButtonLayout(String path, PdfReaderActivity activity) throws IOException {
+    public PdfCore(String path, PdfReaderActivity activity) throws IOException {
         this.path = path;
         this.activity = activity;
         this.descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
