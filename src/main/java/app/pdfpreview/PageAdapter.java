@@ -28,8 +28,8 @@ public final class PageAdapter extends BaseAdapter {
     public final SparseArray pageSizes = new SparseArray();
     public final SparseArray pendingBitmaps = new SparseArray();
 
-    public PageAdapter(FragmentActivity t_2Var, PdfCore pdfCore) {
-        this.host = t_2Var;
+    public PageAdapter(FragmentActivity activity, PdfCore pdfCore) {
+        this.host = activity;
         this.document = pdfCore;
     }
 
@@ -39,17 +39,17 @@ public final class PageAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i8) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i8) {
-        return i8;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i8, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         PdfPageView pdfPageView;
         // Recycled rows must be PdfPageView instances, or the cast throws.
         if (view == null) {
@@ -59,24 +59,24 @@ public final class PageAdapter extends BaseAdapter {
         }
         // When the page size is already known, the view binds directly. Otherwise it is reset and
         // a render task is started here.
-        PointF pointF = (PointF) this.pageSizes.get(i8);
+        PointF pointF = (PointF) this.pageSizes.get(position);
         if (pointF != null) {
-            pdfPageView.bindPage(i8, pointF);
+            pdfPageView.bindPage(position, pointF);
             return pdfPageView;
         }
         // Mark both tasks left from the row's previous page as cancelled, so their results do not
         // land on the new page.
-        CancellableThread cancellableThread = pdfPageView.previewTask;
-        if (cancellableThread != null) {
-            cancellableThread.cancelled = true;
+        CancellableThread oldPreview = pdfPageView.previewTask;
+        if (oldPreview != null) {
+            oldPreview.cancelled = true;
             pdfPageView.previewTask = null;
         }
-        CancellableThread cancellableThread2 = pdfPageView.renderTask;
-        if (cancellableThread2 != null) {
-            cancellableThread2.cancelled = true;
+        CancellableThread oldRender = pdfPageView.renderTask;
+        if (oldRender != null) {
+            oldRender.cancelled = true;
             pdfPageView.renderTask = null;
         }
-        pdfPageView.page = i8;
+        pdfPageView.page = position;
         // The size defaults to the parent's current size only on first use. Later binds keep the
         // earlier size.
         if (pdfPageView.pageSize == null) {
@@ -100,9 +100,9 @@ public final class PageAdapter extends BaseAdapter {
         }
         // Only the most recent task is held in renderTask; starting a new one replaces the
         // reference.
-        CancellableThread cancellableThread3 = new CancellableThread(new ResultDispatchTask(this, i8, pdfPageView, 4));
-        this.renderTask = cancellableThread3;
-        cancellableThread3.start();
+        CancellableThread sizeTask = new CancellableThread(new ResultDispatchTask(this, position, pdfPageView, 4));
+        this.renderTask = sizeTask;
+        sizeTask.start();
         return pdfPageView;
     }
 }

@@ -43,13 +43,13 @@ public abstract class PageView extends ViewGroup {
     public float zoom;
     public NotificationPayload overlayCache;
 
-    public PageView(FragmentActivity t_2Var, ViewGroup viewGroup) {
-        super(t_2Var);
+    public PageView(FragmentActivity activity, ViewGroup viewGroup) {
+        super(activity);
         // The no-argument Handler binds to the constructing thread's looper, so the view must be
         // built on a thread that has one.
         Handler handler = new Handler();
         this.handler = handler;
-        this.context = t_2Var;
+        this.context = activity;
         this.parentView = viewGroup;
         setBackgroundColor(-1);
         setBackgroundResource(R.drawable.pdf_page_background);
@@ -78,16 +78,16 @@ public abstract class PageView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public void onLayout(boolean z8, int i8, int i9, int i10, int i11) {
-        int i12 = i10 - i8;
-        int i13 = i11 - i9;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
+        int height = bottom - top;
         OpaqueImageView opaqueImageView2 = this.pageImage;
         if (opaqueImageView2 != null) {
-            opaqueImageView2.layout(0, 0, i12, i13);
+            opaqueImageView2.layout(0, 0, width, height);
         }
         Point point = this.bitmapSize;
         // A cached bitmap sized for other bounds is discarded together with its size and rect.
-        if (point != null && (point.x != i12 || point.y != i13)) {
+        if (point != null && (point.x != width || point.y != height)) {
             this.bitmapSize = null;
             this.bitmapRect = null;
             OpaqueImageView opaqueImageView = this.fullImage;
@@ -98,43 +98,43 @@ public abstract class PageView extends ViewGroup {
         }
         RelativeLayout relativeLayout = this.annotationLayer;
         if (relativeLayout != null) {
-            relativeLayout.layout(0, 0, i12, i13);
+            relativeLayout.layout(0, 0, width, height);
         }
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             int measuredWidth = progressBar.getMeasuredWidth();
             int measuredHeight = this.progressBar.getMeasuredHeight();
             // Centers the bar: a view 1000 wide with a bar 100 wide gives left 450 and right 550.
-            this.progressBar.layout((i12 - measuredWidth) / 2, (i13 - measuredHeight) / 2, (i12 + measuredWidth) / 2, (i13 + measuredHeight) / 2);
+            this.progressBar.layout((width - measuredWidth) / 2, (height - measuredHeight) / 2, (width + measuredWidth) / 2, (height + measuredHeight) / 2);
         }
     }
 
     @Override // android.view.View
-    public void onMeasure(int i8, int i9) {
-        int i11;
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width;
         // Mode 0 is UNSPECIFIED, and pageSize is used then. pageSize must already be set in that
         // case, or this throws.
-        if (View.MeasureSpec.getMode(i8) == 0) {
-            i11 = this.pageSize.x;
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == 0) {
+            width = this.pageSize.x;
         } else {
-            i11 = View.MeasureSpec.getSize(i8);
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
         }
-        int i12;
-        if (View.MeasureSpec.getMode(i9) == 0) {
-            i12 = this.pageSize.y;
+        int height;
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == 0) {
+            height = this.pageSize.y;
         } else {
-            i12 = View.MeasureSpec.getSize(i9);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
         }
-        setMeasuredDimension(i11, i12);
+        setMeasuredDimension(width, height);
         RelativeLayout relativeLayout = this.annotationLayer;
         if (relativeLayout != null) {
-            relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(i11, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i12, View.MeasureSpec.EXACTLY));
+            relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             // Integer.MIN_VALUE is the AT_MOST mode, so the bar is at most half the shorter side:
             // 400 for 800x1200.
-            progressBar.measure(View.MeasureSpec.makeMeasureSpec(Math.min(i11, i12) / 2, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(Math.min(i11, i12) / 2, Integer.MIN_VALUE));
+            progressBar.measure(View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, Integer.MIN_VALUE));
         }
     }
 
@@ -142,5 +142,5 @@ public abstract class PageView extends ViewGroup {
      * Returns a bitmap of the given size, or null. Render runnables call it off the UI thread and
      * must handle null.
      */
-    public abstract Bitmap renderPage(int i8, int i9);
+    public abstract Bitmap renderPage(int width, int height);
 }

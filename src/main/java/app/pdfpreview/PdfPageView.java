@@ -31,19 +31,19 @@ import pdfcore.PdfCore;
 public final class PdfPageView extends PageView {
     public final PdfCore document;
 
-    public PdfPageView(FragmentActivity t_2Var, PdfCore pdfCore, ViewGroup viewGroup) {
-        super(t_2Var, viewGroup);
+    public PdfPageView(FragmentActivity activity, PdfCore pdfCore, ViewGroup viewGroup) {
+        super(activity, viewGroup);
         this.document = pdfCore;
     }
 
     /**
      * Returns null when renderState is 2, when the page index is past the page count, or when
-     * memory runs out. Otherwise it returns a bitmap of width i8 and height i9.
+     * memory runs out. Otherwise it returns a bitmap of width width and height height.
      */
     @Override // app.pdfpreview.PageView
-    public final Bitmap renderPage(int i8, int i9) {
+    public final Bitmap renderPage(int width, int height) {
         PdfCore pdfCore = this.document;
-        int i10 = this.page;
+        int page = this.page;
         // Locks the document because PdfRenderer keeps one page open at a time, and
         // ThumbnailAdapter renders under the same lock.
         synchronized (pdfCore) {
@@ -51,25 +51,25 @@ public final class PdfPageView extends PageView {
                 return null;
             }
             PdfRenderer pdfRenderer = pdfCore.pdfRenderer;
-            if (pdfRenderer.getPageCount() <= i10) {
+            if (pdfRenderer.getPageCount() <= page) {
                 return null;
             }
             pdfCore.stateHolder.renderState = 1;
-            pdfCore.openPage(i10);
+            pdfCore.openPage(page);
             Canvas canvas = null;
             try {
                 // ARGB_8888 takes 4 bytes per pixel, so 1080 by 1400 needs about 6 MB.
-                Bitmap b8 = Bitmap.createBitmap(i8, i9, Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(b8);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
                 // Paint white first so that areas the page leaves undrawn show as white. Render
                 // mode 1 is display rendering.
                 canvas.drawColor(-1);
-                pdfCore.page.render(b8, null, null, 1);
-                canvas.drawBitmap(b8, 0.0f, 0.0f, null);
+                pdfCore.page.render(bitmap, null, null, 1);
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 pdfCore.stateHolder.renderState = 0;
-                return b8;
+                return bitmap;
             } catch (OutOfMemoryError e) {
-                Log.e("PDFRenderManager", "draw page " + i10 + "failed", e);
+                Log.e("PDFRenderManager", "draw page " + page + "failed", e);
                 PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) pdfCore.activity;
                 if (pdfReaderActivity != null) {
                     pdfReaderActivity.postUiUpdate();
@@ -85,18 +85,18 @@ public final class PdfPageView extends PageView {
     }
 
     /**
-     * Binds this view to page i8 and its page size. It cancels any preview in flight, scales the
+     * Binds this view to page page and its page size. It cancels any preview in flight, scales the
      * page to fit the parent, and starts a fresh preview render.
      */
-    public final void bindPage(int i8, PointF pointF) {
-        this.pageNumberId = i8;
+    public final void bindPage(int page, PointF pointF) {
+        this.pageNumberId = page;
         this.pageDimensions = new PointF(pointF.x, pointF.y);
         CancellableThread cancellableThread = this.previewTask;
         if (cancellableThread != null) {
             cancellableThread.cancelled = true;
             this.previewTask = null;
         }
-        this.page = i8;
+        this.page = page;
         if (this.pageImage == null) {
             OpaqueImageView opaqueImageView = new OpaqueImageView(this.context);
             this.pageImage = opaqueImageView;
@@ -109,8 +109,8 @@ public final class PdfPageView extends PageView {
         // an infinite ratio.
         this.zoom = Math.min(this.parentView.getWidth() / pointF.x, this.parentView.getHeight() / pointF.y);
         this.pageSize = new Point((int) (pointF.x * this.zoom), (int) (pointF.y * this.zoom));
-        FragmentActivity t_2Var = this.context;
-        CommandManagerHistory commandManager = CommandManagerHistory.getInstance(t_2Var);
+        FragmentActivity activity = this.context;
+        CommandManagerHistory commandManager = CommandManagerHistory.getInstance(activity);
         Point point = this.pageSize;
         commandManager.setWidthHeight(point.x, point.y);
         EditorSession.from(getContext());
@@ -120,7 +120,7 @@ public final class PdfPageView extends PageView {
         this.pageImage.setImageBitmap(null);
         notificationPayload.replaceBitmap(null);
         if (this.progressBar == null) {
-            ProgressBar progressBar = new ProgressBar(t_2Var);
+            ProgressBar progressBar = new ProgressBar(activity);
             this.progressBar = progressBar;
             progressBar.setIndeterminate(true);
             this.progressBar.setBackgroundResource(R.drawable.pdf_page_progress_background);

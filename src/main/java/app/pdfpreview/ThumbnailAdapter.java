@@ -44,8 +44,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public Bitmap placeholder;
     public final SparseArray tasks = new SparseArray();
 
-    public ThumbnailAdapter(FragmentActivity t_2Var, PdfCore pdfCore, PageSelectionListener pageSelectionListener) {
-        this.activity = t_2Var;
+    public ThumbnailAdapter(FragmentActivity activity, PdfCore pdfCore, PageSelectionListener pageSelectionListener) {
+        this.activity = activity;
         this.document = pdfCore;
         // Every ".pdf" in the path is removed, so /docs/a.pdf becomes /docs/a/previewcache/.
         this.cacheDirectory = ((String) pdfCore.path).replace(".pdf", "") + "/previewcache/";
@@ -57,11 +57,11 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         }
         try {
             // If decoding runs out of memory, placeholder stays null.
-            this.placeholder = BitmapFactory.decodeResource(t_2Var.getResources(), R.drawable.pdf_thumbnail_placeholder);
-        } catch (OutOfMemoryError e8) {
-            e8.printStackTrace();
+            this.placeholder = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pdf_thumbnail_placeholder);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
-        this.inflater = LayoutInflater.from(t_2Var);
+        this.inflater = LayoutInflater.from(activity);
         this.listener = pageSelectionListener;
     }
 
@@ -71,45 +71,45 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder f0_2Var, int i8) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PageRenderTask pageRenderTask = null;
-        ThumbnailHolder thumbnailHolder = (ThumbnailHolder) f0_2Var;
+        ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
         LinearLayout linearLayout = thumbnailHolder.container;
         linearLayout.setBackgroundColor(0);
-        thumbnailHolder.pageLabel.setText(String.valueOf(i8 + 1));
+        thumbnailHolder.pageLabel.setText(String.valueOf(position + 1));
         Point point = new Point();
         // Thumbnail height is a fixed dimension, and width follows the page's aspect ratio. A
         // height of 200 with a 600x800 page gives a width of 150.
         int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.pdf_thumbnail_size);
-        PointF pageSize = this.document.getPageSize(i8);
+        PointF pageSize = this.document.getPageSize(position);
         point.x = (int) (dimensionPixelSize / (pageSize.y / pageSize.x));
         point.y = dimensionPixelSize;
         thumbnailHolder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(point.x, point.y));
-        File file = new File(this.cacheDirectory + i8 + ".jpg");
+        File file = new File(this.cacheDirectory + position + ".jpg");
         // The page is rendered and written only when the cache file is missing or unreadable. This
         // work runs on the binding thread and inside the document lock.
         if (!file.exists() || !file.canRead()) {
             // Render the page into the thumbnail cache file
-            Bitmap b8 = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
             boolean rendered = false;
             PdfCore pdfCore = this.document;
             synchronized (pdfCore) {
                 // Same guard as PdfPageView.renderPage: rendering is skipped when renderState is 2
                 // or the page is out of range. An unrendered bitmap is not written to the file
                 // below.
-                if (pdfCore.stateHolder.renderState != 2 && pdfCore.pdfRenderer.getPageCount() > i8) {
+                if (pdfCore.stateHolder.renderState != 2 && pdfCore.pdfRenderer.getPageCount() > position) {
                     pdfCore.stateHolder.renderState = 1;
-                    pdfCore.openPage(i8);
+                    pdfCore.openPage(position);
                     Canvas canvas = null;
                     try {
-                        canvas = new Canvas(b8);
+                        canvas = new Canvas(bitmap);
                         canvas.drawColor(-1);
-                        pdfCore.page.render(b8, null, null, 1);
-                        canvas.drawBitmap(b8, 0.0f, 0.0f, null);
+                        pdfCore.page.render(bitmap, null, null, 1);
+                        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                         pdfCore.stateHolder.renderState = 0;
                         rendered = true;
-                    } catch (OutOfMemoryError e8) {
-                        Log.e("PDFRenderManager", "draw page " + i8 + "failed", e8);
+                    } catch (OutOfMemoryError e) {
+                        Log.e("PDFRenderManager", "draw page " + position + "failed", e);
                         PdfReaderActivity pdfReaderActivity = (PdfReaderActivity) pdfCore.activity;
                         if (pdfReaderActivity != null) {
                             pdfReaderActivity.postUiUpdate();
@@ -125,9 +125,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
             if (rendered) {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG quality 20 out of 100 keeps cache files small at the cost of detail.
-                    b8.compress(Bitmap.CompressFormat.JPEG, 20, out);
-                } catch (IOException e9) {
-                    e9.printStackTrace();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // The file is removed so that the next bind sees it as missing and renders again.
                     file.delete();
                 }
@@ -141,19 +141,19 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
             }
         }
         // Start a new load unless one for this page is already attached
-        if (pageRenderTask == null || pageRenderTask.pageIndex != i8) {
+        if (pageRenderTask == null || pageRenderTask.pageIndex != position) {
             // The task from the holder's previous page is marked cancelled before it is replaced.
             if (pageRenderTask != null) {
                 pageRenderTask.cancelled = true;
             }
-            PageRenderTask pageRenderTask22 = new PageRenderTask(new ResultDispatchTask(this, thumbnailHolder, i8, 5), i8);
+            PageRenderTask pageRenderTask22 = new PageRenderTask(new ResultDispatchTask(this, thumbnailHolder, position, 5), position);
             // The placeholder shows until the task finishes. It carries a weak link to the task so
             // ThumbnailApplier can match results.
             TaggedBitmapDrawable taggedBitmapDrawable2 = new TaggedBitmapDrawable(this.activity.getResources(), this.placeholder, pageRenderTask22);
             thumbnailHolder.thumbnail.setImageDrawable(taggedBitmapDrawable2);
             pageRenderTask22.start();
         }
-        thumbnailHolder.rootView.setOnClickListener(new ActionClickListener(4, this, f0_2Var));
+        thumbnailHolder.rootView.setOnClickListener(new ActionClickListener(4, this, viewHolder));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
