@@ -208,7 +208,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
                 }
             } else {
                 // 8 is GONE, so the text takes the icon's space.
-                iconIV.setVisibility(8);
+                iconIV.setVisibility(View.GONE);
             }
 
             ImageView bgIV = (ImageView) itemLayout.findViewById(R.id.button_background);
@@ -343,7 +343,7 @@ public final class ButtonListAdapter extends BaseAdapter implements ListAdapter 
      */
     public final void applyTextStyle(FMSTextView v, String text, TextStyle style) {
         if (TextUtils.isEmpty(text)) {
-            v.setVisibility(8);
+            v.setVisibility(View.GONE);
             return;
         }
         v.setTextColor(style.getColorValue());

@@ -1,6 +1,7 @@
 package app.pdfpreview;
 
 
+import android.graphics.Color;
 import com.tornetec.tp.dakotashy.R;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -51,7 +52,7 @@ public abstract class PageView extends ViewGroup {
         this.handler = handler;
         this.context = activity;
         this.parentView = viewGroup;
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         setBackgroundResource(R.drawable.pdf_page_background);
         this.bitmapCache = new NotificationPayload(26);
         this.overlayCache = new NotificationPayload(26);
@@ -112,15 +113,15 @@ public abstract class PageView extends ViewGroup {
     @Override // android.view.View
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width;
-        // Mode 0 is UNSPECIFIED, and pageSize is used then. pageSize must already be set in that
+        // With UNSPECIFIED, pageSize is used. pageSize must already be set in that
         // case, or this throws.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == 0) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
             width = this.pageSize.x;
         } else {
             width = View.MeasureSpec.getSize(widthMeasureSpec);
         }
         int height;
-        if (View.MeasureSpec.getMode(heightMeasureSpec) == 0) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
             height = this.pageSize.y;
         } else {
             height = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -132,9 +133,9 @@ public abstract class PageView extends ViewGroup {
         }
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
-            // Integer.MIN_VALUE is the AT_MOST mode, so the bar is at most half the shorter side:
+            // The bar is at most half the shorter side:
             // 400 for 800x1200.
-            progressBar.measure(View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, Integer.MIN_VALUE));
+            progressBar.measure(View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(Math.min(width, height) / 2, View.MeasureSpec.AT_MOST));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.pdfpreview;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.widget.ProgressBar;
@@ -38,7 +39,7 @@ public final class PageViewRunnable implements Runnable {
                 }
                 ProgressBar progressBar = pdfPageView2.progressBar;
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 return;
             case 2:

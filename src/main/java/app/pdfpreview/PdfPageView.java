@@ -1,6 +1,8 @@
 package app.pdfpreview;
 
 
+import android.graphics.Color;
+import android.view.View;
 import com.tornetec.tp.dakotashy.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,7 +65,7 @@ public final class PdfPageView extends PageView {
                 canvas = new Canvas(bitmap);
                 // Paint white first so that areas the page leaves undrawn show as white. Render
                 // mode 1 is display rendering.
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
                 pdfCore.page.render(bitmap, null, null, 1);
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 pdfCore.stateHolder.renderState = 0;
@@ -76,7 +78,7 @@ public final class PdfPageView extends PageView {
                 }
                 System.gc();
                 if (canvas != null) {
-                    canvas.drawColor(0);
+                    canvas.drawColor(Color.TRANSPARENT);
                 }
                 pdfCore.stateHolder.renderState = 0;
                 return null;
@@ -126,7 +128,7 @@ public final class PdfPageView extends PageView {
             this.progressBar.setBackgroundResource(R.drawable.pdf_page_progress_background);
             addView(this.progressBar);
             // The bar starts invisible; a runnable posted for 200 ms later makes it visible.
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
             this.handler.postDelayed(new PageViewRunnable(this, 1), 200L);
         }
         // The preview renders on a background thread, and the result is posted back through the

@@ -2,6 +2,7 @@ package app.pdfpreview;
 
 
 
+import android.graphics.Color;
 import com.tornetec.tp.dakotashy.R;
 import app.dispatch2.ResultDispatchTask;
 import app.ui.ActionClickListener;
@@ -103,7 +104,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
                     Canvas canvas = null;
                     try {
                         canvas = new Canvas(bitmap);
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                         pdfCore.page.render(bitmap, null, null, 1);
                         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                         pdfCore.stateHolder.renderState = 0;
@@ -116,7 +117,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
                         }
                         System.gc();
                         if (canvas != null) {
-                            canvas.drawColor(0);
+                            canvas.drawColor(Color.TRANSPARENT);
                         }
                         pdfCore.stateHolder.renderState = 0;
                     }

@@ -110,10 +110,10 @@ public final class ActionClickListener extends DebouncedClickListener {
                 int i = 0;
                 // 4 is View.INVISIBLE, so each hidden indicator keeps its space.
                 while (i < ((LinearLayout) this.argument).getChildCount()) {
-                    ((LinearLayout) this.argument).getChildAt(i).findViewById(R.id.color_swatch_selection).setVisibility(4);
+                    ((LinearLayout) this.argument).getChildAt(i).findViewById(R.id.color_swatch_selection).setVisibility(View.INVISIBLE);
                     i++;
                 }
-                view.findViewById(R.id.color_swatch_selection).setVisibility(0);
+                view.findViewById(R.id.color_swatch_selection).setVisibility(View.VISIBLE);
                 // The tag holds the swatch index as text. With mode 2 it indexes highlightColors,
                 // otherwise penColors, so both lists must cover every swatch.
                 i = Integer.parseInt(view.getTag().toString());

@@ -287,13 +287,13 @@ public final class ClickHandler2 extends DebouncedClickListener {
                     // height of 0, before layout, gives no visible travel.
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, height, 0.0f);
                     translateAnimation.setDuration(200L);
-                    pdfViewerFragment2.overlayLayout.setVisibility(0);
+                    pdfViewerFragment2.overlayLayout.setVisibility(View.VISIBLE);
                     pdfViewerFragment2.overlayLayout.startAnimation(translateAnimation);
                     return;
                 }
                 TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, pdfViewerFragment2.overlayLayout.getHeight(), 0.0f);
                 translateAnimation2.setDuration(200L);
-                pdfViewerFragment2.overlayLayout.setVisibility(0);
+                pdfViewerFragment2.overlayLayout.setVisibility(View.VISIBLE);
                 pdfViewerFragment2.overlayLayout.startAnimation(translateAnimation2);
                 return;
             case 13:
@@ -334,7 +334,7 @@ public final class ClickHandler2 extends DebouncedClickListener {
                 // Compact screens get a full-screen, centred dialog (gravity 17) with one view
                 // hidden.
                 if (DeviceUtils.getScreenSizeClass() == 0) {
-                    dialog.findViewById(R.id.rating_title).setVisibility(8);
+                    dialog.findViewById(R.id.rating_title).setVisibility(View.GONE);
                     if (window != null) {
                         window.setLayout(-1, -1);
                         window.setBackgroundDrawableResource(android.R.color.white);

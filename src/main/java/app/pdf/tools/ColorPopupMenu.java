@@ -121,7 +121,7 @@ public final class ColorPopupMenu {
                 linearLayout.getChildAt(i3).setOnClickListener(actionClickListener);
                 // Visibility 0 is VISIBLE.
                 if (i3 == 3) {
-                    linearLayout.getChildAt(i3).findViewById(R.id.closeColor).setVisibility(0);
+                    linearLayout.getChildAt(i3).findViewById(R.id.closeColor).setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -165,9 +165,9 @@ public final class ColorPopupMenu {
     public final void showPopupAt(View view, int i) {
         // Mode 2 hides the opacity row (8 is GONE) and shows the highlight palette.
         if (i == 2) {
-            this.opacityLayout.setVisibility(8);
+            this.opacityLayout.setVisibility(View.GONE);
         } else {
-            this.opacityLayout.setVisibility(0);
+            this.opacityLayout.setVisibility(View.VISIBLE);
         }
         int[] iArr = new int[2];
         try {

@@ -1,5 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
+import android.view.View;
 import android.content.SharedPreferences;
 import android.graphics.pdf.PdfRenderer;
 import android.hardware.camera2.CameraDevice;
@@ -83,10 +84,10 @@ public final class DeferredTask implements Runnable {
                 SearchFragment fragment = (SearchFragment) target;
                 // Visibility values 8 and 0 are View.GONE and View.VISIBLE; only the recent-terms
                 // panel stays shown.
-                fragment.noResultsLayout.setVisibility(8);
-                fragment.messageLayout.setVisibility(8);
-                fragment.resultsList.setVisibility(8);
-                fragment.recentTermsLayout.setVisibility(0);
+                fragment.noResultsLayout.setVisibility(View.GONE);
+                fragment.messageLayout.setVisibility(View.GONE);
+                fragment.resultsList.setVisibility(View.GONE);
+                fragment.recentTermsLayout.setVisibility(View.VISIBLE);
                 SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) fragment.recentTermsList.getAdapter();
                 adapter.clear();
                 // The terms are reloaded before copying, and the adapter receives a new ArrayList

@@ -86,7 +86,7 @@ public final class FragmentLoadTask implements Runnable {
                         View view = activity.findViewById(R.id.loadingView);
                         if (view != null) {
                             // 0 is View.VISIBLE.
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                     }
                     return;

@@ -1,5 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
+import android.view.View;
 import com.zalnolin.touchpoint.model.CachedAsset;
 
 /**
@@ -42,7 +43,7 @@ public final class FragmentTask implements Runnable {
             default:
                 {
                     AudioDocumentFragment target = fragment;
-                    target.progressBar.setVisibility(8);
+                    target.progressBar.setVisibility(View.GONE);
                     if (CachedAsset.isCached(target.backgroundAsset)) {
                         target.backgroundImage.setImageURI(target.backgroundAsset.uri);
                     }

@@ -164,9 +164,9 @@ public class ImageViewerFragment extends DocumentFragment {
     public final void resetInfoPanel() {
         this.infoVisible = false;
         View view = this.pageCounter;
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = this.descriptionView;
-        view2.setVisibility(4);
+        view2.setVisibility(View.INVISIBLE);
         Context context = getActivity();
         if (context != null) {
             ImageView imageView = this.infoIcon;
@@ -379,7 +379,7 @@ public class ImageViewerFragment extends DocumentFragment {
         // panel starts collapsed and the info icon gets a click listener.
         if (this.documents.size() <= 1) {
             LinearLayout linearLayout4 = this.infoPanel;
-            linearLayout4.setVisibility(8);
+            linearLayout4.setVisibility(View.GONE);
         } else {
             resetInfoPanel();
             this.infoPanel.findViewById(R.id.iv_info).setOnClickListener(new ActionClickListener2(1, this));
@@ -387,7 +387,7 @@ public class ImageViewerFragment extends DocumentFragment {
         // The built items are kept in toolbarItems and the toolbar view itself is hidden. The
         // superclass runs last, after the pager, listener and items exist.
         this.childFragments = toolbar.getItems();
-        toolbar.setVisibility(8);
+        toolbar.setVisibility(View.GONE);
         super.onViewCreated(view, bundle);
     }
 }

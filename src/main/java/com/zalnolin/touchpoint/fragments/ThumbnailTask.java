@@ -1,5 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
+import android.view.View;
 import android.net.Uri;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public final class ThumbnailTask implements Runnable {
         switch (mode) {
             default: {
                 // 8 is View.GONE. The spinner is hidden even when no image is set.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 CachedAsset asset = document;
                 boolean exists;
                 try {
@@ -55,7 +56,7 @@ public final class ThumbnailTask implements Runnable {
                 return;
             }
             case 0: {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 if (DocumentListAdapter2.isFileAvailable(document)) {
                     Uri uri = document.uri;
                     thumbnail.setImageURI(uri);
