@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.zalnolin.fmslib.ui.FMSTextView;
 
 /**
- * Row views, stored as the list item tag by DocumentListAdapter2.
+ * Row views, stored as the list item tag by BookmarkListAdapter.
  */
 public final class DocumentViewHolder {
 

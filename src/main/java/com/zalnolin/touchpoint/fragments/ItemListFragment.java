@@ -51,7 +51,7 @@ public class ItemListFragment extends BaseMainFragment {
 			containerView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_background_color));
 		}
 
-		DocumentListAdapter2 listAdapter = (DocumentListAdapter2)listView.getAdapter();
+		BookmarkListAdapter listAdapter = (BookmarkListAdapter)listView.getAdapter();
 		if (listAdapter == null || listAdapter.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 			segmentedControl.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class ItemListFragment extends BaseMainFragment {
 	 * nothing without an adapter.
 	 */
 	public final void sortItems() {
-		DocumentListAdapter2 listAdapter = (DocumentListAdapter2)listView.getAdapter();
+		BookmarkListAdapter listAdapter = (BookmarkListAdapter)listView.getAdapter();
 		if (listAdapter == null) return;
 
 		if (sortAscending) {
@@ -86,7 +86,7 @@ public class ItemListFragment extends BaseMainFragment {
 	 * after this to apply sortAscending.
 	 */
 	public final void reloadItems() {
-		DocumentListAdapter2 listAdapter = (DocumentListAdapter2)listView.getAdapter();
+		BookmarkListAdapter listAdapter = (BookmarkListAdapter)listView.getAdapter();
 		if (listAdapter == null) return;
 
 		listAdapter.clear();
@@ -135,7 +135,7 @@ public class ItemListFragment extends BaseMainFragment {
 		listView = rootView.findViewById(R.id.list_view);
 		// The adapter must be set before sortItems and reloadItems, which return early while it is
 		// null.
-		listView.setAdapter(new DocumentListAdapter2(this, context));
+		listView.setAdapter(new BookmarkListAdapter(this, context));
 
 		segmentedControl = rootView.findViewById(R.id.segmented_control);
 		segmentedControl.setOnValueChangedListener(new CallbackAdapter(15, this));

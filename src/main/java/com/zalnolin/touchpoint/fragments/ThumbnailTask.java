@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Hides the progress bar and shows the asset's image if its local file exists. Mode 0 uses
- * DocumentListAdapter2.isFileAvailable, and any other mode does the same check inline.
+ * BookmarkListAdapter.isFileAvailable, and any other mode does the same check inline.
  */
 public final class ThumbnailTask implements Runnable {
     public final int mode;
@@ -57,7 +57,7 @@ public final class ThumbnailTask implements Runnable {
             }
             case 0: {
                 progressBar.setVisibility(View.GONE);
-                if (DocumentListAdapter2.isFileAvailable(document)) {
+                if (BookmarkListAdapter.isFileAvailable(document)) {
                     Uri uri = document.uri;
                     thumbnail.setImageURI(uri);
                 }

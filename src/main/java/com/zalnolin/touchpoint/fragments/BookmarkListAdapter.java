@@ -25,12 +25,12 @@ import java.text.SimpleDateFormat;
  * Lists bookmarks with a title, date and thumbnail. Row views are reused through
  * DocumentViewHolder tags.
  */
-public final class DocumentListAdapter2 extends ArrayAdapter<Bookmark> {
+public final class BookmarkListAdapter extends ArrayAdapter<Bookmark> {
 
     public LayoutInflater inflater;
     public final ItemListFragment owner;
 
-    public DocumentListAdapter2(ItemListFragment owner,
+    public BookmarkListAdapter(ItemListFragment owner,
                                 FragmentActivity context) {
         super(context, android.R.layout.simple_list_item_1);
 
