@@ -216,9 +216,9 @@ public class FMSFragment extends MappedDialogFragment implements View.OnLayoutCh
 		ArrayList _pendingActions=pendingActions;
 		if(_pendingActions!=null)
 		{
-			int i=0, count=_pendingActions.size();
+			int i=0;
 			
-			while(i<(count=_pendingActions.size()))
+			while(i<_pendingActions.size())
 			{
 				((Runnable)_pendingActions.get(i++)).run();
 			}
