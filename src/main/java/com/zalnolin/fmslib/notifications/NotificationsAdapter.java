@@ -204,6 +204,7 @@ public final class NotificationsAdapter extends BaseAdapter {
 		
 		//For displaying open/close times
 		LocationInfo locationInfo = location.location;
+		// Cleared first because a recycled row still holds the previous location's hour rows.
 		viewHolder.detailsLayout.removeAllViews();
 		if(locationInfo != null){
     		//get a handle on today so we know what hours to match
@@ -214,9 +215,6 @@ public final class NotificationsAdapter extends BaseAdapter {
     		ArrayList<Department> departments = locationInfo.departments;
     		if(departments.size() > 0){
     			LayoutInflater inflater = null;
-    			// Cleared first because a recycled row still holds the previous location's hour
-    			// rows.
-    			viewHolder.detailsLayout.removeAllViews();
     			String departmentFormat = viewHolder.detailsLayout.getContext().getString(R.string.location_department);
     			//iterate all departments. each dept has a name and times list
     			for(Department department : departments){
