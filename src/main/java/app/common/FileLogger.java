@@ -162,9 +162,7 @@ public abstract class FileLogger {
             logFile = getLogFile();
         }
 
-        BufferedWriter writer = null;
-        try {
-            writer = new BufferedWriter(new FileWriter(logFile, true));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
             synchronized (timestampFormat) { writer.append(timestampFormat.format(new Date())); }
             writer.append(" ");
             switch (level) {
@@ -185,19 +183,9 @@ public abstract class FileLogger {
             writer.append("/ ");
             writer.append(msg);
             writer.newLine();
-            writer.close();
         }
         catch(Exception e) {
             e.printStackTrace();
-        }
-        finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
