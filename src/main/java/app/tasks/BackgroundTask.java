@@ -369,9 +369,8 @@ public final class BackgroundTask implements Runnable {
                                 etagFile.delete();
                             }
                             String[] args = {url};
-                            Cursor cursor = database.rawQuery("select distinct destinationURL from active_downloads where sourceURL = ?",
-                                    args);
-                            try {
+                            try (Cursor cursor = database.rawQuery("select distinct destinationURL from active_downloads where sourceURL = ?",
+                                    args)) {
                                 if (cursor.moveToFirst()) {
                                     do {
                                         Uri destination = Uri.parse(cursor.getString(0));
@@ -389,34 +388,22 @@ public final class BackgroundTask implements Runnable {
                                                 File parentFile = target.getParentFile();
                                                 if (parentFile != null) {
                                                     parentFile.mkdirs();
-                                                    InputStream fileInput = new FileInputStream(partFile);
-                                                    BufferedInputStream copyInput = new BufferedInputStream(fileInput);
-                                                    try {
-                                                        FileOutputStream targetOutput = new FileOutputStream(target);
-                                                        BufferedOutputStream copyOutput = new BufferedOutputStream(targetOutput);
-                                                        try {
-                                                            while (true) {
-                                                                int read = copyInput.read(buffer);
-                                                                if (read == -1) {
-                                                                    break;
-                                                                }
-                                                                copyOutput.write(buffer, 0, read);
-                                                                copyOutput.flush();
+                                                    try (InputStream copyInput = new BufferedInputStream(new FileInputStream(partFile));
+                                                         BufferedOutputStream copyOutput = new BufferedOutputStream(new FileOutputStream(target))) {
+                                                        while (true) {
+                                                            int read = copyInput.read(buffer);
+                                                            if (read == -1) {
+                                                                break;
                                                             }
-                                                        } finally {
-                                                            copyOutput.close();
+                                                            copyOutput.write(buffer, 0, read);
+                                                            copyOutput.flush();
                                                         }
-                                                    } finally {
-                                                        copyInput.close();
-                                                        fileInput.close();
                                                     }
                                                 }
                                             }
                                         }
                                     } while (cursor.moveToNext());
                                 }
-                            } finally {
-                                cursor.close();
                             }
                             // The part file and the active_downloads rows are removed only after
                             // every copy has succeeded. If a copy throws, both remain and the
