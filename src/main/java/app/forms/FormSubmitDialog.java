@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Checks a form's saved data (userformdata.json in the document folder, keyed by field id)
  * against its fields before the pending action runs. missingFields lists the fields left empty;
  * dialog names them, and present() gives it the choice to go ahead anyway (onContinue) or to go
- * back to the form.
+ * back to the form. With none missing, onContinue runs at once.
  */
 public final class FormSubmitDialog {
     public final ArrayList missingFields = new ArrayList();
@@ -52,6 +52,10 @@ public final class FormSubmitDialog {
         }
         this.dialog = new AlertDialog(activity, activity.getString(R.string.form_missing_fields_title), labels.toString(),
                 AlertControllerStyle.FMSAlertControllerStyleAlert);
+        // With nothing to ask, the caller only dismisses the dialog: the action goes ahead now.
+        if (this.missingFields.isEmpty()) {
+            onContinue.handle(null);
+        }
     }
 
     /** Adds the dialog's actions: go ahead with the empty fields, or cancel and keep editing. */

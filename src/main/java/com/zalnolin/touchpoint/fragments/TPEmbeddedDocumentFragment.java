@@ -375,7 +375,7 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.putExtra(Intent.EXTRA_SUBJECT, t);
                     if(path.length() > 0) {
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     }
 
                     intent.putExtra(Intent.EXTRA_TEXT, "");
@@ -436,24 +436,27 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
                 // Process the Form Fields. If there's something missing, present our error
                 // list, then wait for the user to finish up
-                boolean shouldValidate = pendingAction != 2;
-                FormDefinition form = this.formDefinition;
-                if (form != null) {
-                    if (form.getFields().size() > 0 && shouldValidate) {
-                        FormSubmitDialog formSubmitDialog = new FormSubmitDialog(activity, formDefinition, this.documentDirectory, new MultiCallback(10, this, formDataFile.getAbsolutePath()));
+                // On the UI thread: this is called from the page's script.
+                runOnUiThread(() -> {
+                    boolean shouldValidate = pendingAction != 2;
+                    FormDefinition form = this.formDefinition;
+                    if (form != null) {
+                        if (form.getFields().size() > 0 && shouldValidate) {
+                            FormSubmitDialog formSubmitDialog = new FormSubmitDialog(activity, formDefinition, this.documentDirectory, new MultiCallback(10, this, formDataFile.getAbsolutePath()));
 
-                        int missingCount = formSubmitDialog.missingFields.size();
-                        Dialog dialog = formSubmitDialog.dialog;
-                        if (missingCount > 0) {
-                            formSubmitDialog.present();
-                            dialog.show();
-                        }
-                        else
-                            dialog.dismiss();
+                            int missingCount = formSubmitDialog.missingFields.size();
+                            Dialog dialog = formSubmitDialog.dialog;
+                            if (missingCount > 0) {
+                                formSubmitDialog.present();
+                                dialog.show();
+                            }
+                            else
+                                dialog.dismiss();
+                        } else
+                            performPendingAction(formDataFile.getAbsolutePath());
                     } else
                         performPendingAction(formDataFile.getAbsolutePath());
-                } else
-                    performPendingAction(formDataFile.getAbsolutePath());
+                });
             }
         } else {
             Log.v("receiveFormJsonString", " problem with js function which form json data, value = null or empty");
@@ -729,7 +732,26 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     }
 
     @Override
-    public final void onPermissionRequest(WebChromeClientAdapter adapter, PermissionRequest request) {
+    public final void onPermissionRequest(final WebChromeClientAdapter adapter, final PermissionRequest request) {
+        // Only the document's own (local) pages may use the camera or microphone, each once the
+        // user has allowed the app to.
+        final TPMainActivity activity = (TPMainActivity) findFragmentActivity();
+        if (activity == null || !"file".equals(request.getOrigin().getScheme())) {
+            request.deny();
+            return;
+        }
+        for (String resource : request.getResources()) {
+            final String group = resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE) ? "camera"
+                    : resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE) ? "microphone" : null;
+            if (group != null && !activity.hasPermissionGroup(group)) {
+                // Asked again once the user has answered: granted goes on to the next device.
+                activity.requestPermissionGroup(group, () -> {
+                    if (activity.hasPermissionGroup(group)) onPermissionRequest(adapter, request);
+                    else request.deny();
+                });
+                return;
+            }
+        }
         request.grant(request.getResources());
     }
 
@@ -768,13 +790,13 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
     @Override
     public final void onPrevious() {
-        webView.goForward();
+        webView.goBack();
         updateNavigationButtons();
     }
 
     @Override
     public final void onNext() {
-        webView.goBack();
+        webView.goForward();
         updateNavigationButtons();
     }
 
@@ -785,13 +807,13 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
     }
 
     @Override
-    public final void addPrimaryView(BarButtonItem backButton) {
-        this.backButton = backButton;
+    public final void addPrimaryView(BarButtonItem forwardButton) {
+        this.forwardButton = forwardButton;
     }
 
     @Override
-    public final void addSecondaryView(BarButtonItem forwardButton) {
-        this.forwardButton = forwardButton;
+    public final void addSecondaryView(BarButtonItem backButton) {
+        this.backButton = backButton;
     }
 
     @Override

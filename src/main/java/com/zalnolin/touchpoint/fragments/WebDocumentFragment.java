@@ -176,7 +176,7 @@ public class WebDocumentFragment
     @Override
     public final void onPrevious()
     {
-        webView.goForward();
+        webView.goBack();
         updateNavButtons();
     }
 
@@ -460,20 +460,21 @@ public class WebDocumentFragment
     @Override
     public final void addPrimaryView(BarButtonItem navButton)
     {
-        // The toolbar supplies these buttons. Until it does, updateNavButtons skips them.
-        backButton = navButton;
+        // The toolbar supplies these buttons (next here, previous below). Until it does,
+        // updateNavButtons skips them.
+        forwardButton = navButton;
     }
 
     @Override
     public final void addSecondaryView(BarButtonItem navButton)
     {
-        forwardButton = navButton;
+        backButton = navButton;
     }
 
     @Override
     public final void onNext()
     {
-        webView.goBack();
+        webView.goForward();
         updateNavButtons();
     }
 

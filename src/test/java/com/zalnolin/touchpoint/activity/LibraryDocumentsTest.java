@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -423,5 +425,58 @@ public class LibraryDocumentsTest {
             assertNotEquals(tick, thumbnail(form).getPixel(10, 10));
         }
         assertNull(looperError);
+    }
+
+    /** A page's request for the camera, which answers into the list. */
+    private static PermissionRequest cameraRequest(String origin, List<String> answers) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("granted " + origin); }
+            @Override public void deny() { answers.add("denied " + origin); }
+        };
+    }
+
+    @Test
+    public void aFormIsEmailedAsItsOwnFileOnceItsEmptyFieldsAreShownAndPagesGoBackAndForward() throws Exception {
+        launch();
+        tap("Gold member order form");
+        TPEmbeddedDocumentFragment form = (TPEmbeddedDocumentFragment) activity.currentFragment;
+        // What the page's script does: the bridge's email, then the form's data, on its bridge thread.
+        form.email();
+        Thread bridge = new Thread(() -> form.receiveFormJsonString("{\"name\":\"Ada\",\"item\":\"Chair\",\"quantity\":\"2\"}"));
+        bridge.start();
+        bridge.join();
+        pause();
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertTrue(empty.isShowing());
+        Screen.tapAtPlace(find(empty.getWindow().getDecorView(), "Submit anyway"));
+        pause();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("content", mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getScheme());
+        // With every field filled in, nothing is asked.
+        form.email();
+        form.receiveFormJsonString("{\"name\":\"Ada\",\"member-number\":\"7\",\"item\":\"Chair\",\"quantity\":\"2\"}");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Only the document's own pages get the camera, once the app may use it.
+        List<String> answers = new ArrayList<>();
+        form.onPermissionRequest(null, cameraRequest("https://pages.example/", answers));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.onPermissionRequest(null, cameraRequest("file:///", answers));
+        assertEquals(List.of("denied https://pages.example/", "granted file:///"), answers);
+        back();
+
+        // Opened from its local copy, a page has its navigation buttons.
+        tap("Welcome");
+        back();
+        tap("Welcome");
+        TPEmbeddedDocumentFragment page = (TPEmbeddedDocumentFragment) activity.currentFragment;
+        shadowOf(page.webView).pushEntryToHistory("file:///first.html");
+        shadowOf(page.webView).pushEntryToHistory("file:///second.html");
+        page.updateNavigationButtons();
+        Screen.tapAtPlace(find(activity.getWindow().getDecorView(), "Previous"));
+        pause();
+        assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
     }
 }
