@@ -181,8 +181,8 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
    }
 
    /**
-    * Cancels any pending search and dismisses the progress dialog before delegating to the
-    * superclass.
+    * Cancels any pending search, dismisses the progress dialog and stops location updates before
+    * delegating to the superclass.
     */
    @Override
    public final void X() {
@@ -191,6 +191,10 @@ public class StoreLocationsFragment extends StoreLocatorBaseFragment implements 
       }
 
       this.progressDialog.dismiss();
+      // Still registered if no fix came in while the screen was open.
+      if (this.getActivity() != null) {
+         ((LocationManager)this.getActivity().getSystemService("location")).removeUpdates(this.locationListener);
+      }
       super.X();
    }
 

@@ -106,6 +106,11 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
         if (mapFragment != null) {
             mapFragment.selectedId = null;
         }
+        // Still registered if no fix came in while the screen was open.
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 
     public final void returnToHomepage() {
@@ -142,13 +147,6 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
-        NavigationControllerFragment host = findFragmentHost();
-        // The title is set only when a navigation host is found.
-        if (host != null) {
-            host.schedulePushUpdate(true, false);
-            updateTitleForStore();
-        }
-
         mapFragment = (TPLocationsMapFragment)getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             if (wasRemoved) {
@@ -181,6 +179,13 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
                 // libraries are kept by identifier in the shared instance
                 library = (TPAppData) ((HashMap) NotificationPayload.getSharedInstance().payload).get(libraryId);
             }
+        }
+
+        NavigationControllerFragment host = findFragmentHost();
+        // After the arguments, so the title is the store's. The title is set only when a navigation host is found.
+        if (host != null) {
+            host.schedulePushUpdate(true, false);
+            updateTitleForStore();
         }
 
         if (currentLocation == null) {

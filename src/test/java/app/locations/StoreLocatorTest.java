@@ -25,6 +25,7 @@ import contacts.LocationInfo;
 import contacts.LocationSummary;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +113,9 @@ public class StoreLocatorTest {
         assertEquals("Sioux Falls;Fargo;Rapid City;", order.toString());
         stores.performItemClick(stores.getChildAt(0), 0, 0);
         settle();
+        ArrayList<View> named = new ArrayList<>();
+        screen.findViewsWithText(named, "Sioux Falls", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(named.stream().anyMatch(view -> view.getId() == R.id.titleTextView && view.isShown())); // the bar's title
 
         ListView details = TPDetailsStoreLocatorListFragment.listView;
         assertTrue(find(details, "200 Phillips Avenue\nSioux Falls") != null);
@@ -136,5 +140,11 @@ public class StoreLocatorTest {
         tap(details, "Set as Preferred Location");
         until(() -> server.server.state().preferredLocation("u-1001") != null);
         assertEquals("store-sioux-falls", server.server.state().preferredLocation("u-1001"));
+
+        // No fix came in while the screens were open: leaving them stops the updates.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
     }
 }
