@@ -192,8 +192,8 @@ public final class WebServiceStandIn {
         try (InputStream in = exchange.getRequestBody()) {
             raw = in.readAllBytes();
         }
-        // Push and telemetry say Content-Encoding: gzip but may send a plain body.
-        if (raw.length > 2 && (raw[0] & 0xff) == 0x1f && (raw[1] & 0xff) == 0x8b) {
+        // Push and telemetry send gzip bodies, as their Content-Encoding says; a plain one fails.
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
             try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(raw))) {
                 raw = in.readAllBytes();
             }

@@ -11,9 +11,9 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 
 import app.util.DateUtils;
 import app.util.MediaTypes;
-import app.util.RequestBody;
 import app.util.StreamUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -25,6 +25,10 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.json.JSONException;
 
@@ -99,8 +103,13 @@ public final class TelemetryUploadThread extends Thread {
                         MediaType mediaType = MediaTypes.parse("application/json; charset=utf-8");
 
                         jsonString = consumer.buildUploadJson(entries);
-                        requestBuilder.method("PUT", RequestBody.create(jsonString, mediaType));
-                    }catch (JSONException e) {
+                        // Gzipped, as the Content-Encoding header says.
+                        Buffer body = new Buffer();
+                        try (BufferedSink gzip = Okio.buffer(new GzipSink(body))) {
+                            gzip.writeUtf8(jsonString);
+                        }
+                        requestBuilder.method("PUT", okhttp3.RequestBody.create(body.readByteString(), mediaType));
+                    }catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
 

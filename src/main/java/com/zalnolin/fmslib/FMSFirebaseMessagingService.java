@@ -27,6 +27,7 @@ import auth.UserSession;
 
 import app.util.DeviceUtils;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,6 +38,10 @@ import java.util.TimeZone;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.json.JSONObject;
 
@@ -122,7 +127,14 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
         String contentType = "application/json; charset=utf-8";
         MediaType mediaType = MediaType.parse(contentType);
         JSONObject registrationPayload = buildRegistrationPayload();
-        requestBuilder.post(RequestBody.create(registrationPayload.toString(), mediaType));
+        // Gzipped, as the Content-Encoding header says.
+        Buffer body = new Buffer();
+        try (BufferedSink gzip = Okio.buffer(new GzipSink(body))) {
+            gzip.writeUtf8(registrationPayload.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        requestBuilder.post(RequestBody.create(body.readByteString(), mediaType));
 
         Request request = requestBuilder.build();
         // The request runs on its own thread, so this method returns before any response arrives.
