@@ -67,6 +67,7 @@ import app.toggle.ToggleHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.Date;
 
@@ -95,9 +96,9 @@ public abstract class LibraryFragment2 extends BaseMainFragment implements Toggl
 
     @Override
     public void onDestroy() {
-        // This fragment adds itself as a manager listener in ensureLibraryIsUpdated. Nulling the
-        // static instance on destroy drops that reference path.
-        LibraryManager.instance = null;
+        // This fragment adds itself as a manager listener in ensureLibraryIsUpdated; the shared
+        // manager stays for the rest of the app.
+        ((HashSet) LibraryManager.sharedInstance().listeners).remove(this);
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.util.regex.Pattern;
 
 import account.AccountManager;
 import app.dispatch.MultiCallback;
+import app.dispatch2.LibraryManager;
 import app.ui.DebouncedClickListener;
 import auth.UserSession;
 
@@ -166,6 +168,7 @@ public class AccountJobsTest {
         assertNotNull(find(activity.getWindow().getDecorView(), "Request account deletion"));
         tap(activity, "Done");
 
+        LibraryManager manager = LibraryManager.sharedInstance();
         drawerRow(activity, R.id.drawer_row_clear_activity);
         tap(activity, "Sign out");
         assertTrue(activity.rootFragment instanceof AccountSignInFragment);
@@ -173,6 +176,7 @@ public class AccountJobsTest {
         signIn(activity, "ada.byron@mail.example", "analytical-engine");
         LibraryFragment2 library = activity.findLibraryFragment();
         assertTrue(library.isAdded() && library.getView().isShown());
+        assertSame(manager, LibraryManager.sharedInstance());
     }
 
     @Test
