@@ -162,14 +162,15 @@ public final class BackgroundTask implements Runnable {
 
     public final Object third;
 
-    /**
-     * The callback parameter is not stored. Only the scheduler, target and event reach run().
-     */
+    // Told of the outcome of kind 0: null once the event is stored, else the error.
+    public ScheduleCallback callback;
+
     public BackgroundTask(EventScheduler scheduler, EventRecord target, ScheduleCallback callback, TransportEvent event) {
         this.kind = 0;
         this.first = scheduler;
         this.second = target;
         this.third = event;
+        this.callback = callback;
     }
 
     @Override
@@ -179,7 +180,7 @@ public final class BackgroundTask implements Runnable {
                 case 0: {
                     // The backend is looked up by the target's name. An unregistered name is
                     // logged and the event is dropped. Any exception, including a backend of
-                    // another type failing the cast below, is logged and not propagated.
+                    // another type failing the cast below, is logged and handed to the callback.
                     EventRecord target = (EventRecord) second;
                     String backendName = target.backendName;
                     TransportEvent event = (TransportEvent) third;
@@ -190,7 +191,7 @@ public final class BackgroundTask implements Runnable {
                         if (backend == null) {
                             String message = "Transport backend '" + backendName + "' is not registered";
                             logger.warning(message);
-                            new IllegalArgumentException(message);
+                            callback.onSchedule(new IllegalArgumentException(message));
                         } else {
                             TransportEvent decorated = ((DecoratingBackend) backend).decorate(event);
                             Transport guard = scheduler.guard;
@@ -198,9 +199,11 @@ public final class BackgroundTask implements Runnable {
                             // write runs under the guard.
                             DeferredTask task = new DeferredTask(scheduler, target, decorated, 0);
                             guard.execute(task);
+                            callback.onSchedule(null);
                         }
                     } catch (Exception e) {
                         logger.warning("Error scheduling event " + e.getMessage());
+                        callback.onSchedule(e);
                     }
                     return;
                 }

@@ -8,7 +8,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.events.EventRecord;
+import app.tasks.BackgroundTask;
+import app.tasks.EventScheduler;
 import app.persistence.EventStore;
 import clock.ClockSource;
 
@@ -88,5 +92,12 @@ public class EventStoreTasksTest {
         assertTrue((Boolean) new EventQueryTask(dispatcher, record, 0).runDatabaseTask());
         Iterable batch = (Iterable) new EventQueryTask(dispatcher, record, 1).runDatabaseTask();
         assertEquals(id, ((EventStore.StoredEvent) batch.iterator().next()).id);
+    }
+
+    @Test
+    public void schedulingForAnUnregisteredBackendTellsTheCaller() {
+        List<Exception> outcome = new ArrayList<>();
+        new BackgroundTask(new EventScheduler(name -> null, store, null, null), record, outcome::add, null).run();
+        assertTrue(outcome.get(0) instanceof IllegalArgumentException);
     }
 }
