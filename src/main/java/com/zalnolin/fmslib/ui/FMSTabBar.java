@@ -34,18 +34,14 @@ public class FMSTabBar extends RelativeLayout {
     }
 
     public ArrayList<SplitBaseFragment> getItems() {
-        // Built lazily from the item container, and any non-null child throws
-        // ClassCastException. An empty container leaves items null, so this can return null.
+        // Built lazily from the item container's children. An empty container leaves items null,
+        // so this can return null.
         if (this.items == null) {
             ArrayList<SplitBaseFragment> list = new ArrayList<SplitBaseFragment>();
             LinearLayout container = this.itemContainer;
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
-                // the container's children are views, never items
-                if (container.getChildAt(i) != null) {
-                    throw new ClassCastException();
-                }
-                list.add(null);
+                list.add((SplitBaseFragment) container.getChildAt(i));
             }
             if (!list.isEmpty()) {
                 this.items = list;
@@ -55,12 +51,11 @@ public class FMSTabBar extends RelativeLayout {
     }
 
     public void setSelectedItem(SplitBaseFragment selectedItem) {
-        // items must be set first. A contained item always throws, while any other item changes
+        // Only an item of the bar is marked, and the others cleared; any other item changes
         // nothing.
-        if (this.items.contains(selectedItem)){
-            // items are not views, so they cannot be marked as selected
-            if (!this.items.isEmpty()) {
-                throw new ClassCastException();
+        if (getItems() != null && this.items.contains(selectedItem)){
+            for (SplitBaseFragment item : this.items) {
+                item.setSelected(item == selectedItem);
             }
         }
     }
@@ -73,9 +68,8 @@ public class FMSTabBar extends RelativeLayout {
         } else {
             this.items = new ArrayList<SplitBaseFragment>(list);
 
-            // items are not views, so they cannot be added to the container
-            if (!list.isEmpty()) {
-                throw new ClassCastException();
+            for (SplitBaseFragment item : list) {
+                this.itemContainer.addView(item);
             }
 
             Context context = getContext();
