@@ -392,7 +392,8 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
     public final void requestFormData() {
         runOnUiThread(progressDialog::show);
-        webView.loadUrl("javascript:(function() {  var myJsString = jsonFormData(); window.JavaScriptInterface.receiveFormJsonString(myJsString);})()");
+        // The page's print, preview, submit and email call this on the bridge's thread.
+        runOnUiThread(() -> webView.loadUrl("javascript:(function() {  var myJsString = jsonFormData(); window.JavaScriptInterface.receiveFormJsonString(myJsString);})()"));
     }
 
     // Called from the page's script with the collected form data
