@@ -181,13 +181,6 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             }
         }
 
-        NavigationControllerFragment host = findFragmentHost();
-        // After the arguments, so the title is the store's. The title is set only when a navigation host is found.
-        if (host != null) {
-            host.schedulePushUpdate(true, false);
-            updateTitleForStore();
-        }
-
         if (currentLocation == null) {
             activity = (TPMainActivity)getActivity();
             if (activity != null) {
@@ -244,6 +237,14 @@ public class StoreLocatorFragment extends StoreLocatorBaseFragment implements Se
             listFragment.adapter = listAdapter;
             TPDetailsStoreLocatorListFragment.listView.setAdapter(listAdapter);
             mapFragment.updateMarkers(storeId, summaries);
+        }
+
+        NavigationControllerFragment host = findFragmentHost();
+        // Last, once the store's summary is in the list, so the title is its name. The title is
+        // set only when a navigation host is found.
+        if (host != null) {
+            host.schedulePushUpdate(true, false);
+            updateTitleForStore();
         }
     }
 

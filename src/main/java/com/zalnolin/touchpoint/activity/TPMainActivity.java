@@ -929,7 +929,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ToggleHandler
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Allow anything thats waiting for something to do so.
+        // Each waiting action runs once, for the answer it waited for.
         Runnable action = this.permissionResultAction;
+        this.permissionResultAction = null;
         if(action != null) {
             action.run();
         }
