@@ -55,7 +55,6 @@ import session.AppSession;
 
 import java.io.File;
 import java.util.AbstractCollection;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -349,7 +348,6 @@ public class KnowledgeLibraryFragment extends LibraryFragment2 implements Catego
     @Override
     public final void onDestroy() {
         FileLogger.verbose("TPMainActivity.onDestroy");
-        ((HashSet) LibraryManager.sharedInstance().listeners).remove(this);
         navigationHelper.clearHistory();
         super.onDestroy();
     }

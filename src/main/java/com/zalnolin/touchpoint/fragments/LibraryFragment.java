@@ -44,7 +44,6 @@ import com.zalnolin.touchpoint.model.ContentNode;
 import com.zalnolin.touchpoint.net.TPServiceClient;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.TreeSet;
 
@@ -214,7 +213,6 @@ public class LibraryFragment
     public final void onDestroy()
     {
         FileLogger.verbose("TPMainActivity.onDestroy");
-        ((HashSet) LibraryManager.sharedInstance().listeners).remove(this);
         navigationHelper.clearHistory();
         super.onDestroy();
     }
