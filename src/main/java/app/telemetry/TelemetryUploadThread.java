@@ -11,6 +11,7 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 
 import app.util.DateUtils;
 import app.util.MediaTypes;
+import app.util.RequestBody;
 import app.util.StreamUtils;
 
 import java.io.IOException;
@@ -25,10 +26,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okio.Buffer;
-import okio.BufferedSink;
-import okio.GzipSink;
-import okio.Okio;
 
 import org.json.JSONException;
 
@@ -104,11 +101,7 @@ public final class TelemetryUploadThread extends Thread {
 
                         jsonString = consumer.buildUploadJson(entries);
                         // Gzipped, as the Content-Encoding header says.
-                        Buffer body = new Buffer();
-                        try (BufferedSink gzip = Okio.buffer(new GzipSink(body))) {
-                            gzip.writeUtf8(jsonString);
-                        }
-                        requestBuilder.method("PUT", okhttp3.RequestBody.create(body.readByteString(), mediaType));
+                        requestBuilder.method("PUT", RequestBody.createGzipped(jsonString, mediaType));
                     }catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }

@@ -26,6 +26,7 @@ import account.AccountManager;
 import auth.UserSession;
 
 import app.util.DeviceUtils;
+import app.util.RequestBody;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -37,11 +38,6 @@ import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
-import okhttp3.RequestBody;
-import okio.Buffer;
-import okio.BufferedSink;
-import okio.GzipSink;
-import okio.Okio;
 
 import org.json.JSONObject;
 
@@ -128,13 +124,11 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
         MediaType mediaType = MediaType.parse(contentType);
         JSONObject registrationPayload = buildRegistrationPayload();
         // Gzipped, as the Content-Encoding header says.
-        Buffer body = new Buffer();
-        try (BufferedSink gzip = Okio.buffer(new GzipSink(body))) {
-            gzip.writeUtf8(registrationPayload.toString());
+        try {
+            requestBuilder.post(RequestBody.createGzipped(registrationPayload.toString(), mediaType));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        requestBuilder.post(RequestBody.create(body.readByteString(), mediaType));
 
         Request request = requestBuilder.build();
         // The request runs on its own thread, so this method returns before any response arrives.
