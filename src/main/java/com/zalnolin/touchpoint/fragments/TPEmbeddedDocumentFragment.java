@@ -374,9 +374,6 @@ public class TPEmbeddedDocumentFragment extends DocumentFragment
 
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.putExtra(Intent.EXTRA_SUBJECT, t);
-                    if(path.length() > 0) {
-                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                    }
 
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     a.startActivity(Intent.createChooser(intent, a.getString(R.string.send_mail_intent_title)));
