@@ -53,8 +53,9 @@ public class FMSTabBar extends RelativeLayout {
     public void setSelectedItem(SplitBaseFragment selectedItem) {
         // Only an item of the bar is marked, and the others cleared; any other item changes
         // nothing.
-        if (getItems() != null && this.items.contains(selectedItem)){
-            for (SplitBaseFragment item : this.items) {
+        ArrayList<SplitBaseFragment> items = getItems();
+        if (items != null && items.contains(selectedItem)){
+            for (SplitBaseFragment item : items) {
                 item.setSelected(item == selectedItem);
             }
         }
